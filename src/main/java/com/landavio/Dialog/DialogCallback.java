@@ -1,0 +1,28 @@
+package com.landavio.Dialog;
+
+import com.landavio.JbakKeyboard.ServiceJbKbd;
+import com.landavio.JbakKeyboard.ParamTask;
+
+// Стандартная обработка результата диалога подтверждения операции
+final class DialogCallback extends ParamTask
+{
+    final ActionDialog dialog;
+    
+    DialogCallback(ActionDialog dialog) {
+    	this.dialog = dialog;
+    }
+    
+    @Override
+    public final int invoke(Object arg1, Object arg2)
+    {
+        //Возвращаем клавиатуру на экран, если она показана
+        if(ServiceJbKbd.inst!=null && ServiceJbKbd.inst.isInputViewShown() && ServiceJbKbd.inst.keyboardState!=0) 
+            ServiceJbKbd.inst.restoreInputView();
+        
+        // arg1 must be a non-null Integer, or the cast throws; -1 alone confirms.
+        if((Integer)arg1==-1)
+        	dialog.onConfirmed();
+        
+        return 0;
+    }
+};

@@ -1,0 +1,23 @@
+package com.landavio.Dialog;
+
+import com.landavio.JbakKeyboard.AppUtils;
+
+// Задача, показывающая клавиатуру для поля ввода диалога
+final class DialogDismissTask implements Runnable
+{
+    final DlgAct activity;
+    
+    DialogDismissTask(DlgAct activity) {
+    	this.activity=activity;
+    }
+    
+    /**
+     * Reads the static DlgAct.editText when run, not at construction.
+     */
+    @Override
+    public final void run()
+    {
+    	//Показываем клавиатуру для поля ввода
+        AppUtils.showKeyboard(DlgAct.editText, true);
+    }
+};

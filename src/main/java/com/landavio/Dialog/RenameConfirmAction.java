@@ -1,0 +1,42 @@
+package com.landavio.Dialog;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.R;
+
+import java.io.File;
+
+/**
+ * 重命名确认
+ */
+final class RenameConfirmAction extends ParamTask {
+    
+    private final FileItem entry;
+    private final EditText nameEdit;
+    
+    RenameConfirmAction(FileItem item, EditText edit) {
+        entry = item;
+        nameEdit = edit;
+    }
+    
+    @Override
+    public final int invoke(Object buttonId, Object param) {
+        // The typed name is trimmed and joined to the current file's parent folder, then the entry
+        // and list are updated.
+        if ((Integer) buttonId == AlertDialog.BUTTON_POSITIVE) {
+            String newPath = entry.file.getParent() + "/" + 
+                nameEdit.getText().toString().trim();
+            File newFile = new File(newPath);
+            
+            if (!entry.file.renameTo(newFile)) {
+                FileBrowser.activity.getString(R.string.error);
+            }
+            
+            entry.file = newFile;
+            FileBrowser.adapter.notifyDataSetChanged();
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,35 @@
+package com.landavio.JbakKeyboard;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Marks the color activity as changed on any text edit. The other two callbacks do nothing.
+ */
+final class AcColorTextWatcher
+        implements TextWatcher
+{
+    final AcColorAct activity;
+
+    AcColorTextWatcher( AcColorAct act )
+    {
+        activity = act;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable)
+    {
+    }
+
+    @Override
+    public final void beforeTextChanged( CharSequence paramCharSequence , int paramInt1 , int paramInt2 , int paramInt3 )
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+        // Set on every change, including one that puts back the old text.
+        activity.changed = true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.landavio.JbakKeyboard;
+
+import android.widget.EditText;
+
+final class ActionNameCallback extends ParamTask {
+	final GestureCreateAct activity;
+	private final EditText nameField;
+
+	ActionNameCallback(GestureCreateAct parent, EditText txtField) {
+		activity = parent;
+		nameField = txtField;
+	}
+
+	@Override
+	public final int invoke(Object resultCode, Object extra) {
+		// Only result -1 stores the typed text as actionText; any other result leaves it
+		// unchanged.
+		if ((Integer)resultCode == -1) {
+			activity.actionText = nameField.getText().toString();
+		}
+		return 0;
+	}
+}

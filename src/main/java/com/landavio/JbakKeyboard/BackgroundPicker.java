@@ -1,0 +1,20 @@
+package com.landavio.JbakKeyboard;
+
+final class BackgroundPicker extends ParamTask
+{
+  final SetKbdActivity activity;
+
+  BackgroundPicker(SetKbdActivity paramSetKbdActivity)
+  {
+    this.activity = paramSetKbdActivity;
+  }
+
+  @Override
+  public final int invoke(Object paramObject1, Object paramObject2)
+  {
+    // Stores the picked value in AppUtils.pickerValue, then reapplies the theme.
+    AppUtils.pickerValue = (Integer)paramObject1;
+    this.activity.applyTheme();
+    return 0;
+  }
+}

@@ -1,0 +1,24 @@
+package com.landavio.JbakKeyboard;
+
+import android.view.View;
+
+final class ButtonClickListener2 implements View.OnClickListener{
+
+	private final int keyCode;
+
+	ButtonClickListener2(int keyCode)
+	{
+		this.keyCode = keyCode;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// The key is flagged as programmatic only while processKey runs.
+		InputSender.programmaticInput = true;
+		ServiceJbKbd.inst.processKey(keyCode);
+		InputSender.programmaticInput = false;
+	}
+	
+
+
+}

@@ -1,0 +1,29 @@
+package com.landavio.JbakKeyboard;
+
+import android.view.View;
+
+final class CalibrSaveListener
+  implements View.OnClickListener
+{
+  final SetKbdActivity activity;
+
+  CalibrSaveListener(SetKbdActivity paramSetKbdActivity)
+  {
+    this.activity = paramSetKbdActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Automatic mode saves the editor's value; manual mode saves the offset averaged in
+    // selectedTab from test taps.
+    if (!this.activity.manualCalibration)
+    {
+      this.activity.saveCalibration(true, this.activity.calibrEditor.getValue());
+    }
+    else
+    {
+      this.activity.saveCalibration(true, this.activity.selectedTab);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.landavio.JbakKeyboard;
+
+import com.landavio.ctrl.IntEditor;
+import com.landavio.ctrl.IntEditorListener;
+
+final class CalibrSizeListener
+  implements IntEditorListener
+{
+  final SetKbdActivity activity;
+
+  CalibrSizeListener(SetKbdActivity paramSetKbdActivity)
+  {
+    this.activity = paramSetKbdActivity;
+  }
+
+  @Override
+  public final void onValueChanged(IntEditor paramIntEditor)
+  {
+    // Applies the value live as the preview's vertical touch correction, without saving it.
+    this.activity.keyboardView.setVerticalCorrection(paramIntEditor.getValue());
+  }
+}

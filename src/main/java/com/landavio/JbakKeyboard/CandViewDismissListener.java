@@ -1,0 +1,23 @@
+package com.landavio.JbakKeyboard;
+
+import android.widget.PopupWindow;
+
+/**
+ * Dismiss listener for popup cleanup.
+ * Inner class of {@link CandView}.
+ */
+final class CandViewDismissListener implements PopupWindow.OnDismissListener {
+    final CandView candView;
+
+    CandViewDismissListener(final CandView candView) {
+        this.candView = candView;
+    }
+
+    /**
+     * Reacts to a dismissal by calling dismiss on the static CandView.popup.
+     */
+    @Override
+    public void onDismiss() {
+        CandView.popup.dismiss();
+    }
+}

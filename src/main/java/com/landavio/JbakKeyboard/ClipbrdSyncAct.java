@@ -1,0 +1,119 @@
+package com.landavio.JbakKeyboard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.landavio.permission.Permissions;
+import com.landavio.ctrl.ContextWrapper;
+import com.landavio.ctrl.IntEditor;
+import com.landavio.ctrl.ThemeUtils;
+import com.landavio.ctrl.ViewStyler;
+
+public class ClipbrdSyncAct extends Activity {
+    static ClipbrdSyncAct instance;
+    Button cs_start;
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ContextWrapper.wrap(newBase,App.locale));
+    };
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(ThemeUtils.controlTheme);
+        setTitle(R.string.mm_synchronize);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.clipbrd_sync_act);
+        instance = this;
+        ThemeUtils.applyTheme(this, ThemeUtils.isDefaultTheme());
+        if(!Permissions.isGranted(instance)) {
+            this.finish();
+            AppSettings.runActivity(com.landavio.JbakKeyboard.Quick_setting_act.class,instance);
+        }
+        CheckBox cb = (CheckBox)findViewById(R.id.cs_cb1);
+        cb.setChecked(AppSettings.clipboardBtnSyncShow);
+        cb.setOnClickListener(clickListener);
+        if(AppSettings.getSdkVersion() <= 17)
+            cb.setPadding(60, 0, 0, 0);
+        
+        cb = (CheckBox)findViewById(R.id.cs_cb2);
+        cb.setChecked(AppSettings.clipboardSyncMsgShow);
+        cb.setOnClickListener(clickListener);
+        if(AppSettings.getSdkVersion() <= 17)
+            cb.setPadding(60, 0, 0, 0);
+        cb = (CheckBox)findViewById(R.id.cs_cb3);
+        cb.setChecked(AppSettings.clipboardSyncCreate);
+        cb.setOnClickListener(clickListener);
+        if(AppSettings.getSdkVersion() <= 17)
+            cb.setPadding(60, 0, 0, 0);
+        IntEditor edt = (IntEditor)findViewById(R.id.cs_dur);
+        edt.setValue(AppSettings.clipboardSyncDur);
+        edt.setSteps(new int[]{5,50,200});
+        edt.setRange(5, 4320);
+        edt.setOnChangeListener(new ClipbrdSyncFirstValueListener(this));
+        Button b = (Button)instance.findViewById(R.id.cs_def_dur);
+        ViewStyler.apply(b, new char[]{});
+        b.setOnClickListener(new ClipbrdSyncFirstButtonListener(this, edt));
+        edt = (IntEditor)findViewById(R.id.cs_size);
+        edt.setValue(AppSettings.clipboardSyncSize);
+        edt.setSteps(new int[]{1,1,5});
+        edt.setRange(1, 100);
+        edt.setOnChangeListener(new ClipbrdSyncSecondValueListener(this));
+        b = (Button)instance.findViewById(R.id.cs_def_size);
+        ViewStyler.apply(b, new char[]{});
+        b.setOnClickListener(new ClipbrdSyncSecondButtonListener(this, edt));
+        edt = (IntEditor)findViewById(R.id.cs_cnt);
+        edt.setValue(AppSettings.clipboardSyncCnt);
+        edt.setSteps(new int[]{1,2,5});
+        edt.setRange(1, 400);
+        edt.setOnChangeListener(new ClipbrdSyncThirdValueListener(this));
+        b  = (Button)instance.findViewById(R.id.cs_def_cnt);
+        ViewStyler.apply(b, new char[]{});
+        b.setOnClickListener(new ClipbrdSyncThirdButtonListener(this, edt));
+    
+        cs_start = (Button)findViewById(R.id.cs_start);
+        cs_start.setOnClickListener(clickListener);
+
+        Button bb = (Button)findViewById(R.id.cs_save_buf);
+        bb.setOnClickListener(clickListener);
+        bb = (Button)findViewById(R.id.cs_load_buf);
+        bb.setOnClickListener(clickListener);
+        updateSyncButton();
+        KeyboardState.reset();
+    }
+    
+    View.OnClickListener clickListener = new ClipbrdSyncClickListener(this);
+    @Override
+    public void onBackPressed() {
+        AppSettings.getPrefs(instance).edit().putBoolean("clipboard_sync", AppSettings.clipboardSync).commit();
+        AppSettings.getPrefs(instance).edit().putInt("clipboard_sync_size", AppSettings.clipboardSyncSize).commit();
+        AppSettings.getPrefs(instance).edit().putInt("clipboard_sync_cnt", AppSettings.clipboardSyncCnt).commit();
+        AppSettings.getPrefs(instance).edit().putInt("clipboard_sync_dur", AppSettings.clipboardSyncDur).commit();
+        AppSettings.getPrefs(instance).edit().putBoolean("clipboard_btn_sync_show", AppSettings.clipboardBtnSyncShow).commit();
+        AppSettings.getPrefs(instance).edit().putBoolean("clipboard_sync_msg_show", AppSettings.clipboardSyncMsgShow).commit();
+        AppSettings.getPrefs(instance).edit().putBoolean("clipboard_sync_create", AppSettings.clipboardSyncCreate).commit();
+        
+        if(Macros.inst != null)
+            Macros.setPencilIcon((Button)Macros.menuView.findViewById(R.id.clipboard_sync), 
+                    AppSettings.clipboardSync);
+        if(!AppSettings.fromSettings)
+            AppSettings.returnToKeyboard();
+        super.onBackPressed();
+    }
+    
+    public final void updateSyncButton() {
+        if(cs_start != null) {
+            if(AppSettings.clipboardSync)
+                cs_start.setText(R.string.cs_stop);
+            else
+                cs_start.setText(R.string.cs_start);
+        }
+    }
+    @Override
+    protected void onUserLeaveHint() {
+        this.finish();
+        instance = null;
+    }
+}

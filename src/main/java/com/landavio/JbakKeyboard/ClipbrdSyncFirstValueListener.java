@@ -1,0 +1,22 @@
+package com.landavio.JbakKeyboard;
+
+import com.landavio.ctrl.IntEditor;
+import com.landavio.ctrl.IntEditorListener;
+
+final class ClipbrdSyncFirstValueListener implements IntEditorListener {
+ final ClipbrdSyncAct activity;
+ 
+ ClipbrdSyncFirstValueListener(ClipbrdSyncAct activity){
+		this.activity = activity;
+	}
+
+	@Override
+    public final void onValueChanged(IntEditor e)
+    {
+    	Globals.clipSyncValue1 = e.getValue();
+        ClipbrdSyncAct act = activity;
+        // Any value change stops a running sync, so the button is refreshed afterwards.
+        Globals.stopClipSync();
+        act.updateSyncButton();
+    }
+}

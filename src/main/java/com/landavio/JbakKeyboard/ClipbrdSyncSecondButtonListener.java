@@ -1,0 +1,26 @@
+package com.landavio.JbakKeyboard;
+
+import android.view.View;
+
+import com.landavio.ctrl.IntEditor;
+
+final class ClipbrdSyncSecondButtonListener implements View.OnClickListener {
+ final ClipbrdSyncAct activity;
+ private final IntEditor editor; 
+
+ 
+ ClipbrdSyncSecondButtonListener(ClipbrdSyncAct activity, IntEditor editor){
+		this.activity = activity;
+		this.editor = editor;
+	}
+	@Override
+	public final void onClick(View v)
+    {
+		// Restores the default, then stops sync and refreshes the button, as a value edit does.
+		editor.setValue(Globals.clipSyncDefault2);
+        ClipbrdSyncAct act = activity;
+        Globals.stopClipSync();
+        act.updateSyncButton();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.landavio.JbakKeyboard;
+
+import com.landavio.ctrl.IntEditor;
+import com.landavio.ctrl.IntEditorListener;
+
+final class ClipbrdSyncSecondValueListener implements IntEditorListener {
+ final ClipbrdSyncAct activity;
+ 
+ ClipbrdSyncSecondValueListener(ClipbrdSyncAct activity){
+		this.activity = activity;
+	}
+
+	@Override
+    public final void onValueChanged(IntEditor e)
+    {
+    	Globals.clipSyncValue2 = e.getValue();
+        ClipbrdSyncAct act = activity;
+        // Any value change stops a running sync, so the button is refreshed afterwards.
+        Globals.stopClipSync();
+        act.updateSyncButton();
+    }
+
+}

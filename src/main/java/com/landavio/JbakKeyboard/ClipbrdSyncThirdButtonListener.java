@@ -1,0 +1,26 @@
+package com.landavio.JbakKeyboard;
+
+import android.view.View;
+
+import com.landavio.ctrl.IntEditor;
+
+final class ClipbrdSyncThirdButtonListener implements View.OnClickListener {
+ final ClipbrdSyncAct activity;
+ private final IntEditor editor; 
+
+ 
+ ClipbrdSyncThirdButtonListener(ClipbrdSyncAct activity, IntEditor editor){
+		this.activity = activity;
+		this.editor = editor;
+	}
+	@Override
+	public final void onClick(View v)
+    {
+		// Restores the default, then stops sync and refreshes the button, as a value edit does.
+		editor.setValue(Globals.clipSyncDefault3);
+        ClipbrdSyncAct act1 = activity;
+        Globals.stopClipSync();
+        act1.updateSyncButton();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.landavio.JbakKeyboard;
+
+import com.landavio.ctrl.IntEditor;
+import com.landavio.ctrl.IntEditorListener;
+
+final class ClipbrdSyncThirdValueListener implements IntEditorListener {
+ final ClipbrdSyncAct activity;
+ 
+ ClipbrdSyncThirdValueListener(ClipbrdSyncAct activity){
+		this.activity = activity;
+	}
+	@Override
+    public final void onValueChanged(IntEditor e)
+    {
+    	Globals.clipSyncValue3 = e.getValue();
+        ClipbrdSyncAct act1 = activity;
+        // Any value change stops a running sync, so the button is refreshed afterwards.
+        Globals.stopClipSync();
+        act1.updateSyncButton();
+    }
+}

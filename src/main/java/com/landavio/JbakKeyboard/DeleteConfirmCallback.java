@@ -1,0 +1,30 @@
+package com.landavio.JbakKeyboard;
+
+final class DeleteConfirmCallback
+        extends ParamTask
+{
+    final GestureListClickListener owner;
+
+    DeleteConfirmCallback( GestureListClickListener owner )
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final int invoke( Object obj , Object obj1 )
+    {
+        int i = ( ( Integer )obj ).intValue();
+        // -1 leaves delete mode and opens the gesture. -3, the neutral code, opens it while
+        // staying in delete mode. Other results do nothing.
+        if( i == -1 )
+        {
+            owner.activity.deleteMode = false;
+            owner.activity.openGesture();
+        }
+        if( i == -3 )
+        {
+            owner.activity.openGesture();
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,37 @@
+package com.landavio.JbakKeyboard;
+
+import java.io.File;
+
+final class DeleteSkinCallback extends ParamTask
+{
+  final ButtonClickHandler parent;
+
+  DeleteSkinCallback(ButtonClickHandler paramButtonClickHandler)
+  {
+    this.parent = paramButtonClickHandler;
+  }
+
+  @Override
+  public final int invoke(Object paramObject1, Object paramObject2)
+  {
+    int i = ((Integer)paramObject1).intValue();
+    // Acts only on result -1 with a non-empty current skin path.
+    if ((i == -1) && (this.parent.activity.keyboardView.currentFile.path != null) && (this.parent.activity.keyboardView.currentFile.path.length() > 0))
+    {
+      File localFile = new File(this.parent.activity.keyboardView.currentFile.path);
+      localFile.delete();
+      this.parent.activity.skins.remove(SetKbdActivity.keyboardIndex);
+      // Moves the selection to the previous skin, so index 3 becomes 2; if that is past the end,
+      // both indices go back to 0.
+      if (--SetKbdActivity.keyboardIndex > this.parent.activity.skins.size() - 1)
+      {
+        SetKbdActivity.keyboardIndex = 0;
+        SetKbdActivity.selectedSkinIndex = 0;
+      }
+      this.parent.activity.applySelectedSkin();
+      // The activity is recreated after the new skin is applied.
+      SetKbdActivity.instance.recreate();
+    }
+    return 0;
+  }
+}

@@ -1,0 +1,22 @@
+package com.landavio.JbakKeyboard;
+
+final class EditorDismissCallback extends DialogCallback {
+   final TplEditorAct activity;
+
+   EditorDismissCallback(TplEditorAct editor) {
+      this.activity = editor;
+   }
+
+   @Override
+   public final int invoke(Object buttonType, Object dlg) {
+      // Saves only on the positive button. dataChanged is cleared and the editor exits for every
+      // button, so other buttons discard edits.
+      if(((Integer)buttonType).intValue() == -1) {
+         this.activity.save();
+      }
+
+      this.activity.dataChanged = false;
+      this.activity.exit();
+      return 0;
+   }
+}

@@ -1,0 +1,31 @@
+package com.landavio.JbakKeyboard;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.landavio.Dialog.DialogHelper;
+
+final class EnterKeyListener2 implements View.OnKeyListener {
+   final TplEditorAct activity;
+   private final EditText text;
+
+   EnterKeyListener2(TplEditorAct editor, EditText editableText) {
+      this.activity = editor;
+      this.text = editableText;
+   }
+
+   public final boolean onKey(View v, int keyCode, KeyEvent event) {
+      // Key code 66 is Enter and action 0 is key-down, so the search runs once per press.
+      // Returning false lets the field still receive the key.
+      if(event.getAction() == 0 && keyCode == 66) {
+         this.activity.text = this.text.getText().toString();
+         this.activity.findText(this.activity.text, true);
+         if(DialogHelper.dialog != null) {
+            DialogHelper.dialog.dismiss();
+         }
+      }
+
+      return false;
+   }
+}

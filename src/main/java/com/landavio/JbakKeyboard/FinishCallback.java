@@ -1,0 +1,20 @@
+package com.landavio.JbakKeyboard;
+
+final class FinishCallback extends DialogCallback {
+    
+    final Quick_setting_act activity;
+    
+    FinishCallback(Quick_setting_act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final int invoke(Object arg1, Object arg2) {
+        activity.finish();
+        int which = (Integer) arg1;
+        if (which == -1) {
+            AppSettings.downloadDictionary(Quick_setting_act.instance, R.string.ann, "_desc_kbd.txt", 1);
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,23 @@
+package com.landavio.JbakKeyboard;
+
+import android.view.View;
+
+/**
+ * Sets the editable flag when the view gains focus.
+ * Inner class of {@link TplEditorAct}.
+ */
+final class FocusGainedListener implements View.OnFocusChangeListener {
+    final TplEditorAct activity;
+
+    FocusGainedListener(final TplEditorAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(final View view, final boolean hasFocus) {
+        // Only gaining focus changes the flag. Losing focus leaves editable as it was.
+        if (hasFocus) {
+            activity.editable = true;
+        }
+    }
+}

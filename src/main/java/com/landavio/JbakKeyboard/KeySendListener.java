@@ -1,0 +1,29 @@
+package com.landavio.JbakKeyboard;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class KeySendListener implements View.OnClickListener {
+    
+    final KeyboardPanel owner;
+    
+    KeySendListener(KeyboardPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (ServiceJbKbd.X != null) {
+            String label = ((TextView) v).getText().toString();
+            if (label.length() == 1) {
+                ServiceJbKbd.X.sendChar(label.charAt(0));
+            } else {
+                InputSender sender = new InputSender(1, 0, null);
+                sender.sendText(label);
+            }
+            label.codePointAt(0);
+            ServiceJbKbd.X.flushInput();
+        }
+        owner.dismissPopups();
+    }
+}

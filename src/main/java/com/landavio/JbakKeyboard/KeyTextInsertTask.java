@@ -1,0 +1,41 @@
+package com.landavio.JbakKeyboard;
+
+import com.landavio.ctrl.ViewStyler;
+
+final class KeyTextInsertTask extends DialogCallback{
+
+	
+
+	@Override
+	public int invoke(Object arg1, Object arg2) {
+		
+		// A null or false arg2 inserts the entry prefixed with $f#, and true inserts it raw. An
+		// arg1 of -3 inserts nothing.
+		if (arg2 == null || ((Boolean)arg2).booleanValue() == false)
+		{
+			if (arg1 == null || ServiceJbKbd.inst == null)
+				return 1;
+			int offset = (Integer)arg1;
+			if (offset == -3)
+				return 0;
+			
+			
+			ServiceJbKbd.inst.onText("$f#"+ViewStyler.entries[offset]);
+			
+			
+			
+		}
+		else
+		{
+			if (arg1 == null || ServiceJbKbd.inst == null)
+				return 1;
+			int offset = (Integer)arg1;
+			if (offset != -3)
+				ServiceJbKbd.inst.onText(""+ViewStyler.entries[offset]);
+		}
+		
+		
+		return 1;
+	}
+	
+}

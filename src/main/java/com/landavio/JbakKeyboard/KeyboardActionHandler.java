@@ -1,0 +1,70 @@
+package com.landavio.JbakKeyboard;
+
+import android.inputmethodservice.KeyboardView;
+
+/**
+ * Preview keyboard listener that passes only two key codes to the running service; all other
+ * callbacks do nothing.
+ */
+final class KeyboardActionHandler
+  implements KeyboardView.OnKeyboardActionListener
+{
+  final SetKbdActivity activity;
+
+  KeyboardActionHandler(SetKbdActivity paramSetKbdActivity)
+  {
+    this.activity = paramSetKbdActivity;
+  }
+
+  @Override
+  public final void onKey(int paramInt, int[] paramArrayOfInt)
+  {
+    // Does nothing with no service. Code -1 deletes; -20 finishes composing and updates, except in
+    // mode 3.
+    if (AppUtils.getService() != null)
+    {
+      if (paramInt == -1)
+        AppUtils.getService().onDeleteKey();
+      if ((paramInt == -20) && (this.activity.mode != 3))
+      {
+        AppUtils.getService().finishComposing(true, 0);
+        this.activity.updateMinVersion(null);
+      }
+    }
+  }
+
+  @Override
+  public final void onPress(int paramInt)
+  {
+  }
+
+  @Override
+  public final void onRelease(int paramInt)
+  {
+  }
+
+  @Override
+  public final void onText(CharSequence paramCharSequence)
+  {
+  }
+
+  @Override
+  public final void swipeDown()
+  {
+  }
+
+  @Override
+  public final void swipeLeft()
+  {
+  }
+
+  @Override
+  public final void swipeRight()
+  {
+  }
+
+  @Override
+  public final void swipeUp()
+  {
+  }
+}

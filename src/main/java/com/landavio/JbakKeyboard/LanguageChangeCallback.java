@@ -1,0 +1,47 @@
+package com.landavio.JbakKeyboard;
+
+final class LanguageChangeCallback extends DialogCallback {
+    
+    final Quick_setting_act activity;
+    private final String[] langCodes;
+    
+    LanguageChangeCallback(Quick_setting_act activity, String[] langCodes) {
+        this.activity = activity;
+        this.langCodes = langCodes;
+    }
+
+    @Override
+    public final int invoke(Object arg1, Object arg2) {
+        int id = (Integer) arg1;
+        String lang = App.appLanguage;
+        AppSettings.flags[3] = id;
+        switch (id) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+                lang = langCodes[id - 1];
+                break;
+            default:
+                AppSettings.flags[3] = 0;
+                break;
+        }
+        Quick_setting_act.saveSettings();
+        if (lang.equals(App.appLanguage)) {
+            lang = AppSettings.systemLanguage(true);
+        }
+        AppSettings.getDefaultPrefs().edit().putString("lang_app", lang).commit();
+        App.setLocale(Quick_setting_act.instance, lang);
+        if (JbKbdPreferenceAct.instance != null && !AppSettings.isRestartNeeded()) {
+            JbKbdPreferenceAct.instance.recreate();
+        }
+        if (!AppSettings.isRestartNeeded()) {
+            Quick_setting_act.instance.recreate();
+        } else {
+            AppSettings.showToast(R.string.qs_restart_app);
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,27 @@
+package com.landavio.JbakKeyboard;
+
+/**
+ * Applies the line count picked in the line count dialog.
+ */
+final class LineCountCallback extends ParamTask {
+    final PopupKbdSetting settings;
+
+    LineCountCallback(PopupKbdSetting settings) {
+        super();
+        this.settings = settings;
+    }
+
+    @Override
+    public final int invoke(Object par1, Object par2) {
+        // The index must lie within lineCounts.
+        int index = (Integer)par1;
+        int lineCount = this.settings.lineCounts[index];
+        // Counts above 15 are capped at 15.
+        if (lineCount > 15) {
+            lineCount = 15;
+        }
+
+        this.settings.applyLineCount(lineCount);
+        return 0;
+    }
+}

@@ -1,0 +1,18 @@
+package com.landavio.JbakKeyboard;
+
+final class LineCountCallback2 extends DialogCallback {
+   final TplEditorAct activity;
+
+   LineCountCallback2(TplEditorAct act) {
+      this.activity = act;
+   }
+
+   @Override
+   public final int invoke(Object which, Object extra) {
+      // The index must fall inside lineCounts, since the list shown was built from it.
+      int index = ((Integer)which).intValue();
+      int lineCount = this.activity.lineCounts[index];
+      this.activity.setLineCount(lineCount);
+      return 0;
+   }
+}

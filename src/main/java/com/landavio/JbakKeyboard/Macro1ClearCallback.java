@@ -1,0 +1,19 @@
+package com.landavio.JbakKeyboard;
+
+final class Macro1ClearCallback extends DialogCallback {
+    
+    final ServiceJbKbd service;
+    
+    Macro1ClearCallback(ServiceJbKbd service) {
+        this.service = service;
+    }
+
+    @Override
+    public final int invoke(Object arg1, Object arg2) {
+        if ((Integer) arg1 == -1) {
+            AppSettings.macro1Items.clear();
+            AppSettings.getDefaultPrefs().edit().putString("macro1", "").commit();
+        }
+        return 0;
+    }
+}

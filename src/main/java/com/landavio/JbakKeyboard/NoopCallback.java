@@ -1,0 +1,21 @@
+package com.landavio.JbakKeyboard;
+
+/**
+ * Completion callback for the save task. It does nothing and always returns 0.
+ */
+final class NoopCallback
+        extends ParamTask
+{
+    final SaveDialogCallback owner;
+
+    NoopCallback( SaveDialogCallback owner )
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final int invoke( Object obj , Object obj1 )
+    {
+        return 0;
+    }
+}

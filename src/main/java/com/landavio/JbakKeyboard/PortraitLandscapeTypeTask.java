@@ -1,0 +1,31 @@
+package com.landavio.JbakKeyboard;
+
+final class PortraitLandscapeTypeTask extends DialogCallback{
+
+	@Override
+	public int invoke(Object arg1, Object arg2) {
+        // -1 selects full-display input for the current orientation. -3 sets landscape type 2 or
+        // portrait type 0.
+        if ((Integer)arg1 == -1 /* full */)
+        {
+        	if (AppSettings.isLandscape(ServiceJbKbd.inst))
+        		ServiceJbKbd.inst.landscapeType = 1;
+        	else
+        		ServiceJbKbd.inst.portraitType = 1;
+			AppSettings.showLongMessage(R.string.full_display_input_toast);
+        }
+        else if ((Integer)arg1 == -3)
+        {
+        	if (AppSettings.isLandscape(ServiceJbKbd.inst))
+        		ServiceJbKbd.inst.landscapeType = 2;
+        	else
+        		ServiceJbKbd.inst.portraitType = 0;
+        }
+        // Both types are saved as strings and settings are reloaded, whatever the result was.
+        AppSettings.getPreferences().edit().putString("portrait_type",""+ServiceJbKbd.inst.portraitType).commit();
+        AppSettings.getPreferences().edit().putString("landscape_type",""+ServiceJbKbd.inst.landscapeType).commit();
+        AppSettings.reloadSettings();
+		return 0;
+	}
+
+}

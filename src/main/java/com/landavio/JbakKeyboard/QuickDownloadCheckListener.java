@@ -1,0 +1,16 @@
+package com.landavio.JbakKeyboard;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+    final class QuickDownloadCheckListener implements View.OnClickListener {
+        final JbKbdPreferenceAct activity;
+        QuickDownloadCheckListener (JbKbdPreferenceAct activity) {
+            this.activity = activity;
+        }
+        @Override
+        public final void onClick (View arg0) {
+                AppSettings.getPrefs ().edit ().putBoolean ("quick_download_dont_ask",
+                    ((CheckBox) arg0).isChecked ()).commit ();
+        }
+    }

@@ -1,0 +1,21 @@
+package com.landavio.JbakKeyboard;
+
+import android.content.DialogInterface;
+
+    final class ResetSettingsCallback extends DialogCallback {
+        final JbKbdPreferenceAct activity;
+        ResetSettingsCallback (JbKbdPreferenceAct activity) {
+            this.activity = activity;
+        }
+        @Override
+        public final int invoke (Object i, Object arg2) {
+            if ((Integer) i == DialogInterface.BUTTON_POSITIVE) {
+                AppSettings.getPrefs ().edit ().clear ().commit ();
+                System.exit (0);
+                AppSettings.toastRes (R.string.ok);
+            } else {
+                return 0;
+            }
+            return 0;
+        }
+    }

@@ -1,0 +1,35 @@
+package com.landavio.JbakKeyboard;
+
+final class SaveDialogCallback
+        extends ParamTask
+{
+    final EditUserVocabAct activity;
+    private final boolean reopenAfter;
+
+    SaveDialogCallback( EditUserVocabAct act )
+    {
+        activity = act;
+        // reopenAfter is always true here, so the editor is reopened after saving.
+        reopenAfter = true;
+    }
+
+    @Override
+    public final int invoke( Object obj , Object obj1 )
+    {
+        // -1 saves in a background progress task. -2 closes without saving. Any other result does
+        // nothing.
+        if( ( ( Integer )obj ).intValue() == -1 )
+        {
+            NoopCallback noopcallback = new NoopCallback( this );
+            com.landavio.ctrl.ProgressTask task = new SaveProgressTask( this , noopcallback , EditUserVocabAct.inst , reopenAfter );
+            task.dialog.setTitle( activity.getString( R.string.euv_title ) );
+            task.dialog.setMessage( "begin" );
+            task.start();
+        }
+        if( ( ( Integer )obj ).intValue() == -2 )
+        {
+            activity.finish();
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,95 @@
+package com.landavio.JbakKeyboard;
+
+import android.content.Context;
+
+import java.util.Iterator;
+
+/**
+ * Writes changed words for the selected language, closes the activity, and reopens the editor when
+ * reopenAfter is set.
+ */
+final class SaveProgressTask
+        extends com.landavio.ctrl.ProgressTask
+{
+    final SaveDialogCallback owner;
+
+    private final boolean reopenAfter;
+
+    SaveProgressTask( SaveDialogCallback owner , ParamTask paramtask , Context context , boolean reopenAfter )
+    {
+        super( paramtask , context );
+        this.owner = owner;
+        this.reopenAfter = reopenAfter;
+    }
+
+    @Override
+    public final void work( ParamTask paramtask )
+    {
+        try
+        {
+            total = owner.activity.vocab.words.size();
+            int i = 0;
+            for( Iterator iterator = owner.activity.vocab.words.iterator(); iterator.hasNext(); )
+            {
+                com.landavio.words.WordItem wordinfo = ( com.landavio.words.WordItem )iterator.next();
+                EditUserVocabAct euvact = owner.activity;
+                String name = owner.activity.selectedLang;
+                // only words whose text or frequency was changed are saved
+                boolean tosave;
+                // Empty words are never saved. A null word goes on to the comparison below.
+                if( wordinfo.word != null && wordinfo.word.isEmpty() )
+                {
+                    tosave = false;
+                } else
+                {
+                    // The word is compared ignoring case. An edit that only changes case, with the
+                    // same frequency, is therefore not saved.
+                    if( wordinfo.origWord.compareToIgnoreCase( wordinfo.word ) == 0 && wordinfo.origFreq == wordinfo.freq )
+                    {
+                        tosave = false;
+                    } else
+                    {
+                        tosave = true;
+                    }
+                }
+                if( tosave )
+                {
+                    euvact.vocab.saveWord( name , wordinfo );
+                }
+                progress += i;
+                i++;
+            }
+
+            // The selected language is handed back through the task's arg1.
+            paramtask.arg1 = owner.activity.selectedLang;
+            owner.activity.finish();
+            owner.activity.modified = false;
+            AppUtils.setEditing( false );
+
+            if( reopenAfter )
+            {
+                owner.activity.reopen();
+            }
+        }
+        catch( Throwable e )
+        {
+            // On any failure, finish and the flag resets are skipped, but the editor is still
+            // reopened when reopenAfter is set.
+            if( reopenAfter )
+            {
+                owner.activity.reopen();
+            }
+        }
+    }
+
+    @Override
+    public final void onProgress()
+    {
+        if( total > 0 )
+        {
+            // Percent is progress*100/total. For example, 30 of 120 gives 25.
+            dialog.setProgress( total == 0 ? 0 : ( progress * 100 ) / total );
+        }
+        dialog.setMessage( EditUserVocabAct.inst.getText( R.string.euv_save ) );
+    }
+}

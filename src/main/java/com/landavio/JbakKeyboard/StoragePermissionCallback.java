@@ -1,0 +1,19 @@
+package com.landavio.JbakKeyboard;
+
+import com.landavio.permissions.Permissions;
+
+final class StoragePermissionCallback extends DialogCallback {
+    
+    final Quick_setting_act activity;
+    
+    StoragePermissionCallback(Quick_setting_act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final int invoke(Object arg1, Object arg2) {
+        String[] permissions = Permissions.storagePermissions();
+        Permissions.requestPermissions(Quick_setting_act.instance, permissions, Permissions.storageRequestCode);
+        return 0;
+    }
+}

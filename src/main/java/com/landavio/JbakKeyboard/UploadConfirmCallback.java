@@ -1,0 +1,23 @@
+package com.landavio.JbakKeyboard;
+
+import com.landavio.ctrl.DeviceInfo;
+
+final class UploadConfirmCallback extends DialogCallback {
+    
+    final UploadDialogRunnable dialogTask;
+    
+    UploadConfirmCallback(UploadDialogRunnable dialogTask) {
+        this.dialogTask = dialogTask;
+    }
+
+    @Override
+    public final int invoke(Object arg1, Object arg2) {
+        dialogTask.service.uploadState = 0;
+        App.prefStore.putInt("version_code", DeviceInfo.getVersionCode(ServiceJbKbd.X));
+        int which = (Integer) arg1;
+        if (which == -3) {
+            AppSettings.reloadDictionaries();
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,29 @@
+package com.landavio.JbakKeyboard;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class VocabKeyListener
+        implements View.OnKeyListener
+{
+    final EditUserVocabAct activity;
+
+    VocabKeyListener( EditUserVocabAct act )
+    {
+        activity = act;
+    }
+
+    @Override
+    public final boolean onKey( View view , int i , KeyEvent keyevent )
+    {
+        // Enter on key-down reloads the list and is consumed. Other keys pass through.
+        if( keyevent.getAction() == 0 && i == 66 )
+        {
+            activity.reload();
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.landavio.JbakKeyboard;
+
+final class VocabSpinnerCallback
+        extends ParamTask
+{
+    final EditUserVocabAct activity;
+
+    private final String[] items;
+
+    VocabSpinnerCallback( EditUserVocabAct act , String[] ss )
+    {
+        activity = act;
+        items = ss;
+    }
+
+    @Override
+    public final int invoke( Object obj , Object obj1 )
+    {
+        int i = ( ( Integer )obj ).intValue();
+        // Items are read as "code - label", and the text before the first '-' is the language
+        // code. An item without '-' makes indexOf return -1, and substring throws.
+        activity.selectedLang = items[i].substring( 0 , items[i].indexOf( "-" ) ).trim();
+        // The same-language box is checked only when the selected code equals the current
+        // language, ignoring case.
+        if( activity.currentLang.compareToIgnoreCase( activity.selectedLang ) != 0 )
+        {
+            activity.sameLangCheck.setChecked( false );
+        } else
+        {
+            activity.sameLangCheck.setChecked( true );
+        }
+        activity.langLabel.setText( items[i] );
+        activity.reload();
+        activity.updateList();
+        return 0;
+    }
+}

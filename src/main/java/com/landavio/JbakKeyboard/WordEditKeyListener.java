@@ -1,0 +1,37 @@
+package com.landavio.JbakKeyboard;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * Applies the edit when Enter is pressed in the dialog field.
+ */
+final class WordEditKeyListener
+        implements View.OnKeyListener
+{
+    final WordEditClickListener owner;
+
+    private final TextView textView;
+    private final EditText editField;
+
+    WordEditKeyListener( WordEditClickListener owner , TextView textView , EditText editField)
+    {
+        this.owner = owner;
+        this.textView = textView;
+        this.editField = editField;
+    }
+
+    @Override
+    public final boolean onKey( View view , int i , KeyEvent keyevent )
+    {
+        // Action 0 is ACTION_DOWN and 66 is KEYCODE_ENTER. Returning false lets the field still
+        // handle the key.
+        if( keyevent.getAction() == 0 && i == 66 )
+        {
+            owner.activity.applyEdit( textView , editField );
+        }
+        return false;
+    }
+}

@@ -1,0 +1,37 @@
+package com.landavio.ctrl;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.ParamTask;
+
+/**
+ * Report dialog buttons: positive copies a freshly built report, without the dialog's header
+ * lines; every button then closes the dialog.
+ */
+final class CopyInfoListener extends ParamTask {
+
+    @Override
+    public final int invoke(Object p1, Object p2) {
+
+        switch ((int) ((Integer) p1)) {
+            case DialogInterface.BUTTON_POSITIVE:
+                AppUtils.copyToClipboard(context, DeviceInfo.buildReport(context) + "", true);
+                break;
+
+        }
+
+        DeviceInfo.infoDialog.dismiss();
+
+        return 0;
+    }
+
+
+    private final Context context;
+
+    CopyInfoListener(Context context_) {
+        context = context_;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.landavio.ctrl;
+
+import com.landavio.JbakKeyboard.AppUtils;
+
+final class DialogHeightRunnable implements Runnable {
+
+    @Override
+    public final void run() {
+
+        // Runs after layout; this height is used without the minimum check.
+        final int h = AppUtils.getMainView().getHeight();
+        DeviceInfo.infoDialog.setHeight(h);
+        DeviceInfo.infoDialog.show(0, null);
+
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.landavio.ctrl;
+
+import android.content.DialogInterface;
+
+import com.landavio.JbakKeyboard.ParamTask;
+
+/**
+ * Dialog button handler: only the positive button reports buttonId to the owner callback and then
+ * closes the owner's dialog.
+ */
+final class DismissListener extends ParamTask {
+
+    @Override
+    public final int invoke(Object p1, Object p2) {
+
+        switch ((int) ((Integer) p1)) {
+            case DialogInterface.BUTTON_POSITIVE:
+
+                try {
+
+                    // If the callback throws, the catch skips the dismissal and the dialog stays
+                    // open.
+                    owner.callback.invoke(
+                            Integer.valueOf(buttonId),
+                            Boolean.TRUE);
+
+                    if (owner.dialog != null) {
+                        owner.dialog.dismiss();
+                        owner.dialog = null;
+                    }
+
+                } catch (Throwable ignored) {
+                }
+
+                break;
+
+        }
+
+        return 0;
+    }
+
+    final ButtonPanel owner;
+
+    private final int buttonId;
+
+    DismissListener(ButtonPanel owner, int id) {
+        this.owner = owner;
+        buttonId = id;
+    }
+
+}

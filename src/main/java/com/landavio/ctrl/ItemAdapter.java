@@ -1,0 +1,165 @@
+package com.landavio.ctrl;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.landavio.Dialog.DialogHelper;
+import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.R;
+
+/**
+ * Items come from ViewStyler.items rather than the adapter's own storage, which is why super
+ * receives no data.
+ */
+public final class ItemAdapter extends ArrayAdapter
+{
+  Context context = null;
+  String label = null;
+  int longClickMode = 0;
+  boolean clickGuard = false;
+  View.OnClickListener clickListener = new ItemClickListener(this);
+  View.OnLongClickListener longClickListener = new ButtonLongClickListener(this);
+  AlertDialog dialog = null;
+  ParamTask callback = null;
+
+  public ItemAdapter(Context context, int longClickMode, ParamTask callback)
+  {
+    super(context, 0);
+    this.context = context;
+    this.longClickMode = longClickMode;
+    this.clickGuard = false;
+    this.callback = callback;
+  }
+
+  public final int getCount()
+  {
+    return ViewStyler.items.length;
+  }
+
+  public final View getView(int position, View convertView, ViewGroup parent)
+  {
+    if(convertView != null)
+    {
+      return createItemView(position, convertView);
+    }
+    return createItemView(position, null);
+  }
+
+  private View createItemView(int position, View convertView)
+  {
+    LinearLayout rowLayout;
+    TextView labelView;
+    TextView itemButton;
+
+    if(convertView == null)
+    {
+      rowLayout = new LinearLayout(context);
+      rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+      labelView = new TextView(context);
+      itemButton = new TextView(context);
+    }
+    else
+    {
+      // Recycled rows must keep the label at child 0 and the button at child 1. The views are
+      // removed and re-added below in that order.
+      rowLayout = (LinearLayout) convertView;
+      labelView = (TextView) rowLayout.getChildAt(0);
+      itemButton = (TextView) rowLayout.getChildAt(1);
+      rowLayout.removeAllViews();
+    }
+
+    labelView.setPadding(5, 2, 1, 2);
+    // A negative selectedIndex means nothing is highlighted.
+    boolean isSelected = ViewStyler.selectedIndex >= 0 & ViewStyler.selectedIndex == position;
+    if(isSelected)
+    {
+      rowLayout.setBackgroundColor(-3355444);
+      itemButton.setBackgroundColor(-3355444);
+      itemButton.setTextColor(-16777216);
+      labelView.setBackgroundColor(-3355444);
+      labelView.setTextColor(-16777216);
+    }
+    else if(ViewStyler.darkTheme)
+    {
+      rowLayout.setBackgroundColor(-16777216);
+      itemButton.setBackgroundColor(-16777216);
+      itemButton.setTextColor(-1);
+      labelView.setBackgroundColor(-16777216);
+      labelView.setTextColor(-1);
+    }
+    else
+    {
+      rowLayout.setBackgroundColor(-1);
+      itemButton.setBackgroundColor(-1);
+      itemButton.setTextColor(-16777216);
+      labelView.setBackgroundColor(-1);
+      labelView.setTextColor(-16777216);
+    }
+
+    labelView.setText(ViewStyler.items[position] + ".");
+    rowLayout.addView(labelView);
+    itemButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    // ItemClickListener reads the view id as the item index, so it must stay equal to position.
+    itemButton.setId(position);
+    itemButton.setOnClickListener(clickListener);
+    if(longClickMode != 0)
+    {
+      itemButton.setOnLongClickListener(longClickListener);
+    }
+    itemButton.setTextSize(30.0F);
+    itemButton.setTypeface(ViewStyler.customTypeface);
+    itemButton.setText("" + ViewStyler.items[position]);
+    rowLayout.addView(itemButton);
+    return rowLayout;
+  }
+
+  // Shows the item enlarged, with its description if there is one
+  static void showItemDetails(ItemAdapter adapter, int position)
+  {
+    LinearLayout layout = new LinearLayout(adapter.context);
+    layout.setOrientation(LinearLayout.VERTICAL);
+    TextView itemView = new TextView(adapter.context);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+    // Gravity 1 is CENTER_HORIZONTAL.
+    params.gravity = 1;
+    itemView.setLayoutParams(params);
+    if(ThemeUtils.isDefaultTheme())
+    {
+      itemView.setBackgroundResource(R.drawable.back_frame_white_transparent);
+    }
+    else
+    {
+      itemView.setBackgroundResource(R.drawable.back_frame_black_transparent);
+    }
+    itemView.setTextSize(90.0F);
+    itemView.setPadding(10, 10, 10, 10);
+    itemView.setTypeface(ViewStyler.customTypeface);
+    itemView.setText("" + ViewStyler.items[position]);
+    layout.addView(itemView);
+    // entries must line up with items by position, and each text needs at least 2 characters
+    // because the first two are dropped.
+    if(ViewStyler.entries != null && ViewStyler.entries.size() > 0)
+    {
+      String description = ((TextHolder) ViewStyler.entries.get(position)).text.substring(2);
+      LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, -2);
+      TextView descriptionView = new TextView(adapter.context);
+      descriptionView.setLayoutParams(descriptionParams);
+      descriptionView.setGravity(1);
+      descriptionView.setOnClickListener(new DescriptionClickListener(adapter));
+      descriptionView.setTextSize(14.0F);
+      descriptionView.setPadding(10, 10, 10, 10);
+      descriptionView.setTypeface(ViewStyler.customTypeface);
+      // The tag holds the description alone, without the trailing suffix.
+      descriptionView.setTag(description);
+      descriptionView.setText(description + " \u1136\u0262");
+      layout.addView(descriptionView);
+    }
+    adapter.dialog = DialogHelper.showViewDialog(adapter.context, layout, adapter.context.getString(R.string.gesture_copy),
+        adapter.context.getString(R.string.mm_close), null, new DetailsDialogListener(adapter, position));
+  }
+}

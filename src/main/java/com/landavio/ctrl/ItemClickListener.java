@@ -1,0 +1,44 @@
+package com.landavio.ctrl;
+
+import android.view.View;
+
+final class ItemClickListener implements View.OnClickListener
+{
+  final ItemAdapter adapter;
+
+  ItemClickListener(ItemAdapter adapter)
+  {
+    this.adapter = adapter;
+  }
+
+  public final void onClick(View view)
+  {
+    ItemAdapter adapter = this.adapter;
+    // The guard swallows exactly one click and is then cleared.
+    if(adapter.clickGuard)
+    {
+      adapter.clickGuard = false;
+    }
+    else
+    {
+      if(adapter.callback != null)
+      {
+        try
+        {
+          int itemId = view.getId();
+          Object result = adapter.callback.invoke(itemId, false);
+          // A callback result of 0 stops and clears the current ViewStyler. A non-Integer result
+          // throws and is ignored.
+          if((Integer) result == 0 && ViewStyler.current != null)
+          {
+            ViewStyler.current.stop();
+            ViewStyler.current = null;
+          }
+        }
+        catch(Throwable t)
+        {
+        }
+      }
+    }
+  }
+}

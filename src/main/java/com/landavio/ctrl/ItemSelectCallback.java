@@ -1,0 +1,38 @@
+package com.landavio.ctrl;
+
+import android.content.Context;
+
+import com.landavio.Dialog.DialogManager2;
+import com.landavio.JbakKeyboard.ParamTask;
+
+final class ItemSelectCallback extends ParamTask
+{
+  final ActionClickListener outer;
+  private final Context context;
+
+  ItemSelectCallback(ActionClickListener outer, Context context)
+  {
+    this.outer = outer;
+    this.context = context;
+  }
+
+  /**
+   * param1 must be the selected Integer index. The list dialog is reopened with that index
+   * selected, and this always returns 1.
+   */
+  @Override
+  public final int invoke(Object param1, Object param2)
+  {
+    int selectedIndex = (Integer) param1;
+    if(ViewStyler.itemsView != null)
+    {
+      ViewStyler.selectedIndex = selectedIndex;
+      ViewStyler.lastSelectedIndex = selectedIndex;
+      DialogManager2.closeCurrent();
+      ViewStyler.show(context, false, ViewStyler.savedCallback);
+      if(ViewStyler.adapter != null)
+        ViewStyler.adapter.notifyDataSetInvalidated();
+    }
+    return 1;
+  }
+}

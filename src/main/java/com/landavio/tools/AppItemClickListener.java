@@ -1,0 +1,44 @@
+package com.landavio.tools;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.R;
+
+final class AppItemClickListener implements View.OnClickListener {
+
+	final RunappAct owner;
+
+	AppItemClickListener(RunappAct owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		RunappAct act = this.owner;
+		String label = ((TextView)view).getText().toString();
+		// the package name follows the first line break
+		String packageName = label.substring(label.indexOf("\n") + 1);
+		// In pickMode the package is handed back instead of being launched.
+		if(act.pickMode) {
+			AppUtils.selectPackage(RunappAct.instance, packageName, true);
+		} else {
+			try {
+				// Any launch failure shows a toast and keeps the list open, whatever keepOpen
+				// says.
+				act.startActivity(act.getPackageManager().getLaunchIntentForPackage(packageName));
+			} catch (Throwable e) {
+				AppUtils.showToast(RunappAct.instance, R.string.runapp_error_start);
+				return;
+			}
+
+			// With keepOpen set, the list stays open after a launch.
+			if(!act.keepOpen) {
+				act.finish();
+				return;
+			}
+		}
+
+	}
+}

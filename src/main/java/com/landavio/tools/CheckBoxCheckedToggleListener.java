@@ -1,0 +1,20 @@
+package com.landavio.tools;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+final class CheckBoxCheckedToggleListener implements View.OnClickListener {
+    private final CheckBox box;
+    final TextEditorAct editor;
+
+    CheckBoxCheckedToggleListener(TextEditorAct editor, CheckBox box) {
+        this.editor = editor;
+        this.box = box;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        box.setChecked(!box.isChecked());
+        editor.stateChecked = box.isChecked();
+    }
+}

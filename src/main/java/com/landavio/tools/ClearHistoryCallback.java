@@ -1,0 +1,29 @@
+package com.landavio.tools;
+
+import android.view.View;
+
+import com.landavio.Dialog.DialogHelper;
+import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.ParamTask;
+
+final class ClearHistoryCallback extends ParamTask {
+	final HistoryItemCallback owner;
+	ClearHistoryCallback(HistoryItemCallback callback) { owner = callback; }
+
+	@Override
+	public final int invoke(Object o, Object p) {int i = (Integer)o;
+		// Only -1 clears: the stored history becomes empty, the open dialog is closed and the
+		// history button is hidden. Any other result counts as a cancel.
+		if(i == -1) {
+			AppUtils.getDefaultPrefs().edit().putString("sta_search_hist", "").commit();
+			owner.activity.onHistoryCleared();
+			if(DialogHelper.dialog != null) {
+				DialogHelper.dialog.dismiss();
+				DialogHelper.dialog = null;
+			}
+			owner.activity.historyButton.setVisibility(View.GONE);
+		} else owner.activity.onHistoryClearCanceled();
+		return 0;
+	}
+
+}

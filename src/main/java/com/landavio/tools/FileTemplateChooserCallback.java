@@ -1,0 +1,35 @@
+package com.landavio.tools;
+
+import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.ParamTask;
+
+final class FileTemplateChooserCallback extends ParamTask {
+    private final String[] options;
+    final EditorButtonListener owner;
+
+    FileTemplateChooserCallback(EditorButtonListener owner, String[] options) {
+        this.owner = owner;
+        this.options = options;
+    }
+
+    @Override
+    public final int invoke(Object o, Object params) {
+        int which = (Integer) o;
+        if (owner.editor.path.contains("_desc_kbd.txt")) {
+            AppUtils.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
+            owner.editor.editText.setSelection(0);
+        } else {
+            if (owner.editor.path.contains("_help_specinstructions.txt")) {
+                AppUtils.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
+            } else {
+                if (owner.editor.path.contains("_create_new_kbd.txt")) {
+                    AppUtils.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
+                    owner.editor.editText.setSelection(0);
+                }
+            }
+        }
+        owner.editor.reloadText();
+        AppUtils.finishLoad();
+        return 0;
+    }
+}

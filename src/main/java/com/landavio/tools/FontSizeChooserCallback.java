@@ -1,0 +1,24 @@
+package com.landavio.tools;
+
+import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.ParamTask;
+
+final class FontSizeChooserCallback extends ParamTask {
+    final EditorButtonListener owner;
+
+    FontSizeChooserCallback(EditorButtonListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final int invoke(Object o, Object params) {
+        int which = (Integer) o;
+        owner.editor.fontSize = owner.editor.fontSizeValues[which];
+        AppUtils.getPrefs(TextEditorAct.inst)
+                .edit()
+                .putInt("", owner.editor.fontSize)
+                .commit();
+        owner.editor.applyFontSize();
+        return 0;
+    }
+}

@@ -1,0 +1,28 @@
+package com.landavio.tools;
+
+import android.widget.EditText;
+
+import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.ParamTask;
+
+final class GoLineCallback extends ParamTask {
+	final TextEditorAct activity;
+    private final EditText input;
+	GoLineCallback(TextEditorAct act, EditText editText) { activity = act; input = editText; }
+
+	@Override
+	public final int invoke(Object o, Object p) {
+        // Runs for every result, including cancel.
+        AppUtils.hideKeyboard();
+		if((Integer)o == -1) {
+            // Stays -1 when the text is empty or not a number, so the cursor does not move; 0 is
+            // accepted.
+            int lineNumber = -1;
+            String lineNumberStr = input.getText().toString().trim();
+            try {lineNumber = Integer.parseInt(lineNumberStr);
+            } catch (Throwable e) {}
+            if(lineNumber >= 0) activity.editText.goToLine(lineNumber);
+        }
+		return 0;
+	}
+}

@@ -1,0 +1,27 @@
+package com.landavio.tools;
+
+import com.landavio.Dialog.DialogHelper;
+import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.R;
+
+final class HistoryItemCallback extends ParamTask {
+	final TextEditorAct activity;
+    private final String[] items;
+	HistoryItemCallback(TextEditorAct act, String[] array) { activity = act; items = array; }
+
+	@Override
+	public final int invoke(Object o, Object p) {int i = (Integer)o;
+		// Index 0 is the clear entry and asks for confirmation; any other index puts that history
+		// text into the search field.
+		if(i == 0) {
+			TextEditorAct editor = TextEditorAct.inst;
+			DialogHelper.showYesNoCancelDialog(editor, editor.getString(R.string.clear_question), new ClearHistoryCallback(this));
+		}
+		else {
+			activity.searchInput.setText(items[i]);
+			AppUtils.refreshInput(activity.searchInput, false);
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,18 @@
+package com.landavio.tools;
+
+import com.landavio.JbakKeyboard.AppUtils;
+
+/**
+ * Logs the failure, then passes it to the saved default handler so normal crash handling still
+ * runs.
+ */
+final class LongReadingExceptionHandler implements Thread.UncaughtExceptionHandler {
+	final TextEditorAct activity;
+	LongReadingExceptionHandler(TextEditorAct act) { activity = act; }
+
+	@Override
+	public final void uncaughtException(Thread t, Throwable e) {
+		AppUtils.log("error - long reading.");
+		activity.defaultExceptionHandler.uncaughtException(t, e);
+	}
+}

@@ -1,0 +1,23 @@
+package com.landavio.tools;
+
+import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.ParamTask;
+
+final class OpenFileCallback extends ParamTask {
+
+	final ShowResultRunnable owner;
+
+	OpenFileCallback(ShowResultRunnable owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final int invoke(Object result, Object param) {
+		// Only result -1 opens the file. Any other answer leaves it saved but unopened.
+		if(((Integer)result).intValue() == -1) {
+			AppUtils.openFile(FontViewerAct.instance, 0, FontViewerAct.savedFilePath, 580);
+		}
+
+		return 0;
+	}
+}

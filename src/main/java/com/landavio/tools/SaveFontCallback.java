@@ -1,0 +1,14 @@
+package com.landavio.tools;
+
+import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.ParamTask;
+
+final class SaveFontCallback extends ParamTask {
+	final FontViewerAct activity;
+	SaveFontCallback(FontViewerAct act) { activity = act; }
+
+	@Override
+	public final int invoke(Object o, Object p) {if((Integer)o==-1) {
+            AppUtils.sendText(FontViewerAct.inst,activity.previewString,true);
+        }
+	    return 0;}}

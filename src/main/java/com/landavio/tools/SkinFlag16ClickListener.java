@@ -1,0 +1,30 @@
+package com.landavio.tools;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+final class SkinFlag16ClickListener implements View.OnClickListener {
+
+    private final SkinConstructorAct activity;
+
+    SkinFlag16ClickListener(SkinConstructorAct act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Flag 16 is set when checked and cleared when unchecked.
+        if (((CheckBox) v).isChecked()) {
+            SkinConstructorAct.settingsFlags = com.landavio.JbakKeyboard.AppSettings.setFlag(SkinConstructorAct.settingsFlags, 16);
+        } else {
+            SkinConstructorAct.settingsFlags = com.landavio.JbakKeyboard.AppSettings.clearFlag(SkinConstructorAct.settingsFlags, 16);
+            // Clearing flag 16 also brings back navLayout, which SkinHideTimerTask sets to GONE.
+            if (activity.navLayout != null) {
+                activity.navLayout.setVisibility(View.VISIBLE);
+            }
+        }
+        // Persisted with commit() before applySettings runs.
+        com.landavio.JbakKeyboard.AppSettings.getPrefs(SkinConstructorAct.activeInstance).edit().putInt("skin_constructor_setting", SkinConstructorAct.settingsFlags).commit();
+        activity.applySettings();
+     }
+}

@@ -1,0 +1,171 @@
+package com.landavio.tools;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.JbKbdKeyboard;
+import com.landavio.JbakKeyboard.JbKbdKey;
+import com.landavio.JbakKeyboard.R;
+import com.landavio.ctrl.ViewStyler;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+final class TextLoadTask implements Runnable {
+    final TextEditorAct editor;
+
+    TextLoadTask(TextEditorAct editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void run() {
+        int dataLen;
+        String content;
+        String keyText = null;
+
+        String pathStr = editor.path;
+        String lines = pathStr;
+        try {
+
+            if (lines == null) {
+                lines = "";
+            }
+
+            if (AppUtils.hasFlag(editor.flags, 64)) {
+                if (editor.resolver == null) {
+                    if (lines.startsWith(TextEditorAct.textPrefix)) {
+                        content = lines.substring(0, lines.length() >= 500 ? 500 : lines.length());
+                        dataLen = TextEditorAct.textPrefix.length();
+                        content.indexOf(TextEditorAct.textSeparator);
+                        if (content.indexOf(TextEditorAct.textSeparator) > 0) {
+                            dataLen = TextEditorAct.textSeparator.length() + content.indexOf(TextEditorAct.textSeparator);
+                        }
+                        content = lines.substring(dataLen);
+                    } else {
+                        content = AppUtils.readFile(new File(lines));
+                    }
+                } else {
+                    dataLen = 0;
+                    byte[] data = null;
+                    try {
+                        InputStream is = editor.resolver.openInputStream(editor.uri);
+                        data = new byte[is.available()];
+                        is.read(data);
+                        // skip the UTF-8 byte order mark
+                        if (data.length > 3 && data[0] == -17 && data[1] == -69 && data[2] == -65) {
+                            dataLen = 3;
+                        }
+                        is.close();
+                    } catch (IOException ioe) {
+                    }
+                    if (data != null) {
+                        content = new String(data, dataLen, data.length - dataLen);
+                    } else {
+                        content = null;
+                    }
+                }
+            } else if (AppUtils.hasFlag(editor.flags, 16)) {
+                content = editor.path;
+            } else {
+                String ss;
+                if (lines.contains("_desc_kbd.txt")) {
+                    editor.flags |= 512;
+                    lines = AppUtils.getAssetName(TextEditorAct.inst, "_desc_kbd.txt");
+                    ss = TextEditorAct.normalizeText(AppUtils.readAsset(TextEditorAct.inst, lines));
+                    editor.editText.setTypeface(ViewStyler.iconFont);
+                    content = ss;
+                } else {
+                    if (lines.contains("_create_new_kbd.txt")) {
+                        editor.flags |= 512;
+                        lines = AppUtils.getAssetName(TextEditorAct.inst, "_create_new_kbd.txt");
+                        ss = TextEditorAct.normalizeText(AppUtils.readAsset(TextEditorAct.inst, lines));
+                        content = ss;
+                    } else {
+                        if (lines.contains("_help_specinstructions.txt")) {
+                            editor.flags |= 512;
+                            lines = AppUtils.getAssetName(TextEditorAct.inst, "_help_specinstructions.txt");
+                            ss = TextEditorAct.normalizeText(AppUtils.readAsset(TextEditorAct.inst, lines));
+                            content = ss;
+                        } else {
+                            if (lines.contains("_diary.txt")) {
+                                ss = TextEditorAct.normalizeText(AppUtils.readAsset(TextEditorAct.inst, lines));
+                                content = ss;
+                            } else {
+                                if (lines != null && lines.length() > 0) {
+                                    content = lines;
+                                } else if (AppUtils.hasFlag(editor.flags, 8)) {
+                                    if (AppUtils.pendingText != null && AppUtils.pendingText.length() > 0) {
+                                        keyText = AppUtils.pendingText;
+                                    } else {
+                                        JbKbdKeyboard kayboard = AppUtils.getCurrentKeyboard();
+                                        if (kayboard != null) {
+                                            JbKbdKey key = kayboard.findKey(-514);
+                                            if (key != null)
+                                                keyText = key.text;
+                                            else
+                                                key = kayboard.getMainKey();
+                                            if (key != null)
+                                                keyText = key.text;
+                                        }
+                                    }
+                                    AppUtils.pendingText = null;
+                                    content = keyText;
+                                } else {
+                                    content = null;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            if (content == null || content.isEmpty()) {
+                editor.infoView = (TextView) editor.rootView.findViewById(2);
+                editor.infoView.setVisibility(View.GONE);
+                editor.editText.setHint(R.string.et_hint);
+            } else {
+                if (lines.length() < 200 && lines.contains("_desc_kbd.txt")) {
+                    if (content.indexOf(TextEditorAct.descMarker) >= 0) {
+                        dataLen = content.indexOf("\n");
+                        if (dataLen >= 0) {
+                            content = content.substring(dataLen + 1);
+                        }
+                    }
+                }
+                if (content == null) {
+                    content = "";
+                }
+                if (AppUtils.hasFlag(editor.flags, 512)) {
+                    editor.buildContents(content);
+                    if (editor.contents.size() > 0) {
+                        MenuItem item = TextEditorAct.menu.findItem(R.id.sta_content);
+                        if (item != null) {
+                            item.setVisible(true);
+                        }
+                    }
+                }
+                editor.editText.setText(content);
+                editor.editText.setCursorVisible(true);
+                editor.editText.postDelayed(new EditorFocusTask(this), 500L);
+                editor.modified = false;
+                editor.afterTextSet();
+            }
+            if (editor.searchInitialized) {
+                editor.hideSearchPanel();
+            }
+            editor.afterLoad();
+            if (TextEditorAct.cursorPos >= 0) {
+                int maxLen = editor.editText.length();
+                if (TextEditorAct.cursorPos > maxLen) {
+                    TextEditorAct.cursorPos = maxLen;
+                }
+                editor.editText.post(new CursorRestoreTask(this));
+            }
+            AppUtils.finishLoad();
+        } catch (Throwable ignored) {
+        }
+    }
+}

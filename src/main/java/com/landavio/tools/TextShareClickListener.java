@@ -1,0 +1,22 @@
+package com.landavio.tools;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.landavio.JbakKeyboard.AppUtils;
+
+final class TextShareClickListener implements View.OnClickListener {
+    TextShareClickListener(CharGridAdapter parent) {
+        this.parent = parent;
+    }
+
+    final CharGridAdapter parent;
+
+    @Override
+    public final void onClick(View view) {
+        String form_name = ((TextView) view).getText().toString();
+        if (form_name != null) {
+            AppUtils.copyToClipboard(FontViewerAct.instance, form_name, true);
+        }
+    }
+}
