@@ -2,14 +2,14 @@ package com.landavio.Dialog;
 
 import android.content.DialogInterface;
 
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
 // Обработчик выбора элемента в диалоге выбора
 final class ChoiceClickListener implements DialogInterface.OnClickListener
 {
-    ParamTask listener;
+    DialogCallback listener;
     
-    public ChoiceClickListener(ParamTask listener)
+    public ChoiceClickListener(DialogCallback listener)
     {
         this.listener=listener;
     	// Also stored in the static DialogHelper.listener, which is cleared only after a choice

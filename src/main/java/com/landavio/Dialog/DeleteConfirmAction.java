@@ -2,12 +2,12 @@ package com.landavio.Dialog;
 
 import android.app.AlertDialog;
 
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
 /**
  * 删除确认
  */
-final class DeleteConfirmAction extends ParamTask {
+final class DeleteConfirmAction extends DialogCallback {
     
     final FileMenuAction parentAction;
     

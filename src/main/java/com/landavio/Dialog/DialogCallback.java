@@ -1,10 +1,10 @@
 package com.landavio.Dialog;
 
 import com.landavio.JbakKeyboard.ServiceJbKbd;
-import com.landavio.JbakKeyboard.ParamTask;
+
 
 // Стандартная обработка результата диалога подтверждения операции
-final class DialogCallback extends ParamTask
+final class DialogCallback extends com.landavio.JbakKeyboard.DialogCallback
 {
     final ActionDialog dialog;
     

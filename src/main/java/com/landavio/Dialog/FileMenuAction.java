@@ -1,13 +1,13 @@
 package com.landavio.Dialog;
 
 import com.landavio.JbakKeyboard.AppUtils;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 
 /**
  * 文件菜单操作
  */
-final class FileMenuAction extends ParamTask {
+final class FileMenuAction extends DialogCallback {
     
     private final FileItem entry;
     

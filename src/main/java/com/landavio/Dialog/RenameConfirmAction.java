@@ -3,7 +3,7 @@ package com.landavio.Dialog;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 
 import java.io.File;
@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * 重命名确认
  */
-final class RenameConfirmAction extends ParamTask {
+final class RenameConfirmAction extends DialogCallback {
     
     private final FileItem entry;
     private final EditText nameEdit;

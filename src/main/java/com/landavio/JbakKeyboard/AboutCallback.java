@@ -5,7 +5,7 @@ import com.landavio.ctrl.Utils;
 /**
  * Only position -1 does anything: it resets Utils and refreshes the activity. It always returns 0.
  */
-final class AboutCallback extends ParamTask {
+final class AboutCallback extends DialogCallback {
  final AboutActivity activity;
  
  AboutCallback(AboutActivity activity){

@@ -2,7 +2,7 @@ package com.landavio.JbakKeyboard;
 
 import android.widget.EditText;
 
-final class ActionNameCallback extends ParamTask {
+final class ActionNameCallback extends DialogCallback {
 	final GestureCreateAct activity;
 	private final EditText nameField;
 

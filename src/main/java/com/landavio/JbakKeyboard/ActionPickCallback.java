@@ -14,7 +14,7 @@ import com.landavio.ctrl.ThemeUtils;
  * Applies a picked action: it stores the index, shows the name on the button, and opens a path
  * dialog for the two file-based actions.
  */
-final class ActionPickCallback extends ParamTask {
+final class ActionPickCallback extends DialogCallback {
 	final ActionPickListener listener;
 	private final Button button;
 	private final String[] choices;

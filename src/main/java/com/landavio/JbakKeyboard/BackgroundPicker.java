@@ -1,6 +1,6 @@
 package com.landavio.JbakKeyboard;
 
-final class BackgroundPicker extends ParamTask
+final class BackgroundPicker extends DialogCallback
 {
   final SetKbdActivity activity;
 

@@ -1,6 +1,6 @@
 package com.landavio.JbakKeyboard;
 
-final class CalibrSaveConfirm extends ParamTask
+final class CalibrSaveConfirm extends DialogCallback
 {
   final SetKbdActivity activity;
   private final int mode;

@@ -5,7 +5,7 @@ import com.landavio.Dialog.AlertDialogBuilder;
 /**
  * Handles the answer of the color settings exit dialog.
  */
-final class ColorDialogCallback extends ParamTask {
+final class ColorDialogCallback extends DialogCallback {
     final AcColorAct activity;
     private final AlertDialogBuilder dialog;
 

@@ -2,7 +2,7 @@ package com.landavio.JbakKeyboard;
 
 import com.landavio.color.ColorNames;
 
-final class ColorPickerCallback extends ParamTask {
+final class ColorPickerCallback extends DialogCallback {
  final ColorPicker picker;
  
  ColorPickerCallback(ColorPicker picker){

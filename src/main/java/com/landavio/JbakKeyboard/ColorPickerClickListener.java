@@ -41,7 +41,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
 				}
 				// A pick goes to ColorPickerCallback, which either applies the color or copies its
 				// hex text.
-				ParamTask cb = new ColorPickerCallback(picker);
+				DialogCallback cb = new ColorPickerCallback(picker);
 				DialogManager dm = new DialogManager(picker.activity, ss, cb);
 				dm.setColors(items);
 				dm.show();

@@ -1,7 +1,7 @@
 package com.landavio.JbakKeyboard;
 
 final class DeleteConfirmCallback
-        extends ParamTask
+        extends DialogCallback
 {
     final GestureListClickListener owner;
 

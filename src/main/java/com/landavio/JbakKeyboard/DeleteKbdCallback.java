@@ -3,7 +3,7 @@ package com.landavio.JbakKeyboard;
 import java.io.File;
 import java.util.ArrayList;
 
-final class DeleteKbdCallback extends ParamTask
+final class DeleteKbdCallback extends DialogCallback
 {
   final ButtonClickHandler parent;
 

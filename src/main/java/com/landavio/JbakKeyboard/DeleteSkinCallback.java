@@ -2,7 +2,7 @@ package com.landavio.JbakKeyboard;
 
 import java.io.File;
 
-final class DeleteSkinCallback extends ParamTask
+final class DeleteSkinCallback extends DialogCallback
 {
   final ButtonClickHandler parent;
 

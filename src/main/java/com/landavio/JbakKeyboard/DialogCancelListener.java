@@ -2,7 +2,7 @@ package com.landavio.JbakKeyboard;
 
 import com.landavio.Dialog.DialogHelper;
 
-final class DialogCancelListener extends ParamTask
+final class DialogCancelListener extends DialogCallback
 {
   final SetKbdActivity activity;
 

@@ -4,7 +4,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 final class EditDialogCallback
-        extends ParamTask
+        extends DialogCallback
 {
     final WordEditClickListener owner;
 

@@ -3,7 +3,7 @@ package com.landavio.JbakKeyboard;
 /**
  * Handles the answer of the exit dialog for the popup settings.
  */
-final class ExitCallback extends ParamTask {
+final class ExitCallback extends DialogCallback {
     final PopupKbdSetting settings;
 
     ExitCallback(PopupKbdSetting settings) {

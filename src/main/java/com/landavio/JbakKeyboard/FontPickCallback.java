@@ -6,7 +6,7 @@ import com.landavio.ctrl.ViewStyler;
 /**
  * Handles a font picked in the font dialog.
  */
-final class FontPickCallback extends ParamTask {
+final class FontPickCallback extends DialogCallback {
     final PopupSettingsClickListener owner;
 
     FontPickCallback(PopupSettingsClickListener owner) {

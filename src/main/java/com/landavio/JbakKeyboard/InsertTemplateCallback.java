@@ -3,7 +3,7 @@ package com.landavio.JbakKeyboard;
 /**
  * Inserts the template picked from the list and places the cursor inside it.
  */
-final class InsertTemplateCallback extends ParamTask {
+final class InsertTemplateCallback extends DialogCallback {
     final PopupSettingsClickListener owner;
     private final String[] items;
 

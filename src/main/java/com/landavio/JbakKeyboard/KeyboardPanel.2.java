@@ -72,7 +72,7 @@ public final class KeyboardPanel
     // 6 - спецсимволы, 7 - языки, 9 - копирование, 16 - выделение
     int menuType=0;
     Drawable pencilDrawable=null;
-    ParamTask callback;
+    DialogCallback callback;
     public static int filterMode = 0;
     static int menuItemCounter=0;
     static int keycode=0;
@@ -81,7 +81,7 @@ public final class KeyboardPanel
     int heightCache = 0;
     int widthCache = 0;
     String lastLabel = null;
-    ParamTask defaultCallback=new DefaultCallback(this);
+    DialogCallback defaultCallback=new DefaultCallback(this);
     int selectedPosition=-1;
     View.OnLongClickListener itemLongClickListener=new MenuLongClickListener(this);
     View.OnClickListener checkClickListener=new CheckClickListener(this);
@@ -505,7 +505,7 @@ public final class KeyboardPanel
     }
     
  
-    final void show(ParamTask cb, boolean retainSelection) {
+    final void show(DialogCallback cb, boolean retainSelection) {
         JbKbdView.busy=false;
         if (!retainSelection) {
             KeyboardPanel.reopenPending = false;
@@ -1017,7 +1017,7 @@ public final class KeyboardPanel
 		}
 
 		// Показать
-        ParamTask c = new ClipboardCallback(ctx, context);
+        DialogCallback c = new ClipboardCallback(ctx, context);
         m.show(c, false);
     }
 
@@ -1076,7 +1076,7 @@ public final class KeyboardPanel
                 i = 0;
             }
             KeyboardPanel.selectedIndex = i;
-            ParamTask c = new LayoutMenuCallback(sorted, context, layoutDir);
+            DialogCallback c = new LayoutMenuCallback(sorted, context, layoutDir);
             m.show(c, false);
             return;
 		}
@@ -1142,7 +1142,7 @@ public static void showSkinMenu(Context context) {
                 i = 0;
             }
             KeyboardPanel.selectedIndex = i;
-            ParamTask c = new SkinMenuCallback(sorted);
+            DialogCallback c = new SkinMenuCallback(sorted);
             m.show(c, false);
             return;
 		}
@@ -1196,7 +1196,7 @@ public static void showSkinMenu(Context context) {
         m.addStringItem(R.string.menu_sel_case_invert, R.string.menu_sel_case_invert);
 
 		// Показать
-        ParamTask c = new SelectMenuCallback(ctx);
+        DialogCallback c = new SelectMenuCallback(ctx);
         m.show(c, false);
     }
     
@@ -1219,7 +1219,7 @@ public static void showSkinMenu(Context context) {
             m.addItem(LanguageEntry.displayNameOf(languageCodes[i], null), i);
         }
 		// Показать
-        ParamTask c = new LanguageMenuCallback(languageCodes);
+        DialogCallback c = new LanguageMenuCallback(languageCodes);
         m.show(c, false);
     }
 
@@ -1253,7 +1253,7 @@ public static void showSkinMenu(Context context) {
         }
 
 		// Показать
-        ParamTask cb = new HiddenLayoutCallback(files);
+        DialogCallback cb = new HiddenLayoutCallback(files);
         m.show(cb, false);
         layoutMenuPending = true;
     }
@@ -1297,7 +1297,7 @@ public static void showSkinMenu(Context context) {
         }
 
 		// Показать
-        ParamTask cb = new AdditionalLayoutCallback(layouts);
+        DialogCallback cb = new AdditionalLayoutCallback(layouts);
         m.show(cb, false);
         KeyboardPanel.selectedIndex = 0;
         layoutMenuPending = true;
@@ -1349,7 +1349,7 @@ public static void showSkinMenu(Context context) {
         m.addItem("", 2);
         m.addItem("", 3);
 
-        ParamTask cb = new NotationCallback(clipString);
+        DialogCallback cb = new NotationCallback(clipString);
         m.show(cb, false);
     }
     
@@ -1389,7 +1389,7 @@ public static void showSkinMenu(Context context) {
         }
 
 		// Показать
-        ParamTask cb = new KeycodeMenuCallback(m, context, texts);
+        DialogCallback cb = new KeycodeMenuCallback(m, context, texts);
         m.show(cb, false);
     }
 
@@ -1607,7 +1607,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
         }
 
 		// Показать
-        ParamTask cb = new HistoryCallback(m);
+        DialogCallback cb = new HistoryCallback(m);
         if (restoreCBhelp) {
             m.show(cb, true);
         } else {
@@ -1664,7 +1664,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                 hasText=false;
             }
         }
-        ParamTask cb = new RecentTextsCallback();
+        DialogCallback cb = new RecentTextsCallback();
         m.show(cb, false);
         return true;
     }

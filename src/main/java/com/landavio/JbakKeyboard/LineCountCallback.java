@@ -3,7 +3,7 @@ package com.landavio.JbakKeyboard;
 /**
  * Applies the line count picked in the line count dialog.
  */
-final class LineCountCallback extends ParamTask {
+final class LineCountCallback extends DialogCallback {
     final PopupKbdSetting settings;
 
     LineCountCallback(PopupKbdSetting settings) {

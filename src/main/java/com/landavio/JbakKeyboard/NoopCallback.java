@@ -4,7 +4,7 @@ package com.landavio.JbakKeyboard;
  * Completion callback for the save task. It does nothing and always returns 0.
  */
 final class NoopCallback
-        extends ParamTask
+        extends DialogCallback
 {
     final SaveDialogCallback owner;
 

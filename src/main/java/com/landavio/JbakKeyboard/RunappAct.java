@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.landavio.dialog.DialogHelper;
+import com.landavio.Dialog.DialogHelper;
 import com.landavio.ctrl.ControlHelper;
 import com.landavio.ctrl.LocaleWrapper;
 import com.landavio.ctrl.ThemeUtils;

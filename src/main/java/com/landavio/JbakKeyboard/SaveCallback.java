@@ -1,6 +1,6 @@
 package com.landavio.JbakKeyboard;
 
-final class SaveCallback extends ParamTask
+final class SaveCallback extends DialogCallback
 {
   final SetKbdActivity activity;
 

@@ -1,7 +1,7 @@
 package com.landavio.JbakKeyboard;
 
 final class SaveDialogCallback
-        extends ParamTask
+        extends DialogCallback
 {
     final EditUserVocabAct activity;
     private final boolean reopenAfter;

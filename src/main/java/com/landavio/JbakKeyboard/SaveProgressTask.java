@@ -15,7 +15,7 @@ final class SaveProgressTask
 
     private final boolean reopenAfter;
 
-    SaveProgressTask( SaveDialogCallback owner , ParamTask paramtask , Context context , boolean reopenAfter )
+    SaveProgressTask( SaveDialogCallback owner , DialogCallback paramtask , Context context , boolean reopenAfter )
     {
         super( paramtask , context );
         this.owner = owner;
@@ -23,7 +23,7 @@ final class SaveProgressTask
     }
 
     @Override
-    public final void work( ParamTask paramtask )
+    public final void work( DialogCallback paramtask )
     {
         try
         {

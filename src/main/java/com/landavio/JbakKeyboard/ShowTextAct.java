@@ -40,7 +40,7 @@ import com.landavio.ctrl.LocaleWrapper;
 import com.landavio.ctrl.MyEditText;
 import com.landavio.ctrl.RegexSearch;
 import com.landavio.ctrl.ThemeUtils;
-import com.landavio.dialog.DialogHelper;
+import com.landavio.Dialog.DialogHelper;
 
 import java.io.IOException;
 import java.io.OutputStream;

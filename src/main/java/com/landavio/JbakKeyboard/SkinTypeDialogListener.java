@@ -1,6 +1,6 @@
 package com.landavio.JbakKeyboard;
 
-final class SkinTypeDialogListener extends ParamTask
+final class SkinTypeDialogListener extends DialogCallback
 {
   final SetKbdActivity activity;
 

@@ -1,7 +1,7 @@
 package com.landavio.JbakKeyboard;
 
 final class VocabSpinnerCallback
-        extends ParamTask
+        extends DialogCallback
 {
     final EditUserVocabAct activity;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 
 final class ActionClickListener implements View.OnClickListener
@@ -50,7 +50,7 @@ final class ActionClickListener implements View.OnClickListener
             ViewStyler.dialog.dismiss();
             ViewStyler.dialog = null;
           }
-          ParamTask callback = new ItemSelectCallback(this, context);
+          DialogCallback callback = new ItemSelectCallback(this, context);
           // context must be an Activity. If it is not, the cast throws and the failure is ignored.
           ViewStyler.itemDialog = DialogHelper.showItemDialog((Activity) context, 0, null, title, false, null, texts, 0, 410, callback);
         }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.landavio.JbakKeyboard.AppUtils;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
 /**
  * Report dialog buttons: positive copies a freshly built report, without the dialog's header
  * lines; every button then closes the dialog.
  */
-final class CopyInfoListener extends ParamTask {
+final class CopyInfoListener extends DialogCallback {
 
     @Override
     public final int invoke(Object p1, Object p2) {

@@ -2,13 +2,13 @@ package com.landavio.ctrl;
 
 import android.content.DialogInterface;
 
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
 /**
  * Dialog button handler: only the positive button reports buttonId to the owner callback and then
  * closes the owner's dialog.
  */
-final class DismissListener extends ParamTask {
+final class DismissListener extends DialogCallback {
 
     @Override
     public final int invoke(Object p1, Object p2) {

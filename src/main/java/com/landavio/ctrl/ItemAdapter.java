@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 
 /**
@@ -25,9 +25,9 @@ public final class ItemAdapter extends ArrayAdapter
   View.OnClickListener clickListener = new ItemClickListener(this);
   View.OnLongClickListener longClickListener = new ButtonLongClickListener(this);
   AlertDialog dialog = null;
-  ParamTask callback = null;
+  DialogCallback callback = null;
 
-  public ItemAdapter(Context context, int longClickMode, ParamTask callback)
+  public ItemAdapter(Context context, int longClickMode, DialogCallback callback)
   {
     super(context, 0);
     this.context = context;

@@ -3,9 +3,9 @@ package com.landavio.ctrl;
 import android.content.Context;
 
 import com.landavio.Dialog.DialogManager2;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
-final class ItemSelectCallback extends ParamTask
+final class ItemSelectCallback extends DialogCallback
 {
   final ActionClickListener outer;
   private final Context context;

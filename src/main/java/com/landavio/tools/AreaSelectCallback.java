@@ -2,14 +2,14 @@ package com.landavio.tools;
 
 import android.widget.Button;
 
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 
 /**
  * Shows the picked area on the button that opened the list and stores its index in the matching
  * from or to field.
  */
-final class AreaSelectCallback extends ParamTask {
+final class AreaSelectCallback extends DialogCallback {
 
 	final SaveCharsRangeDialog owner;
 	private final Button button;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.landavio.Dialog.DialogHelper;
 import com.landavio.JbakKeyboard.R;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.ctrl.ThemeUtils;
 import com.landavio.ctrl.ViewStyler;
 
@@ -21,14 +21,14 @@ final class CharGridAdapter
         extends ArrayAdapter {
     Context context = null;
 
-    ParamTask keyboard;
+    DialogCallback keyboard;
     View.OnClickListener clickListener = new CharClickListener(this);
     View.OnLongClickListener longClickListener = new CharLongClickListener(this);
     View.OnTouchListener touchListener = new CharTouchListener(this);
 
     LinearLayout.LayoutParams cellParams = null;
 
-    public CharGridAdapter(Context context, ParamTask keyboard) {
+    public CharGridAdapter(Context context, DialogCallback keyboard) {
         super(context, 0);
         this.context = context;
         this.keyboard = keyboard;

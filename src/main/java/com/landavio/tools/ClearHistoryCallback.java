@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.landavio.Dialog.DialogHelper;
 import com.landavio.JbakKeyboard.AppUtils;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
-final class ClearHistoryCallback extends ParamTask {
+final class ClearHistoryCallback extends DialogCallback {
 	final HistoryItemCallback owner;
 	ClearHistoryCallback(HistoryItemCallback callback) { owner = callback; }
 

@@ -2,11 +2,11 @@ package com.landavio.tools;
 
 import android.widget.EditText;
 
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
 import java.util.ArrayList;
 
-final class CodePointInputCallback extends ParamTask {
+final class CodePointInputCallback extends DialogCallback {
 	final FontViewerAct activity;
     private final EditText input;
 	CodePointInputCallback(FontViewerAct act, EditText editText) { activity = act; input = editText; }

@@ -1,12 +1,12 @@
 package com.landavio.tools;
 
 import com.landavio.Dialog.AnimationFactory;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
 /**
  * Обработчик кнопок диалога сохранения диапазона символов
  */
-final class DialogButtonHandler extends ParamTask
+final class DialogButtonHandler extends DialogCallback
 {
     final SaveCharsRangeDialog owner;
 

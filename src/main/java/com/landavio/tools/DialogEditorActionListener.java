@@ -5,12 +5,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
 final class DialogEditorActionListener implements TextView.OnEditorActionListener {
 	final TextEditorAct activity;
-    private final ParamTask callback;
-	DialogEditorActionListener(TextEditorAct act, ParamTask task) { activity = act; callback = task; }
+    private final DialogCallback callback;
+	DialogEditorActionListener(TextEditorAct act, DialogCallback task) { activity = act; callback = task; }
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {switch (actionId) {

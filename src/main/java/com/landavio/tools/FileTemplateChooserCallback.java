@@ -1,9 +1,9 @@
 package com.landavio.tools;
 
 import com.landavio.JbakKeyboard.AppUtils;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
-final class FileTemplateChooserCallback extends ParamTask {
+final class FileTemplateChooserCallback extends DialogCallback {
     private final String[] options;
     final EditorButtonListener owner;
 

@@ -1,9 +1,9 @@
 package com.landavio.tools;
 
 import com.landavio.JbakKeyboard.AppUtils;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
-final class FontSizeChooserCallback extends ParamTask {
+final class FontSizeChooserCallback extends DialogCallback {
     final EditorButtonListener owner;
 
     FontSizeChooserCallback(EditorButtonListener owner) {

@@ -1,8 +1,8 @@
 package com.landavio.tools;
 
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
-final class FontViewerCallback extends ParamTask {
+final class FontViewerCallback extends DialogCallback {
 	final FontViewerAct activity;
 	FontViewerCallback(FontViewerAct act) { activity = act; }
 

@@ -3,9 +3,9 @@ package com.landavio.tools;
 import android.widget.EditText;
 
 import com.landavio.JbakKeyboard.AppUtils;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
-final class GoLineCallback extends ParamTask {
+final class GoLineCallback extends DialogCallback {
 	final TextEditorAct activity;
     private final EditText input;
 	GoLineCallback(TextEditorAct act, EditText editText) { activity = act; input = editText; }

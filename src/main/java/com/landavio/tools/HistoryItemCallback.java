@@ -2,10 +2,10 @@ package com.landavio.tools;
 
 import com.landavio.Dialog.DialogHelper;
 import com.landavio.JbakKeyboard.AppUtils;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 
-final class HistoryItemCallback extends ParamTask {
+final class HistoryItemCallback extends DialogCallback {
 	final TextEditorAct activity;
     private final String[] items;
 	HistoryItemCallback(TextEditorAct act, String[] array) { activity = act; items = array; }

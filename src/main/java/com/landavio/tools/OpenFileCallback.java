@@ -1,9 +1,9 @@
 package com.landavio.tools;
 
 import com.landavio.JbakKeyboard.AppUtils;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
-final class OpenFileCallback extends ParamTask {
+final class OpenFileCallback extends DialogCallback {
 
 	final ShowResultRunnable owner;
 

@@ -3,13 +3,13 @@ package com.landavio.tools;
 import android.content.SharedPreferences;
 
 import com.landavio.JbakKeyboard.AppUtils;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
 /**
  * Runs after the reset dialog; only a -1 result removes the stored editor settings and rebuilds
  * the activity.
  */
-final class PrefsResetCallback extends ParamTask {
+final class PrefsResetCallback extends DialogCallback {
 	final ToolbarLongClickListener listener;
 	PrefsResetCallback(ToolbarLongClickListener owner) { listener = owner; }
 

@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.landavio.Dialog.AnimationFactory;
 import com.landavio.JbakKeyboard.AppUtils;
 import com.landavio.JbakKeyboard.BackgroundTask;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 
 import java.io.File;
@@ -19,13 +19,13 @@ final class RangeWriteTask extends BackgroundTask {
 
 	final SaveCharsRangeDialog owner;
 
-	RangeWriteTask(SaveCharsRangeDialog owner, ParamTask task) {
+	RangeWriteTask(SaveCharsRangeDialog owner, DialogCallback task) {
 		super(task);
 		this.owner = owner;
 	}
 
 	@Override
-	public final void runWork(ParamTask task) {
+	public final void runWork(DialogCallback task) {
 		try {
 			// first code point of the range: typed code, last typed symbol or start of the chosen area
 			int fromCode = 0;

@@ -1,9 +1,9 @@
 package com.landavio.tools;
 
 import com.landavio.JbakKeyboard.AppUtils;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
-final class SaveFontCallback extends ParamTask {
+final class SaveFontCallback extends DialogCallback {
 	final FontViewerAct activity;
 	SaveFontCallback(FontViewerAct act) { activity = act; }
 

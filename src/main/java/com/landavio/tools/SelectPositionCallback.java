@@ -1,8 +1,8 @@
 package com.landavio.tools;
 
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
-final class SelectPositionCallback extends ParamTask {
+final class SelectPositionCallback extends DialogCallback {
 	final TextEditorAct activity;
 	SelectPositionCallback(TextEditorAct act) { activity = act; }
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.landavio.ctrl.FontSettings;
 import com.landavio.JbakKeyboard.AppUtils;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 
 /**
@@ -13,7 +13,7 @@ import com.landavio.JbakKeyboard.R;
  * with its tmp value, so an unchanged setting causes no write. A changed value is copied, saved
  * with its own synchronous commit, and pushed to the view.
  */
-final class SettingsApplyCallback extends ParamTask {
+final class SettingsApplyCallback extends DialogCallback {
 	final TextEditorAct activity;
 	SettingsApplyCallback(TextEditorAct act) { activity = act; }
 

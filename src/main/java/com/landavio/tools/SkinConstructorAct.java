@@ -30,7 +30,7 @@ import com.landavio.JbakKeyboard.R;
 import com.landavio.JbakKeyboard.AppUtils;
 import com.landavio.JbakKeyboard.FileNameComparator;
 import com.landavio.JbakKeyboard.KeyAttributes;
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.ctrl.GlobDialog;
 import com.landavio.ctrl.ThemeUtils;
 import com.landavio.ctrl.ViewStyler;
@@ -443,7 +443,7 @@ public class SkinConstructorAct	extends Activity {
 		DialogHelper.dismissDialog();
 	}
 
-	public final void showNameDialog(String skinName, int mode, ParamTask callback) {
+	public final void showNameDialog(String skinName, int mode, DialogCallback callback) {
 		View view = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 		((TextView) view.findViewById(R.id.eadw_title))
 				.setText(R.string.sc_skin_name);

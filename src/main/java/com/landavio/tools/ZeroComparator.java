@@ -1,9 +1,9 @@
 package com.landavio.tools;
 
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
 final class ZeroComparator
-        extends ParamTask {
+        extends DialogCallback {
     ZeroComparator(CharGridAdapter parent) {
         this.parent = parent;
     }

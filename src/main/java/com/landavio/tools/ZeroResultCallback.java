@@ -1,11 +1,11 @@
 package com.landavio.tools;
 
-import com.landavio.JbakKeyboard.ParamTask;
+import com.landavio.JbakKeyboard.DialogCallback;
 
 /**
  * Callback that ignores both arguments and always returns 0.
  */
-final class ZeroResultCallback extends ParamTask {
+final class ZeroResultCallback extends DialogCallback {
 
 	final SaveCharsRangeDialog owner;
 
