@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.R;
 import com.landavio.image.BitmapUtils;
 
@@ -39,7 +39,7 @@ final class BitmapLoadThread extends Thread {
             try {
                 bitmap = BitmapUtils.decodeFile(path, 0, 0);
             } catch (OutOfMemoryError oom) {
-                AppUtils.showToast(FileBrowser.activity, R.string.out_of_memory);
+                AppSettings.showToast(FileBrowser.activity, R.string.out_of_memory);
             } catch (Throwable throwable) {
                 // 忽略
             }

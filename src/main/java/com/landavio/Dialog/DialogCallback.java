@@ -16,8 +16,8 @@ final class DialogCallback extends com.landavio.JbakKeyboard.DialogCallback
     public final int invoke(Object arg1, Object arg2)
     {
         //Возвращаем клавиатуру на экран, если она показана
-        if(ServiceJbKbd.inst!=null && ServiceJbKbd.inst.isInputViewShown() && ServiceJbKbd.inst.keyboardState!=0) 
-            ServiceJbKbd.inst.restoreInputView();
+        if(ServiceJbKbd.instance!=null && ServiceJbKbd.instance.isInputViewShown() && ServiceJbKbd.instance.keyboardState!=0) 
+            ServiceJbKbd.instance.restoreInputView();
         
         // arg1 must be a non-null Integer, or the cast throws; -1 alone confirms.
         if((Integer)arg1==-1)

@@ -1,6 +1,6 @@
 package com.landavio.Dialog;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 // Задача, показывающая клавиатуру для поля ввода диалога
 final class DialogDismissTask implements Runnable
@@ -18,6 +18,6 @@ final class DialogDismissTask implements Runnable
     public final void run()
     {
     	//Показываем клавиатуру для поля ввода
-        AppUtils.showKeyboard(DlgAct.editText, true);
+        AppSettings.showKeyboard(DlgAct.editText, true);
     }
 };

@@ -1,6 +1,6 @@
 package com.landavio.Dialog;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 
@@ -25,11 +25,11 @@ final class FileMenuAction extends DialogCallback {
         switch ((Integer) actionId) {
             case 0:
                 // 文件名
-                AppUtils.copyToClipboard(FileBrowser.activity, entry.file.getName().toString(), true);
+                AppSettings.copyToClipboard(FileBrowser.activity, entry.file.getName().toString(), true);
                 break;
             case 1:
                 // 完整路径
-                AppUtils.copyToClipboard(FileBrowser.activity, entry.file.getAbsolutePath().toString(), true);
+                AppSettings.copyToClipboard(FileBrowser.activity, entry.file.getAbsolutePath().toString(), true);
                 break;
             case 2:
                 // 所在文件夹
@@ -38,7 +38,7 @@ final class FileMenuAction extends DialogCallback {
                 // "/sdcard/a.txt" copies "/sdcard".
                 int lastSlash = path.lastIndexOf("/");
                 if (lastSlash > 0) {
-                    AppUtils.copyToClipboard(FileBrowser.activity, path.substring(0, lastSlash), true);
+                    AppSettings.copyToClipboard(FileBrowser.activity, path.substring(0, lastSlash), true);
                 }
                 break;
             case 3:

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.R;
 import com.landavio.ctrl.ThemeUtils;
 
@@ -67,8 +67,8 @@ final class PreviewHandler extends Handler {
                     // The preview fits a square of the shorter screen side, so it fits in either
                     // orientation.
                     int maxSize = Math.min(
-                        AppUtils.getScreenWidth(manager.context),
-                        AppUtils.getScreenHeight(manager.context)
+                        AppSettings.getScreenWidth(manager.context),
+                        AppSettings.getScreenHeight(manager.context)
                     );
                     
                     // 创建容器

@@ -27,14 +27,14 @@ final class ActionPickCallback extends DialogCallback {
 
 	@Override
 	public final int invoke(Object idxObj, Object extra) {
-		// The index addresses both choices and AppUtils.gestureActions, so the two lists must stay
+		// The index addresses both choices and AppSettings.gestureActions, so the two lists must stay
 		// in the same order.
 		int selected = (Integer)idxObj;
 		listener.activity.actionIndex = selected;
 		button.setText(choices[selected]);
 		int result = 0;
 		try {
-			IntPoint action = (IntPoint)AppUtils.gestureActions.get(selected);
+			IntPoint action = (IntPoint)AppSettings.gestureActions.get(selected);
 			// The y field holds the action code; codes other than the two below need no extra
 			// input and return 0.
 			int action_id = action.y;
@@ -80,7 +80,7 @@ final class ActionPickCallback extends DialogCallback {
 		        // help text.
 		        plus.setText("FM");
 		        plus.setOnClickListener(helpClick);
-		        AppUtils.setupEditText(txt, false);
+		        AppSettings.setupEditText(txt, false);
 		        ActionNameCallback callback = new ActionNameCallback(context, txt);
 		        DialogHelper.showViewDialog(context, layout, 
 		        		context.getString(R.string.ok),

@@ -80,7 +80,7 @@ final class ButtonClickHandler
           {
             try
             {
-              localSkinLoader.service = AppUtils.getService();
+              localSkinLoader.service = AppSettings.getService();
             }
             catch (Throwable localThrowable)
             {
@@ -89,8 +89,8 @@ final class ButtonClickHandler
           if (localSkinLoader.service != null)
           {
             localSkinLoader.dialog = null;
-            AppUtils.clearSkinCache();
-            localSkinLoader.activity.skinFilter = AppUtils.getPrefs(SetKbdActivity.instance).getInt("show_type_skin", 0);
+            AppSettings.clearSkinCache();
+            localSkinLoader.activity.skinFilter = AppSettings.getPrefs(SetKbdActivity.instance).getInt("show_type_skin", 0);
             // When the filter changed since the last run, history is cleared and a dialog with the
             // toast text is shown.
             if (localSkinLoader.lastFilter != SetKbdActivity.instance.skinFilter)
@@ -98,12 +98,12 @@ final class ButtonClickHandler
               SetKbdActivity.skinHistory.clear();
               localSkinLoader.lastFilter = SetKbdActivity.instance.skinFilter;
               String str7 = SetKbdActivity.instance.getString(R.string.kbdact_showskin_toast);
-              localSkinLoader.dialog = AppUtils.createDialog(SetKbdActivity.instance, str7, true);
+              localSkinLoader.dialog = AppSettings.createDialog(SetKbdActivity.instance, str7, true);
               localSkinLoader.dialog.show();
             }
             if (SetKbdActivity.instance.skins.size() > 0)
             {
-              String str8 = AppUtils.getDefaultPrefs().getString("kbd_skin_path", "4");
+              String str8 = AppSettings.getDefaultPrefs().getString("kbd_skin_path", "4");
               // The button is disabled here; the skin work runs 100 ms later, with "4" as the path
               // when none is stored.
               localSkinLoader.activity.showSkinsButton.setEnabled(false);
@@ -119,7 +119,7 @@ final class ButtonClickHandler
       case 5:
         if (ServiceJbKbd.decompiler != null)
         {
-          ArrayList localArrayList1 = AppUtils.listKeyboards(this.activity.keyboardName);
+          ArrayList localArrayList1 = AppSettings.listKeyboards(this.activity.keyboardName);
           // Only keyboards whose path does not start with "/" are passed on; file-based ones are
           // skipped.
           if (!((KeyboardDescriptor)localArrayList1.get(SetKbdActivity.keyboardIndex)).path.startsWith("/"))
@@ -142,12 +142,12 @@ final class ButtonClickHandler
           byte[] arrayOfByte = new byte[localInputStream.available()];
           localInputStream.read(arrayOfByte);
           localInputStream.close();
-          String str1 = new StringBuilder(String.valueOf(AppUtils.getSaveDirectory(true))).append(str11).toString();
+          String str1 = new StringBuilder(String.valueOf(AppSettings.getSaveDirectory(true))).append(str11).toString();
           FileOutputStream localFileOutputStream = new FileOutputStream(str1);
           localFileOutputStream.write(arrayOfByte);
           localFileOutputStream.flush();
           localFileOutputStream.close();
-          AppUtils.showToast("Saved to:\n".concat(String.valueOf(str1)));
+          AppSettings.showToast("Saved to:\n".concat(String.valueOf(str1)));
         }
         catch (IOException localIOException)
         {
@@ -165,7 +165,7 @@ final class ButtonClickHandler
       {
       case 5:
       {
-        ArrayList localArrayList2 = AppUtils.listKeyboards(this.activity.keyboardName);
+        ArrayList localArrayList2 = AppSettings.listKeyboards(this.activity.keyboardName);
         // Opens the layout file through a chooser of text viewers, falling back to the full editor
         // if that throws. The toast shows after a launch or with no path; only the fallback skips
         // it.
@@ -187,7 +187,7 @@ final class ButtonClickHandler
             break;
           }
         }
-        AppUtils.showToast(R.string.send_share_create_list);
+        AppSettings.showToast(R.string.send_share_create_list);
         break;
       }
       case 6:
@@ -208,7 +208,7 @@ final class ButtonClickHandler
             break;
           }
         }
-        AppUtils.showToast(R.string.send_share_create_list);
+        AppSettings.showToast(R.string.send_share_create_list);
         break;
       default:
         break;
@@ -223,7 +223,7 @@ final class ButtonClickHandler
         str1 = this.activity.keyboardView.currentFile.path;
       if (str1 != null)
       {
-        AppUtils.launchWithExtra(SkinConstructorAct.class, SetKbdActivity.instance, "data_external_skin_name", str1);
+        AppSettings.launchWithExtra(SkinConstructorAct.class, SetKbdActivity.instance, "data_external_skin_name", str1);
       }
       break;
     }

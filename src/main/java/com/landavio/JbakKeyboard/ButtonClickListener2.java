@@ -15,7 +15,7 @@ final class ButtonClickListener2 implements View.OnClickListener{
 	public void onClick(View view) {
 		// The key is flagged as programmatic only while processKey runs.
 		InputSender.programmaticInput = true;
-		ServiceJbKbd.inst.processKey(keyCode);
+		ServiceJbKbd.instance.processKey(keyCode);
 		InputSender.programmaticInput = false;
 	}
 	

@@ -26,7 +26,7 @@ final class CalibrKeyboardListener
     {
       if ((str != null || str.length() > 0) && localJbKbdKey.codes.length > 0)
       {
-        int j = AppUtils.findCodeIndex(localJbKbdKey.codes, paramInt);
+        int j = AppSettings.findCodeIndex(localJbKbdKey.codes, paramInt);
         if (j == -1)
           str = "" + (char)localJbKbdKey.codes[0];
         else
@@ -35,7 +35,7 @@ final class CalibrKeyboardListener
     }
     else
     {
-      int j = AppUtils.findCodeIndex(localJbKbdKey.codes, paramInt);
+      int j = AppSettings.findCodeIndex(localJbKbdKey.codes, paramInt);
       if (j == -1)
         str = "" + (char)localJbKbdKey.codes[0];
       else

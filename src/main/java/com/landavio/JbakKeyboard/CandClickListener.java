@@ -20,8 +20,8 @@ final class CandClickListener implements View.OnClickListener {
             // any open alert dialog.
             switch (v.getId()) {
             case 1:
-        		Globals.setEditing(true);
-        		Globals.runActivity(EditUserVocabAct.class, ServiceJbKbd.instance, "str1", text);
+        		AppSettings.setEditing(true);
+        		AppSettings.runActivity(EditUserVocabAct.class, ServiceJbKbd.instance, "str1", text);
         		if (AlertDialogBuilder.current != null){
         				AlertDialogBuilder.current.close();
         		}

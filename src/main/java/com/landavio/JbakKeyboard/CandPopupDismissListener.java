@@ -15,8 +15,8 @@ final class CandPopupDismissListener
   @Override
   public final void onDismiss()
   {
-    // Hides the candidate popup only while AppUtils.closeOnDismiss is set.
-    if (AppUtils.closeOnDismiss)
+    // Hides the candidate popup only while AppSettings.closeOnDismiss is set.
+    if (AppSettings.closeOnDismiss)
       this.view.hidePopup();
   }
 }

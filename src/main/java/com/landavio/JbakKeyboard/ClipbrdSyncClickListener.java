@@ -23,29 +23,29 @@ final class ClipbrdSyncClickListener implements View.OnClickListener {
             break;
         case R.id.cs_cb1:
         	// The three option ids must belong to CheckBox views, since the view is cast directly.
-        	Globals.clipSyncOption1 = ((CheckBox)view).isChecked();
+        	AppSettings.clipSyncOption1 = ((CheckBox)view).isChecked();
         	break;
         case R.id.cs_cb2:
-        	Globals.clipSyncOption2 = ((CheckBox)view).isChecked();
+        	AppSettings.clipSyncOption2 = ((CheckBox)view).isChecked();
         	break;
         case R.id.cs_cb3:
-        	Globals.clipSyncOption3 = ((CheckBox)view).isChecked();
+        	AppSettings.clipSyncOption3 = ((CheckBox)view).isChecked();
         	break;
         case R.id.cs_start:
-        	if(Globals.clipSyncOn) {
-                Globals.stopClipSync();
+        	if(AppSettings.clipSyncOn) {
+                AppSettings.stopClipSync();
             }
         	else {
         		// Sync still starts without a running keyboard service; the message only warns.
         		if (ServiceJbKbd.instance == null) 
-        			Globals.showMessage(ClipbrdSyncAct.instance, R.string.cs_start_msg);
-        		Globals.startClipSync();
+        			AppSettings.showMessage(ClipbrdSyncAct.instance, R.string.cs_start_msg);
+        		AppSettings.startClipSync();
         	}
 
         	// The button and the saved "clipboard_sync" flag are updated after either toggle, so
         	// both match the new clipSyncOn.
         	activity.updateSyncButton();
-        	Globals.prefs(ClipbrdSyncAct.instance).edit().putBoolean("clipboard_sync", Globals.clipSyncOn).commit();
+        	AppSettings.prefs(ClipbrdSyncAct.instance).edit().putBoolean("clipboard_sync", AppSettings.clipSyncOn).commit();
         	break;
         }
 	}

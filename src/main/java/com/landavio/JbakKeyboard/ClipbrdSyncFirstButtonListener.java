@@ -17,9 +17,9 @@ final class ClipbrdSyncFirstButtonListener implements View.OnClickListener {
 	public final void onClick(View v)
     {
 		// Restores the default, then stops sync and refreshes the button, as a value edit does.
-		editor.setValue(Globals.clipSyncDefault1);
+		editor.setValue(AppSettings.clipSyncDefault1);
         ClipbrdSyncAct act = activity;
-        Globals.stopClipSync();
+        AppSettings.stopClipSync();
         act.updateSyncButton();
     }
 

@@ -13,10 +13,10 @@ final class ClipbrdSyncFirstValueListener implements IntEditorListener {
 	@Override
     public final void onValueChanged(IntEditor e)
     {
-    	Globals.clipSyncValue1 = e.getValue();
+    	AppSettings.clipSyncValue1 = e.getValue();
         ClipbrdSyncAct act = activity;
         // Any value change stops a running sync, so the button is refreshed afterwards.
-        Globals.stopClipSync();
+        AppSettings.stopClipSync();
         act.updateSyncButton();
     }
 }

@@ -13,10 +13,10 @@ final class ClipbrdSyncSecondValueListener implements IntEditorListener {
 	@Override
     public final void onValueChanged(IntEditor e)
     {
-    	Globals.clipSyncValue2 = e.getValue();
+    	AppSettings.clipSyncValue2 = e.getValue();
         ClipbrdSyncAct act = activity;
         // Any value change stops a running sync, so the button is refreshed afterwards.
-        Globals.stopClipSync();
+        AppSettings.stopClipSync();
         act.updateSyncButton();
     }
 

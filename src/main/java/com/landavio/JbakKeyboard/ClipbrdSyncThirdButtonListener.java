@@ -17,9 +17,9 @@ final class ClipbrdSyncThirdButtonListener implements View.OnClickListener {
 	public final void onClick(View v)
     {
 		// Restores the default, then stops sync and refreshes the button, as a value edit does.
-		editor.setValue(Globals.clipSyncDefault3);
+		editor.setValue(AppSettings.clipSyncDefault3);
         ClipbrdSyncAct act1 = activity;
-        Globals.stopClipSync();
+        AppSettings.stopClipSync();
         act1.updateSyncButton();
     }
 

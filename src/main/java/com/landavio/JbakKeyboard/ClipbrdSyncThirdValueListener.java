@@ -12,10 +12,10 @@ final class ClipbrdSyncThirdValueListener implements IntEditorListener {
 	@Override
     public final void onValueChanged(IntEditor e)
     {
-    	Globals.clipSyncValue3 = e.getValue();
+    	AppSettings.clipSyncValue3 = e.getValue();
         ClipbrdSyncAct act1 = activity;
         // Any value change stops a running sync, so the button is refreshed afterwards.
-        Globals.stopClipSync();
+        AppSettings.stopClipSync();
         act1.updateSyncButton();
     }
 }

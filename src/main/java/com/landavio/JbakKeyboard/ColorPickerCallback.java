@@ -21,7 +21,7 @@ final class ColorPickerCallback extends DialogCallback {
             picker.updateDisplay();
 			return 0;
 		}
-		Globals.copyText(picker.activity, String.format("0x%08x", ColorPicker.color), true);
+		AppSettings.copyText(picker.activity, String.format("0x%08x", ColorPicker.color), true);
 		return 1;
   }
 }

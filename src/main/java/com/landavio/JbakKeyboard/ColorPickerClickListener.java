@@ -26,7 +26,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
 			// Builds one "0x%08x name" label per ColorNames entry, with white text on dark colors
 			// and black on light ones. For example, -16777216 formats as 0xff000000.
 			case 1016:
-				Globals.prepareDialog();
+				AppSettings.prepareDialog();
 				final ColorNames ff = new ColorNames();
 				final String[] ss = new String[ColorNames.colors.length];
 				ArrayList<ColorItem>items = new ArrayList<ColorItem>();
@@ -63,7 +63,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
 	        		if (picker.callback != null)
 	        			picker.callback.applyEditText(picker.editText);
 	        		if (SkinConstructorAct.instance != null && SkinConstructorAct.instance.autoApply)
-	        			Globals.updateEdit(picker.editText, false);
+	        			AppSettings.updateEdit(picker.editText, false);
 	        		if (picker.dialog != null)
 	        			picker.dialog.dismiss();
 	       			picker.dismiss();
@@ -73,9 +73,9 @@ final class ColorPickerClickListener implements View.OnClickListener {
         	case 1008:
         	{
         		// The choice is saved immediately, so the other picker type is used next time.
-        		Globals.typeColorPicker = !Globals.typeColorPicker; // toggle picker type
-        		picker.prefs = Globals.prefs(picker.activity);
-        		if (picker.prefs != null) picker.prefs.edit().putBoolean("type_color_picker", Globals.typeColorPicker).commit();
+        		AppSettings.typeColorPicker = !AppSettings.typeColorPicker; // toggle picker type
+        		picker.prefs = AppSettings.prefs(picker.activity);
+        		if (picker.prefs != null) picker.prefs.edit().putBoolean("type_color_picker", AppSettings.typeColorPicker).commit();
 
        			ColorPicker.dialogShowing = false;
        			// dialogState grows on every switch. Once it is above 1, the picker closes with a
@@ -83,7 +83,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
        			ColorPicker.dialogState++;
        			if (ColorPicker.dialogState > 1)
        			{
-                	Globals.showMessage(picker.activity, R.string.picker_close);
+                	AppSettings.showMessage(picker.activity, R.string.picker_close);
                		picker.dismiss();
        			}
        			else
@@ -98,14 +98,14 @@ final class ColorPickerClickListener implements View.OnClickListener {
        			String s = picker.hexEditText.getText().toString().trim();
        			// Only non-blank hex text is copied.
        			if ((s != null) && !s.isEmpty())
-       				Globals.copyText(picker.activity, s, true);
+       				AppSettings.copyText(picker.activity, s, true);
        			break;
         	}
 
         	case 1004:
         	{
         		// View 1004 must be a TextView; its shown text is copied.
-        		Globals.copyText(picker.activity, ((TextView) v).getText().toString(), true);
+        		AppSettings.copyText(picker.activity, ((TextView) v).getText().toString(), true);
         		break;
         	}
 

@@ -19,7 +19,7 @@ final class DeleteKbdCallback extends DialogCallback
     // Only result -1 deletes; any other result leaves everything as is.
     if (i == -1)
     {
-      ArrayList localArrayList1 = AppUtils.listKeyboards(this.parent.activity.keyboardName);
+      ArrayList localArrayList1 = AppSettings.listKeyboards(this.parent.activity.keyboardName);
       if ((((KeyboardDescriptor)localArrayList1.get(SetKbdActivity.keyboardIndex)).path != null)
           && (((KeyboardDescriptor)localArrayList1.get(SetKbdActivity.keyboardIndex)).path.length() > 0))
       {
@@ -30,7 +30,7 @@ final class DeleteKbdCallback extends DialogCallback
         // end, so index 4 of a list shrunk to 4 becomes 0.
         BuiltinLayouts.clearCache();
         InputState.applyChange(false);
-        ArrayList localArrayList2 = AppUtils.listKeyboards(this.parent.activity.keyboardName);
+        ArrayList localArrayList2 = AppSettings.listKeyboards(this.parent.activity.keyboardName);
         if (SetKbdActivity.keyboardIndex > localArrayList2.size() - 1)
           SetKbdActivity.keyboardIndex = 0;
         this.parent.activity.stepKeyboard(2);

@@ -33,8 +33,8 @@ final class DialogCancelListener extends DialogCallback
             str = str.substring(str.lastIndexOf("/") + 1);
             if (str.startsWith("assets:"))
               str = str.substring(7);
-            AppUtils.openUrl(SetKbdActivity.instance, str, false);
-            AppUtils.showInfo(SetKbdActivity.instance.getString(R.string.tpl_filename) + ": " + str + "\n"
+            AppSettings.openUrl(SetKbdActivity.instance, str, false);
+            AppSettings.showInfo(SetKbdActivity.instance.getString(R.string.tpl_filename) + ": " + str + "\n"
                 + SetKbdActivity.instance.getString(R.string.menu_copy));
           }
           catch (Throwable localThrowable)

@@ -94,7 +94,7 @@ final class GestureCreateClickListener
                     TextView textview1 = new TextView( activity );
                     textview1.setText( R.string.gc_action );
                     activity.editPanel.addView( textview1, linearlayout_layoutparams );
-                    String as[] = AppUtils.toStringArray( AppUtils.getActions() );
+                    String as[] = AppSettings.toStringArray( AppSettings.getActions() );
                     Button button2 = new Button( GestureCreateAct.inst );
                     button2.setBackgroundResource( android.R.drawable.btn_dropdown );
                     // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT (16 | 3).
@@ -109,7 +109,7 @@ final class GestureCreateClickListener
                     activity.keyEdit = new EditText( activity );
                     activity.keyEdit.setLines( 2 );
                     activity.keyEdit.requestFocus();
-                    AppUtils.showKeyboard();
+                    AppSettings.showKeyboard();
                     activity.editPanel.addView( activity.keyEdit, linearlayout_layoutparams );
                     // 0 is View.VISIBLE.
                     activity.editPanel.setVisibility( 0 );
@@ -203,7 +203,7 @@ final class GestureCreateClickListener
                                 }
                                 catch( Throwable throwable5 )
                                 {
-                                    AppUtils.showToast( "Error. Field keycode not a number" );
+                                    AppSettings.showToast( "Error. Field keycode not a number" );
                                     break;
                                 }
                             }
@@ -221,16 +221,16 @@ final class GestureCreateClickListener
                     f2.action = activity.gestureAction;
                     // The id is the list size plus one, so ids run 1..n when entries are only
                     // appended.
-                    f2.id = AppUtils.gestures.size() + 1;
+                    f2.id = AppSettings.gestures.size() + 1;
                     try
                     {
                         // If the shared list is null, the toast shows and the switch is left
                         // before the list is rebuilt or the panel hidden.
-                        AppUtils.gestures.add( f2 );
+                        AppSettings.gestures.add( f2 );
                     }
                     catch( NullPointerException nullpointerexception )
                     {
-                        AppUtils.showToast( "\nError format" );
+                        AppSettings.showToast( "\nError format" );
                         break;
                     }
                     // At most one extra entry is added, for the other case. "a" gives 97 and adds
@@ -241,10 +241,10 @@ final class GestureCreateClickListener
                         f2.keyCode = c;
                         f2.direction = activity.gestureDir;
                         f2.action = activity.gestureAction;
-                        f2.id = AppUtils.gestures.size() + 1;
+                        f2.id = AppSettings.gestures.size() + 1;
                         try
                         {
-                            AppUtils.gestures.add( f2 );
+                            AppSettings.gestures.add( f2 );
                             flag = true;
                         }
                         catch( NullPointerException nullpointerexception2 )
@@ -257,10 +257,10 @@ final class GestureCreateClickListener
                         f2.keyCode = c1;
                         f2.direction = activity.gestureDir;
                         f2.action = activity.gestureAction;
-                        f2.id = ( 1 + AppUtils.gestures.size() );
+                        f2.id = ( 1 + AppSettings.gestures.size() );
                         try
                         {
-                            AppUtils.gestures.add( f2 );
+                            AppSettings.gestures.add( f2 );
                             flag = true;
                         }
                         catch( NullPointerException nullpointerexception1 )
@@ -279,7 +279,7 @@ final class GestureCreateClickListener
                     // changed is set on every save. The keyboard is hidden, and the panel is
                     // hidden and reset.
                     activity.changed = true;
-                    AppUtils.hideKeyboard();
+                    AppSettings.hideKeyboard();
                     activity.rebuildList();
                     // 8 is View.GONE.
                     activity.editPanel.setVisibility( 8 );

@@ -22,16 +22,16 @@ final class GestureSaveTask
     {
         // A snapshot is taken first because the shared list is cleared below.
         ArrayList arraylist = new ArrayList();
-        for( int i = 0; i < AppUtils.gestures.size(); i++ )
+        for( int i = 0; i < AppSettings.gestures.size(); i++ )
         {
-            arraylist.add( ( GestureInfo )AppUtils.gestures.get( i ));
+            arraylist.add( ( GestureInfo )AppSettings.gestures.get( i ));
         }
-        AppUtils.gestures.size();
-        SharedPreferences sharedpreferences = AppUtils.getPrefs( GestureCreateAct.inst );
+        AppSettings.gestures.size();
+        SharedPreferences sharedpreferences = AppSettings.getPrefs( GestureCreateAct.inst );
         android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-        if( AppUtils.gestures != null )
+        if( AppSettings.gestures != null )
         {
-            AppUtils.gestures.clear();
+            AppSettings.gestures.clear();
         }
         int k = 0;
         // Removes indexed keys from 0 upward until the first index with no gesture_id; -200000
@@ -74,6 +74,6 @@ final class GestureSaveTask
         editor.putInt( "gesture_count", arraylist.size() ).commit();
         activity.setWaiting( false );
         activity.finish();
-        AppUtils.setEditing( false );
+        AppSettings.setEditing( false );
     }
 }

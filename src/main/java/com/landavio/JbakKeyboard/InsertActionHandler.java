@@ -205,7 +205,7 @@ final class InsertActionHandler extends DialogCallback {
             // Focus returns to the editor. The keyboard refreshes unless another dialog took over.
             this.activity.textField.requestFocus();
             if (refresh)
-                ServiceJbKbd.inst.refresh();
+                ServiceJbKbd.instance.refresh();
         }
         return result;
     }

@@ -225,14 +225,14 @@ public final class JbKbdKey extends Keyboard.Key {
                     File file = new File (fullPath);
                     if (!(file.exists () & file.isFile ())) {
                         String n = isLong ? secondaryText : primaryText;
-                        if (ServiceJbKbd.inst != null) {
-                            AppSettings.toast (ServiceJbKbd.inst.getString (R.string.not_found) + ":\n" + n);
+                        if (ServiceJbKbd.instance != null) {
+                            AppSettings.toast (ServiceJbKbd.instance.getString (R.string.not_found) + ":\n" + n);
                         } else {
                             return false;
                         }
                     } else {
-                        if (ServiceJbKbd.inst != null) {
-                            AppSettings.openFile (ServiceJbKbd.inst, R.string.ann,
+                        if (ServiceJbKbd.instance != null) {
+                            AppSettings.openFile (ServiceJbKbd.instance, R.string.ann,
                                 fullPath, 852);
                         }
                         return true;
@@ -241,7 +241,7 @@ public final class JbKbdKey extends Keyboard.Key {
                     if (ActionDialog.instance != null) {
                         ActionDialog.instance.close ();
                     }
-                    ActionDialog.show (ServiceJbKbd.inst, null);
+                    ActionDialog.show (ServiceJbKbd.instance, null);
                 }
             } else {
                 return false;
@@ -266,8 +266,8 @@ public final class JbKbdKey extends Keyboard.Key {
 
         try {
             if (AppSettings.hasFlag (AppSettings.getKeyboardView ().feedbackFlags , 4)) {
-                ServiceJbKbd.inst.audioManager.playSoundEffect (SoundEffectConstants.CLICK,
-                        ServiceJbKbd.inst.soundVolume);
+                ServiceJbKbd.instance.audioManager.playSoundEffect (SoundEffectConstants.CLICK,
+                        ServiceJbKbd.instance.soundVolume);
             }
             KeyboardDescriptor def = JbKbdKeyboard.loadKeyboard(keyboard_path);
 

@@ -109,8 +109,8 @@ public final class KeyAction {
 						null);
 				sender.sendText(text);
 				InputSender.flush();
-				if (action.options != null && action.options.indexOf("c_ent") >= 0 && ServiceJbKbd.inst != null)
-					ServiceJbKbd.inst.sendCharCode(10);
+				if (action.options != null && action.options.indexOf("c_ent") >= 0 && ServiceJbKbd.instance != null)
+					ServiceJbKbd.instance.sendCharCode(10);
 				return;
 			}
 			
@@ -124,8 +124,8 @@ public final class KeyAction {
 					null);
 			sender.sendText(AppSettings.readFile(input));
 			InputSender.flush();
-			if (action.options != null && action.options.indexOf("c_ent") >= 0 && ServiceJbKbd.inst != null)
-				ServiceJbKbd.inst.sendCharCode(10);
+			if (action.options != null && action.options.indexOf("c_ent") >= 0 && ServiceJbKbd.instance != null)
+				ServiceJbKbd.instance.sendCharCode(10);
 		} else if (input.exists() && input.isDirectory()) {
 			// show templates in folder
 			new InputSender(1, 0, action.path).showFolder();

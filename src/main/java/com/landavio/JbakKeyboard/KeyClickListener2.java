@@ -54,13 +54,13 @@ final class KeyClickListener2 implements View.OnClickListener {
                 KeyboardPanel.instance.dismissPopups();
                 return;
             }
-            if (ServiceJbKbd.X != null) {
-                ServiceJbKbd.X.sendKey(keyAction.keyCode);
+            if (ServiceJbKbd.instance != null) {
+                ServiceJbKbd.instance.sendKey(keyAction.keyCode);
             }
         } else if (text.length() == 1) {
-            if (ServiceJbKbd.X != null) {
+            if (ServiceJbKbd.instance != null) {
                 InputSender.forceSend = true;
-                ServiceJbKbd.X.sendChar(text.charAt(0));
+                ServiceJbKbd.instance.sendChar(text.charAt(0));
                 InputSender.forceSend = false;
             }
         } else {

@@ -13,16 +13,16 @@ final class KeySendListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (ServiceJbKbd.X != null) {
+        if (ServiceJbKbd.instance != null) {
             String label = ((TextView) v).getText().toString();
             if (label.length() == 1) {
-                ServiceJbKbd.X.sendChar(label.charAt(0));
+                ServiceJbKbd.instance.sendChar(label.charAt(0));
             } else {
                 InputSender sender = new InputSender(1, 0, null);
                 sender.sendText(label);
             }
             label.codePointAt(0);
-            ServiceJbKbd.X.flushInput();
+            ServiceJbKbd.instance.flushInput();
         }
         owner.dismissPopups();
     }

@@ -13,25 +13,25 @@ final class KeyTextInsertTask extends DialogCallback{
 		// arg1 of -3 inserts nothing.
 		if (arg2 == null || ((Boolean)arg2).booleanValue() == false)
 		{
-			if (arg1 == null || ServiceJbKbd.inst == null)
+			if (arg1 == null || ServiceJbKbd.instance == null)
 				return 1;
 			int offset = (Integer)arg1;
 			if (offset == -3)
 				return 0;
 			
 			
-			ServiceJbKbd.inst.onText("$f#"+ViewStyler.entries[offset]);
+			ServiceJbKbd.instance.onText("$f#"+ViewStyler.entries[offset]);
 			
 			
 			
 		}
 		else
 		{
-			if (arg1 == null || ServiceJbKbd.inst == null)
+			if (arg1 == null || ServiceJbKbd.instance == null)
 				return 1;
 			int offset = (Integer)arg1;
 			if (offset != -3)
-				ServiceJbKbd.inst.onText(""+ViewStyler.entries[offset]);
+				ServiceJbKbd.instance.onText(""+ViewStyler.entries[offset]);
 		}
 		
 		

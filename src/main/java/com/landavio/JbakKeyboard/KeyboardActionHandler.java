@@ -21,13 +21,13 @@ final class KeyboardActionHandler
   {
     // Does nothing with no service. Code -1 deletes; -20 finishes composing and updates, except in
     // mode 3.
-    if (AppUtils.getService() != null)
+    if (AppSettings.getService() != null)
     {
       if (paramInt == -1)
-        AppUtils.getService().onDeleteKey();
+        AppSettings.getService().onDeleteKey();
       if ((paramInt == -20) && (this.activity.mode != 3))
       {
-        AppUtils.getService().finishComposing(true, 0);
+        AppSettings.getService().finishComposing(true, 0);
         this.activity.updateMinVersion(null);
       }
     }

@@ -111,26 +111,26 @@ public final class KeyboardDescriptor {
 						keyboard.lastPressTime)
 					return null;
 			}
-			if (ServiceJbKbd.inst != null) {
+			if (ServiceJbKbd.instance != null) {
 				try {
 					// Entering a calculator keyboard sends key -10 unless calc mode is already on.
 					// Leaving one resets the handler and clears calc mode.
 					if (keyboard.lastText.contains("calculator")) {
-						if (!AppUtils.calcMode) {
-							ServiceJbKbd.inst.keyHandler.onKey(-10, 0);
+						if (!AppSettings.calcMode) {
+							ServiceJbKbd.instance.keyHandler.onKey(-10, 0);
 						}
 					}
 					if (InputState.previousText.contains("calculator")) {
-						ServiceJbKbd.inst.keyHandler.reset();
-						AppUtils.calcMode = false;
+						ServiceJbKbd.instance.keyHandler.reset();
+						AppSettings.calcMode = false;
 					}
 					InputState.previousText = keyboard.lastText;
 				} catch (Throwable th) {
 				}
 			}
 			keyboard.releasePressedKeys();
-			if (ServiceJbKbd.inst != null) {
-				ServiceJbKbd.inst.setCurrentKeyboard(keyboard);
+			if (ServiceJbKbd.instance != null) {
+				ServiceJbKbd.instance.setCurrentKeyboard(keyboard);
 			}
 			return keyboard;
 		}

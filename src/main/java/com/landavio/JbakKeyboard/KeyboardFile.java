@@ -100,7 +100,7 @@ public final class KeyboardFile {
 	private String computeLabel() {
 		String text = "<bad name>";
 		try {
-			Context context = AppUtils.getContext();
+			Context context = AppSettings.getContext();
 			if (labelRes != 0 && context != null) {
 				text = context.getString(labelRes);
 			}

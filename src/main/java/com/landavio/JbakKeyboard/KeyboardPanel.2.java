@@ -92,12 +92,12 @@ public final class KeyboardPanel
     
     KeyboardPanel() {
         instance=this;
-        stringSource=(ContextWrapper) ContextWrapper.wrap(ServiceJbKbd.service, App.instance);
-        menuView=ServiceJbKbd.service.getLayoutInflater().inflate(R.layout.com_menu, null);
+        stringSource=(ContextWrapper) ContextWrapper.wrap(ServiceJbKbd.instance, App.instance);
+        menuView=ServiceJbKbd.instance.getLayoutInflater().inflate(R.layout.com_menu, null);
         skin = AppSettings.keyboardView().skin;
         countText = null;
         scrollView = null;
-        ServiceJbKbd.service.needsRefresh = false;
+        ServiceJbKbd.instance.needsRefresh = false;
         setTitleSize(0);
         menuGrid = (GridView) menuView.findViewById(R.id.com_menu_grid);
         titleView = (TextView) menuView.findViewById(R.id.menuname);
@@ -225,9 +225,9 @@ public final class KeyboardPanel
         button.setEllipsize(TextUtils.TruncateAt.END);
         lastLabel = currentItem.text;
         if (menuType != 2) {
-            if ((ServiceJbKbd.service != null) && (lastLabel.indexOf("") >= 0)) {
+            if ((ServiceJbKbd.instance != null) && (lastLabel.indexOf("") >= 0)) {
                 if (ViewStyler.iconTypeface == null) {
-                    new ViewStyler(ServiceJbKbd.service);
+                    new ViewStyler(ServiceJbKbd.instance);
                 }
                 if (ViewStyler.iconTypeface != null) {
                     lastLabel = lastLabel.replaceAll(Pattern.quote(""), "");
@@ -285,7 +285,7 @@ public final class KeyboardPanel
             deleteRecordChecked = false;
             deleteModeChecked = false;
             searchFilter = null;
-            if (ServiceJbKbd.service == null) {
+            if (ServiceJbKbd.instance == null) {
                 return;
             }
             try {
@@ -299,11 +299,11 @@ public final class KeyboardPanel
                     AppSettings.keyboardView().setKeyboard(kbd);
                 }
                 if (AppSettings.keyboardView().getHeight() != 0) {
-                    ServiceJbKbd.service.setInputView(AppSettings.keyboardView());
-                    ServiceJbKbd.service.setShown(true);
+                    ServiceJbKbd.instance.setInputView(AppSettings.keyboardView());
+                    ServiceJbKbd.instance.setShown(true);
                 } else {
-                    ServiceJbKbd.service.setInputView(AppSettings.keyboardView());
-                    ServiceJbKbd.service.setShown(false);
+                    ServiceJbKbd.instance.setInputView(AppSettings.keyboardView());
+                    ServiceJbKbd.instance.setShown(false);
                 }
                 AppSettings.refreshKeyboard();
             } catch (Throwable ex) {
@@ -423,7 +423,7 @@ public final class KeyboardPanel
 
 
     public static void showSearchDialog() {
-        View view = ServiceJbKbd.service.getLayoutInflater().inflate(R.layout.dialog_edit, null);
+        View view = ServiceJbKbd.instance.getLayoutInflater().inflate(R.layout.dialog_edit, null);
         if (!ThemeUtils.isDefaultTheme()) {
             view.setBackgroundColor(Color.WHITE);
         }
@@ -472,7 +472,7 @@ public final class KeyboardPanel
         DlgAct.prepare();
         DlgAct.reset();
         DlgAct.setCallback(c);
-        AppSettings.openActivity(DlgAct.class, ServiceJbKbd.service);
+        AppSettings.openActivity(DlgAct.class, ServiceJbKbd.instance);
         dialogShown = false;
     }
 
@@ -665,11 +665,11 @@ public final class KeyboardPanel
             updateTextColor(countText);
             countText.setText("" + instance.items.size());
         }
-        if ((ServiceJbKbd.service != null) && ((ServiceJbKbd.service.inputMode == 1) || (ServiceJbKbd.service.inputMode == 3))) {
-            ServiceJbKbd kbd = ServiceJbKbd.service;
+        if ((ServiceJbKbd.instance != null) && ((ServiceJbKbd.instance.inputMode == 1) || (ServiceJbKbd.instance.inputMode == 3))) {
+            ServiceJbKbd kbd = ServiceJbKbd.instance;
         }
-        ServiceJbKbd.service.setHidden(false);
-        ServiceJbKbd.service.setInputView(menuView);
+        ServiceJbKbd.instance.setHidden(false);
+        ServiceJbKbd.instance.setInputView(menuView);
         ViewGroup.LayoutParams lp = menuView.getLayoutParams();
         lp.width = AppSettings.keyboardView().getWidth();
         lp.height = AppSettings.keyboardView().getHeight();
@@ -992,13 +992,13 @@ public final class KeyboardPanel
 
 		// Захватить и проверить контекст вокруг курсора
         CursorTextHelper ctx = new CursorTextHelper();
-        if (!ctx.captureContext(ServiceJbKbd.service.getCurrentInputConnection())) {
+        if (!ctx.captureContext(ServiceJbKbd.instance.getCurrentInputConnection())) {
             return;
 		}
 
 		// Сформировать меню
         KeyboardPanel m = new KeyboardPanel();
-        m.setTitle(ServiceJbKbd.service.getString(R.string.menu_copy_title));
+        m.setTitle(ServiceJbKbd.instance.getString(R.string.menu_copy_title));
         m.menuType = 9;
         m.addStringItem(R.string.menu_copy_all, R.string.menu_copy_all);
 		// Абзац
@@ -1027,7 +1027,7 @@ public final class KeyboardPanel
             KeyboardPanel m = new KeyboardPanel();
             JbKbdShift.setShifted(false);
             String layoutDir = AppSettings.getLayoutDir();
-            m.setTitle(ServiceJbKbd.service.getString(R.string.menu_sel_layout) + " (" + layoutDir + ")");
+            m.setTitle(ServiceJbKbd.instance.getString(R.string.menu_sel_layout) + " (" + layoutDir + ")");
 
             // Составить список раскладок: сначала .xml, затем остальные
 
@@ -1089,7 +1089,7 @@ public static void showSkinMenu(Context context) {
             KeyboardPanel m = new KeyboardPanel();
             AppSettings.reloadSkins();
             AppSettings.getLayoutDir();
-            m.setTitle(ServiceJbKbd.service.getString(R.string.menu_sel_skin));
+            m.setTitle(ServiceJbKbd.instance.getString(R.string.menu_sel_skin));
 
             // Составить список скинов: сначала пользовательские .skin, затем остальные
 
@@ -1157,7 +1157,7 @@ public static void showSkinMenu(Context context) {
 
 		// Захватить и проверить контекст вокруг курсора
         CursorTextHelper ctx = new CursorTextHelper();
-        if (!ctx.captureContext(ServiceJbKbd.service.getCurrentInputConnection())) {
+        if (!ctx.captureContext(ServiceJbKbd.instance.getCurrentInputConnection())) {
             return;
 		}
 
@@ -1173,7 +1173,7 @@ public static void showSkinMenu(Context context) {
             lc = AppSettings.landscapeColumns;
         }
         m.updateColumns(pc, lc);
-        m.setTitle(ServiceJbKbd.service.getString(R.string.menu_sel_title));
+        m.setTitle(ServiceJbKbd.instance.getString(R.string.menu_sel_title));
         m.addStringItem(R.string.gesture_select_all, R.string.gesture_select_all);
 		// Абзац
         if (ctx.lineBounded) {
@@ -1234,7 +1234,7 @@ public static void showSkinMenu(Context context) {
         ArrayList files = AppSettings.scanFiles("hide_", AppSettings.getLayoutPrefix() + "keyboards");
         if ((files == null) || (files.size() <= 0)) {
             try {
-                ServiceJbKbd.service.setShown(false);
+                ServiceJbKbd.instance.setShown(false);
             } catch (Throwable ex) {
             }
             AppSettings.showToast(stringSource.getString(R.string.not_found));
@@ -1309,7 +1309,7 @@ public static void showSkinMenu(Context context) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return;
         }
-        if (ServiceJbKbd.service == null) {
+        if (ServiceJbKbd.instance == null) {
             return;
         }
         CharSequence clip = AppSettings.getClipboardText();
@@ -1341,7 +1341,7 @@ public static void showSkinMenu(Context context) {
 
 		// Сформировать меню
         KeyboardPanel m = new KeyboardPanel();
-        m.setTitle(ServiceJbKbd.service.getString(R.string.notation_name) + " (" + clipString + ")?:");
+        m.setTitle(ServiceJbKbd.instance.getString(R.string.notation_name) + " (" + clipString + ")?:");
         m.setTitleSize(20);
 
         m.addItem("", 0);
@@ -1398,12 +1398,12 @@ public static void showSkinMenu(Context context) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return;
         }
-        if (ServiceJbKbd.service == null) {
+        if (ServiceJbKbd.instance == null) {
             return;
 		}
 
 		// Сформировать данные
-        Context t = ServiceJbKbd.service;
+        Context t = ServiceJbKbd.instance;
         ArrayList a = new ArrayList();
 
         a.add(new StringIntPair(t.getString(R.string.ssact_key_enter), 10));
@@ -1434,7 +1434,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
     * Срабатывает через 150 мс.
     */
     public static void showDelayed(int action) {
-        if (ServiceJbKbd.service != null) {
+        if (ServiceJbKbd.instance != null) {
             (new Handler()).postDelayed(new DelayedRunnable(action), 150L);
         }
     }
@@ -1460,8 +1460,8 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
 
 		// Подготовить помощь для диалогов
         AppSettings.helpText = "";
-        if (ServiceJbKbd.service != null) {
-            AppSettings.helpText += ServiceJbKbd.service.getString(R.string.clipboard_record_view) + "\n\n";
+        if (ServiceJbKbd.instance != null) {
+            AppSettings.helpText += ServiceJbKbd.instance.getString(R.string.clipboard_record_view) + "\n\n";
         }
 
 		// Ограничение длины записи зависит от их количества
@@ -1479,8 +1479,8 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
         } else if (nrec <= 500) {
             _restricted = 0;
         }
-        if (ServiceJbKbd.service != null) {
-            AppSettings.helpText += ServiceJbKbd.service.getString(R.string.clipboard_record_view_size) + " " + AppSettings.formatLimit(_restricted) + "\n\n";
+        if (ServiceJbKbd.instance != null) {
+            AppSettings.helpText += ServiceJbKbd.instance.getString(R.string.clipboard_record_view_size) + " " + AppSettings.formatLimit(_restricted) + "\n\n";
         }
         int i = 1;
         do {
@@ -1501,8 +1501,8 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
         cursor.close();
 
 		// Показать список записей
-        if (ServiceJbKbd.service != null) {
-            AppSettings.showDialog(ServiceJbKbd.service, R.string.mm_multiclipboard, AppSettings.helpText, 908);
+        if (ServiceJbKbd.instance != null) {
+            AppSettings.showDialog(ServiceJbKbd.instance, R.string.mm_multiclipboard, AppSettings.helpText, 908);
         }
     }
 
@@ -1525,7 +1525,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
 
 		// Сформировать данные
         KeyboardPanel m = new KeyboardPanel();
-        m.setTitle(ServiceJbKbd.service.getStr(-504));
+        m.setTitle(ServiceJbKbd.instance.getStr(-504));
         m.menuType = 2;
 
         if (latestCBItem != null) {
@@ -1644,7 +1644,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
 
 		// Сформировать данные
         KeyboardPanel m = new KeyboardPanel();
-        m.setTitle(ServiceJbKbd.service.getStr(-516));
+        m.setTitle(ServiceJbKbd.instance.getStr(-516));
         m.menuType = 3;
 
         boolean hasText = (AppSettings.recentTexts[0] != null) && (AppSettings.recentTexts[0].length() > 0);
@@ -1713,7 +1713,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                     operandLast = false;
                 }
             }
-            ServiceJbKbd.service.typeText(s, false);
+            ServiceJbKbd.instance.typeText(s, false);
             return true;
         }
         AppSettings.showToast(stringSource.getString(R.string.calc_prog_empty));

@@ -118,7 +118,7 @@ public final class KeyboardPanel
 				
 			}
 			
-			LayoutInflater inflater = (ServiceJbKbd.inst).getLayoutInflater();
+			LayoutInflater inflater = (ServiceJbKbd.instance).getLayoutInflater();
 	
 			View mLayout=inflater.inflate(R.layout.popup_kbd_mini_static, null);
 					
@@ -227,11 +227,11 @@ public final class KeyboardPanel
 						}
     		int status_h=0;
     		int mode_clear=0;
-    		if(ServiceJbKbd.inst!=null)
+    		if(ServiceJbKbd.instance!=null)
     		{
-    			mode_clear=ServiceJbKbd.inst.viewMode;
-    			if(ServiceJbKbd.inst.viewMode==3 || ServiceJbKbd.inst.viewMode==2)
-    				status_h=ServiceJbKbd.inst.statusView.getHeight();
+    			mode_clear=ServiceJbKbd.instance.viewMode;
+    			if(ServiceJbKbd.instance.viewMode==3 || ServiceJbKbd.instance.viewMode==2)
+    				status_h=ServiceJbKbd.instance.statusView.getHeight();
     		}
 			
 			keyboardHeight=AppSettings.getKeyboardView().getHeight()-status_h;
@@ -330,9 +330,9 @@ public final class KeyboardPanel
         View v=null;
         
         if(!AppSettings.popupOnLeft)
-        	v = ServiceJbKbd.inst.getLayoutInflater().inflate(R.layout.popup_kbd_full_right, null);
+        	v = ServiceJbKbd.instance.getLayoutInflater().inflate(R.layout.popup_kbd_full_right, null);
         else
-        	v = ServiceJbKbd.inst.getLayoutInflater().inflate(R.layout.popup_kbd_full_left, null);
+        	v = ServiceJbKbd.instance.getLayoutInflater().inflate(R.layout.popup_kbd_full_left, null);
         
         if(v==null)
 			return false;
@@ -395,7 +395,7 @@ public final class KeyboardPanel
         else
         {
         	p.y=wend-kbd.getHeight();
-        	p.height=kbd.getHeight()-ServiceJbKbd.inst.statusView.getHeight();
+        	p.height=kbd.getHeight()-ServiceJbKbd.instance.statusView.getHeight();
         }
         p.x=0;
         p.width=whe-5;

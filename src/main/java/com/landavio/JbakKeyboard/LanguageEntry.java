@@ -93,7 +93,7 @@ public final class LanguageEntry {
 				name = new Locale(locale).getDisplayName();
 			}
 			if (name.length() > 1) {
-				locale = AppUtils.formatName(name);
+				locale = AppSettings.formatName(name);
 			}
 		} catch (Throwable th) {
 		}
@@ -117,7 +117,7 @@ public final class LanguageEntry {
 	}
 	
 	private static String findKnownLanguage(String isoCode) {
-		String[] known = AppUtils.knownLanguages;
+		String[] known = AppSettings.knownLanguages;
 		int max = known.length;
 		for (int i = 0; i < max; i++) {
 			String check = known[i];
@@ -168,16 +168,16 @@ public final class LanguageEntry {
 		int j;
 		// langList must hold at least knownLanguages.length entries, or this copy and the extra
 		// array size fail. The first entries are kept in ISO list order; only the rest are sorted.
-		for (j = 0; j < AppUtils.knownLanguages.length; j++) {
+		for (j = 0; j < AppSettings.knownLanguages.length; j++) {
 			langArr[j] = ((String)langList.get(j)).toString();
 		}
-		String[] extraArr = new String[langList.size() - AppUtils.knownLanguages.length];
+		String[] extraArr = new String[langList.size() - AppSettings.knownLanguages.length];
 		j = 0;
-		for (int i = AppUtils.knownLanguages.length; i < langList.size(); i++) {
+		for (int i = AppSettings.knownLanguages.length; i < langList.size(); i++) {
 			extraArr[j++] = ((String)langList.get(i)).toString();
 		}
 		Arrays.sort(extraArr);
-		j = AppUtils.knownLanguages.length;
+		j = AppSettings.knownLanguages.length;
 		for (int i = 0; i < extraArr.length; i++) {
 			langArr[j++] = extraArr[i];
 		}

@@ -21,6 +21,6 @@ final class NoticeSpan extends ClickableSpan
     // openUrl.
     SetKbdActivity localSetKbdActivity = SetKbdActivity.instance;
     String str = this.url;
-    AppUtils.openUrl(localSetKbdActivity, str, true);
+    AppSettings.openUrl(localSetKbdActivity, str, true);
   }
 }

@@ -8,22 +8,22 @@ final class PortraitLandscapeTypeTask extends DialogCallback{
         // portrait type 0.
         if ((Integer)arg1 == -1 /* full */)
         {
-        	if (AppSettings.isLandscape(ServiceJbKbd.inst))
-        		ServiceJbKbd.inst.landscapeType = 1;
+        	if (AppSettings.isLandscape(ServiceJbKbd.instance))
+        		ServiceJbKbd.instance.landscapeType = 1;
         	else
-        		ServiceJbKbd.inst.portraitType = 1;
+        		ServiceJbKbd.instance.portraitType = 1;
 			AppSettings.showLongMessage(R.string.full_display_input_toast);
         }
         else if ((Integer)arg1 == -3)
         {
-        	if (AppSettings.isLandscape(ServiceJbKbd.inst))
-        		ServiceJbKbd.inst.landscapeType = 2;
+        	if (AppSettings.isLandscape(ServiceJbKbd.instance))
+        		ServiceJbKbd.instance.landscapeType = 2;
         	else
-        		ServiceJbKbd.inst.portraitType = 0;
+        		ServiceJbKbd.instance.portraitType = 0;
         }
         // Both types are saved as strings and settings are reloaded, whatever the result was.
-        AppSettings.getPreferences().edit().putString("portrait_type",""+ServiceJbKbd.inst.portraitType).commit();
-        AppSettings.getPreferences().edit().putString("landscape_type",""+ServiceJbKbd.inst.landscapeType).commit();
+        AppSettings.getPreferences().edit().putString("portrait_type",""+ServiceJbKbd.instance.portraitType).commit();
+        AppSettings.getPreferences().edit().putString("landscape_type",""+ServiceJbKbd.instance.landscapeType).commit();
         AppSettings.reloadSettings();
 		return 0;
 	}

@@ -88,7 +88,7 @@ public class Quick_setting_act extends Activity {
 		instance = this;
 		ThemeUtils.applyWindowStyle(this, ThemeUtils.isDefaultTheme());
 		callingFrom = instance.getIntent().getIntExtra("calling_from_preference_act", 0);
-		AppUtils.init();
+		AppSettings.init();
 		if (ViewStyler.typeface == null) {
 			new ViewStyler(instance);
 		}
@@ -141,7 +141,7 @@ public class Quick_setting_act extends Activity {
                 }
             });
 		}
-		if (AppUtils.sdkVersion() < 33)
+		if (AppSettings.sdkVersion() < 33)
 			instance.findViewById(R.id.qs_llcap_line2).setVisibility(View.GONE);
 		aboutLayout = instance.findViewById(R.id.qs_ll_about);
 		aboutText = instance.findViewById(R.id.qs_about);
@@ -163,19 +163,19 @@ public class Quick_setting_act extends Activity {
 					String s = prefs.getString("quick_setting");
 					if (s != null) {
 						String[] sparr = s.split(",");
-						for (int i1 = 0; i1 < AppUtils.qsFlags.length; i1++) {
-							AppUtils.qsFlags[i1] = 0;
+						for (int i1 = 0; i1 < AppSettings.qsFlags.length; i1++) {
+							AppSettings.qsFlags[i1] = 0;
 							try {
-								AppUtils.qsFlags[i1] = Integer.valueOf(sparr[i1]);
+								AppSettings.qsFlags[i1] = Integer.valueOf(sparr[i1]);
 							} catch (Throwable e) {
-								AppUtils.qsFlags[i1] = 0;
+								AppSettings.qsFlags[i1] = 0;
 							}
 						}
 					}
 			refreshButtons();
 			if (!Permissions.isGranted(instance))
 			{
-				switch (Integer.valueOf(AppUtils.getPrefs(instance).getString("ac_place", "1")))
+				switch (Integer.valueOf(AppSettings.getPrefs(instance).getString("ac_place", "1")))
 				{
 				case 2:
 					if (!Permissions.hasSystemPermission(instance))
@@ -198,8 +198,8 @@ public class Quick_setting_act extends Activity {
 			else
 				if (Permissions.needRequest(instance))
 					showPermissionDialog();
-			final String def = AppUtils.getDefaultLang(true).toLowerCase();
-			String lang = AppUtils.getGlobalPrefs().getString("lang_app", def);
+			final String def = AppSettings.getDefaultLang(true).toLowerCase();
+			String lang = AppSettings.getGlobalPrefs().getString("lang_app", def);
 			if (lang.contains(
 					""))
 				DialogHelper.showMessageDialog(instance,
@@ -218,7 +218,7 @@ public class Quick_setting_act extends Activity {
 
 	private void showPermissionDialog() {
 		String ms1 = new StringBuilder(String.valueOf(instance.getString(R.string.about_version_scroll_to_end))).append("\n\n").append(instance.getString(R.string.perm_expl1)).toString();
-		if (AppUtils.sdkVersion() >= 23) { ms1 = new StringBuilder(String.valueOf(ms1)).append("\n\n").append(instance.getString(R.string.perm_expl3)).toString();
+		if (AppSettings.sdkVersion() >= 23) { ms1 = new StringBuilder(String.valueOf(ms1)).append("\n\n").append(instance.getString(R.string.perm_expl3)).toString();
 		}
 		DialogHelper.showConfirmDialog(instance, ms1, new StoragePermissionCallback(this));
 	}
@@ -270,18 +270,18 @@ public class Quick_setting_act extends Activity {
 		switch (v.getId())
 		{
 		case R.id.qs_desc_kbd:
-			AppUtils.showText(instance, R.string.ann, "_desc_kbd.txt", 1);
+			AppSettings.showText(instance, R.string.ann, "_desc_kbd.txt", 1);
 			break;
 		case R.id.qs_android_go_security:
 			showGoDialog(false, true);
 			break;
 		case R.id.qs_ann_perm:
 			String msg = instance.getString(R.string.perm_expl1);
-			if (AppUtils.sdkVersion() >= 23) {
+			if (AppSettings.sdkVersion() >= 23) {
 				msg = new StringBuilder(String.valueOf(msg)).append("\n\n").toString();
 				msg = new StringBuilder(String.valueOf(msg)).append(instance.getString(R.string.perm_expl3)).toString();
 			}
-			AppUtils.showText(instance, R.string.qs_ann_perm, msg, 12);
+			AppSettings.showText(instance, R.string.qs_ann_perm, msg, 12);
 			break;
 		case R.id.qs_toast_perm:
 			DialogHelper.showThreeResDialog(instance, instance.getString(R.string.qs_help_need_toast), R.string.system_setting_app, R.string.ok, 0, new AppSettingsCallback(this));
@@ -328,7 +328,7 @@ public class Quick_setting_act extends Activity {
 			break;
 
 		case R.id.qs_sel_lang:
-				final String [] lngs = AppUtils.appLangs;
+				final String [] lngs = AppSettings.appLangs;
 				Arrays.sort(lngs);
 				final String [] slngs = new String[lngs.length + 1];
 				slngs[0] = instance.getString(R.string.qs_sel_lang_def);
@@ -377,20 +377,20 @@ public class Quick_setting_act extends Activity {
 			break;
 
 		case R.id.qs_sel_layout:
-			AppUtils.runActivity(LangSetActivity.class, instance, Quick_setting_act.helpExtraKey, 1);
+			AppSettings.runActivity(LangSetActivity.class, instance, Quick_setting_act.helpExtraKey, 1);
 			break;
 		case R.id.qs_height_kbd:
-			int orient = AppUtils.getOrientation(instance);
+			int orient = AppSettings.getOrientation(instance);
 			if (orient != Configuration.ORIENTATION_PORTRAIT)
 				orient = Configuration.ORIENTATION_LANDSCAPE;
-			AppUtils.showHeightSetting(instance, orient);
+			AppSettings.showHeightSetting(instance, orient);
 			break;
 		case R.id.qs_sel_skin:
-			AppUtils.prepareSkins();
+			AppSettings.prepareSkins();
 			try {
-				int j = AppUtils.getKeyboardState(this);
+				int j = AppSettings.getKeyboardState(this);
 				if (j < 2) {
-					AppUtils.showToast(getString(R.string.kbd_warning));
+					AppSettings.showToast(getString(R.string.kbd_warning));
 					break;
 				}
 				intent = new Intent(Intent.ACTION_VIEW).setComponent(new ComponentName(this, SetKbdActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("", 6);
@@ -476,13 +476,13 @@ public class Quick_setting_act extends Activity {
 	}
 
 	public final void refreshButtons() {
-		keyboardState = AppUtils.getKeyboardState(instance);
+		keyboardState = AppSettings.getKeyboardState(instance);
 		if (keyboardState > 0) {
-			AppUtils.onKeyboardEnabled();
+			AppSettings.onKeyboardEnabled();
 			if (prefs != null)
 				if (!prefs.isOpen())
 				{
-					prefs.open(AppUtils.getRootDir(), "");
+					prefs.open(AppSettings.getRootDir(), "");
 				}
 		}
 
@@ -490,9 +490,9 @@ public class Quick_setting_act extends Activity {
 		if (currentButton != null)
 			styleButton(currentButton, R.string.qs_btn2, false, 1, '\u0256');
 		if (keyboardState < 2) {
-			AppUtils.qsFlags[0] = 0;
-			AppUtils.qsFlags[1] = 0;
-			AppUtils.qsFlags[2] = 0;
+			AppSettings.qsFlags[0] = 0;
+			AppSettings.qsFlags[1] = 0;
+			AppSettings.qsFlags[2] = 0;
 		}
 		currentButton = findViewById(R.id.qs_sel_lang);
 		if (currentButton != null)
@@ -509,7 +509,7 @@ public class Quick_setting_act extends Activity {
 		if (currentButton != null) {
 			if (keyboardState >= 2) {
 				File dir = new File(JbKbdPreferenceAct.getPrefDir());
-				presetFiles = AppUtils.listFiles(dir, null);
+				presetFiles = AppSettings.listFiles(dir, null);
 				if (presetFiles != null && presetFiles.length > 0) {
 					setLoadPrefButton(currentButton);
 					currentButton.setVisibility(View.VISIBLE);
@@ -519,8 +519,8 @@ public class Quick_setting_act extends Activity {
 		currentButton = findViewById(R.id.qs_load_buffer);
 		if (currentButton != null) {
 			if (keyboardState >= 2) {
-				File dir = new File(AppUtils.getRootDir() + ClipboardReceiver.clipboardDir);
-				presetFiles = AppUtils.listFiles(dir, null);
+				File dir = new File(AppSettings.getRootDir() + ClipboardReceiver.clipboardDir);
+				presetFiles = AppSettings.listFiles(dir, null);
 				if (presetFiles != null && presetFiles.length > 0) {
 					String text = instance.getString(R.string.set_key_load_clipbrd);
 					text += "\n" + instance.getString(R.string.sometimes_need);
@@ -548,7 +548,7 @@ public class Quick_setting_act extends Activity {
 			styleButton(currentButton, R.string.qs_btn4, false, 2, '\u0274', '\u0256');
 		currentButton = findViewById(R.id.qs_where_ac_show);
 		if (currentButton != null)
-			if (keyboardState >= 2 && AppUtils.qsFlags[1] == 1) {
+			if (keyboardState >= 2 && AppSettings.qsFlags[1] == 1) {
 				currentButton.setText(R.string.set_key_ac_place_desc);
 				currentButton.setHint("");
 				currentButton.setClickable(true);
@@ -575,14 +575,14 @@ public class Quick_setting_act extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (JbKbdPreferenceAct.instance != null) {
-			if (AppUtils.getKeyboardState(instance) != 2) {
+			if (AppSettings.getKeyboardState(instance) != 2) {
                 JbKbdPreferenceAct.instance.finish();
                 finish();
                 return;
             }
 		}
-			if (AppUtils.getKeyboardState(instance) == 2)
-				if (AppUtils.qsFlags[0] == 1) if (AppUtils.qsFlags[1] == 1) if (AppUtils.qsFlags[2] == 1) {
+			if (AppSettings.getKeyboardState(instance) == 2)
+				if (AppSettings.qsFlags[0] == 1) if (AppSettings.qsFlags[1] == 1) if (AppSettings.qsFlags[2] == 1) {
 					long installTime = DeviceInfo.getFirstInstallTime(instance);
 					Date date = new Date();
 					long currentTime = date.getTime();
@@ -620,8 +620,8 @@ public class Quick_setting_act extends Activity {
 			prefs = null;
 			return;
 		}
-		prefs.putString("quick_setting", AppUtils.qsFlags[0] + "," + AppUtils.qsFlags[1] + "," + AppUtils.qsFlags[2] +
-				"," + AppUtils.qsFlags[3] + "," + AppUtils.qsFlags[4]);
+		prefs.putString("quick_setting", AppSettings.qsFlags[0] + "," + AppSettings.qsFlags[1] + "," + AppSettings.qsFlags[2] +
+				"," + AppSettings.qsFlags[3] + "," + AppSettings.qsFlags[4]);
 	}
 
 	static void createShortcut(int resId) {
@@ -652,7 +652,7 @@ public class Quick_setting_act extends Activity {
 		default:
 			break;
 		}
-		if (AppUtils.sdkVersion() < 26) {
+		if (AppSettings.sdkVersion() < 26) {
 			shortcutIntent.putExtra("duplicate", false);
 			Intent intent = new Intent();
 			intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);

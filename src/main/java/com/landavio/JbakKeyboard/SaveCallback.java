@@ -13,11 +13,11 @@ final class SaveCallback extends DialogCallback
   public final int invoke(Object paramObject1, Object paramObject2)
   {
     // Sets the first saved flag, then applies the chosen screen type and stores the selection.
-    AppUtils.savedFlags[0] = 1;
+    AppSettings.savedFlags[0] = 1;
     int i = ((Integer)paramObject1).intValue();
     this.activity.setScreenType(i);
     this.activity.saveSelection();
-    AppUtils.showToast(R.string.saved);
+    AppSettings.showToast(R.string.saved);
     return 0;
   }
 }

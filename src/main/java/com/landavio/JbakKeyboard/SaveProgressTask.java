@@ -64,7 +64,7 @@ final class SaveProgressTask
             paramtask.arg1 = owner.activity.selectedLang;
             owner.activity.finish();
             owner.activity.modified = false;
-            AppUtils.setEditing( false );
+            AppSettings.setEditing( false );
 
             if( reopenAfter )
             {

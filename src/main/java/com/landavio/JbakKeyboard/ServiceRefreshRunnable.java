@@ -6,9 +6,9 @@ final class ServiceRefreshRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		// The panel is shown again before the views refresh. ServiceJbKbd.inst must be set.
-		ServiceJbKbd.inst.panel.show(AppSettings.getKeyboardView(), ServiceJbKbd.inst.panelMode);
-		ServiceJbKbd.inst.refreshViews();
+		// The panel is shown again before the views refresh. ServiceJbKbd.instance must be set.
+		ServiceJbKbd.instance.panel.show(AppSettings.getKeyboardView(), ServiceJbKbd.instance.panelMode);
+		ServiceJbKbd.instance.refreshViews();
 	}
 
 }

@@ -116,44 +116,44 @@ public class SetSoundAct extends Activity
 		int val;
 
 		layout.addView(createLabel(R.string.ssact_key_symb));
-		val = checkSoundValue(Globals.keySounds[0]);
+		val = checkSoundValue(AppSettings.keySounds[0]);
 		// Spinner id is the keySounds index plus one; onBackPressed subtracts one when saving.
 		layout.addView(createSpinner(val, 1));
 
 		layout.addView(createLabel(R.string.ssact_key_left));
-		val = checkSoundValue(Globals.keySounds[1]);
+		val = checkSoundValue(AppSettings.keySounds[1]);
 		layout.addView(createSpinner(val, 2));
 
 		layout.addView(createLabel(R.string.ssact_key_right));
-		val = checkSoundValue(Globals.keySounds[2]);
+		val = checkSoundValue(AppSettings.keySounds[2]);
 		layout.addView(createSpinner(val, 3));
 
 		layout.addView(createLabel(R.string.ssact_key_up));
-		val = checkSoundValue(Globals.keySounds[3]);
+		val = checkSoundValue(AppSettings.keySounds[3]);
 		layout.addView(createSpinner(val, 4));
 
 		layout.addView(createLabel(R.string.ssact_key_down));
-		val = checkSoundValue(Globals.keySounds[4]);
+		val = checkSoundValue(AppSettings.keySounds[4]);
 		layout.addView(createSpinner(val, 5));
 
 		layout.addView(createLabel(R.string.ssact_key_space));
-		val = checkSoundValue(Globals.keySounds[5]);
+		val = checkSoundValue(AppSettings.keySounds[5]);
 		layout.addView(createSpinner(val, 6));
 
 		layout.addView(createLabel(R.string.ssact_key_enter));
-		val = checkSoundValue(Globals.keySounds[6]);
+		val = checkSoundValue(AppSettings.keySounds[6]);
 		layout.addView(createSpinner(val, 7));
 
 		layout.addView(createLabel(R.string.ssact_key_backspace));
-		val = checkSoundValue(Globals.keySounds[7]);
+		val = checkSoundValue(AppSettings.keySounds[7]);
 		layout.addView(createSpinner(val, 8));
 
 		layout.addView(createLabel(R.string.ssact_key_delete));
-		val = checkSoundValue(Globals.keySounds[8]);
+		val = checkSoundValue(AppSettings.keySounds[8]);
 		layout.addView(createSpinner(val, 9));
 
 		layout.addView(createLabel(R.string.ssact_key_shift));
-		val = checkSoundValue(Globals.keySounds[9]);
+		val = checkSoundValue(AppSettings.keySounds[9]);
 		layout.addView(createSpinner(val, 10));
 		KeyboardState.reset();
 	}
@@ -175,7 +175,7 @@ public class SetSoundAct extends Activity
 					s += (i - 1) + "=" + val + ";";
 				}
 			}
-			SharedPreferences pref = Globals.defaultPrefs();
+			SharedPreferences pref = AppSettings.defaultPrefs();
 			// commit writes synchronously, so the preference is stored before finish.
 			pref.edit().putString("key_sound_effect", s).commit();
 		}

@@ -30,7 +30,7 @@ final class TemplateRepeatRunnable implements Runnable{
 				if (action.keyCode != 0)
 				{
 					InputSender.programmaticInput = true;
-					ServiceJbKbd.inst.processKey(action.keyCode);
+					ServiceJbKbd.instance.processKey(action.keyCode);
 					InputSender.programmaticInput = false;
 				}
 				else if (action.path != null)

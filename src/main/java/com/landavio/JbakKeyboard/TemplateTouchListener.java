@@ -18,8 +18,8 @@ final class TemplateTouchListener implements View.OnTouchListener{
 			v.removeCallbacks(KeyAction.repeatRunnable);
 			KeyAction.repeatRunnable = null;
 			KeyAction.loadingTemplate = false;
-			if (ServiceJbKbd.inst != null)
-				ServiceJbKbd.inst.finishInput();
+			if (ServiceJbKbd.instance != null)
+				ServiceJbKbd.instance.finishInput();
 			break;
 		}
 		return false;

@@ -93,17 +93,17 @@ public class TplEditorAct extends Activity {
 		originalFile=null;
 		originalIndex=-1;
 		if (TemplateManager.mode==2) {
-			Globals.savedServiceState=ServiceJbKbd.inst.kbdMode;
-			ServiceJbKbd.inst.kbdMode=0;
-			Globals.calcState=1;
+			AppSettings.savedServiceState=ServiceJbKbd.instance.kbdMode;
+			ServiceJbKbd.instance.kbdMode=0;
+			AppSettings.calcState=1;
 			ServiceJbKbd.refresh();
 		}
 
 		if ((TemplateManager.instance  == null) && (getIntent().hasExtra("")==false)) {
 			finish();
 		}
-		if (Globals.sdkVersion()>=17)
-			Globals.editorActive = true;
+		if (AppSettings.sdkVersion()>=17)
+			AppSettings.editorActive = true;
 		
 		if (IconFont.typeface == null) {
 			new IconFont(current);
@@ -166,18 +166,18 @@ public class TplEditorAct extends Activity {
 
 		hotkeyButton.setVisibility(View.GONE);
 		hotkeyCancelButton.setVisibility(View.GONE);
-		invertToolbar=Globals.prefs(current).getBoolean("tpl_invert_button_toolbar", false);
-		rightToolbar=Globals.prefs(current).getBoolean("tpl_right_button_toolbar",false);
+		invertToolbar=AppSettings.prefs(current).getBoolean("tpl_invert_button_toolbar", false);
+		rightToolbar=AppSettings.prefs(current).getBoolean("tpl_right_button_toolbar",false);
 
 		layoutToolbar();		
 
 		nameField = (EditText)v.findViewById(R.id.tpl_name);
 		nameField.setOnKeyListener(keyListener);
-		Globals.setupEditText(nameField);
+		AppSettings.setupEditText(nameField);
 		textField = (MyEditText)v.findViewById(R.id.tpl_text);
 		textField.init(true);
 		textField.setOnKeyListener(keyListener);
-		Globals.setupEditText(textField);
+		AppSettings.setupEditText(textField);
 		restoreLineCount();
 
 		TranslatorDict.editRecord=null;
@@ -188,7 +188,7 @@ public class TplEditorAct extends Activity {
 				editMode--;
 			}
 			setTitle(getString(R.string.mm_multiclipboard));
-			Cursor c = Globals.clipboard().query();
+			Cursor c = AppSettings.clipboard().query();
 				specOptionsButton.setVisibility(View.GONE);
 				shareButton.setVisibility(View.VISIBLE);
 				v.findViewById(R.id.tpl_full_edit).setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class TplEditorAct extends Activity {
 			if (directory!=null)
 				fileName=directory.getName().trim();
 			File currentFile=null;
-			currentText=ServiceJbKbd.inst.hotkeyPath.trim();
+			currentText=ServiceJbKbd.instance.hotkeyPath.trim();
 			fullPath=TemplateManager.instance.currentDir.toString()+"/"+fileName;
 			if ((directory!=null) && (directory.isDirectory())) {
 				hotkeyButton.setVisibility(View.VISIBLE);
@@ -245,17 +245,17 @@ public class TplEditorAct extends Activity {
 			}
 			if (currentFile!=null)
 			{
-				Globals.editName=currentFile.getName();
+				AppSettings.editName=currentFile.getName();
 				if (TemplateManager.mode == 2)
-					if (Globals.editName.endsWith(".calc"))
-						Globals.editName=Globals.editName.substring(0,Globals.editName.length()-5);
+					if (AppSettings.editName.endsWith(".calc"))
+						AppSettings.editName=AppSettings.editName.substring(0,AppSettings.editName.length()-5);
 				
-				nameField.setText(Globals.editName);
+				nameField.setText(AppSettings.editName);
 					if (currentFile.isDirectory()==false)
 					{
 						String n=null;
 						if (TemplateManager.mode == 1)
-							n = Globals.readText(currentFile);
+							n = AppSettings.readText(currentFile);
 						else
 							n = TemplateManager.instance.readFile(currentFile);
 						if (n!=null)
@@ -370,7 +370,7 @@ public class TplEditorAct extends Activity {
 
 			if (IconFont.typeface != null)
 				textField.setTypeface(IconFont.typeface);
-			textField.setText(ServiceJbKbd.inst.defaultKeys);
+			textField.setText(ServiceJbKbd.instance.defaultKeys);
 			textField.setSelection(textField.getText().toString().length());
 			textField.addTextChangedListener(new TextChangeWatcher(this));
 			restoreLineCount();
@@ -383,8 +383,8 @@ public class TplEditorAct extends Activity {
 
 	public static void showCodeKeyDialog(EditText text ) {
 
-		String s_nameFileCodeKey = Globals.filePath(current,"_create_new_kbd.txt");
-		String sequenc=TextEditorAct.convert(Globals.loadText(current,s_nameFileCodeKey));
+		String s_nameFileCodeKey = AppSettings.filePath(current,"_create_new_kbd.txt");
+		String sequenc=TextEditorAct.convert(AppSettings.loadText(current,s_nameFileCodeKey));
         if (sequenc!=null) {
         	if (sequenc.length()>0) {
                 int j = sequenc.indexOf("");
@@ -470,7 +470,7 @@ public class TplEditorAct extends Activity {
 
 
 	private void restoreLineCount() {
-		setLineCount(Globals.prefs(current).getInt("tpl_line_edittext_field",10));
+		setLineCount(AppSettings.prefs(current).getInt("tpl_line_edittext_field",10));
 	}
 
 	/**
@@ -480,7 +480,7 @@ public class TplEditorAct extends Activity {
 	private void setLineCount(int nLines) {
 		textField.setMinLines(nLines);
 		textField.setMaxLines(nLines);
-		Globals.prefs(current).edit().putInt("tpl_line_edittext_field",nLines).commit();
+		AppSettings.prefs(current).edit().putInt("tpl_line_edittext_field",nLines).commit();
 		if (lineCountButton != null) {
 			IconFont.setIconText(lineCountButton,""+nLines);
 		}
@@ -505,7 +505,7 @@ public class TplEditorAct extends Activity {
 		if (editMode>=0){
 			finish();
 			long id = clipId.longValue();
-			Globals.clipboard().update(textField.getEditableText().toString(),id);
+			AppSettings.clipboard().update(textField.getEditableText().toString(),id);
 			flag=true;
 		} else if (editMode==-2){
 			nameValue=nameField.getEditableText().toString();
@@ -518,16 +518,16 @@ public class TplEditorAct extends Activity {
 				}
 				flag=true;
 			} else {
-				Globals.toast(getString(R.string.tpl_fields_empty));
+				AppSettings.toast(getString(R.string.tpl_fields_empty));
 				focusEmptyField(nameValue,textValue);
 			}
 		} else if (editMode==-3) {
-			if (ServiceJbKbd.inst!=null)
-				ServiceJbKbd.inst.autoComplete.keys.clear();
+			if (ServiceJbKbd.instance!=null)
+				ServiceJbKbd.instance.autoComplete.keys.clear();
 			textValue = textField.getEditableText().toString();
-			Globals.defaultPrefs().edit().putString("ac_defkey",textValue).commit();
-			if (ServiceJbKbd.inst!=null)
-				ServiceJbKbd.inst.autoComplete.reload(null, null);
+			AppSettings.defaultPrefs().edit().putString("ac_defkey",textValue).commit();
+			if (ServiceJbKbd.instance!=null)
+				ServiceJbKbd.instance.autoComplete.reload(null, null);
 			dataChanged = false;
 			flag = true;
 		} else {
@@ -540,11 +540,11 @@ public class TplEditorAct extends Activity {
 			}	
 			nameValue=nameField.getEditableText().toString();
 			if ((nameValue.length()==0)) {
-				Globals.toast(getString(R.string.tpl_fields_empty));
+				AppSettings.toast(getString(R.string.tpl_fields_empty));
 				focusEmptyField(nameValue,null);
 			} else {
 				if (TemplateManager.instance!=null) {
-					nameValue = Globals.cleanFileName(nameValue);
+					nameValue = AppSettings.cleanFileName(nameValue);
 					if ((TemplateManager.instance.isNewFolder())) { // create folder
 						TemplateManager tm = TemplateManager.instance;
 						File folder = new File(tm.currentDir.getAbsolutePath()+File.separator+nameValue);
@@ -558,7 +558,7 @@ public class TplEditorAct extends Activity {
 						{
 						case 1:
 							if ((nameValue.length()==0 | textValue.length()==0)) {
-								Globals.toast(getString(R.string.tpl_fields_empty));
+								AppSettings.toast(getString(R.string.tpl_fields_empty));
 								focusEmptyField(nameValue,textValue);
 								return flag;
 							}
@@ -566,14 +566,14 @@ public class TplEditorAct extends Activity {
 							break;
 						case 2:
 							if (nameValue.length()==0) {
-								Globals.toast(getString(R.string.tpl_fields_empty));
+								AppSettings.toast(getString(R.string.tpl_fields_empty));
 								focusEmptyField(nameValue,null);
 								return flag;
 							}
-							Globals.calcState=1;
+							AppSettings.calcState=1;
 							ServiceJbKbd.refresh();
 							TemplateManager.instance.save(nameValue,textValue);
-							Globals.calcState=7;
+							AppSettings.calcState=7;
 							ServiceJbKbd.refresh();
 							break;
 						default:
@@ -602,7 +602,7 @@ public class TplEditorAct extends Activity {
 	@Override
 	protected void onUserLeaveHint() {
 		if (keepOpen == false) {
-			Globals.editorActive = false;
+			AppSettings.editorActive = false;
 			finish();
 		}
 	}
@@ -618,19 +618,19 @@ public class TplEditorAct extends Activity {
 	}
 
 	public final void closeEditor() {
-		Globals.editorActive = false;
+		AppSettings.editorActive = false;
 		if (TemplateManager.instance!=null)
 			TemplateManager.instance.close();
 		finish();
-		Globals.setEditing(false);
+		AppSettings.setEditing(false);
 		if (TemplateManager.mode==2) {
-			ServiceJbKbd.inst.kbdMode=Globals.savedServiceState;
-			Globals.calcState=7;
+			ServiceJbKbd.instance.kbdMode=AppSettings.savedServiceState;
+			AppSettings.calcState=7;
 			ServiceJbKbd.refresh();
 		} else if (clipId!=null) {
 			releaseEditor();
-			if (ServiceJbKbd.inst!=null) {
-				ServiceJbKbd.inst.showWindow(true);
+			if (ServiceJbKbd.instance!=null) {
+				ServiceJbKbd.instance.showWindow(true);
 				ClipboardList.show(false);
 			}
 		}
@@ -640,11 +640,11 @@ public class TplEditorAct extends Activity {
 	 * Показываем диалог с калькуляторами
 	 */
 	final void showCalcList() {
-		Globals.loadCalculators(); // обновляем список калькуляторов
-		String[] items = new String[Globals.calculators.length];
+		AppSettings.loadCalculators(); // обновляем список калькуляторов
+		String[] items = new String[AppSettings.calculators.length];
 
-		for (int ii = 0; ii < Globals.calculators.length; ii++)
-			items[ii] = Globals.calculators[ii].getTitle(current);
+		for (int ii = 0; ii < AppSettings.calculators.length; ii++)
+			items[ii] = AppSettings.calculators[ii].getTitle(current);
 
 		DialogHelper.showItemDialog(
 				current,
@@ -700,13 +700,13 @@ public class TplEditorAct extends Activity {
 		LayoutLoader.load(false); // обновляем список раскладок
 		ArrayList<String> items=new ArrayList<String>();
 		
-		for (KeyboardDescriptor ld:Globals.keyboards) {
+		for (KeyboardDescriptor ld:AppSettings.keyboards) {
 			if (ld.lang.isSpecial()) {
 				String itemName=new StringBuilder().append(ld.lang.code)
 						.append(" - ").append(ld.getName(current)).append("\n")
 						.append(current.getString(R.string.tpl_filename)).append(":").append("\n").toString();
-				itemName += ld.path.startsWith(Globals.basePath()+"keyboards") ?
-						ld.path.substring((Globals.basePath()+"keyboards").length()+1) : ld.path;
+				itemName += ld.path.startsWith(AppSettings.basePath()+"keyboards") ?
+						ld.path.substring((AppSettings.basePath()+"keyboards").length()+1) : ld.path;
 				items.add(itemName);
 			}
 		}
@@ -720,15 +720,15 @@ public class TplEditorAct extends Activity {
 		Arrays.sort(a1);
 		items.clear();
 
-		for (KeyboardDescriptor ld:Globals.keyboards) {
+		for (KeyboardDescriptor ld:AppSettings.keyboards) {
 			if (!ld.lang.isSpecial()) {
 			String itemName = new StringBuilder().append(LanguageEntry
 					.displayNameOf(ld.lang.code, null))
 					.append(" - ")
 					.append(ld.getName(current)).append("\n")
 							.append(current.getString(R.string.tpl_filename)).append(":").append("\n").toString();
-			itemName += ld.path.startsWith(Globals.basePath()+"keyboards") ?
-					ld.path.substring((Globals.basePath()+"keyboards").length()+1) : ld.path;
+			itemName += ld.path.startsWith(AppSettings.basePath()+"keyboards") ?
+					ld.path.substring((AppSettings.basePath()+"keyboards").length()+1) : ld.path;
 			items.add(itemName);
 			}
 		}
@@ -796,7 +796,7 @@ public class TplEditorAct extends Activity {
 		}
 
 		textField.requestFocus();
-		ServiceJbKbd.inst.restoreInput();
+		ServiceJbKbd.instance.restoreInput();
 	}
 
 
@@ -804,7 +804,7 @@ public class TplEditorAct extends Activity {
 	 * Показываем диалог с командами авто действий
 	 */
 	final void showSpecOptions() {
-		ServiceJbKbd.inst.hideInput();
+		ServiceJbKbd.instance.hideInput();
 		String[] items = getResources().getStringArray(R.array.tpl_spec_instructions);
 
 		// красиво форматируем команды

@@ -190,7 +190,7 @@ final class TplEditorClickListener implements View.OnClickListener {
          // The chosen item is inserted verbatim by InstructionPickCallback.
          final String[] items = new String[]{"{}", "$st#", "$ct#", "{1,1,10,. }", "{A,a,j,) }", "{\u25cf,10, - }", "{-,10, }"};
          int layout = !ThemeUtils.isDefaultTheme()?R.layout.tpl_instr_list_light:R.layout.tpl_instr_list_dark;
-         DialogHelper.showListDialog(activity, new ArrayAdapter(activity, layout, items), ServiceJbKbd.inst.getString(R.string.mm_templates), new InstructionPickCallback(activity, items));
+         DialogHelper.showListDialog(activity, new ArrayAdapter(activity, layout, items), ServiceJbKbd.instance.getString(R.string.mm_templates), new InstructionPickCallback(activity, items));
          break;
       }
       case R.id.tpl_help:
@@ -221,7 +221,7 @@ final class TplEditorClickListener implements View.OnClickListener {
 
       // return to the keyboard after the editor was opened from it
       if (InputSender.mode == 2) {
-         ServiceJbKbd.inst.pendingMode = AppSettings.savedMode;
+         ServiceJbKbd.instance.pendingMode = AppSettings.savedMode;
          AppSettings.kbdMode = 7;
          // restoreInput runs only while enabled is false.
          if (!activity.enabled) {

@@ -12,12 +12,12 @@ final class UploadDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(ServiceJbKbd.X);
+        AlertDialogBuilder builder = new AlertDialogBuilder(ServiceJbKbd.instance);
         builder.setTitleRes(51);
         String message = "";
-        message = message + ServiceJbKbd.X.getString(R.string.nv_upload) + "\n";
+        message = message + ServiceJbKbd.instance.getString(R.string.nv_upload) + "\n";
         message = message + "\n";
-        message = message + AppSettings.uploadSummary(ServiceJbKbd.X);
+        message = message + AppSettings.uploadSummary(ServiceJbKbd.instance);
         builder.setMessageAndButtons(message, R.string.no, R.string.unload);
         int height = AppSettings.getKeyboardView().getHeight();
         builder.setMaxHeight(height);

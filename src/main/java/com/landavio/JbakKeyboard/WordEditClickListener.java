@@ -29,7 +29,7 @@ final class WordEditClickListener
         int i = start.getId();
         boolean flag = false;
         // Ids that pass isWordId get a text editor; any other id is treated as a frequency cell.
-        if( AppUtils.isWordId( i ) )
+        if( AppSettings.isWordId( i ) )
         {
             flag = true;
         }
@@ -55,7 +55,7 @@ final class WordEditClickListener
         // Enter in the field and OK in the dialog both call applyEdit with the same cell and
         // field.
         edittext.setOnKeyListener( new WordEditKeyListener( this , start , edittext ) );
-        AppUtils.prepareEdit( ( EditText )edittext , false );
+        AppSettings.prepareEdit( ( EditText )edittext , false );
         EditDialogCallback editdialogcallback = new EditDialogCallback( this , start , edittext );
         DialogHelper.showViewDialog( EditUserVocabAct.inst , view1 , activity.getString( R.string.ok ) , activity.getString( R.string.cancel ) , null , editdialogcallback );
     }

@@ -19,8 +19,8 @@ final class WordLongClickListener
         ( ( TextView )view ).setTextColor( activity.colorSelected );
         // A frequency cell's id is its word cell's id plus one, so one is subtracted to find the
         // same word.
-        com.landavio.words.WordItem item = AppUtils.isWordId( view.getId() ) ?
-                AppUtils.findWord( view.getId() , activity.vocab.words ) : AppUtils.findWord( view.getId() - 1 , activity.vocab.words );
+        com.landavio.words.WordItem item = AppSettings.isWordId( view.getId() ) ?
+                AppSettings.findWord( view.getId() , activity.vocab.words ) : AppSettings.findWord( view.getId() - 1 , activity.vocab.words );
         // flag is true when the option checkbox is absent or unchecked.
         boolean flag = activity.optionCheck == null || !activity.optionCheck.isChecked();
         activity.vocab.showWordDialog( EditUserVocabAct.inst , ( ( TextView )view ).getText().toString() , activity.selectedLang , false , ( TextView )view , new int[] {

@@ -2,7 +2,7 @@ package com.landavio.ctrl;
 
 import android.content.ClipboardManager;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 final class ClipboardChangeListener implements ClipboardManager.OnPrimaryClipChangedListener
 {
@@ -48,7 +48,7 @@ final class ClipboardChangeListener implements ClipboardManager.OnPrimaryClipCha
           return;
         }
         owner.lastText = owner.clipText.toString();
-        AppUtils.getClipboardStore().addEntry(owner.lastText);
+        AppSettings.getClipboardStore().addEntry(owner.lastText);
         owner.onClipboardChanged();
       }
       catch (Throwable e)

@@ -3,7 +3,7 @@ package com.landavio.ctrl;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 
 /**
@@ -17,7 +17,7 @@ final class CopyInfoListener extends DialogCallback {
 
         switch ((int) ((Integer) p1)) {
             case DialogInterface.BUTTON_POSITIVE:
-                AppUtils.copyToClipboard(context, DeviceInfo.buildReport(context) + "", true);
+                AppSettings.copyToClipboard(context, DeviceInfo.buildReport(context) + "", true);
                 break;
 
         }

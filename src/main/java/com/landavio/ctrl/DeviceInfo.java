@@ -8,7 +8,7 @@ import android.view.Gravity;
 import com.landavio.Dialog.AlertDialogBuilder;
 import com.landavio.JbakKeyboard.R;
 import com.landavio.JbakKeyboard.ServiceJbKbd;
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.check.AppCheck;
 
 import java.io.BufferedReader;
@@ -185,7 +185,7 @@ public final class DeviceInfo {
         try {
             display += "(";
             // 2 is shown as Land, 1 as Port, anything else as ---; e.g. "(Port) 1080x1920".
-            switch (AppUtils.getOrientation(context)) {
+            switch (AppSettings.getOrientation(context)) {
 
                 case 2:
                     display += "Land";
@@ -199,7 +199,7 @@ public final class DeviceInfo {
                     display += "---";
 
             }
-            display += ") " + String.valueOf(AppUtils.getScreenWidth(context)) + "x" + String.valueOf(AppUtils.getScreenHeight(context));
+            display += ") " + String.valueOf(AppSettings.getScreenWidth(context)) + "x" + String.valueOf(AppSettings.getScreenHeight(context));
         } catch (final NumberFormatException ignored) {
         }
         if (!display.isEmpty()) {
@@ -214,7 +214,7 @@ public final class DeviceInfo {
         }
 
         //ПЛОТНОСТЬ ЭКРАНА
-        String dpi = "" + AppUtils.getDensityDpi(context);
+        String dpi = "" + AppSettings.getDensityDpi(context);
 
         final String DPI_LABEL = "DPI";
         sb.append(String.format(Locale.ENGLISH, "%s%s%s\n",
@@ -229,7 +229,7 @@ public final class DeviceInfo {
             final ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
             // Written as "total (available)", both in formatSize units.
-            ram += AppUtils.formatSize(info.totalMem, false) + " (" + AppUtils.formatSize(info.availMem, false) + ")";
+            ram += AppSettings.formatSize(info.totalMem, false) + " (" + AppSettings.formatSize(info.availMem, false) + ")";
         } catch (final NumberFormatException ignored) {
         }
         if (!ram.isEmpty()) {
@@ -248,8 +248,8 @@ public final class DeviceInfo {
         String acstate = "";
         try {
 
-            if (ServiceJbKbd.inst != null) {
-                acstate += ServiceJbKbd.inst.acState;
+            if (ServiceJbKbd.instance != null) {
+                acstate += ServiceJbKbd.instance.acState;
             } else {
                 acstate += "?";
             }
@@ -321,11 +321,11 @@ public final class DeviceInfo {
         infoDialog.setListener(new CopyInfoListener(context));
 
         // The dialog is sized to the main view's height.
-        final int height = AppUtils.getMainView().getHeight();
+        final int height = AppSettings.getMainView().getHeight();
 
         // the view may not be laid out yet; wait for it before sizing the dialog
         if (height < 5) {
-            AppUtils.getMainView().post(new DialogHeightRunnable());
+            AppSettings.getMainView().post(new DialogHeightRunnable());
         } else {
             infoDialog.setHeight(height);
             infoDialog.show(0, null);

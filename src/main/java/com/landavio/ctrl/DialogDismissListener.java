@@ -2,7 +2,7 @@ package com.landavio.ctrl;
 
 import android.content.DialogInterface;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 final class DialogDismissListener implements DialogInterface.OnDismissListener
 {
@@ -12,7 +12,7 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener
    */
   public final void onDismiss(DialogInterface dialog)
   {
-    AppUtils.onDialogClosed();
+    AppSettings.onDialogClosed();
     ViewStyler.dialog = null;
   }
 }

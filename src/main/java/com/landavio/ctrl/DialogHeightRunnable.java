@@ -1,6 +1,6 @@
 package com.landavio.ctrl;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 final class DialogHeightRunnable implements Runnable {
 
@@ -8,7 +8,7 @@ final class DialogHeightRunnable implements Runnable {
     public final void run() {
 
         // Runs after layout; this height is used without the minimum check.
-        final int h = AppUtils.getMainView().getHeight();
+        final int h = AppSettings.getMainView().getHeight();
         DeviceInfo.infoDialog.setHeight(h);
         DeviceInfo.infoDialog.show(0, null);
 

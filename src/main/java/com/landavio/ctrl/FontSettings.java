@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.landavio.JbakKeyboard.R;
 import com.landavio.JbakKeyboard.DisplayUtils;
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,13 +184,13 @@ public final class FontSettings
     paint.setAntiAlias(true);
     if(applyStyle)
     {
-      if(AppUtils.hasFlag(style, 1))
+      if(AppSettings.hasFlag(style, 1))
         paint.setFakeBoldText(true);
-      if(AppUtils.hasFlag(style, 2))
+      if(AppSettings.hasFlag(style, 2))
         paint.setTextSkewX(-0.25F);
     }
     boolean useCustomTypeface = false;
-    if(useSystemOverride && AppUtils.customFontEnabled && ViewStyler.customTypeface != null)
+    if(useSystemOverride && AppSettings.customFontEnabled && ViewStyler.customTypeface != null)
     {
       useCustomTypeface = true;
     }
@@ -222,11 +222,11 @@ public final class FontSettings
    */
   public final boolean loadFromPreference(String key)
   {
-    String value = AppUtils.getPreferences().getString(key, "");
+    String value = AppSettings.getPreferences().getString(key, "");
     int result = parseSettings(value, key);
     if(result < 0)
     {
-      saveToPreference(AppUtils.getPreferences(), key);
+      saveToPreference(AppSettings.getPreferences(), key);
     }
     return result != 0;
   }
@@ -273,7 +273,7 @@ public final class FontSettings
         textSize = (int) size;
         return -1;
       }
-      textSize = DisplayUtils.fractionToSize(AppUtils.getContext(), true, size, false);
+      textSize = DisplayUtils.fractionToSize(AppSettings.getContext(), true, size, false);
       return 1;
     }
     catch (Throwable e)
@@ -287,7 +287,7 @@ public final class FontSettings
     StringBuffer sb = new StringBuffer();
     int id = typefaceToId(typeface);
     sb.append(id);
-    sb.append(';').append(style).append(';').append(DisplayUtils.sizeToFraction(AppUtils.getContext(), true, textSize));
+    sb.append(';').append(style).append(';').append(DisplayUtils.sizeToFraction(AppSettings.getContext(), true, textSize));
     // The font path is written only for registered custom fonts, which is what lets parseSettings
     // reload them.
     if(id > 2)

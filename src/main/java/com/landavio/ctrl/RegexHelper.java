@@ -1,7 +1,7 @@
 package com.landavio.ctrl;
 
 import com.landavio.JbakKeyboard.R;
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public final class RegexHelper
       // A failing toast must not lose the result that has already been computed.
       try
       {
-        AppUtils.showToast(AppUtils.getContext().getString(R.string.relace_all_toast) + ": " + matchCount);
+        AppSettings.showToast(AppSettings.getContext().getString(R.string.relace_all_toast) + ": " + matchCount);
       }
       catch (Throwable e2)
       {
@@ -58,7 +58,7 @@ public final class RegexHelper
     {
       try
       {
-        AppUtils.showToast("Pattern error");
+        AppSettings.showToast("Pattern error");
       }
       catch (Throwable e2)
       {
@@ -99,7 +99,7 @@ public final class RegexHelper
     {
       try
       {
-        AppUtils.showToast("Pattern error");
+        AppSettings.showToast("Pattern error");
       }
       catch (Throwable e2)
       {

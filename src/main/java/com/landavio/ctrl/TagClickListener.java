@@ -3,7 +3,7 @@ package com.landavio.ctrl;
 import android.view.View;
 import android.widget.TextView;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 final class TagClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ final class TagClickListener implements View.OnClickListener {
                 // copies nothing.
                 String tag = (String) tv.getTag();
                 if (tag != null) {
-                    AppUtils.copyToClipboard(owner.context, tag, true);
+                    AppSettings.copyToClipboard(owner.context, tag, true);
                 }
 
             } catch (Throwable ignored) {

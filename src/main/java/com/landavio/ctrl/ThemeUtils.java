@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.landavio.JbakKeyboard.R;
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 public final class ThemeUtils
 {
@@ -55,7 +55,7 @@ public final class ThemeUtils
    */
   public static void setNavigationBarStyle(Window window, boolean darkMode)
   {
-    if(AppUtils.getSdkVersion() >= 21)
+    if(AppSettings.getSdkVersion() >= 21)
     {
       window.addFlags(Integer.MIN_VALUE);
       View decorView = window.getDecorView();
@@ -71,7 +71,7 @@ public final class ThemeUtils
         // 0xFF888888 is opaque mid gray.
         window.setNavigationBarColor(-7829368);
         decorView.setSystemUiVisibility(flags | 0x10);
-        if(AppUtils.getSdkVersion() >= 27 && Build.VERSION.SDK_INT >= 32)
+        if(AppSettings.getSdkVersion() >= 27 && Build.VERSION.SDK_INT >= 32)
         {
           window.setNavigationBarColor(-3355444);
           decorView.setSystemUiVisibility(flags | 0x10);

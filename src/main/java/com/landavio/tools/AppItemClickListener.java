@@ -3,7 +3,7 @@ package com.landavio.tools;
 import android.view.View;
 import android.widget.TextView;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.R;
 
 final class AppItemClickListener implements View.OnClickListener {
@@ -22,14 +22,14 @@ final class AppItemClickListener implements View.OnClickListener {
 		String packageName = label.substring(label.indexOf("\n") + 1);
 		// In pickMode the package is handed back instead of being launched.
 		if(act.pickMode) {
-			AppUtils.selectPackage(RunappAct.instance, packageName, true);
+			AppSettings.selectPackage(RunappAct.instance, packageName, true);
 		} else {
 			try {
 				// Any launch failure shows a toast and keeps the list open, whatever keepOpen
 				// says.
 				act.startActivity(act.getPackageManager().getLaunchIntentForPackage(packageName));
 			} catch (Throwable e) {
-				AppUtils.showToast(RunappAct.instance, R.string.runapp_error_start);
+				AppSettings.showToast(RunappAct.instance, R.string.runapp_error_start);
 				return;
 			}
 

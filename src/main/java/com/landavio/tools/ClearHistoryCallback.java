@@ -3,7 +3,7 @@ package com.landavio.tools;
 import android.view.View;
 
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 
 final class ClearHistoryCallback extends DialogCallback {
@@ -15,7 +15,7 @@ final class ClearHistoryCallback extends DialogCallback {
 		// Only -1 clears: the stored history becomes empty, the open dialog is closed and the
 		// history button is hidden. Any other result counts as a cancel.
 		if(i == -1) {
-			AppUtils.getDefaultPrefs().edit().putString("sta_search_hist", "").commit();
+			AppSettings.getDefaultPrefs().edit().putString("sta_search_hist", "").commit();
 			owner.activity.onHistoryCleared();
 			if(DialogHelper.dialog != null) {
 				DialogHelper.dialog.dismiss();

@@ -2,7 +2,7 @@ package com.landavio.tools;
 
 import android.view.View;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 final class CopyClickListener implements View.OnClickListener {
     CopyClickListener(CharGridAdapter parent, String text) {
@@ -23,6 +23,6 @@ final class CopyClickListener implements View.OnClickListener {
             if ((value.length() > 1) && (value.endsWith(" ")))
                 value = value.substring(0, value.length() - 1);
         }
-        AppUtils.copyToClipboard(FontViewerAct.instance, value, true);
+        AppSettings.copyToClipboard(FontViewerAct.instance, value, true);
     }
 }

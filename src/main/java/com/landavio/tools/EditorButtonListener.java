@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.InputSender;
 import com.landavio.JbakKeyboard.R;
 import com.landavio.JbakKeyboard.ServiceJbKbd;
@@ -48,7 +48,7 @@ final class EditorButtonListener implements View.OnClickListener {
                 String[] titles = new String[langCodes.length];
                 for (index = 0; index < langCodes.length; index++) {
                     titles[index] = new Locale(langCodes[index]).getDisplayName();
-                    titles[index] = AppUtils.capitalize(titles[index]);
+                    titles[index] = AppSettings.capitalize(titles[index]);
                     titles[index] = langCodes[index].toLowerCase() + " - " + titles[index];
                 }
                 index = !ThemeUtils.isDefaultTheme()
@@ -63,7 +63,7 @@ final class EditorButtonListener implements View.OnClickListener {
             }
             case 3: {
                 try {
-                    boolean group = AppUtils.getImeState(TextEditorAct.inst) == 2;
+                    boolean group = AppSettings.getImeState(TextEditorAct.inst) == 2;
                     if (!group) {
                         String s = editor.getString(R.string.kbd_warning);
                         length = s.indexOf("\n");
@@ -76,13 +76,13 @@ final class EditorButtonListener implements View.OnClickListener {
                             String suffix = editor.getString(R.string.ime_name);
                             s = prefix.substring(0, prefix.length()) + " " + suffix;
                         }
-                        AppUtils.showMessage(TextEditorAct.inst, s);
+                        AppSettings.showMessage(TextEditorAct.inst, s);
                         return;
                     }
                 } catch (Throwable ignored) {
                 }
                 InputSender.fromEditor = true;
-                ServiceJbKbd.inst.processKey(-336);
+                ServiceJbKbd.instance.processKey(-336);
                 InputSender.fromEditor = false;
                 return;
             }
@@ -107,38 +107,38 @@ final class EditorButtonListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                if (AppUtils.hasFlag(editor.flags, 1024)) {
+                if (AppSettings.hasFlag(editor.flags, 1024)) {
                     if (editor.path.contains("_create_new_kbd.txt")) {
-                        String s = AppUtils.getAssetName(TextEditorAct.inst, "_create_new_kbd.txt");
-                        String hs = AppUtils.getStorageDir() + s;
-                        if (AppUtils.saveFile(hs, AppUtils.readAsset(TextEditorAct.inst, s))) {
+                        String s = AppSettings.getAssetName(TextEditorAct.inst, "_create_new_kbd.txt");
+                        String hs = AppSettings.getStorageDir() + s;
+                        if (AppSettings.saveFile(hs, AppSettings.readAsset(TextEditorAct.inst, s))) {
                             String msg = TextEditorAct.inst.getString(R.string.saved) + ":\n";
                             msg = msg + hs;
-                            AppUtils.showLongToast(msg);
+                            AppSettings.showLongToast(msg);
                         } else {
-                            AppUtils.toastRes(R.string.not_saved);
+                            AppSettings.toastRes(R.string.not_saved);
                         }
                     }
                 }
-                if (!AppUtils.hasFlag(editor.flags, 64)) {
+                if (!AppSettings.hasFlag(editor.flags, 64)) {
                     return;
                 }
                 String content = editor.editText.getText().toString();
                 if (editor.resolver == null || editor.uri == null) {
-                    if (AppUtils.saveFile(editor.getFilePath(true), content)) {
-                        AppUtils.toastRes(R.string.saved);
+                    if (AppSettings.saveFile(editor.getFilePath(true), content)) {
+                        AppSettings.toastRes(R.string.saved);
                         editor.modified = false;
                     } else {
-                        AppUtils.toastRes(R.string.not_saved);
+                        AppSettings.toastRes(R.string.not_saved);
                     }
                     return;
                 }
                 if (editor.saveToUri(content)) {
-                    AppUtils.toastRes(R.string.saved);
+                    AppSettings.toastRes(R.string.saved);
                     editor.modified = false;
                     return;
                 } else {
-                    AppUtils.toastRes(R.string.not_saved);
+                    AppSettings.toastRes(R.string.not_saved);
                     return;
                 }
             }
@@ -164,7 +164,7 @@ final class EditorButtonListener implements View.OnClickListener {
                         Button btnSearch = editor.searchPanel.findViewById(R.id.desc_search_search);
                         ViewStyler.applyStyle(btnSearch, new char[]{});
                         btnSearch.setOnClickListener(listener);
-                        AppUtils.applyToButton(btnSearch, editor.searchButtonOption);
+                        AppSettings.applyToButton(btnSearch, editor.searchButtonOption);
                         Button btnReplace = editor.searchPanel.findViewById(R.id.desc_btn_replace);
                         btnReplace.setOnClickListener(listener);
                         Button btnReplaceAll = editor.searchPanel.findViewById(R.id.desc_replace_all);
@@ -194,16 +194,16 @@ final class EditorButtonListener implements View.OnClickListener {
                             editor.resetSearch(-2, 0);
                         }
                         editor.searchEdit = editor.searchPanel.findViewById(R.id.desc_search_edit);
-                        AppUtils.styleEdit(editor.searchEdit);
+                        AppSettings.styleEdit(editor.searchEdit);
                         editor.searchEdit.setOnEditorActionListener(new SearchActionListener(editor));
                         editor.searchEdit.setOnFocusChangeListener(new FocusBackgroundListener(editor));
                         editor.searchEdit.addTextChangedListener(new SearchTextWatcher(editor));
                         editor.replaceEdit = editor.replacePanel.findViewById(R.id.desc_replace_edit);
-                        AppUtils.styleEdit(editor.replaceEdit);
+                        AppSettings.styleEdit(editor.replaceEdit);
                         editor.replaceEdit.setOnEditorActionListener(new ReplaceActionListener(editor));
                         editor.replaceEdit.setOnFocusChangeListener(new ReplaceFocusListener(editor));
                         editor.searchState = null;
-                        AppUtils.focusEdit(editor.searchEdit, true);
+                        AppSettings.focusEdit(editor.searchEdit, true);
                         if (editor.searchEdit.getText().toString().length() > 0) {
                             editor.findNext(0);
                         }
@@ -260,7 +260,7 @@ final class EditorButtonListener implements View.OnClickListener {
                     }
                     next = editor.findNext(1);
                 }
-                AppUtils.showToast(TextEditorAct.inst.getString(R.string.relace_all_toast) + ": " + index);
+                AppSettings.showToast(TextEditorAct.inst.getString(R.string.relace_all_toast) + ": " + index);
                 return;
             }
             case R.id.desc_search_search: {
@@ -304,7 +304,7 @@ final class EditorButtonListener implements View.OnClickListener {
             }
             case R.id.desc_search_tv_regex: {
                 TextEditorAct.searchRegex = !TextEditorAct.searchRegex;
-                AppUtils.getPrefs(TextEditorAct.inst)
+                AppSettings.getPrefs(TextEditorAct.inst)
                         .edit()
                         .putBoolean("sta_search_regex", TextEditorAct.searchRegex)
                         .commit();
@@ -313,7 +313,7 @@ final class EditorButtonListener implements View.OnClickListener {
             }
             case R.id.desc_search_tv_case: {
                 TextEditorAct.searchRegexCase = !TextEditorAct.searchRegexCase;
-                AppUtils.getPrefs(TextEditorAct.inst)
+                AppSettings.getPrefs(TextEditorAct.inst)
                         .edit()
                         .putBoolean("sta_search_regex_case", TextEditorAct.searchRegexCase)
                         .commit();
@@ -349,7 +349,7 @@ final class EditorButtonListener implements View.OnClickListener {
             }
             case 103: {
                 editor.showLineNumbers = !editor.showLineNumbers;
-                AppUtils.getPrefs(TextEditorAct.inst)
+                AppSettings.getPrefs(TextEditorAct.inst)
                         .edit()
                         .putBoolean("sta_show_number_line", editor.showLineNumbers)
                         .commit();
@@ -382,7 +382,7 @@ final class EditorButtonListener implements View.OnClickListener {
                 eadwEdit.setOnEditorActionListener(new DialogEditorActionListener(editor, goLineCallback));
                 new NoOpClickListener(editor);
                 eadwEdit.setText("");
-                AppUtils.focusEdit(eadwEdit, false);
+                AppSettings.focusEdit(eadwEdit, false);
 
                 String yes = editor.getString(R.string.ok);
                 String no = editor.getString(R.string.cancel);

@@ -2,7 +2,7 @@ package com.landavio.tools;
 
 import android.view.View;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.R;
 
 import java.util.ArrayList;
@@ -20,25 +20,25 @@ final class FavoriteReorderListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if(AppUtils.favorites.size() != 0) {
+		if(AppSettings.favorites.size() != 0) {
 			ArrayList<String> list = new ArrayList<>();
 			int id = view.getId();
 			int i;
 			// ids 300..599 move an item down, 600..899 move it up, 900..1199 remove it
 			if(id >= 300 && id < 600) {
-				if(AppUtils.favorites.size() == 1) {
+				if(AppSettings.favorites.size() == 1) {
 					return;
 				}
 
 				// Swaps items i and i+1. Removing i+1 shortens the list so the loop does not copy
 				// it again, e.g. [A,B,C] with id 300 gives [B,A,C].
-				for(i = 0; i < AppUtils.favorites.size(); ++i) {
+				for(i = 0; i < AppSettings.favorites.size(); ++i) {
 					if(id != i + 300) {
-						list.add((String)AppUtils.favorites.get(i));
+						list.add((String)AppSettings.favorites.get(i));
 					} else {
-						list.add((String)AppUtils.favorites.get(i + 1));
-						list.add((String)AppUtils.favorites.get(i));
-						AppUtils.favorites.remove(i + 1);
+						list.add((String)AppSettings.favorites.get(i + 1));
+						list.add((String)AppSettings.favorites.get(i));
+						AppSettings.favorites.remove(i + 1);
 					}
 				}
 
@@ -49,26 +49,26 @@ final class FavoriteReorderListener implements View.OnClickListener {
 				boolean moved;
 				// moved allows one swap. The item before is replaced and re-added after, e.g.
 				// [A,B,C] with id 602 gives [A,C,B].
-				for(moved = false; i < AppUtils.favorites.size(); ++i) {
+				for(moved = false; i < AppSettings.favorites.size(); ++i) {
 					if(id != i + 600) {
-						list.add((String)AppUtils.favorites.get(i));
+						list.add((String)AppSettings.favorites.get(i));
 					} else if(!moved) {
-						String item = (String)AppUtils.favorites.get(i);
+						String item = (String)AppSettings.favorites.get(i);
 						if(list.size() > 0) {
 							list.remove(list.size() - 1);
 						}
 
 						list.add(item);
-						list.add((String)AppUtils.favorites.get(i - 1));
+						list.add((String)AppSettings.favorites.get(i - 1));
 						moved = true;
 					}
 
 					this.owner.favoritesChanged = true;
 				}
 			} else if(id >= 900 && id < 1200) {
-				for(i = 0; i < AppUtils.favorites.size(); ++i) {
+				for(i = 0; i < AppSettings.favorites.size(); ++i) {
 					if(id - 900 != i) {
-						list.add((String)AppUtils.favorites.get(i));
+						list.add((String)AppSettings.favorites.get(i));
 					}
 				}
 
@@ -76,14 +76,14 @@ final class FavoriteReorderListener implements View.OnClickListener {
 			}
 
 			// The shared list is refilled in place. An id outside all ranges leaves it empty.
-			AppUtils.favorites.clear();
+			AppSettings.favorites.clear();
 
 			for(i = 0; i < list.size(); ++i) {
-				AppUtils.favorites.add(list.get(i));
+				AppSettings.favorites.add(list.get(i));
 			}
 
 			this.owner.showFavorites();
-			AppUtils.showMessage(this.owner.getString(R.string.runapp_favorite_cnt) + " " + String.valueOf(AppUtils.favorites.size()));
+			AppSettings.showMessage(this.owner.getString(R.string.runapp_favorite_cnt) + " " + String.valueOf(AppSettings.favorites.size()));
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.landavio.tools;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 
 final class FileTemplateChooserCallback extends DialogCallback {
@@ -16,20 +16,20 @@ final class FileTemplateChooserCallback extends DialogCallback {
     public final int invoke(Object o, Object params) {
         int which = (Integer) o;
         if (owner.editor.path.contains("_desc_kbd.txt")) {
-            AppUtils.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
+            AppSettings.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
             owner.editor.editText.setSelection(0);
         } else {
             if (owner.editor.path.contains("_help_specinstructions.txt")) {
-                AppUtils.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
+                AppSettings.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
             } else {
                 if (owner.editor.path.contains("_create_new_kbd.txt")) {
-                    AppUtils.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
+                    AppSettings.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
                     owner.editor.editText.setSelection(0);
                 }
             }
         }
         owner.editor.reloadText();
-        AppUtils.finishLoad();
+        AppSettings.finishLoad();
         return 0;
     }
 }

@@ -1,6 +1,6 @@
 package com.landavio.tools;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 
 final class FontSizeChooserCallback extends DialogCallback {
@@ -14,7 +14,7 @@ final class FontSizeChooserCallback extends DialogCallback {
     public final int invoke(Object o, Object params) {
         int which = (Integer) o;
         owner.editor.fontSize = owner.editor.fontSizeValues[which];
-        AppUtils.getPrefs(TextEditorAct.inst)
+        AppSettings.getPrefs(TextEditorAct.inst)
                 .edit()
                 .putInt("", owner.editor.fontSize)
                 .commit();

@@ -3,7 +3,7 @@ package com.landavio.tools;
 import android.view.View;
 import android.widget.EditText;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.R;
 
 final class FontViewerTemplateListener implements View.OnClickListener {
@@ -13,7 +13,7 @@ final class FontViewerTemplateListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {switch (v.getId()) {
-		case R.id.eadw_plus_tpl_button:AppUtils.showTemplates(FontViewerAct.inst,input);break;
+		case R.id.eadw_plus_tpl_button:AppSettings.showTemplates(FontViewerAct.inst,input);break;
 		case R.id.eadw_plus_btn_button:
 			String add = input.getText().toString();
-			if(add!=null&&add.length()>0)AppUtils.sendText(FontViewerAct.inst,add,true);break;}}}
+			if(add!=null&&add.length()>0)AppSettings.sendText(FontViewerAct.inst,add,true);break;}}}

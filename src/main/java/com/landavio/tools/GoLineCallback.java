@@ -2,7 +2,7 @@ package com.landavio.tools;
 
 import android.widget.EditText;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 
 final class GoLineCallback extends DialogCallback {
@@ -13,7 +13,7 @@ final class GoLineCallback extends DialogCallback {
 	@Override
 	public final int invoke(Object o, Object p) {
         // Runs for every result, including cancel.
-        AppUtils.hideKeyboard();
+        AppSettings.hideKeyboard();
 		if((Integer)o == -1) {
             // Stays -1 when the text is empty or not a number, so the cursor does not move; 0 is
             // accepted.

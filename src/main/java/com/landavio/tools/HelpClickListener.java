@@ -2,7 +2,7 @@ package com.landavio.tools;
 
 import android.view.View;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 /**
  * Shows help for any view it is attached to, whatever its id.
@@ -13,6 +13,6 @@ final class HelpClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AppUtils.showHelp();
+		AppSettings.showHelp();
 	}
 }

@@ -1,7 +1,7 @@
 package com.landavio.tools;
 
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 
@@ -20,7 +20,7 @@ final class HistoryItemCallback extends DialogCallback {
 		}
 		else {
 			activity.searchInput.setText(items[i]);
-			AppUtils.refreshInput(activity.searchInput, false);
+			AppSettings.refreshInput(activity.searchInput, false);
 		}
 		return 0;
 	}

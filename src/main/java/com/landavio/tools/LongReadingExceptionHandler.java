@@ -1,6 +1,6 @@
 package com.landavio.tools;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 /**
  * Logs the failure, then passes it to the saved default handler so normal crash handling still
@@ -12,7 +12,7 @@ final class LongReadingExceptionHandler implements Thread.UncaughtExceptionHandl
 
 	@Override
 	public final void uncaughtException(Thread t, Throwable e) {
-		AppUtils.log("error - long reading.");
+		AppSettings.log("error - long reading.");
 		activity.defaultExceptionHandler.uncaughtException(t, e);
 	}
 }

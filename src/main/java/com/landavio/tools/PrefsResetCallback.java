@@ -2,7 +2,7 @@ package com.landavio.tools;
 
 import android.content.SharedPreferences;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 
 /**
@@ -16,7 +16,7 @@ final class PrefsResetCallback extends DialogCallback {
 	@Override
 	public final int invoke(Object o, Object p) {if(((Integer)o)==-1) {
 		// Reset to defaults
-		SharedPreferences.Editor prefs = AppUtils.getPrefs(TextEditorAct.inst).edit();
+		SharedPreferences.Editor prefs = AppSettings.getPrefs(TextEditorAct.inst).edit();
 		prefs.remove("sta_go_line");
 		prefs.remove("sta_color_edittext");
 		prefs.remove("sta_big_text_int");

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.os.Environment;
 
 import com.landavio.Dialog.AnimationFactory;
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.BackgroundTask;
 import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
@@ -34,7 +34,7 @@ final class RangeWriteTask extends BackgroundTask {
 			switch(owner.fromType) {
 			case 0:
 				try {
-					fromCode = AppUtils.parseInt(owner.fromEditText.getText().toString().trim(), owner.fromCodeHex == 1?16:10);
+					fromCode = AppSettings.parseInt(owner.fromEditText.getText().toString().trim(), owner.fromCodeHex == 1?16:10);
 				} catch (Throwable e) {
 				}
 				break;
@@ -64,7 +64,7 @@ final class RangeWriteTask extends BackgroundTask {
 					break;
 				}
 				try {
-					fromCode = AppUtils.parseInt(fromArea.substring(0, fromSpace).trim(), 16);
+					fromCode = AppSettings.parseInt(fromArea.substring(0, fromSpace).trim(), 16);
 				} catch (Throwable e) {
 				}
 				break;
@@ -77,7 +77,7 @@ final class RangeWriteTask extends BackgroundTask {
 			switch(owner.toType) {
 			case 0:
 				try {
-					toCode = AppUtils.parseInt(owner.toEditText.getText().toString().trim(), owner.toCodeHex == 1?16:10);
+					toCode = AppSettings.parseInt(owner.toEditText.getText().toString().trim(), owner.toCodeHex == 1?16:10);
 				} catch (Throwable e) {
 				}
 				break;
@@ -103,7 +103,7 @@ final class RangeWriteTask extends BackgroundTask {
 					break;
 				}
 				try {
-					toCode = AppUtils.parseInt(toArea.substring(0, toSpace).trim(), 16);
+					toCode = AppSettings.parseInt(toArea.substring(0, toSpace).trim(), 16);
 				} catch (Throwable e) {
 				}
 				break;
@@ -347,7 +347,7 @@ final class RangeWriteTask extends BackgroundTask {
 			if(!owner.taskRunning) {
 				// Overwrites the same file on every run. The path stays in savedFilePath for the
 				// later open callback.
-				AppUtils.writeFile(FontViewerAct.savedFilePath = new File(""
+				AppSettings.writeFile(FontViewerAct.savedFilePath = new File(""
 						+ Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
 						.getAbsoluteFile() + "/character_range.txt", text);
 				int size = (int) new File(FontViewerAct.savedFilePath).length();
@@ -355,7 +355,7 @@ final class RangeWriteTask extends BackgroundTask {
 				// autoOpenMaxSize is in kilobytes
 				if(size > owner.autoOpenMaxSize << 10) {
 					String message = FontViewerAct.instance.getString(R.string.fvscrc_openfile_bigsize)
-							+ " (" + AppUtils.formatSize(size, false) + ").\n\n"
+							+ " (" + AppSettings.formatSize(size, false) + ").\n\n"
 							+ FontViewerAct.instance.getString(R.string.fvscrc_filename_save_folder_download)
 							+ ": character_range.txt\n\n"
 							+ FontViewerAct.instance.getString(R.string.fvscr_open_in_editor) + "?";
@@ -363,7 +363,7 @@ final class RangeWriteTask extends BackgroundTask {
 					// touched from the UI thread.
 					FontViewerAct.instance.runOnUiThread(new ShowResultRunnable(this, message));
 				} else {
-					AppUtils.openFile(FontViewerAct.instance, 0, FontViewerAct.savedFilePath, 580);
+					AppSettings.openFile(FontViewerAct.instance, 0, FontViewerAct.savedFilePath, 580);
 				}
 			}
 

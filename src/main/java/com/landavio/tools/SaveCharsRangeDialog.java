@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.landavio.Dialog.AnimationFactory;
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.BackgroundTask;
 import com.landavio.JbakKeyboard.R;
 import com.landavio.ctrl.PrefStore;
@@ -348,10 +348,10 @@ public final class SaveCharsRangeDialog
         optionCheckBox.setOnClickListener(new FromHexClickListener(this));
         fromEditText=(EditText)dialogView.findViewById(R.id.fvscr_from_et);
         fromEditText.setOnTouchListener(touchListener);
-        // Taken before AppUtils.initEditText and before any DigitsKeyListener is set, so symbol
+        // Taken before AppSettings.initEditText and before any DigitsKeyListener is set, so symbol
         // mode can restore the field's stock listener.
         defaultKeyListener=fromEditText.getKeyListener();
-        AppUtils.initEditText(fromEditText);
+        AppSettings.initEditText(fromEditText);
         fromEditText.addTextChangedListener(new InputTextWatcher(this));
         // In Unicode area mode the field is left empty.
         if(fromType==MODE_CODE)
@@ -392,7 +392,7 @@ public final class SaveCharsRangeDialog
         // Overwrites the listener taken from fromEditText, so symbol mode on both fields gets this
         // one.
         defaultKeyListener=toEditText.getKeyListener();
-        AppUtils.initEditText(toEditText);
+        AppSettings.initEditText(toEditText);
         toEditText.addTextChangedListener(new ToTextWatcher(this));
         if(toType==MODE_CODE)
             toEditText.setText(toCode);
@@ -449,7 +449,7 @@ public final class SaveCharsRangeDialog
         spCnt.setOnItemSelectedListener(itemSelectedListener);
 
         autoSizeEditText=(EditText)dialogView.findViewById(R.id.fvscr_et_autosize);
-        AppUtils.initEditText(autoSizeEditText);
+        AppSettings.initEditText(autoSizeEditText);
         // Digits only, so a minus sign cannot be typed. An empty or too long value still fails to
         // parse and falls back to 200.
         autoSizeEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
@@ -524,7 +524,7 @@ public final class SaveCharsRangeDialog
             String sub=s.substring(0, spaceInd);
             try
             {
-                p.x=AppUtils.parseInt(sub, 16);
+                p.x=AppSettings.parseInt(sub, 16);
             }
             catch(Throwable _ex) {}
         }
@@ -553,7 +553,7 @@ public final class SaveCharsRangeDialog
             {
                 // Turns the neighbour index into that area's start code, e.g. an entry starting
                 // "0400 " gives 0x400 = 1024.
-                p.y=AppUtils.parseInt(sub, 16);
+                p.y=AppSettings.parseInt(sub, 16);
             }
             catch(Throwable _ex) { }
         }
@@ -583,14 +583,14 @@ public final class SaveCharsRangeDialog
                 try
                 {
                     // Parses as base 16 and formats as base 10, so "ff" gives "255".
-                    res=AppUtils.formatInt(AppUtils.parseInt(value, 16), 10);
+                    res=AppSettings.formatInt(AppSettings.parseInt(value, 16), 10);
                 }
                 catch(Throwable _ex) { }
             else
                 //dec to hex
                 try
                 {
-                    res=AppUtils.formatInt(AppUtils.parseInt(value, 10), 16);
+                    res=AppSettings.formatInt(AppSettings.parseInt(value, 10), 16);
                 }
                 catch(Throwable _ex) {}
             if(res!=null)
@@ -631,7 +631,7 @@ public final class SaveCharsRangeDialog
                 fromDescView.setText(desc);
                 fromCodeLayout.setVisibility(View.VISIBLE);
                 fromEditText.requestFocus();
-                AppUtils.showKeyboard(fromEditText, true);
+                AppSettings.showKeyboard(fromEditText, true);
                 break;
 
             case MODE_SYMBOL:
@@ -643,13 +643,13 @@ public final class SaveCharsRangeDialog
                 fromDescView.setText(desc);
                 fromCodeLayout.setVisibility(View.VISIBLE);
                 fromEditText.requestFocus();
-                AppUtils.showKeyboard(fromEditText, true);
+                AppSettings.showKeyboard(fromEditText, true);
                 break;
 
             // This mode has no text input, so the keyboard is hidden.
             case MODE_UNICODEAREA:
                 fromUnicodeLayout.setVisibility(View.VISIBLE);
-                AppUtils.hideKeyboard();
+                AppSettings.hideKeyboard();
                 break;
 
             default:
@@ -677,7 +677,7 @@ public final class SaveCharsRangeDialog
                 toDescView.setText(desc);
                 toCodeLayout.setVisibility(View.VISIBLE);
                 toEditText.requestFocus();
-                AppUtils.showKeyboard(toEditText, true);
+                AppSettings.showKeyboard(toEditText, true);
                 break;
 
             case 1:
@@ -689,12 +689,12 @@ public final class SaveCharsRangeDialog
                 toDescView.setText(desc);
                 toCodeLayout.setVisibility(View.VISIBLE);
                 toEditText.requestFocus();
-                AppUtils.showKeyboard(toEditText, true);
+                AppSettings.showKeyboard(toEditText, true);
                 break;
 
             case 2:
                 toUnicodeLayout.setVisibility(View.VISIBLE);
-                AppUtils.hideKeyboard();
+                AppSettings.hideKeyboard();
                 break;
 
             default:
@@ -706,7 +706,7 @@ public final class SaveCharsRangeDialog
             {
                 if(fromCodeLayout.getVisibility()==View.VISIBLE)
                 {
-                    AppUtils.showKeyboard(fromEditText, true);
+                    AppSettings.showKeyboard(fromEditText, true);
                     fromEditText.requestFocus();
                     needsInitialFocus=false;
                 }

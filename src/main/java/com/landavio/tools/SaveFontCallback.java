@@ -1,6 +1,6 @@
 package com.landavio.tools;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 
 final class SaveFontCallback extends DialogCallback {
@@ -9,6 +9,6 @@ final class SaveFontCallback extends DialogCallback {
 
 	@Override
 	public final int invoke(Object o, Object p) {if((Integer)o==-1) {
-            AppUtils.sendText(FontViewerAct.inst,activity.previewString,true);
+            AppSettings.sendText(FontViewerAct.inst,activity.previewString,true);
         }
 	    return 0;}}

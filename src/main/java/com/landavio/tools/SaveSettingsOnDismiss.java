@@ -2,7 +2,7 @@ package com.landavio.tools;
 
 import android.content.DialogInterface;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 /**
  * Saves the range dialog's choices when it closes. Field values are written only when the save
@@ -21,7 +21,7 @@ final class SaveSettingsOnDismiss implements DialogInterface.OnDismissListener {
 		if(dialog != null) {
 			 dialog.dismiss();
 		}
-		AppUtils.onDialogDismiss();
+		AppSettings.onDialogDismiss();
 		if(owner.settings != null) {
 			// The save flag itself is stored every time, so unchecking it is remembered too.
 			owner.settings.saveValue("save_setting", owner.saveSetting + "");

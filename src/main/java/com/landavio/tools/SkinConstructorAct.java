@@ -27,7 +27,7 @@ import com.landavio.Dialog.DialogHelper;
 import com.landavio.JbakKeyboard.App;
 import com.landavio.JbakKeyboard.ColorPicker;
 import com.landavio.JbakKeyboard.R;
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.FileNameComparator;
 import com.landavio.JbakKeyboard.KeyAttributes;
 import com.landavio.JbakKeyboard.DialogCallback;
@@ -130,7 +130,7 @@ public class SkinConstructorAct	extends Activity {
 		}
 		contentLayout = null;
 		scrollView = (ScrollView) findViewById(R.id.sc_scroll);
-		if (AppUtils.getSdkVersion() >= 23) {
+		if (AppSettings.getSdkVersion() >= 23) {
 			scrollView.setOnScrollChangeListener(new SkinScrollListener(this));
 		}
 
@@ -174,7 +174,7 @@ public class SkinConstructorAct	extends Activity {
 		exporting = false;
 		applySettings();
 		String skin_name = getIntent().getStringExtra("data_external_skin_name");
-		if (AppUtils.getImeState(activeInstance) < 2) {
+		if (AppSettings.getImeState(activeInstance) < 2) {
 			// kbd is inactive
 			DialogHelper.showYesNoDialog(activeInstance, activeInstance.getString(R.string.sc_kbd_not_active)
 							, new SkinKeyboardInactiveCallback(this));
@@ -276,7 +276,7 @@ public class SkinConstructorAct	extends Activity {
 	private boolean openSkinFile(String file) {
 		BufferedReader reader = null;
 		try {
-			reader = new BufferedReader(new FileReader(AppUtils.getSkinDir(true)
+			reader = new BufferedReader(new FileReader(AppSettings.getSkinDir(true)
 							+ file));
 		} catch (Throwable t) {
 			reader = null;
@@ -368,9 +368,9 @@ public class SkinConstructorAct	extends Activity {
 					}
 				} else {
 					if ((line != null)
-									&& line.contains(AppUtils.skinKeys[38]
+									&& line.contains(AppSettings.skinKeys[38]
 													+ "=")) {
-						keyCode = KeyAttributes.indexOfName(AppUtils.skinKeys[38]);
+						keyCode = KeyAttributes.indexOfName(AppSettings.skinKeys[38]);
 						if (keyCode == -1) {
 							skinEntries
 											.add(new KeyAttributes(keyCode,
@@ -404,7 +404,7 @@ public class SkinConstructorAct	extends Activity {
 				lineCount++;
 			}
 		} catch (Throwable t) {
-			AppUtils.logError("Error in line: "
+			AppSettings.logError("Error in line: "
 							+ String.valueOf(lineCount));
 			r = false;
 		}
@@ -439,7 +439,7 @@ public class SkinConstructorAct	extends Activity {
 				}
 			}
 		}
-		AppUtils.hideKeyboard();
+		AppSettings.hideKeyboard();
 		DialogHelper.dismissDialog();
 	}
 
@@ -456,7 +456,7 @@ public class SkinConstructorAct	extends Activity {
 		edit.setSingleLine();
 		edit.setText(skinName);
 		edit.setOnKeyListener(new SkinNameKeyListener(this, edit, mode));
-		AppUtils.initEditText(edit, true);
+		AppSettings.initEditText(edit, true);
 		if (callback == null) {
 			callback = new SkinNameDefaultCallback(this, edit, mode);
         }
@@ -492,18 +492,18 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	public void onClick(View view) {
-		AppUtils.hideSoftInput();
+		AppSettings.hideSoftInput();
 		switch (view.getId()) {
 		case R.id.sc_upd: {
 			saveSkinFile();
-			String skin_path = AppUtils.getSkinDir(true)
+			String skin_path = AppSettings.getSkinDir(true)
 							+ currentSkinName;
-			AppUtils.getDefaultPrefs().edit()
+			AppSettings.getDefaultPrefs().edit()
 							.putString("kbd_skin_path", skin_path).commit();
 			try {
-				AppUtils.getKeyboard().settings.skinPath = AppUtils
+				AppSettings.getKeyboard().settings.skinPath = AppSettings
 								.getSkinDir(true) + currentSkinName;
-				AppUtils.getKeyboard().reload(true);
+				AppSettings.getKeyboard().reload(true);
 			} catch (Exception e) {
 			}
 			dirty = false;
@@ -512,7 +512,7 @@ public class SkinConstructorAct	extends Activity {
 			break;
 		}
 		case R.id.sc_generator: {
-			AppUtils.prepareGenerator();
+			AppSettings.prepareGenerator();
 			new SkinGeneratorDialog(activeInstance);
 			break;
 		}
@@ -522,7 +522,7 @@ public class SkinConstructorAct	extends Activity {
 			break;
 		}
 		case R.id.sc_setting: {
-			settingsFlags = AppUtils.getPrefs(activeInstance).getInt("skin_constructor_setting", 1);
+			settingsFlags = AppSettings.getPrefs(activeInstance).getInt("skin_constructor_setting", 1);
 			// settings
 			LinearLayout ll = new LinearLayout(activeInstance);
 			ll.setOrientation(LinearLayout.VERTICAL);
@@ -534,7 +534,7 @@ public class SkinConstructorAct	extends Activity {
 			t.setText(R.string.ime_settings);
 			ll.addView(t);
 			CheckBox c = new CheckBox(activeInstance);
-			if (AppUtils.hasFlag(settingsFlags, 0x00000001)) {
+			if (AppSettings.hasFlag(settingsFlags, 0x00000001)) {
 				c.setChecked(true);
 			} else {
 				c.setChecked(false);
@@ -550,7 +550,7 @@ public class SkinConstructorAct	extends Activity {
 			ll.addView(t);
 			c = new CheckBox(activeInstance);
 			c.setChecked(false);
-			if (AppUtils.hasFlag(settingsFlags, 0x00000002)) {
+			if (AppSettings.hasFlag(settingsFlags, 0x00000002)) {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
@@ -559,7 +559,7 @@ public class SkinConstructorAct	extends Activity {
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
 			c.setChecked(false);
-			if (AppUtils.hasFlag(settingsFlags, 0x00000004)) {
+			if (AppSettings.hasFlag(settingsFlags, 0x00000004)) {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
@@ -568,7 +568,7 @@ public class SkinConstructorAct	extends Activity {
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
 			c.setChecked(false);
-			if (AppUtils.hasFlag(settingsFlags, 0x00000008)) {
+			if (AppSettings.hasFlag(settingsFlags, 0x00000008)) {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
@@ -577,7 +577,7 @@ public class SkinConstructorAct	extends Activity {
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
 			c.setChecked(false);
-			if (AppUtils.hasFlag(settingsFlags, 0x00000020)) {
+			if (AppSettings.hasFlag(settingsFlags, 0x00000020)) {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
@@ -585,11 +585,11 @@ public class SkinConstructorAct	extends Activity {
 			c.setOnClickListener(new SkinFlag32ClickListener(this));
 			ll.addView(c);
 			
-			ll.addView(AppUtils.createSeparator(activeInstance));
-			if (AppUtils.getSdkVersion() >= 23) {
+			ll.addView(AppSettings.createSeparator(activeInstance));
+			if (AppSettings.getSdkVersion() >= 23) {
 				c = new CheckBox(activeInstance);
 				c.setChecked(false);
-				if (AppUtils.hasFlag(settingsFlags, 0x00000010)) {
+				if (AppSettings.hasFlag(settingsFlags, 0x00000010)) {
 					c.setChecked(true);
 				}
 				c.setTextSize(20.0f);
@@ -628,7 +628,7 @@ public class SkinConstructorAct	extends Activity {
 		case R.id.sc_nav_compile_skin: {
 			exporting = true;
 			if(saveSkinFile()) {
-				AppUtils.showToast(R.string.fi_done);
+				AppSettings.showToast(R.string.fi_done);
 			}
 			exporting = false;
 			break;
@@ -652,7 +652,7 @@ public class SkinConstructorAct	extends Activity {
 
 				}
 			}
-			AppUtils.hideKeyboard();
+			AppSettings.hideKeyboard();
 			DialogHelper.showItemDialog(activeInstance, 
 					ThemeUtils.getEffectiveTheme(),
 					activeInstance.getString(R.string.content), null, false, null, categories, 0, 6, new SkinItemChoiceListener(this));
@@ -660,13 +660,13 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	public final void showSkinChooser() {
-		AppUtils.hideKeyboard();
+		AppSettings.hideKeyboard();
 		if (menuItems != null) {
 			menuItems.clear();
 		}
 		menuItems.add(getString(R.string.sc_create_new));
 		menuItems.add(getString(R.string.sc_skin_change));
-		File skin_dir = new File(AppUtils.getSkinDir(true));
+		File skin_dir = new File(AppSettings.getSkinDir(true));
 		if (!skin_dir.exists()) {
 			skin_dir.mkdir();
 		}
@@ -932,17 +932,17 @@ public class SkinConstructorAct	extends Activity {
 				content = builder;
 			}
 
-			File skinFile = new File(AppUtils.getSkinDir(true)
+			File skinFile = new File(AppSettings.getSkinDir(true)
 							+ currentSkinName.trim());
 			skinFile.delete();
-			FileWriter fileWriter = new FileWriter(AppUtils.getSkinDir(true)
+			FileWriter fileWriter = new FileWriter(AppSettings.getSkinDir(true)
 							+ currentSkinName.trim(), false);
 			fileWriter.write(content);
 			fileWriter.flush();
 			fileWriter.close();
 			dirty = false;
 		} catch (Throwable t) {
-			AppUtils
+			AppSettings
 							.showError(activeInstance,
 											"error save");
 			return false;
@@ -1058,11 +1058,11 @@ public class SkinConstructorAct	extends Activity {
 			rowView.setText(text);
 			contentLayout.addView(rowView);
 			EditText editView = new EditText(activeInstance);
-			AppUtils.initEditText(editView);
+			AppSettings.initEditText(editView);
 			editView.setTextSize(18);
 			editView.setText("0");
 			if (key >= 0) {
-				KeyAttributes currentK = findEntry(findKeyIndex(AppUtils.skinKeys[key]));
+				KeyAttributes currentK = findEntry(findKeyIndex(AppSettings.skinKeys[key]));
 				if (currentK != null) {
 					fieldBindings.add(new SkinFieldBinding(this, key, valueClass));
 					editView.setId(currentK.bottom);
@@ -1167,7 +1167,7 @@ public class SkinConstructorAct	extends Activity {
 			}
 			if (currentEdit != null) {
 				try {
-					values[0] = AppUtils
+					values[0] = AppSettings
 									.parseNumber(
 													currentEdit.getText().toString(),
 													16);
@@ -1181,7 +1181,7 @@ public class SkinConstructorAct	extends Activity {
 			}
 			if (currentEdit != null) {
 				try {
-					values[1] = AppUtils
+					values[1] = AppSettings
 									.parseNumber(
 													currentEdit.getText().toString(),
 													16);
@@ -1198,7 +1198,7 @@ public class SkinConstructorAct	extends Activity {
 			}
 			if (currentEdit != null) {
 				try {
-					values[0] = AppUtils
+					values[0] = AppSettings
 									.parseNumber(
 													currentEdit.getText().toString(),
 													16);
@@ -1212,7 +1212,7 @@ public class SkinConstructorAct	extends Activity {
 			}
 			if (currentEdit != null) {
 				try {
-					values[1] = AppUtils
+					values[1] = AppSettings
 									.parseNumber(
 													currentEdit.getText().toString(),
 													16);
@@ -1228,7 +1228,7 @@ public class SkinConstructorAct	extends Activity {
 			}
 			if (currentEdit != null) {
 				try {
-					values[0] = AppUtils
+					values[0] = AppSettings
 									.parseNumber(
 													currentEdit.getText().toString(),
 													16);
@@ -1242,7 +1242,7 @@ public class SkinConstructorAct	extends Activity {
 			}
 			if (currentEdit != null) {
 				try {
-					values[1] = AppUtils
+					values[1] = AppSettings
 									.parseNumber(
 													currentEdit.getText().toString(),
 													16);
@@ -1260,7 +1260,7 @@ public class SkinConstructorAct	extends Activity {
 				}
 				if (currentEdit != null) {
 					try {
-						values[0] = AppUtils
+						values[0] = AppSettings
 										.parseNumber(
 										currentEdit.getText().toString(),
 														16);
@@ -1274,7 +1274,7 @@ public class SkinConstructorAct	extends Activity {
 				}
 				if (currentEdit != null) {
 					try {
-						values[1] = AppUtils
+						values[1] = AppSettings
 										.parseNumber(
 										currentEdit.getText().toString(),
 														16);
@@ -1291,7 +1291,7 @@ public class SkinConstructorAct	extends Activity {
 			}
 			if (currentEdit != null) {
 				try {
-					values[0] = AppUtils
+					values[0] = AppSettings
 									.parseNumber(
 													currentEdit.getText().toString(),
 													16);
@@ -1305,7 +1305,7 @@ public class SkinConstructorAct	extends Activity {
 			}
 			if (currentEdit != null) {
 				try {
-					values[1] = AppUtils
+					values[1] = AppSettings
 									.parseNumber(
 													currentEdit.getText().toString(),
 													16);
@@ -1375,7 +1375,7 @@ public class SkinConstructorAct	extends Activity {
 									value = "";
 									hdr = "";
 								} else {
-									hdr = "" + AppUtils.skinKeys[key];
+									hdr = "" + AppSettings.skinKeys[key];
 									value = editRef.getText().toString().trim();
 								}
 								buttonRef = valueClass;
@@ -1389,7 +1389,7 @@ public class SkinConstructorAct	extends Activity {
 							if (editRef != null
 											&& editRef.getText().toString().trim()
 															.length() > 0) {
-								hdr = "" + AppUtils.skinKeys[key];
+								hdr = "" + AppSettings.skinKeys[key];
 								value = editRef.getText().toString().trim();
 							}
 							break;
@@ -1398,10 +1398,10 @@ public class SkinConstructorAct	extends Activity {
 				}
 			}
 			if (valueClass == 16) {
-				if (((value.trim().length() > 0) & (!AppUtils
+				if (((value.trim().length() > 0) & (!AppSettings
 								.isValidNumber(value, valueClass)))) {
 					if (!skipZeros || (skipZeros && value.compareTo("0") != 0)) {
-						hdr = "" + AppUtils.skinKeys[key];
+						hdr = "" + AppSettings.skinKeys[key];
 						value = String.format("", ((KeyAttributes) (skinEntries
 										.get(key))).right);
 						if (editRef != null) {
@@ -1411,7 +1411,7 @@ public class SkinConstructorAct	extends Activity {
 				}
 			}
 			if (hdr.length() > 0 && value.length() > 0) {
-				if (hdr.compareTo(AppUtils.skinKeys[38]) == 0) {
+				if (hdr.compareTo(AppSettings.skinKeys[38]) == 0) {
 					if (value != null && value.length() > 4) {
 						value = value.substring(0, 4);
 					}
@@ -1478,8 +1478,8 @@ public class SkinConstructorAct	extends Activity {
 
 	private static int findKeyIndex(String value) {
 		int dst = -1;
-		for (int i = 0; i < AppUtils.skinKeys.length; i++) {
-			if (AppUtils.skinKeys[i].equals(value)) {
+		for (int i = 0; i < AppSettings.skinKeys.length; i++) {
+			if (AppSettings.skinKeys[i].equals(value)) {
 				for (KeyAttributes localK : (ArrayList<KeyAttributes>) skinEntries) {
 					if (localK.left == i) {
 						dst = localK.left;
@@ -1501,7 +1501,7 @@ public class SkinConstructorAct	extends Activity {
 			DialogHelper.showYesNoDialog(activeInstance, activeInstance.getString(R.string.data_changed), new SkinCloseCallback(this));
         } else {
 			super.onBackPressed();
-			AppUtils.notifyClosed(false);
+			AppSettings.notifyClosed(false);
 		}
 	}
 	
@@ -1576,7 +1576,7 @@ public class SkinConstructorAct	extends Activity {
 
 			if (target.getText().toString().trim().length() > 0) {
 				if ((valueClass == 16) && currentEntry.top != 16777216) {
-					if (AppUtils.isValidNumber(target.getText().toString(), 16) == false) {
+					if (AppSettings.isValidNumber(target.getText().toString(), 16) == false) {
 						target.setBackgroundColor(Color.RED);
 					} else {
 						return 0;
@@ -1594,11 +1594,11 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	public final void applySettings() {
-		settingsFlags = AppUtils.getPrefs(activeInstance)
+		settingsFlags = AppSettings.getPrefs(activeInstance)
 						.getInt("skin_constructor_setting", 1);
 		boolean flag1 = false;
 		Button butMenu = (Button) findViewById(R.id.sc_menu);
-		if (AppUtils.hasFlag(settingsFlags, 0x00000001)) {
+		if (AppSettings.hasFlag(settingsFlags, 0x00000001)) {
 			butMenu.setVisibility(View.VISIBLE);
 			flag1 = false;
 		} else {
@@ -1614,31 +1614,31 @@ public class SkinConstructorAct	extends Activity {
 			layoutParams.rightMargin = 5;
 		}
 		butMenu = (Button) findViewById(R.id.sc_nav_content);
-		if (AppUtils.hasFlag(settingsFlags, 0x00000002)) {
+		if (AppSettings.hasFlag(settingsFlags, 0x00000002)) {
 			butMenu.setVisibility(View.VISIBLE);
 		} else {
 			butMenu.setVisibility(View.GONE);
 		}
 		butMenu = (Button) findViewById(R.id.sc_nav_tostart);
-		if (AppUtils.hasFlag(settingsFlags, 0x00000004)) {
+		if (AppSettings.hasFlag(settingsFlags, 0x00000004)) {
 			butMenu.setVisibility(View.VISIBLE);
 		} else {
 			butMenu.setVisibility(View.GONE);
 		}
 		butMenu = (Button) findViewById(R.id.sc_nav_toend);
-		if (AppUtils.hasFlag(settingsFlags, 0x00000008)) {
+		if (AppSettings.hasFlag(settingsFlags, 0x00000008)) {
 			butMenu.setVisibility(View.VISIBLE);
 		} else {
 			butMenu.setVisibility(View.GONE);
 		}
 		butMenu = (Button) findViewById(R.id.sc_nav_compile_skin);
-		if (AppUtils.hasFlag(settingsFlags, 0x00000020)) {
+		if (AppSettings.hasFlag(settingsFlags, 0x00000020)) {
 			butMenu.setVisibility(View.VISIBLE);
 		} else {
 			butMenu.setVisibility(View.GONE);
 		}
 		if (navLayout != null) {
-			if (AppUtils.hasFlag(settingsFlags, 0x00000010)) {
+			if (AppSettings.hasFlag(settingsFlags, 0x00000010)) {
 				startAutoHide();
 			} else {
 				navLayout.setVisibility(View.VISIBLE);
@@ -1647,7 +1647,7 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	public final void startAutoHide() {
-		if (AppUtils.hasFlag(settingsFlags, 0x00000010)) {
+		if (AppSettings.hasFlag(settingsFlags, 0x00000010)) {
 			if (navLayout != null) {
 				navLayout.setVisibility(View.VISIBLE);
 			}

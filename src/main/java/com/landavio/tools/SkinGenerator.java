@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.InputState;
 import com.landavio.JbakKeyboard.JbKbdView;
 import com.landavio.JbakKeyboard.KeyboardFile;
@@ -67,14 +67,14 @@ public final class SkinGenerator {
 		skinFiles.clear();
 		self = this;
 		activity = act;
-		skinPath = AppUtils.getPreferences().getString("kbd_skin_path", "4");
-        keyboardView = AppUtils.getKeyboardView();
+		skinPath = AppSettings.getPreferences().getString("kbd_skin_path", "4");
+        keyboardView = AppSettings.getKeyboardView();
         if ( ViewStyler.typeface == null )
             new ViewStyler(activity);
-		AppUtils.init();
+		AppSettings.init();
         LayoutInflater inflater = activity.getLayoutInflater();
 		rootView = inflater.inflate(R.layout.skin_generator, null);
-		inputState = new InputState(AppUtils.getContext(), AppUtils.configs[0]);
+		inputState = new InputState(AppSettings.getContext(), AppSettings.configs[0]);
 		try
 		{
 			exampleMinWidth = InputState.computeSize("", inputState.h, 50, (byte) 1);
@@ -135,7 +135,7 @@ public final class SkinGenerator {
 		saveButton.setTypeface(ViewStyler.typeface);
 		maxNameCheckBox = (CheckBox) rootView.findViewById(R.id.sg_cb_max_name);
 		maxNameCheckBox.setOnClickListener(clickAction);
-		boolean maxNameChecked = AppUtils.getPreferences().getBoolean("skin_generator_new_name", false);
+		boolean maxNameChecked = AppSettings.getPreferences().getBoolean("skin_generator_new_name", false);
 		maxNameCheckBox.setChecked(maxNameChecked);
 		loadColorEntries();
 		updateAccentText();
@@ -153,7 +153,7 @@ public final class SkinGenerator {
 			case 1:
 				if ( SkinConstructorAct.instance != null )
 				{
-					String s = AppUtils.getSkinDir(true) + currentSkinName;
+					String s = AppSettings.getSkinDir(true) + currentSkinName;
 					int index = s.lastIndexOf("/");
 					if ( index > 0 )
 						s = s.substring(index + 1);
@@ -162,15 +162,15 @@ public final class SkinGenerator {
 				}
 				break;
 			case 2:
-				AppUtils.getPreferences().edit().putString("kbd_skin_path", skinPath).commit();
-				AppUtils.getKeyboardView().reloadSkin(true);
+				AppSettings.getPreferences().edit().putString("kbd_skin_path", skinPath).commit();
+				AppSettings.getKeyboardView().reloadSkin(true);
 				break;
         }
 		// remove generated skins that were not saved (the one passed to the constructor is kept on action 1)
 		if ( (action == 2 | action == 1) && skinFiles.size() > 0)
 			for (SkinFileEntry entry : skinFiles)
 				if (!((action == 1 && entry.name.compareTo(currentSkinName) == 0) || entry.saved))
-					new File(AppUtils.getSkinDir(true) + entry.name).delete();
+					new File(AppSettings.getSkinDir(true) + entry.name).delete();
         DialogHelper.setKeyCancel(false, null);
         DialogHelper.setTouchOutsideCancel(false);
         inputState = null;
@@ -179,11 +179,11 @@ public final class SkinGenerator {
     }
 
 	final void saveCurrentSkinPath() {
-		String s = AppUtils.getSkinDir(true) + currentSkinName;
-		AppUtils.getPreferences().edit().putString("kbd_skin_path", s).commit();
+		String s = AppSettings.getSkinDir(true) + currentSkinName;
+		AppSettings.getPreferences().edit().putString("kbd_skin_path", s).commit();
 		try
 		{
-			AppUtils.getKeyboardView().reloadSkin(true);
+			AppSettings.getKeyboardView().reloadSkin(true);
 		}
 		catch (Throwable t) {	}
 		refreshExample();
@@ -197,7 +197,7 @@ public final class SkinGenerator {
 			if (entry.name.compareTo(generator.currentSkinName) == 0)
 			{
 				entry.saved = true;
-				AppUtils.showToast(R.string.saved);
+				AppSettings.showToast(R.string.saved);
 				break;
 			}
 		}
@@ -208,15 +208,15 @@ public final class SkinGenerator {
         updateSaveButton();
         if ( keyboardView == null )
             return;
-		AppUtils.refresh();
-		KeyboardFile f = AppUtils.getKeyboardFile(AppUtils.getPreferences().getString("kbd_skin_path", "4"));
+		AppSettings.refresh();
+		KeyboardFile f = AppSettings.getKeyboardFile(AppSettings.getPreferences().getString("kbd_skin_path", "4"));
 		if ( f == null )
 			return;
         String s = f.getLabel(activity);
         if ( exampleNameView != null )
             exampleNameView.setText(s);
 		View.OnClickListener keyAction = new ExampleKeyClickListener(this);
-        JbKbdView view = AppUtils.getKeyboardView();
+        JbKbdView view = AppSettings.getKeyboardView();
         view.needReload = true;
         view.reloadSkin(true);
         Callback keyBackground = null;
@@ -385,55 +385,55 @@ public final class SkinGenerator {
     }	
 
 	private boolean writeSkinFile(String name, int type) {
-		String dir = AppUtils.getSkinDir(true);
-        Random random = new Random(AppUtils.getRandomSeed());
+		String dir = AppSettings.getSkinDir(true);
+        Random random = new Random(AppSettings.getRandomSeed());
 		String skin = skinHeader;
-        skin += AppUtils.skinKeys[0] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
-        skin += AppUtils.skinKeys[1] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
-        skin += AppUtils.skinKeys[26] + "=" + random.nextInt(63) + "\n";
-        skin += AppUtils.skinKeys[24] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
-        skin += AppUtils.skinKeys[25] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
-        skin += AppUtils.skinKeys[2] + "=" + random.nextInt(63) + "\n";
-		skin += AppUtils.skinKeys[3] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
-		skin += AppUtils.skinKeys[18] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
-		skin += AppUtils.skinKeys[19] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
-		skin += AppUtils.skinKeys[20] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
-		skin += AppUtils.skinKeys[8] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
-		skin += AppUtils.skinKeys[9] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
-		skin += AppUtils.skinKeys[10] + "=" + random.nextInt(63) + "\n";
-		skin += AppUtils.skinKeys[11] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
-		skin += AppUtils.skinKeys[12] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
-		skin += AppUtils.skinKeys[31] + "=" + random.nextInt(63) + "\n";
-		skin += AppUtils.skinKeys[29] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
-		skin += AppUtils.skinKeys[30] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
-		skin += AppUtils.skinKeys[39] + "=" + random.nextInt(63) + "\n";
-		skin += AppUtils.skinKeys[15] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
-		skin += AppUtils.skinKeys[21] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
-		skin += AppUtils.skinKeys[22] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
-		skin += AppUtils.skinKeys[23] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
+        skin += AppSettings.skinKeys[0] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
+        skin += AppSettings.skinKeys[1] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
+        skin += AppSettings.skinKeys[26] + "=" + random.nextInt(63) + "\n";
+        skin += AppSettings.skinKeys[24] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
+        skin += AppSettings.skinKeys[25] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
+        skin += AppSettings.skinKeys[2] + "=" + random.nextInt(63) + "\n";
+		skin += AppSettings.skinKeys[3] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
+		skin += AppSettings.skinKeys[18] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
+		skin += AppSettings.skinKeys[19] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
+		skin += AppSettings.skinKeys[20] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
+		skin += AppSettings.skinKeys[8] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
+		skin += AppSettings.skinKeys[9] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
+		skin += AppSettings.skinKeys[10] + "=" + random.nextInt(63) + "\n";
+		skin += AppSettings.skinKeys[11] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
+		skin += AppSettings.skinKeys[12] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
+		skin += AppSettings.skinKeys[31] + "=" + random.nextInt(63) + "\n";
+		skin += AppSettings.skinKeys[29] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
+		skin += AppSettings.skinKeys[30] + "=" + SkinGenerator.colorToHex(randomColor(random, type, false)) + "\n";
+		skin += AppSettings.skinKeys[39] + "=" + random.nextInt(63) + "\n";
+		skin += AppSettings.skinKeys[15] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
+		skin += AppSettings.skinKeys[21] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
+		skin += AppSettings.skinKeys[22] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
+		skin += AppSettings.skinKeys[23] + "=" + SkinGenerator.colorToHex(randomColor(random, type, true)) + "\n";
 		switch (type) {
 		case 1:
 		case 2:
-			skin += AppUtils.skinKeys[38] + "=" + "2" + "\n";
+			skin += AppSettings.skinKeys[38] + "=" + "2" + "\n";
 			break;
 		case 3:
 		case 4:
-			skin += AppUtils.skinKeys[38] + "=" + "1" + "\n";
+			skin += AppSettings.skinKeys[38] + "=" + "1" + "\n";
 			break;
 		default:
 			break;
 		}
-		skin += AppUtils.skinKeys[36] + "=" + SkinGenerator.colorToHex(Color.BLACK) + "\n";
-		skin += AppUtils.skinKeys[37] + "=" + "1" + "\n";
-		skin += AppUtils.skinKeys[5] + "=" + "3" + "\n";
-		skin += AppUtils.skinKeys[16] + "=" + "9" + "\n";
-		skin += AppUtils.skinKeys[17] + "=" + "9" + "\n";
+		skin += AppSettings.skinKeys[36] + "=" + SkinGenerator.colorToHex(Color.BLACK) + "\n";
+		skin += AppSettings.skinKeys[37] + "=" + "1" + "\n";
+		skin += AppSettings.skinKeys[5] + "=" + "3" + "\n";
+		skin += AppSettings.skinKeys[16] + "=" + "9" + "\n";
+		skin += AppSettings.skinKeys[17] + "=" + "9" + "\n";
 		if ( skin != null )
 		{
-			new File(AppUtils.getSkinDir(true) + currentSkinName.trim()).delete();
+			new File(AppSettings.getSkinDir(true) + currentSkinName.trim()).delete();
 			FileWriter out;
 			try {
-				out = new FileWriter(AppUtils.getSkinDir(true) + currentSkinName.trim(),false);
+				out = new FileWriter(AppSettings.getSkinDir(true) + currentSkinName.trim(),false);
 				out.write(skin);
 				out.flush();
 				out.close();
@@ -493,7 +493,7 @@ public final class SkinGenerator {
     {
 		String aRet;
 
-        String dir = AppUtils.getSkinDir(false);
+        String dir = AppSettings.getSkinDir(false);
 		File src;
 		src = new File(dir);
 		File[] files = src.listFiles(new SkinFileFilter(this));
@@ -525,7 +525,7 @@ public final class SkinGenerator {
 						aRet = (fnExNum < 0) ? aRet : (aRet == null ? ""+fnExNum : fnExNum > Integer.parseInt(aRet) ? ""+fnExNum : aRet);
 					}
 					if ( aRet != null )
-						aRet = AppUtils.zeroPad(4, Integer.parseInt(aRet) + 1);
+						aRet = AppSettings.zeroPad(4, Integer.parseInt(aRet) + 1);
 					break;
 				case 1:
 					// first free number
@@ -537,11 +537,11 @@ public final class SkinGenerator {
 					}
 					for(int k = 0 ; k <= 0 ; k++)
 					{
-						str = "jb2Generated" + AppUtils.zeroPad(4,k) + ".skin";
+						str = "jb2Generated" + AppSettings.zeroPad(4,k) + ".skin";
 						int p = Arrays.binarySearch(tFiles, str);
 						if ( p < 0 )
 						{
-							aRet = AppUtils.zeroPad(4,k);
+							aRet = AppSettings.zeroPad(4,k);
 							break closing;
 						}
 					}
@@ -558,10 +558,10 @@ public final class SkinGenerator {
 					{
 						for(int n = start ; n < start + 1000 ; n++)
 						{
-							String f = AppUtils.getSkinDir(true) + "jb2Generated" + AppUtils.zeroPad(4,n) + ".skin";
+							String f = AppSettings.getSkinDir(true) + "jb2Generated" + AppSettings.zeroPad(4,n) + ".skin";
 							if ( !(new File(f)).exists() )
 							{
-								aRet = AppUtils.zeroPad(4, n);
+								aRet = AppSettings.zeroPad(4, n);
 								break;
 							}
 						}

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.JbKbdKeyboard;
 import com.landavio.JbakKeyboard.JbKbdKey;
 import com.landavio.JbakKeyboard.R;
@@ -35,7 +35,7 @@ final class TextLoadTask implements Runnable {
                 lines = "";
             }
 
-            if (AppUtils.hasFlag(editor.flags, 64)) {
+            if (AppSettings.hasFlag(editor.flags, 64)) {
                 if (editor.resolver == null) {
                     if (lines.startsWith(TextEditorAct.textPrefix)) {
                         content = lines.substring(0, lines.length() >= 500 ? 500 : lines.length());
@@ -46,7 +46,7 @@ final class TextLoadTask implements Runnable {
                         }
                         content = lines.substring(dataLen);
                     } else {
-                        content = AppUtils.readFile(new File(lines));
+                        content = AppSettings.readFile(new File(lines));
                     }
                 } else {
                     dataLen = 0;
@@ -68,40 +68,40 @@ final class TextLoadTask implements Runnable {
                         content = null;
                     }
                 }
-            } else if (AppUtils.hasFlag(editor.flags, 16)) {
+            } else if (AppSettings.hasFlag(editor.flags, 16)) {
                 content = editor.path;
             } else {
                 String ss;
                 if (lines.contains("_desc_kbd.txt")) {
                     editor.flags |= 512;
-                    lines = AppUtils.getAssetName(TextEditorAct.inst, "_desc_kbd.txt");
-                    ss = TextEditorAct.normalizeText(AppUtils.readAsset(TextEditorAct.inst, lines));
+                    lines = AppSettings.getAssetName(TextEditorAct.inst, "_desc_kbd.txt");
+                    ss = TextEditorAct.normalizeText(AppSettings.readAsset(TextEditorAct.inst, lines));
                     editor.editText.setTypeface(ViewStyler.iconFont);
                     content = ss;
                 } else {
                     if (lines.contains("_create_new_kbd.txt")) {
                         editor.flags |= 512;
-                        lines = AppUtils.getAssetName(TextEditorAct.inst, "_create_new_kbd.txt");
-                        ss = TextEditorAct.normalizeText(AppUtils.readAsset(TextEditorAct.inst, lines));
+                        lines = AppSettings.getAssetName(TextEditorAct.inst, "_create_new_kbd.txt");
+                        ss = TextEditorAct.normalizeText(AppSettings.readAsset(TextEditorAct.inst, lines));
                         content = ss;
                     } else {
                         if (lines.contains("_help_specinstructions.txt")) {
                             editor.flags |= 512;
-                            lines = AppUtils.getAssetName(TextEditorAct.inst, "_help_specinstructions.txt");
-                            ss = TextEditorAct.normalizeText(AppUtils.readAsset(TextEditorAct.inst, lines));
+                            lines = AppSettings.getAssetName(TextEditorAct.inst, "_help_specinstructions.txt");
+                            ss = TextEditorAct.normalizeText(AppSettings.readAsset(TextEditorAct.inst, lines));
                             content = ss;
                         } else {
                             if (lines.contains("_diary.txt")) {
-                                ss = TextEditorAct.normalizeText(AppUtils.readAsset(TextEditorAct.inst, lines));
+                                ss = TextEditorAct.normalizeText(AppSettings.readAsset(TextEditorAct.inst, lines));
                                 content = ss;
                             } else {
                                 if (lines != null && lines.length() > 0) {
                                     content = lines;
-                                } else if (AppUtils.hasFlag(editor.flags, 8)) {
-                                    if (AppUtils.pendingText != null && AppUtils.pendingText.length() > 0) {
-                                        keyText = AppUtils.pendingText;
+                                } else if (AppSettings.hasFlag(editor.flags, 8)) {
+                                    if (AppSettings.pendingText != null && AppSettings.pendingText.length() > 0) {
+                                        keyText = AppSettings.pendingText;
                                     } else {
-                                        JbKbdKeyboard kayboard = AppUtils.getCurrentKeyboard();
+                                        JbKbdKeyboard kayboard = AppSettings.getCurrentKeyboard();
                                         if (kayboard != null) {
                                             JbKbdKey key = kayboard.findKey(-514);
                                             if (key != null)
@@ -112,7 +112,7 @@ final class TextLoadTask implements Runnable {
                                                 keyText = key.text;
                                         }
                                     }
-                                    AppUtils.pendingText = null;
+                                    AppSettings.pendingText = null;
                                     content = keyText;
                                 } else {
                                     content = null;
@@ -138,7 +138,7 @@ final class TextLoadTask implements Runnable {
                 if (content == null) {
                     content = "";
                 }
-                if (AppUtils.hasFlag(editor.flags, 512)) {
+                if (AppSettings.hasFlag(editor.flags, 512)) {
                     editor.buildContents(content);
                     if (editor.contents.size() > 0) {
                         MenuItem item = TextEditorAct.menu.findItem(R.id.sta_content);
@@ -164,7 +164,7 @@ final class TextLoadTask implements Runnable {
                 }
                 editor.editText.post(new CursorRestoreTask(this));
             }
-            AppUtils.finishLoad();
+            AppSettings.finishLoad();
         } catch (Throwable ignored) {
         }
     }

@@ -3,7 +3,7 @@ package com.landavio.tools;
 import android.view.View;
 import android.widget.TextView;
 
-import com.landavio.JbakKeyboard.AppUtils;
+import com.landavio.JbakKeyboard.AppSettings;
 
 final class TextShareClickListener implements View.OnClickListener {
     TextShareClickListener(CharGridAdapter parent) {
@@ -16,7 +16,7 @@ final class TextShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String form_name = ((TextView) view).getText().toString();
         if (form_name != null) {
-            AppUtils.copyToClipboard(FontViewerAct.instance, form_name, true);
+            AppSettings.copyToClipboard(FontViewerAct.instance, form_name, true);
         }
     }
 }
