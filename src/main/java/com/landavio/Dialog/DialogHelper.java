@@ -48,7 +48,7 @@ public final class  DialogHelper {
     
     
     
-	static OnCancelListener cancelListener = new DialogCancelListener();
+	static OnCancelListener cancelListener = new DialogDismissListener();
 	static OnDismissListener dismissListener = new DialogDismissListener();
 	static OnKeyListener keyListener = new DialogKeyListener();
     
@@ -117,7 +117,7 @@ public final class  DialogHelper {
     			ad.setOnKeyListener(keyListener);
     	}
     }
-    static private Builder createBuilder(Context ctx)
+    static Builder createBuilder(Context ctx)
     {
     	Builder b = null;
     	// The override is used once and then reset to 0. Any nonzero value other than the default
@@ -200,7 +200,7 @@ public final class  DialogHelper {
 	static public AlertDialog showListDialog(Context ctx,ListAdapter adapter,String title, DialogCallback r)
 	{
 		Builder b = createBuilder(ctx);
-		b.setAdapter(adapter, new ListClickListener(r));
+		b.setAdapter(adapter, new ChoiceClickListener(r));
 		dialog = b.create();
 		if (title != null)
 			dialog.setTitle(title);
@@ -312,7 +312,7 @@ public final class  DialogHelper {
 	static public AlertDialog showMessageDialog(Context ctx,String message, boolean selectable)
 	{
 		Builder b = createBuilder(ctx);		
-		ChoiceClickListener l = new ChoiceClickListener(new MessageCallback());		
+		ChoiceClickListener l = new ChoiceClickListener(null);		
 		b.setPositiveButton(R.string.ok, l);
 		b.setMessage(message);
 		dialog = b.create();
@@ -360,7 +360,7 @@ public final class  DialogHelper {
 	static public AlertDialog showOkMessage(Context ctx, String message)
 	{
 		Builder b = createBuilder(ctx);		
-		ChoiceClickListener l = new ChoiceClickListener(new OkMessageCallback());		
+		ChoiceClickListener l = new ChoiceClickListener(null);		
 		b.setPositiveButton(R.string.ok, l);
 		b.setMessage(message);
 		AlertDialog d  = b.create();
@@ -402,7 +402,7 @@ public final class  DialogHelper {
 	static public AlertDialog showListDialogWithDismiss(Context ctx,ListAdapter adapter,String title, DialogCallback r)
 	{
 		Builder b = createBuilder(ctx);
-		b.setAdapter(adapter, new DismissListClickListener(r));
+		b.setAdapter(adapter, new ChoiceClickListener(r));
 		AlertDialog ad = b.create();
 		if (title != null)
 			ad.setTitle(title);

@@ -8,10 +8,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.landavio.JbakKeyboard.App;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 import com.landavio.ctrl.ContextWrapper;
+import com.landavio.ctrl.GlobDialog;
 import com.landavio.ctrl.ThemeUtils;
 
 /**
@@ -42,7 +43,7 @@ public class DlgAct extends Activity{
 	}
 	@Override
 	protected void attachBaseContext(Context ctx) {
-		super.attachBaseContext(ContextWrapper.wrap(ctx,App.language));
+		super.attachBaseContext(ContextWrapper.wrap(ctx,AppSettings.language));
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,8 @@ public class DlgAct extends Activity{
 		super.onCreate(savedInstanceState);
 		// Published so that setInsertView can return the running dialog.
 		instance = this;
+		GlobDialog.isShown = true;
+		GlobDialog.activity = this;
 		setContentView(R.layout.dlg_activity);
 		insertLayout = (LinearLayout)instance.findViewById(R.id.dla_ll_insert_layout);
 		// The registered view replaces whatever the placeholder layout held.
@@ -127,6 +130,7 @@ public class DlgAct extends Activity{
 		insertLayout = null;
 		buttonLayout = null;
 		instance = null;
+		GlobDialog.isShown = false;
         super.onBackPressed();
 	}
 	static public void setResultListener(DialogCallback r)

@@ -41,12 +41,12 @@ public class AcColorAct extends Activity {
     };
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(ThemeUtils.controlTheme);
+        setTheme(ThemeUtils.currentTheme);
         setTitle(R.string.ac_color_title);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accoloract);
         inst = this;
-        ThemeUtils.applyTheme(this, ThemeUtils.isDefaultTheme());
+        ThemeUtils.applyWindowStyle(this, ThemeUtils.isDefaultTheme());
         if(ColorPicker.inst!=null)
             ColorPicker.inst.dismiss();
         final Spinner sp = (Spinner)this.findViewById(R.id.accolact_spinner_type);
@@ -142,8 +142,8 @@ public class AcColorAct extends Activity {
 
     @Override
     public void onBackPressed() {
-        if(GlobDialog.shown)
-            GlobDialog.inst.finish();  
+        if(GlobDialog.isShown)
+            GlobDialog.activity.finish();  
         else if(ColorPicker.inst!=null)
             ColorPicker.inst.dismiss();
         else {

@@ -21,9 +21,9 @@ final class ButtonLayoutRunnable implements Runnable {
         params.bottomMargin = 50;
         params.gravity = 80;
         button.setLayoutParams(params);
-        if (ViewStyler.defaultStyle != null) {
+        if (ViewStyler.typeface != null) {
             button.setTextSize(20.0f);
-            ViewStyler.apply(button, new char[0]);
+            ViewStyler.setIcon(button, new char[0]);
         }
     }
 }

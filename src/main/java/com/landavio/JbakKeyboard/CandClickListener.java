@@ -23,7 +23,7 @@ final class CandClickListener implements View.OnClickListener {
         		AppSettings.setEditing(true);
         		AppSettings.runActivity(EditUserVocabAct.class, ServiceJbKbd.instance, "str1", text);
         		if (AlertDialogBuilder.current != null){
-        				AlertDialogBuilder.current.close();
+        				AlertDialogBuilder.current.dismiss();
         		}
         		break;
             }

@@ -22,12 +22,12 @@ public class ClipbrdSyncAct extends Activity {
     };
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(ThemeUtils.controlTheme);
+        setTheme(ThemeUtils.currentTheme);
         setTitle(R.string.mm_synchronize);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clipbrd_sync_act);
         instance = this;
-        ThemeUtils.applyTheme(this, ThemeUtils.isDefaultTheme());
+        ThemeUtils.applyWindowStyle(this, ThemeUtils.isDefaultTheme());
         if(!Permissions.isGranted(instance)) {
             this.finish();
             AppSettings.runActivity(com.landavio.JbakKeyboard.Quick_setting_act.class,instance);
@@ -54,7 +54,7 @@ public class ClipbrdSyncAct extends Activity {
         edt.setRange(5, 4320);
         edt.setOnChangeListener(new ClipbrdSyncFirstValueListener(this));
         Button b = (Button)instance.findViewById(R.id.cs_def_dur);
-        ViewStyler.apply(b, new char[]{});
+        ViewStyler.setIcon(b, new char[]{});
         b.setOnClickListener(new ClipbrdSyncFirstButtonListener(this, edt));
         edt = (IntEditor)findViewById(R.id.cs_size);
         edt.setValue(AppSettings.clipboardSyncSize);
@@ -62,7 +62,7 @@ public class ClipbrdSyncAct extends Activity {
         edt.setRange(1, 100);
         edt.setOnChangeListener(new ClipbrdSyncSecondValueListener(this));
         b = (Button)instance.findViewById(R.id.cs_def_size);
-        ViewStyler.apply(b, new char[]{});
+        ViewStyler.setIcon(b, new char[]{});
         b.setOnClickListener(new ClipbrdSyncSecondButtonListener(this, edt));
         edt = (IntEditor)findViewById(R.id.cs_cnt);
         edt.setValue(AppSettings.clipboardSyncCnt);
@@ -70,7 +70,7 @@ public class ClipbrdSyncAct extends Activity {
         edt.setRange(1, 400);
         edt.setOnChangeListener(new ClipbrdSyncThirdValueListener(this));
         b  = (Button)instance.findViewById(R.id.cs_def_cnt);
-        ViewStyler.apply(b, new char[]{});
+        ViewStyler.setIcon(b, new char[]{});
         b.setOnClickListener(new ClipbrdSyncThirdButtonListener(this, edt));
     
         cs_start = (Button)findViewById(R.id.cs_start);

@@ -20,7 +20,7 @@ final class ColorDialogCallback extends DialogCallback {
         // Only -1 saves, closes the dialog and finishes the activity.
         if ((Integer)par1 == -1) {
             this.activity.saveSettings();
-            this.dialog.close();
+            this.dialog.dismiss();
             this.activity.finish();
         }
             // The dialog-active flag is cleared for every answer.

@@ -224,7 +224,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 				else rl.setBackgroundColor(0xffffffff);
 				rl.setPadding(20, 20, 20, 20);
 				Button b = new Button(this.activity);
-				ViewStyler.setButtonText(b, new char[]{});
+				ViewStyler.setIcon(b, new char[]{});
 				b.setOnClickListener(this.clickListener);
 				b.setId(1001);
 				rlp = new RelativeLayout.LayoutParams (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -375,7 +375,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 			ll_buttons.setLayoutParams(rlp);
 			
 			Button b = new Button (this.activity);
-			ViewStyler.setButtonText(b, new char[]{});
+			ViewStyler.setIcon(b, new char[]{});
 			b.setOnClickListener(this.clickListener);
 			b.setId(1001);
 			rlp = new RelativeLayout.LayoutParams (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -485,7 +485,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 			
 			Button btn_set = new Button(this.activity);
 			btn_set.setTextSize(18);
-			ViewStyler.setButtonText(btn_set, new char[]{});
+			ViewStyler.setIcon(btn_set, new char[]{});
 			btn_set.setId(1020);
 			btn_set.setOnClickListener( this.clickListener );
 			ll.addView(btn_set);
@@ -626,7 +626,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 
 		layoutMode = -1;
 
-		if (DialogManager2.activeDialog != null) DialogManager2.closeActive();
+		if (DialogManager2.activeDialog != null) DialogManager2.closeCurrent();
 		/* Close dialog */
 		else {
 			
@@ -664,7 +664,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 		rl.addView(ll1);
 		
 		Button b = new Button(this.activity);
-		ViewStyler.setButtonText(b, new char[]{});
+		ViewStyler.setIcon(b, new char[]{});
 		b.setOnClickListener(this.clickListener);
 		b.setId(1001);
 		b.setGravity(Gravity.CENTER);

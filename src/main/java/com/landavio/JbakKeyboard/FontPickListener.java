@@ -21,11 +21,11 @@ final class FontPickListener extends DialogCallback {
         if (i >= 0) {
             if (!preview) {
                 DialogHelper.dismissDialog();
-                final String tag = "$f#" + ViewStyler.fontSymbols[i];
+                final String tag = "$f#" + ViewStyler.fontNames[i];
                 AppSettings.insertText(this.owner.activity.textField, tag);
                 AppSettings.onTextInserted();
             } else {
-                AppSettings.showPreview(TplEditorAct.current, "" + ViewStyler.fontSymbols[i], true);
+                AppSettings.showPreview(TplEditorAct.current, "" + ViewStyler.fontNames[i], true);
             }
         }
         return 0;

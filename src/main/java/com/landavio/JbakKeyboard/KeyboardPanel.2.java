@@ -226,12 +226,12 @@ public final class KeyboardPanel
         lastLabel = currentItem.text;
         if (menuType != 2) {
             if ((ServiceJbKbd.instance != null) && (lastLabel.indexOf("") >= 0)) {
-                if (ViewStyler.iconTypeface == null) {
+                if (ViewStyler.typeface == null) {
                     new ViewStyler(ServiceJbKbd.instance);
                 }
-                if (ViewStyler.iconTypeface != null) {
+                if (ViewStyler.typeface != null) {
                     lastLabel = lastLabel.replaceAll(Pattern.quote(""), "");
-                    button.setTypeface(ViewStyler.iconTypeface);
+                    button.setTypeface(ViewStyler.typeface);
                 }
             }
         }
@@ -467,11 +467,11 @@ public final class KeyboardPanel
         et.setText(searchText);
         SearchCallback c = new SearchCallback(et);
         et.setOnKeyListener(new SearchKeyListener(c));
-        DlgAct.setView(view);
+        DlgAct.setInsertView(view);
         DlgAct.setEditText(et);
-        DlgAct.prepare();
-        DlgAct.reset();
-        DlgAct.setCallback(c);
+        DlgAct.configureSearch();
+        DlgAct.resetResultCode();
+        DlgAct.setResultListener(c);
         AppSettings.openActivity(DlgAct.class, ServiceJbKbd.instance);
         dialogShown = false;
     }
@@ -568,63 +568,63 @@ public final class KeyboardPanel
         searchButton = (Button) menuView.findViewById(R.id.clpb_search);
         searchButton.setOnLongClickListener(itemLongClickListener);
         searchButton.setTransformationMethod(null);
-        if (ViewStyler.iconTypeface != null) {
-            searchButton.setTypeface(ViewStyler.iconTypeface );
+        if (ViewStyler.typeface != null) {
+            searchButton.setTypeface(ViewStyler.typeface );
         }
         searchButton.setTextSize(AppSettings.buttonTextSize + 10);
-        ViewStyler.setIconChars(searchButton, new char[]{});
+        ViewStyler.setIcon(searchButton, new char[]{});
         b = (Button) menuView.findViewById(R.id.show_pencil);
         b.setTextSize(AppSettings.buttonTextSize);
         b.setText(stringSource.getString(R.string.show_pencil));
         b.setTransformationMethod(null);
         b = (Button) menuView.findViewById(R.id.go_clipboard);
-        if (ViewStyler.iconTypeface != null) {
-            b.setTypeface(ViewStyler.iconTypeface );
+        if (ViewStyler.typeface != null) {
+            b.setTypeface(ViewStyler.typeface );
         }
         b.setTextSize(AppSettings.buttonTextSize + 10);
-        ViewStyler.setIconChars(b, new char[]{});
+        ViewStyler.setIcon(b, new char[]{});
         b.setTransformationMethod(null);
         b = (Button) menuView.findViewById(R.id.btn_backspace);
-        if (ViewStyler.iconTypeface != null) {
-            b.setTypeface(ViewStyler.iconTypeface );
+        if (ViewStyler.typeface != null) {
+            b.setTypeface(ViewStyler.typeface );
         }
         b.setTextSize(AppSettings.buttonTextSize + 10);
-        ViewStyler.setIconChars(b, new char[]{});
+        ViewStyler.setIcon(b, new char[]{});
         b.setTransformationMethod(null);
         b = (Button) menuView.findViewById(R.id.to_start);
-        if (ViewStyler.iconTypeface != null) {
-            b.setTypeface(ViewStyler.iconTypeface );
+        if (ViewStyler.typeface != null) {
+            b.setTypeface(ViewStyler.typeface );
         }
         b.setTextSize(AppSettings.buttonTextSize + 10);
-        ViewStyler.setIconChars(b, new char[]{});
+        ViewStyler.setIcon(b, new char[]{});
         b.setTransformationMethod(null);
         b = (Button) menuView.findViewById(R.id.to_end);
-        if (ViewStyler.iconTypeface != null) {
-            b.setTypeface(ViewStyler.iconTypeface );
+        if (ViewStyler.typeface != null) {
+            b.setTypeface(ViewStyler.typeface );
         }
         b.setTextSize(AppSettings.buttonTextSize + 10);
-        ViewStyler.setIconChars(b, new char[]{});
+        ViewStyler.setIcon(b, new char[]{});
         b.setTransformationMethod(null);
         b = (Button) menuView.findViewById(R.id.fiks_tpl);
-        if (ViewStyler.iconTypeface != null) {
-            b.setTypeface(ViewStyler.iconTypeface );
+        if (ViewStyler.typeface != null) {
+            b.setTypeface(ViewStyler.typeface );
         }
-        ViewStyler.applyIconFont(b, "");
+        ViewStyler.setIconText(b, "");
         b.setTextSize(AppSettings.buttonTextSize + 10);
         b.setTransformationMethod(null);
         b = (Button) menuView.findViewById(R.id.fiks_menu);
-        if (ViewStyler.iconTypeface != null) {
-            b.setTypeface(ViewStyler.iconTypeface );
+        if (ViewStyler.typeface != null) {
+            b.setTypeface(ViewStyler.typeface );
         }
-        ViewStyler.applyIconFont(b, "");
+        ViewStyler.setIconText(b, "");
         b.setTextSize(AppSettings.buttonTextSize + 10);
         b.setTransformationMethod(null);
         b = (Button) menuView.findViewById(R.id.setting);
-        ViewStyler.setIconChars(b, new char[]{});
+        ViewStyler.setIcon(b, new char[]{});
         b.setTextSize(AppSettings.buttonTextSize + 10);
         b.setTransformationMethod(null);
         b = (Button) menuView.findViewById(R.id.view_clipboard_in_editor);
-        ViewStyler.setIconChars(b, new char[]{});
+        ViewStyler.setIcon(b, new char[]{});
         b.setTextSize(AppSettings.buttonTextSize + 10);
         b.setTransformationMethod(null);
         applyButtonStyle(null);
@@ -800,7 +800,7 @@ public final class KeyboardPanel
                                     f1 = Color.DKGRAY;
                                     f2 = Color.WHITE;
                                 }
-                                ViewStyler.applyIconFont(searchButton, "");
+                                ViewStyler.setIconText(searchButton, "");
                                 int r1 = skin.getOption(16);
                                 if (r1 == 12345678) {
                                     r1 = 4;
@@ -1724,7 +1724,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
     public static void clearSearchButton() {
         if (searchButton != null) {
             if (searchText != null) {
-                ViewStyler.applyIconFont(searchButton, "");
+                ViewStyler.setIconText(searchButton, "");
             }
         }
     }

@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.regex.Pattern;
+import com.landavio.ctrl.ViewStyler;
 
 public final class KeyboardPanel
 {
@@ -439,7 +440,7 @@ public final class KeyboardPanel
         blockButton.setTextSize(AppSettings.buttonTextSize);
         blockButton.setBackgroundColor(AppSettings.buttonColor);
         blockButton.setTextColor(AppSettings.buttonTextColor);
-        blockButton.setTypeface(ViewStyler.iconTypeface);
+        blockButton.setTypeface(ViewStyler.typeface);
     	blockButton.setText(AppSettings.getBlockLabel(false));
         toggled=false;
         
@@ -619,7 +620,7 @@ public final class KeyboardPanel
         				currentKeyView.setGravity(Gravity.CENTER_HORIZONTAL);
         				currentKeyView.setBackgroundColor(AppSettings.panelColor);
         				currentKeyView.setTextColor(AppSettings.itemTextColor);
-        				currentKeyView.setTypeface(ViewStyler.iconTypeface);
+        				currentKeyView.setTypeface(ViewStyler.typeface);
         				currentKeyView.setTextSize(16.0f);
         				String[] parts=param[i].trim().replaceAll(Pattern.quote(""), "").substring(4).split("_");
         				String title="";
@@ -649,7 +650,7 @@ public final class KeyboardPanel
         			{
         				if(current_word.label.contains(""))
         				{
-        					currentKeyView.setTypeface(ViewStyler.iconTypeface);
+        					currentKeyView.setTypeface(ViewStyler.typeface);
         					current_word.label=current_word.label.replaceAll(Pattern.quote(""), "");
         				}
         				else if(mainTypeface!=null)
@@ -702,10 +703,10 @@ public final class KeyboardPanel
         	rowmain.addView(row, allrow);
         popupRoot=(RelativeLayout)v;
         dialog=new com.landavio.Dialog.AlertDialogBuilder(AppSettings.getContext());
-        dialog.setListener(new DialogListener(this));
+        dialog.setCallback(new DialogListener(this));
         dialog.setPosition(null, 0, 0);
         int kbdHeight=AppSettings.getKeyboardView().getHeight();
-        dialog.setKeyboardHeight(kbdHeight);
+        dialog.setMaxHeight(kbdHeight);
         if(anchorView!=null)
         	dialog.setAnchorView(anchorView);
         dialog.show(Gravity.TOP, popupRoot);

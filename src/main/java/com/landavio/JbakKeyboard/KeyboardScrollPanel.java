@@ -559,9 +559,9 @@ public final class KeyboardScrollPanel {
             w.setText("All");
         else
             if (verticalLayout)
-                ViewStyler.setLabel(w, "");
+                ViewStyler.setIconText(w, "");
             else
-                ViewStyler.setLabel(w, "");
+                ViewStyler.setIconText(w, "");
 
 
         topLeftButton.setCompoundDrawables(null, null, null, null);
@@ -596,9 +596,9 @@ public final class KeyboardScrollPanel {
             bottomLeftButton.setMinimumWidth(minKeyWidth);
 
             if (verticalLayout) {
-                ViewStyler.setLabel(bottomLeftButton, "");
+                ViewStyler.setIconText(bottomLeftButton, "");
             } else {
-                ViewStyler.setLabel(bottomLeftButton, "");
+                ViewStyler.setIconText(bottomLeftButton, "");
             }
 
             currentColumn.addView(bottomLeftButton);
@@ -678,9 +678,9 @@ public final class KeyboardScrollPanel {
                 bottomLeftButton.setId(1014);
                 bottomLeftButton.setMinimumWidth(minKeyWidth);
                 if (verticalLayout) {
-                    ViewStyler.setLabel(bottomLeftButton, "");
+                    ViewStyler.setIconText(bottomLeftButton, "");
                 } else {
-                    ViewStyler.setLabel(bottomLeftButton, "");
+                    ViewStyler.setIconText(bottomLeftButton, "");
                 }
 
                 currentColumn.addView(bottomLeftButton);
@@ -706,9 +706,9 @@ public final class KeyboardScrollPanel {
                 bottomLeftButton.setMinimumWidth(this.minKeyWidth);
 
                 if (verticalLayout) {
-                    ViewStyler.setLabel(bottomLeftButton, "");
+                    ViewStyler.setIconText(bottomLeftButton, "");
                 } else {
-                    ViewStyler.setLabel(bottomLeftButton, "");
+                    ViewStyler.setIconText(bottomLeftButton, "");
                 }
                 currentColumn.addView(bottomLeftButton);
             } // else
@@ -826,7 +826,7 @@ public final class KeyboardScrollPanel {
                 else {
                     lngNome = lngNome + "";
                 } // else
-                ViewStyler.setLabel(w, lngNome);
+                ViewStyler.setIconText(w, lngNome);
                 this.languageButton.setCompoundDrawables(null, null, null, null);
                 this.languageButton.measure(0, 0);
 
@@ -843,9 +843,9 @@ public final class KeyboardScrollPanel {
                     this.bottomRightButton.setId(1016);
                     this.bottomRightButton.setOnClickListener(this.clickListener);
                     if (this.verticalLayout) {
-                        ViewStyler.setLabel(this.bottomRightButton, "");
+                        ViewStyler.setIconText(this.bottomRightButton, "");
                     } else {
-                        ViewStyler.setLabel(this.bottomRightButton, "");
+                        ViewStyler.setIconText(this.bottomRightButton, "");
                     } // else
                     this.bottomRightButton.setCompoundDrawables(null, null, null, null);
 

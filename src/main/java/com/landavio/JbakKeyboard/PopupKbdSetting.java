@@ -76,15 +76,15 @@ public class PopupKbdSetting extends Activity {
 
 		capLayout = (LinearLayout)findViewById(R.id.pc2act_cap);
 		capHideView = (TextView) findViewById(R.id.pc2act_cap_hide);
-		ViewStyler.apply(capHideView, new char[]{});
+		ViewStyler.setIcon(capHideView, new char[]{});
 		capHideView.setOnClickListener(clickListener);
 		capHideView.setVisibility(View.VISIBLE);
 		capShowView = (TextView) findViewById(R.id.pc2act_cap_show);
-		ViewStyler.apply(capShowView, new char[]{});
+		ViewStyler.setIcon(capShowView, new char[]{});
 		capShowView.setOnClickListener(clickListener);
 		capShowView.setVisibility(View.GONE);
 		saveView = (TextView) findViewById(R.id.pc2act_save);
-		ViewStyler.apply(saveView, new char[]{});
+		ViewStyler.setIcon(saveView, new char[]{});
 		saveView.setOnClickListener(clickListener);
 		
 		if (!ThemeUtils.isDefaultTheme()) {
@@ -273,7 +273,7 @@ public class PopupKbdSetting extends Activity {
 		SharedPreferences sp = AppSettings.getPrefs(activeInstance);
 		sp.edit().putInt("", lineCount).commit();
 		if (lineCountButton != null) {
-			ViewStyler.apply(lineCountButton, "" + lineCount);
+			ViewStyler.setIconText(lineCountButton, "" + lineCount);
 		}
 	}
 
@@ -291,6 +291,6 @@ public class PopupKbdSetting extends Activity {
 		help += activeInstance.getString(R.string.set_ac_defkey_help_buttons);
 		help += activeInstance.getString(R.string.set_ac_defkey_help_button_font);
 		help += activeInstance.getString(R.string.set_ac_defkey_help_buttons2);
-		DialogHelper.showInfoDialog(activeInstance, help, true);
+		DialogHelper.showMessageDialog(activeInstance, help, true);
 	}
 }

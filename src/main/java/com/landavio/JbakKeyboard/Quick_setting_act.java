@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.landavio.Dialog.DialogHelper;
 import com.landavio.ctrl.DeviceInfo;
 import com.landavio.ctrl.GlobDialog;
-import com.landavio.ctrl.LocaleWrapper;
+import com.landavio.ctrl.ContextWrapper;
 import com.landavio.ctrl.PrefStore;
 import com.landavio.ctrl.RepeatingTimer;
 import com.landavio.ctrl.ThemeUtils;
@@ -76,7 +76,7 @@ public class Quick_setting_act extends Activity {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(LocaleWrapper.wrap(newBase, App.appLang));
+		super.attachBaseContext(ContextWrapper.wrap(newBase, App.appLang));
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class Quick_setting_act extends Activity {
 					if (!Permissions.hasSystemPermission(instance))
 					{
 						String m = instance.getString(R.string.perm_systemerror_need);
-						DialogHelper.showConfirmDialog(instance, m, new SystemPermissionNeededCallback(this));
+						DialogHelper.showYesNoDialog(instance, m, new SystemPermissionNeededCallback(this));
 					}
 					break;
 				default:
@@ -190,7 +190,7 @@ public class Quick_setting_act extends Activity {
 					else if (Permissions.errorState == 1)
 					{
 						String m = instance.getString(R.string.perm_systemerror_not_need);
-						DialogHelper.showConfirmDialog(instance, m, new SystemPermissionNotNeededCallback(this));
+						DialogHelper.showYesNoDialog(instance, m, new SystemPermissionNotNeededCallback(this));
 					}
 					break;
 				}
@@ -220,7 +220,7 @@ public class Quick_setting_act extends Activity {
 		String ms1 = new StringBuilder(String.valueOf(instance.getString(R.string.about_version_scroll_to_end))).append("\n\n").append(instance.getString(R.string.perm_expl1)).toString();
 		if (AppSettings.sdkVersion() >= 23) { ms1 = new StringBuilder(String.valueOf(ms1)).append("\n\n").append(instance.getString(R.string.perm_expl3)).toString();
 		}
-		DialogHelper.showConfirmDialog(instance, ms1, new StoragePermissionCallback(this));
+		DialogHelper.showYesNoDialog(instance, ms1, new StoragePermissionCallback(this));
 	}
 
 	@Override

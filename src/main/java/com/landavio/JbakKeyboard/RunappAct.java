@@ -27,8 +27,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.ctrl.ControlHelper;
-import com.landavio.ctrl.LocaleWrapper;
+import com.landavio.ctrl.ViewStyler;
+import com.landavio.ctrl.ContextWrapper;
 import com.landavio.ctrl.ThemeUtils;
 
 public class RunappAct extends Activity {
@@ -55,21 +55,21 @@ public class RunappAct extends Activity {
 	
     @Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(LocaleWrapper.wrap(newBase,App.appContext));
+		super.attachBaseContext(ContextWrapper.wrap(newBase,App.appContext));
     }
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setTheme(ThemeUtils.themeId);
+		setTheme(ThemeUtils.currentTheme);
 		setTitle(R.string.mm_runapp);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.run_app);
 		activityInstance = this;
 		
-		ThemeUtils.applyTheme(this, ThemeUtils.isDarkTheme());
+		ThemeUtils.applyWindowStyle(this, ThemeUtils.isDefaultTheme());
 		
-		if (ControlHelper.instance == null) {
-			new ControlHelper(activityInstance);
+		if (ViewStyler.instance == null) {
+			new ViewStyler(activityInstance);
 		}
 		
 		favoriteLayout = (LinearLayout) findViewById(R.id.runapp_ll_favorite);
@@ -81,15 +81,15 @@ public class RunappAct extends Activity {
 		progressBar.setVisibility(View.GONE);
 		
 		Button toggler = (Button) findViewById(R.id.runapp_mode);
-		if (ControlHelper.instance != null) ControlHelper.setupButton(toggler, new char[]{});
+		if (ViewStyler.instance != null) ViewStyler.setIcon(toggler, new char[]{});
 		
 		Button btnSaveAppsList = (Button) findViewById(R.id.runapp_savelist);
-		if (ControlHelper.instance != null) ControlHelper.setupButton(btnSaveAppsList, new char[]{});
+		if (ViewStyler.instance != null) ViewStyler.setIcon(btnSaveAppsList, new char[]{});
 		
 		toggler_mods = false;
 		rescanCheckBox = (CheckBox)findViewById(R.id.runapp_rescan_cb);
 		rescanCheckBox.setChecked(false);
-		if (ThemeUtils.isDarkTheme()) {
+		if (ThemeUtils.isDefaultTheme()) {
 			item_color_text = 0xFF00FFFF;
 		} else {
 			item_color_text = 0xFF0000FF;
@@ -101,7 +101,7 @@ public class RunappAct extends Activity {
 		if (AppSettings.getInputView() != null && AppSettings.getInputView().isShown())
 				kbShown = true;
 		if (AppSettings.getKeyboardState(activityInstance) < 2) {
-			DialogHelper.showConfirm(activityInstance,
+			DialogHelper.showYesNoDialog(activityInstance,
 				activityInstance.getString(R.string.sc_kbd_not_active),
 				new ChooseIMEDialogTask(this));
 		} else {
@@ -379,13 +379,13 @@ public class RunappAct extends Activity {
 			String[] list = {activityInstance.getString(R.string.runapp_simple_list),
 							activityInstance.getString(R.string.runapp_full_list)};
 			int lay_id = R.layout.tpl_instr_list_light;
-			if (ThemeUtils.isDarkTheme()) {
+			if (ThemeUtils.isDefaultTheme()) {
 				lay_id = R.layout.tpl_instr_list_dark;
 			}
 			
 			ArrayAdapter<String> instrAdapter = new ArrayAdapter<String>(this,
 					lay_id, list);
-			DialogHelper.showList(activityInstance, instrAdapter,
+			DialogHelper.showListDialog(activityInstance, instrAdapter,
 				activityInstance.getString(R.string.runapp_save_list_title),
 					new SaveAppsListHelper(this));
 			break;
@@ -414,7 +414,7 @@ public class RunappAct extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (item_changed) {
-			DialogHelper.showConfirm(activityInstance,
+			DialogHelper.showYesNoDialog(activityInstance,
 				activityInstance.getString(R.string.data_changed),
 					new ConfirmCloseIfDataChanged(this));
 		} else {
@@ -511,7 +511,7 @@ public class RunappAct extends Activity {
 			LinearLayout.LayoutParams tvpar = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 2);
 			tv.setGravity(Gravity.CENTER_HORIZONTAL);
-			if (ThemeUtils.isDarkTheme())
+			if (ThemeUtils.isDefaultTheme())
 				tv.setBackgroundColor(Color.WHITE);
 			else
 				tv.setBackgroundColor(Color.BLACK);

@@ -21,4 +21,18 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     @Override public void swipeRight() {}
     @Override public void swipeDown() {}
     @Override public void swipeUp() {}
+
+    // ---- dialog layer (issue 5): dialogs hide the keyboard's view and put it back ----
+    /** Nonzero while a dialog keeps the keyboard's view hidden. */
+    public int keyboardState = 0;
+
+    public void hideKeyboard() {
+        keyboardState = 1;
+        getWindow().getWindow().getDecorView().setVisibility(android.view.View.INVISIBLE);
+    }
+
+    public void restoreInputView() {
+        keyboardState = 0;
+        getWindow().getWindow().getDecorView().setVisibility(android.view.View.VISIBLE);
+    }
 }

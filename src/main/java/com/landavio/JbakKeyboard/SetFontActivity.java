@@ -92,7 +92,7 @@ public class SetFontActivity extends Activity {
 			setTitle(R.string.set_ac_font);
 		View linearLayout = getLayoutInflater().inflate(R.layout.edit_font_kbd_act, null);
 		defaultButton = (Button) linearLayout.findViewById(R.id.es_font_def);
-		ViewStyler.apply(defaultButton, new char[]{});
+		ViewStyler.setIcon(defaultButton, new char[]{});
 		defaultButton.setOnClickListener(clickListener);
 		customFontView = (TextView) linearLayout.findViewById(R.id.es_custom_font);
 		customFontDescView = (TextView) linearLayout.findViewById(R.id.es_custom_font_desc);
@@ -121,7 +121,7 @@ public class SetFontActivity extends Activity {
 		}
 		Button fulleditBn = (Button) linearLayout.findViewById(R.id.es_fulledit_def_color);
 		fulleditBn.setOnClickListener(clickListener);
-		ViewStyler.apply(fulleditBn, new char[]{});
+		ViewStyler.setIcon(fulleditBn, new char[]{});
 
 		linearLayout.findViewById(R.id.es_fulledit_back_color).setOnClickListener(clickListener);
 		linearLayout.findViewById(R.id.es_fulledit_text_color).setOnClickListener(clickListener);
@@ -219,7 +219,7 @@ public class SetFontActivity extends Activity {
 				customFontView.setPadding(5, 3, 5, 10);
 				customFontView.setBackgroundResource(R.drawable.back_frame_gray_stroke_transparent);
 				if (customFontDescView != null) {
-					ViewStyler.apply(customFontDescView, "" + instance.getString(R.string.custom_font_desc));
+					ViewStyler.setIconText(customFontDescView, "" + instance.getString(R.string.custom_font_desc));
 
 					customFontDescView.setVisibility(View.VISIBLE);
 				}

@@ -224,7 +224,7 @@ public class SetKbdActivity extends Activity {
 			
 			showSkinsButton.setMinWidth(80);
 			showSkinsButton.setTextSize(30);
-			ViewStyler.styleButton(showSkinsButton, new char[]{});
+			ViewStyler.setIcon(showSkinsButton, new char[]{});
 			showSkinsButton.setVisibility(View.GONE);
 			
 			decompileButton = (Button) rootView.findViewById(R.id.decompile_skin);
@@ -236,21 +236,21 @@ public class SetKbdActivity extends Activity {
         	deleteButton.setOnClickListener(clickListener);
         	deleteButton.setMinWidth(80);
 			deleteButton.setTextSize(30);
-			ViewStyler.styleButton(deleteButton, new char[]{});
+			ViewStyler.setIcon(deleteButton, new char[]{});
 			deleteButton.setVisibility(View.GONE);
 			
         	editButton = (Button) rootView.findViewById(R.id.edit);
         	editButton.setOnClickListener(clickListener);
         	editButton.setMinWidth(80);
 			editButton.setTextSize(30);
-			ViewStyler.styleButton(editButton, new char[]{});
+			ViewStyler.setIcon(editButton, new char[]{});
 			editButton.setVisibility(View.GONE);
 			
 			constructorButton = (Button) rootView.findViewById(R.id.to_constructor);
 			constructorButton.setOnClickListener(clickListener);
 			constructorButton.setMinWidth(80);
 			constructorButton.setTextSize(30);
-			ViewStyler.styleButton(constructorButton, new char[]{});
+			ViewStyler.setIcon(constructorButton, new char[]{});
 			constructorButton.setVisibility(View.GONE);
             nextButton = (ImageButton) rootView.findViewById(R.id.next);
             nextButton.setOnClickListener(navClickListener);
@@ -381,7 +381,7 @@ public class SetKbdActivity extends Activity {
 	        	else
 	        		((LinearLayout)rootView.findViewById(R.id.llhor_kbd_set_controls)).setOrientation(LinearLayout.VERTICAL);
 	        	TextView v = (TextView) rootView.findViewById(R.id.key_height_txt);
-	        	ViewStyler.styleLabel(v, "");
+	        	ViewStyler.setIconText(v, "");
 	        	v.setVisibility(View.VISIBLE);
 	        	IntEditor edit = (IntEditor) rootView.findViewById(R.id.ie_key_height);
 	        	edit.clear();
@@ -393,11 +393,11 @@ public class SetKbdActivity extends Activity {
 	        	edit.setValue(height);
 	        	
 	        	Button keyHgDefaults = (Button) rootView.findViewById(R.id.default_size);
-		    	ViewStyler.styleButton(keyHgDefaults, new char[]{});
+		    	ViewStyler.setIcon(keyHgDefaults, new char[]{});
 		    	keyHgDefaults.setOnClickListener(new DefaultSizeListener(this, edit));
 
 		    	v = (TextView) rootView.findViewById(R.id.kbd_pos_txt);
-	        	ViewStyler.styleLabel(v, "");
+	        	ViewStyler.setIconText(v, "");
 	        	v.setVisibility(View.VISIBLE);
 		    	rootView.findViewById(R.id.hs_kbd_set_controls).setVisibility(View.VISIBLE);
 	        	edit = (IntEditor) rootView.findViewById(R.id.ie_kbd_pos);
@@ -410,10 +410,10 @@ public class SetKbdActivity extends Activity {
 	        	edit.setValue(pos);
 	        	
 	        	Button kbdPositions = (Button) rootView.findViewById(R.id.default_kbd_pos);
-		    	ViewStyler.styleButton(kbdPositions, new char[]{});
+		    	ViewStyler.setIcon(kbdPositions, new char[]{});
 		    	kbdPositions.setOnClickListener(new DefaultPosListener(this, edit));
 		    	v = (TextView) rootView.findViewById(R.id.tv_kbd_updown);
-	        	ViewStyler.styleLabel(v, "");
+	        	ViewStyler.setIconText(v, "");
 	        	v.setVisibility(View.VISIBLE);
 	        	keyboardView.reloadSkin(true);
         		KeyboardDescriptor.clearRecent();
@@ -425,7 +425,7 @@ public class SetKbdActivity extends Activity {
 	        	View kv = keyboardView;
 	        	kv.post(new UpdownPostRunnable(this, edit));
 	        	Button updplus = (Button) rootView.findViewById(R.id.kbd_updown_default);
-		    	ViewStyler.styleButton(updplus, new char[]{});
+		    	ViewStyler.setIcon(updplus, new char[]{});
 		    	updplus.setOnClickListener(new UpdownDefaultListener(this, edit));
         	}/* key height modes */
 	        setContentView(rootView);
@@ -1165,7 +1165,7 @@ public class SetKbdActivity extends Activity {
 		case 6:
 			 scroll = true;
 		}
-		DialogHelper.showItemDialogWithCancel(instance, ThemeUtils.getEffectiveTheme() , lab, desc, scroll, null, lst, pos, 9, 
+		DialogHelper.showItemDialog(instance, ThemeUtils.getEffectiveTheme() , lab, desc, scroll, null, lst, pos, 9, 
 				new DialogSelectListener(this),
 				new DialogCancelListener(this));
 	}

@@ -33,12 +33,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.landavio.ctrl.ControlHelper;
-import com.landavio.ctrl.FontHelper;
+import com.landavio.ctrl.ViewStyler;
+import com.landavio.ctrl.FontSettings;
 import com.landavio.ctrl.IntEditor;
-import com.landavio.ctrl.LocaleWrapper;
+import com.landavio.ctrl.ContextWrapper;
 import com.landavio.ctrl.MyEditText;
-import com.landavio.ctrl.RegexSearch;
+import com.landavio.ctrl.RegexHelper;
 import com.landavio.ctrl.ThemeUtils;
 import com.landavio.Dialog.DialogHelper;
 
@@ -163,12 +163,12 @@ public class ShowTextAct extends Activity {
     
     @Override
 	protected void attachBaseContext(Context newBase) {    	
-		super.attachBaseContext(LocaleWrapper.wrap(newBase,App.locale));
+		super.attachBaseContext(ContextWrapper.wrap(newBase,App.locale));
 	}
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if(ThemeUtils.isDark())
+		if(ThemeUtils.isDefaultTheme())
 			setTheme(com.landavio.JbakKeyboard.R.style.ShowTextActThemeBlack);
 		else
 			setTheme(com.landavio.JbakKeyboard.R.style.ShowTextActThemeLight);		
@@ -176,11 +176,11 @@ public class ShowTextAct extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(com.landavio.JbakKeyboard.R.layout.show_text_act);
 		instance = this;
-		ThemeUtils.apply(this,ThemeUtils.isDark());
+		ThemeUtils.applyWindowStyle(this,ThemeUtils.isDefaultTheme());
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-        if(ControlHelper.typeface==null)
-        	new com.landavio.ctrl.ControlHelper(instance);
+        if(ViewStyler.typeface==null)
+        	new com.landavio.ctrl.ViewStyler(instance);
         
 		optionsMenu = null;		
 		sections = new ArrayList();
@@ -268,12 +268,12 @@ public class ShowTextAct extends Activity {
         editText = ((MyEditText)findViewById(com.landavio.JbakKeyboard.R.id.desc_et1));
 
 		fontIndex = AppSettings.getPrefs(instance).getInt("", defaultFont);
-		new FontHelper();
-		Typeface mTypeface = FontHelper.getTypeface(fontIndex);   
+		new FontSettings();
+		Typeface mTypeface = FontSettings.idToTypeface(fontIndex);   
 		editText.setTypeface(mTypeface);
 		wrapText = false;
 		colorEditText = AppSettings.getPrefs(instance).getBoolean("sta_color_edittext", true);   
-		ThemeUtils.apply(instance, !colorEditText); 
+		ThemeUtils.applyWindowStyle(instance, !colorEditText); 
 		showLineNumbers = AppSettings.getPrefs(instance).getBoolean("sta_show_number_line", true);	
 		maxLineNumbers = AppSettings.parseInt(AppSettings.getPrefs(instance).getString("sta_show_max_number_line","5000"),10);
 		editText.setup(showLineNumbers, colorEditText, maxLineNumbers);                
@@ -287,29 +287,29 @@ public class ShowTextAct extends Activity {
 			if (Build.VERSION.SDK_INT>=16)
 			{			        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_setting);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 			  
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_sellang);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_start);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_end);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_search);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_pgup);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_pgdn);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_save);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		    	tempButton.setOnLongClickListener(new SaveLongClickListener(this));
 			}       		                		
@@ -414,7 +414,7 @@ public class ShowTextAct extends Activity {
 					if (mstrArray[i]==null)
 						mstrArray[i] = "";
 				}
-				DialogHelper.showList(instance, 0, instance.getString(com.landavio.JbakKeyboard.R.string.content), null, mstrArray,-1, 2,new ContentSelectListener(this));
+				DialogHelper.showItemDialog(instance, 0, instance.getString(com.landavio.JbakKeyboard.R.string.content), null, false, null, mstrArray,-1, 2,new ContentSelectListener(this));
 			}
 			b = true;
 		 }
@@ -651,7 +651,7 @@ public class ShowTextAct extends Activity {
         		applyTextColor(colorEditText,tv);
         		
         		CheckBox chk = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_et_color);
-        		ControlHelper.setIconText(chk, new char[]{});
+        		ViewStyler.setIcon(chk, new char[]{});
         		applyTextColor(colorEditText,chk);
         		chk.setChecked(!colorEditText);        		
         		chk.setOnClickListener(new ColorCheckListener(this));
@@ -660,27 +660,27 @@ public class ShowTextAct extends Activity {
 				applyTextColor(colorEditText,tv);
 
         		chk = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_big_size);
-        		ControlHelper.setIconText(chk, new char[]{});
+        		ViewStyler.setIcon(chk, new char[]{});
         		applyTextColor(colorEditText,chk);
         		chk.setChecked(bigText);	        		
         		chk.setOnClickListener(new BigSizeCheckListener(this));
 				
         		chk = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_toolbar_left_right);
-        		ControlHelper.setIconText(chk, new char[]{});
+        		ViewStyler.setIcon(chk, new char[]{});
         		applyTextColor(colorEditText,chk);
         		chk.setChecked(toolbarLeft);	        		
         		chk.setOnClickListener(new ToolbarSideCheckListener(this));
         		
         		chk = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_search_regex);
-        		ControlHelper.setLabel(chk,""+instance.getString(com.landavio.JbakKeyboard.R.string.sta_regex));
+        		ViewStyler.setIconText(chk,""+instance.getString(com.landavio.JbakKeyboard.R.string.sta_regex));
         		chk.setClickable(false);
         		applyTextColor(colorEditText,chk);
         		chk.setChecked(regexSearch);	        		
         		chk.setOnClickListener(new RegexCheckListener(this));
         		
         		regexCaseBox = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_search_regex_case);        		
-            	if(ControlHelper.typeface!=null)
-            		regexCaseBox.setTypeface(ControlHelper.typeface);        		
+            	if(ViewStyler.typeface!=null)
+            		regexCaseBox.setTypeface(ViewStyler.typeface);        		
         		regexCaseBox.setChecked(regexCase);        		
         		updateRegexCaseBox();
         		regexCaseBox.setOnClickListener(new RegexCaseCheckListener(this));
@@ -709,7 +709,7 @@ public class ShowTextAct extends Activity {
         		ie.setRange(1000, 50000);   
         		ie.setOnChangeListener(new MaxLinesChangeListener(this));
         		Button button = (Button)rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_def_max_number_line);
-        		ControlHelper.setIconText(button, new char[]{});
+        		ViewStyler.setIcon(button, new char[]{});
         		button.setOnClickListener(new DefaultMaxLinesListener(this,ie));
         		
 				savedFontIndex = fontIndex;
@@ -724,11 +724,11 @@ public class ShowTextAct extends Activity {
 
         		rl.findViewById(com.landavio.JbakKeyboard.R.id.fvset_tv_count);		        		
         		SettingsDialogListener listener = new SettingsDialogListener(this);
-        		if(colorEditText==ThemeUtils.isDark())
-        			DialogHelper.setStyle(ThemeUtils.getStyle(false));
-        		 DialogHelper.showView(instance, settingsView, 
+        		if(colorEditText==ThemeUtils.isDefaultTheme())
+        			DialogHelper.setThemeOverride(ThemeUtils.themeForDark(false));
+        		 DialogHelper.showViewDialog(instance, settingsView, 
         				instance.getString(com.landavio.JbakKeyboard.R.string.ok),
-        				instance.getString(com.landavio.JbakKeyboard.R.string.cancel),listener);
+        				instance.getString(com.landavio.JbakKeyboard.R.string.cancel), null, listener);
         	break;
             }                        	            		
             case com.landavio.JbakKeyboard.R.id.desc_btn_sellang:
@@ -745,12 +745,12 @@ public class ShowTextAct extends Activity {
 						mstrArray[i] = AppSettings.capitalize(mstrArray[i]);
 					}
 					int resId = com.landavio.JbakKeyboard.R.layout.tpl_instr_list_light;
-					if (ThemeUtils.isDark())
+					if (ThemeUtils.isDefaultTheme())
 						resId = com.landavio.JbakKeyboard.R.layout.tpl_instr_list_dark;
 				    ArrayAdapter adapter = new ArrayAdapter(
 				    		this, resId ,mstrArray);							
 										
-					DialogHelper.showAdapter(instance, adapter, instance.getString(com.landavio.JbakKeyboard.R.string.euv_lang_text), new LanguageSelectListener(this,langArr));					
+					DialogHelper.showListDialog(instance, adapter, instance.getString(com.landavio.JbakKeyboard.R.string.euv_lang_text), new LanguageSelectListener(this,langArr));					
             	}
             	break;       	
             }
@@ -774,7 +774,7 @@ public class ShowTextAct extends Activity {
 						{
 							if (searchPanel!=null)
 							{
-						        ControlHelper.setIconText((Button)searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_show_search_replace), new char[]{});
+						        ViewStyler.setIcon((Button)searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_show_search_replace), new char[]{});
 								searchPanel.setVisibility(View.VISIBLE);
 								searchResult = (TextView)searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_search_result);
 								searchMatches.clear();
@@ -973,7 +973,7 @@ public class ShowTextAct extends Activity {
 		}
     	String search = searchEdit.getText().toString();
     	int qtdMatches;
-        int[] ints = RegexSearch.findAll(editText.getText().toString(), search, regexCase);
+        int[] ints = RegexHelper.findMatchOffsets(editText.getText().toString(), search, regexCase);
         searchMatches.clear();
         if (ints != null)
         {
@@ -982,15 +982,15 @@ public class ShowTextAct extends Activity {
 	        if(searchMatches.size()>0)
 	        {
 	        	foundText=null;
-	    		if(RegexSearch.lastMatch!=null)
-	    			foundText=RegexSearch.lastMatch;
+	    		if(RegexHelper.lastMatch!=null)
+	    			foundText=RegexHelper.lastMatch;
 	    		/**Подсвечивает найденные элементы*/
 	        	for(int i=0;i<searchMatches.size();i++)
 	        	{
 	        		editText.getText().setSpan(new BackgroundColorSpan(0x88FF8C00), (int)searchMatches.get(i), (int)searchMatches.get(i)+foundText.length(),
 	        		Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        	}
-	    		RegexSearch.lastMatch=null;
+	    		RegexHelper.lastMatch=null;
 	            editText.requestFocus();
 	        	editText.setSelection((int)searchMatches.get(0));
 	        	matchIndex=0;
@@ -1088,7 +1088,7 @@ public class ShowTextAct extends Activity {
         				|!contentChanged ;
 	        	if (!b)
 	        	{
-	        		DialogHelper.showConfirm(instance, instance.getString(com.landavio.JbakKeyboard.R.string.data_changed), com.landavio.JbakKeyboard.R.string.yes,
+	        		DialogHelper.showThreeResDialog(instance, instance.getString(com.landavio.JbakKeyboard.R.string.data_changed), com.landavio.JbakKeyboard.R.string.yes,
 	        				com.landavio.JbakKeyboard.R.string.no, com.landavio.JbakKeyboard.R.string.cancel, new CloseDialogListener(this));
 	        		b = false;
 	        	}
@@ -1302,7 +1302,7 @@ public class ShowTextAct extends Activity {
     }
     private static void applyTextColor(boolean white, TextView tv)
     {
-		if (white==ThemeUtils.isDark())
+		if (white==ThemeUtils.isDefaultTheme())
 		{
 			tv.setTextColor(Color.BLACK);
 		}    	
@@ -1312,7 +1312,7 @@ public class ShowTextAct extends Activity {
     	if(regexCaseBox!=null)
     	{
     		String caseTitle = instance.getString(com.landavio.JbakKeyboard.R.string.sta_regex_case);
-    		if(ControlHelper.typeface!=null)
+    		if(ViewStyler.typeface!=null)
     			caseTitle=""+caseTitle;
     		if(regexSearchOn)
     		{

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.ctrl.IconFont;
-import com.landavio.ctrl.LocaleHelper;
+import com.landavio.ctrl.ViewStyler;
+import com.landavio.ctrl.ContextWrapper;
 import com.landavio.ctrl.MyEditText;
-import com.landavio.ctrl.Themes;
+import com.landavio.ctrl.ThemeUtils;
 import com.landavio.tools.TextEditorAct;
 
 import java.io.BufferedReader;
@@ -78,17 +78,17 @@ public class TplEditorAct extends Activity {
 	
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(LocaleHelper.wrap(newBase, App.locale));
+		super.attachBaseContext(ContextWrapper.wrap(newBase, App.locale));
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(Themes.themeId);
+		setTheme(ThemeUtils.currentTheme);
 		setTitle(R.string.tpl_editor);
 		
 		current = this;
 		
-		Themes.apply(this, Themes.current());
+		ThemeUtils.applyWindowStyle(this, ThemeUtils.isDefaultTheme());
 		
 		originalFile=null;
 		originalIndex=-1;
@@ -105,25 +105,25 @@ public class TplEditorAct extends Activity {
 		if (AppSettings.sdkVersion()>=17)
 			AppSettings.editorActive = true;
 		
-		if (IconFont.typeface == null) {
-			new IconFont(current);
+		if (ViewStyler.typeface == null) {
+			new ViewStyler(current);
 		}
 		View v = getLayoutInflater().inflate(R.layout.tpl_editor, null);
 		
 		fullEditButton = (Button)v.findViewById(R.id.tpl_full_edit);
-		IconFont.setIcon(fullEditButton,new char[]{});
+		ViewStyler.setIcon(fullEditButton,new char[]{});
 		fullEditButton.setOnClickListener(clickListener);
 		fullEditButton = (Button)v.findViewById(R.id.tpl_fview_button);
 		fullEditButton.setOnClickListener(clickListener);
 		fullEditButton = (Button)v.findViewById(R.id.tpl_code_key_button);
 		fullEditButton.setOnClickListener(clickListener);
 		fullEditButton = (Button)v.findViewById(R.id.tpl_translator_lang);
-		IconFont.setIconText(fullEditButton,"");
+		ViewStyler.setIconText(fullEditButton,"");
 		fullEditButton.setOnClickListener(clickListener);
 		fullEditButton = (Button)v.findViewById(R.id.tpl_scobki_button);
 		fullEditButton.setOnClickListener(clickListener);
 		lineCountButton = (Button)v.findViewById(R.id.tpl_line_cnt_button);
-		IconFont.setIcon(lineCountButton,new char[]{});
+		ViewStyler.setIcon(lineCountButton,new char[]{});
 		lineCountButton.setOnClickListener(clickListener);
 		
 		toolbarLayout = (LinearLayout)v.findViewById(R.id.tpl_lltoolbar);
@@ -132,10 +132,10 @@ public class TplEditorAct extends Activity {
 		fullEditButton = (Button)v.findViewById(R.id.tpl_save);
 		fullEditButton.setOnClickListener(clickListener);
 		favoriteButton = (Button)v.findViewById(R.id.tpl_buffer_favorite);
-		IconFont.setIconText(favoriteButton,"");
+		ViewStyler.setIconText(favoriteButton,"");
 		favoriteButton.setOnClickListener(clickListener);
 		settingButton = (Button)v.findViewById(R.id.tpl_panel_setting);
-		IconFont.setIcon(settingButton,new char[]{});
+		ViewStyler.setIcon(settingButton,new char[]{});
 		settingButton.setOnClickListener(clickListener);
 		closeButton = (Button)v.findViewById(R.id.tpl_close);
 		closeButton.setOnClickListener(clickListener);
@@ -347,15 +347,15 @@ public class TplEditorAct extends Activity {
 			b.setOnClickListener(listener);
 			b.setVisibility(View.VISIBLE);
 			b = (Button)v.findViewById(R.id.tpl_search_button);
-			IconFont.setIcon(b,new char[]{});
+			ViewStyler.setIcon(b,new char[]{});
 			b.setOnClickListener(listener);
 			b.setVisibility(View.VISIBLE);
 			b = (Button)v.findViewById(R.id.tpl_tostart_button);
-			IconFont.setIcon(b,new char[]{});
+			ViewStyler.setIcon(b,new char[]{});
 			b.setOnClickListener(listener);
 			b.setVisibility(View.VISIBLE);
 			b = (Button)v.findViewById(R.id.tpl_toend_button);
-			IconFont.setIcon(b,new char[]{});
+			ViewStyler.setIcon(b,new char[]{});
 			b.setOnClickListener(listener);
 			b.setVisibility(View.VISIBLE);
 			b = (Button)v.findViewById(R.id.tpl_plus_button);
@@ -368,8 +368,8 @@ public class TplEditorAct extends Activity {
 			textField.setVisibility(View.VISIBLE);
 			textField.setHint("");
 
-			if (IconFont.typeface != null)
-				textField.setTypeface(IconFont.typeface);
+			if (ViewStyler.typeface != null)
+				textField.setTypeface(ViewStyler.typeface);
 			textField.setText(ServiceJbKbd.instance.defaultKeys);
 			textField.setSelection(textField.getText().toString().length());
 			textField.addTextChangedListener(new TextChangeWatcher(this));
@@ -482,7 +482,7 @@ public class TplEditorAct extends Activity {
 		textField.setMaxLines(nLines);
 		AppSettings.prefs(current).edit().putInt("tpl_line_edittext_field",nLines).commit();
 		if (lineCountButton != null) {
-			IconFont.setIconText(lineCountButton,""+nLines);
+			ViewStyler.setIconText(lineCountButton,""+nLines);
 		}
 	}
 
@@ -610,7 +610,7 @@ public class TplEditorAct extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (editMode==-3 && dataChanged) {
-			DialogHelper.showConfirmDialog(current, current.getString(R.string.data_changed),
+			DialogHelper.showYesNoDialog(current, current.getString(R.string.data_changed),
 					new ChangesConfirmListener(this));
 		} else {
 			closeEditor();
@@ -648,7 +648,7 @@ public class TplEditorAct extends Activity {
 
 		DialogHelper.showItemDialog(
 				current,
-				Themes.dialogTheme(),
+				ThemeUtils.getEffectiveTheme(),
 				current.getString(R.string.qs_btn4),
 				null,
 				false,
@@ -680,7 +680,7 @@ public class TplEditorAct extends Activity {
 
 		DialogHelper.showItemDialog(
 				current,
-				Themes.dialogTheme(),
+				ThemeUtils.getEffectiveTheme(),
 				current.getString(R.string.cmd_title),
 				null,
 				false,
@@ -755,7 +755,7 @@ public class TplEditorAct extends Activity {
 		
 		DialogHelper.showItemDialog(
 				current,
-				Themes.dialogTheme(),
+				ThemeUtils.getEffectiveTheme(),
 				current.getString(R.string.set_select_layout),
 				null,
 				false,

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ButtonLongClickListener implements View.OnLongClickListener {
 
-    final ButtonPanel owner;
+    final ItemAdapter owner;
 
-    ButtonLongClickListener(ButtonPanel owner) {
+    ButtonLongClickListener(ItemAdapter owner) {
         this.owner = owner;
     }
 
@@ -24,7 +24,7 @@ final class ButtonLongClickListener implements View.OnLongClickListener {
             switch (owner.longClickMode) {
 
                 case 1:
-                    owner.setSelectedId(id);
+                    ItemAdapter.showItemDetails(owner, id);
                     break;
 
                 case 2:

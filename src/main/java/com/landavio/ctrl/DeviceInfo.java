@@ -317,8 +317,8 @@ public final class DeviceInfo {
 
         infoDialog.setGravity(Gravity.TOP | Gravity.LEFT);
         infoDialog.prepare();
-        infoDialog.setContent(dlgMessage, R.string.gesture_copy, R.string.mm_close);
-        infoDialog.setListener(new CopyInfoListener(context));
+        infoDialog.setMessageAndButtons(dlgMessage, R.string.gesture_copy, R.string.mm_close);
+        infoDialog.setCallback(new CopyInfoListener(context));
 
         // The dialog is sized to the main view's height.
         final int height = AppSettings.getMainView().getHeight();
@@ -327,7 +327,7 @@ public final class DeviceInfo {
         if (height < 5) {
             AppSettings.getMainView().post(new DialogHeightRunnable());
         } else {
-            infoDialog.setHeight(height);
+            infoDialog.setMaxHeight(height);
             infoDialog.show(0, null);
         }
 

@@ -9,7 +9,7 @@ final class DialogHeightRunnable implements Runnable {
 
         // Runs after layout; this height is used without the minimum check.
         final int h = AppSettings.getMainView().getHeight();
-        DeviceInfo.infoDialog.setHeight(h);
+        DeviceInfo.infoDialog.setMaxHeight(h);
         DeviceInfo.infoDialog.show(0, null);
 
     }

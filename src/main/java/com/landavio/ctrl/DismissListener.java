@@ -39,11 +39,11 @@ final class DismissListener extends DialogCallback {
         return 0;
     }
 
-    final ButtonPanel owner;
+    final ItemAdapter owner;
 
     private final int buttonId;
 
-    DismissListener(ButtonPanel owner, int id) {
+    DismissListener(ItemAdapter owner, int id) {
         this.owner = owner;
         buttonId = id;
     }

@@ -150,7 +150,7 @@ public final class ItemAdapter extends ArrayAdapter
       TextView descriptionView = new TextView(adapter.context);
       descriptionView.setLayoutParams(descriptionParams);
       descriptionView.setGravity(1);
-      descriptionView.setOnClickListener(new DescriptionClickListener(adapter));
+      descriptionView.setOnClickListener(new TagClickListener(adapter));
       descriptionView.setTextSize(14.0F);
       descriptionView.setPadding(10, 10, 10, 10);
       descriptionView.setTypeface(ViewStyler.customTypeface);
@@ -160,6 +160,6 @@ public final class ItemAdapter extends ArrayAdapter
       layout.addView(descriptionView);
     }
     adapter.dialog = DialogHelper.showViewDialog(adapter.context, layout, adapter.context.getString(R.string.gesture_copy),
-        adapter.context.getString(R.string.mm_close), null, new DetailsDialogListener(adapter, position));
+        adapter.context.getString(R.string.mm_close), null, new DismissListener(adapter, position));
   }
 }

@@ -7,9 +7,9 @@ import com.landavio.JbakKeyboard.AppSettings;
 
 final class TagClickListener implements View.OnClickListener {
 
-    final ButtonPanel owner;
+    final ItemAdapter owner;
 
-    TagClickListener(ButtonPanel owner) {
+    TagClickListener(ItemAdapter owner) {
         this.owner = owner;
     }
 

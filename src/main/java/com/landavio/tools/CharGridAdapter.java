@@ -111,7 +111,7 @@ final class CharGridAdapter
             view_title.setText(activity.getString(R.string.fv_bigview_unicode_area) + ":");
             TextView txUnicodeCopy = (TextView) view.findViewById(R.id.fvbig_area_unicode_copy);
             txUnicodeCopy.setOnClickListener(FontViewerAct.instance.areaClickListener);
-            ViewStyler.applyStyle(txUnicodeCopy, new char[]{});
+            ViewStyler.setIcon(txUnicodeCopy, new char[]{});
             FontViewerAct.instance.areaName = null;
             if (ViewStyler.typeface != null) {
                 TextView v = (TextView) view.findViewById(R.id.fvbig_symbol_cases);
@@ -132,7 +132,7 @@ final class CharGridAdapter
                 }
                 v.setText(activity.getString(R.string.fv_bigview_char_case) + ": " + str3);
                 TextView btGoCase = (TextView) view.findViewById(R.id.fvbig_btn_go_cases);
-                ViewStyler.applyStyle(btGoCase, new char[]{});
+                ViewStyler.setIcon(btGoCase, new char[]{});
                 btGoCase.setOnClickListener(new GoToCaseClickListener(this, str));
                 btGoCase.setVisibility(View.VISIBLE);
             } else {

@@ -150,11 +150,11 @@ final class EditorButtonListener implements View.OnClickListener {
                     if (!editor.searchInitialized && editor.searchPanel != null) {
                         editor.searchLineLayout = (LinearLayout) editor.searchPanel.findViewById(R.id.desc_sea_ll_one_line);
                         Button btnReplaceSearch = editor.searchPanel.findViewById(R.id.desc_btn_show_search_replace);
-                        ViewStyler.applyStyle(btnReplaceSearch, new char[]{});
+                        ViewStyler.setIcon(btnReplaceSearch, new char[]{});
                         View.OnClickListener listener = editor.clickListener;
                         btnReplaceSearch.setOnClickListener(listener);
                         editor.searchHistoryButton = editor.searchPanel.findViewById(R.id.desc_search_history);
-                        ViewStyler.applyStyle(editor.searchHistoryButton, new char[]{});
+                        ViewStyler.setIcon(editor.searchHistoryButton, new char[]{});
                         editor.searchHistoryButton.setOnClickListener(listener);
                         if (editor.searchHistory.size() <= 0) {
                             editor.searchHistoryButton.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ final class EditorButtonListener implements View.OnClickListener {
                             editor.searchHistoryButton.setVisibility(View.VISIBLE);
                         }
                         Button btnSearch = editor.searchPanel.findViewById(R.id.desc_search_search);
-                        ViewStyler.applyStyle(btnSearch, new char[]{});
+                        ViewStyler.setIcon(btnSearch, new char[]{});
                         btnSearch.setOnClickListener(listener);
                         AppSettings.applyToButton(btnSearch, editor.searchButtonOption);
                         Button btnReplace = editor.searchPanel.findViewById(R.id.desc_btn_replace);
@@ -170,11 +170,11 @@ final class EditorButtonListener implements View.OnClickListener {
                         Button btnReplaceAll = editor.searchPanel.findViewById(R.id.desc_replace_all);
                         btnReplaceAll.setOnClickListener(listener);
                         Button btnUp = editor.searchPanel.findViewById(R.id.desc_search_up);
-                        ViewStyler.applyStyle(btnUp, new char[]{});
+                        ViewStyler.setIcon(btnUp, new char[]{});
                         btnUp.setOnClickListener(listener);
                         Button btnDown = editor.searchPanel.findViewById(R.id.desc_search_down);
                         btnDown.setOnClickListener(listener);
-                        ViewStyler.applyStyle(btnDown, new char[]{});
+                        ViewStyler.setIcon(btnDown, new char[]{});
                         Button btnClose = editor.searchPanel.findViewById(R.id.desc_search_close);
                         btnClose.setOnClickListener(listener);
                         editor.searchPanel.setVisibility(View.VISIBLE);
@@ -183,9 +183,9 @@ final class EditorButtonListener implements View.OnClickListener {
                         editor.regexView.setOnClickListener(listener);
                         editor.caseView = editor.searchPanel.findViewById(R.id.desc_search_tv_case);
                         editor.caseView.setOnClickListener(listener);
-                        if (ViewStyler.iconFont != null) {
-                            editor.regexView.setTypeface(ViewStyler.iconFont);
-                            editor.caseView.setTypeface(ViewStyler.iconFont);
+                        if (ViewStyler.typeface != null) {
+                            editor.regexView.setTypeface(ViewStyler.typeface);
+                            editor.caseView.setTypeface(ViewStyler.typeface);
                         }
                         TextEditorAct.matchPositions.clear();
                         if (TextEditorAct.searchRegex) {

@@ -61,7 +61,7 @@ final class SkinColorClickListener implements View.OnClickListener {
                     String check = SkinConstructorAct.activeInstance.getString(R.string.sc_dialog_grad_title_desc);
                     // -65281 is 0xFFFF00FF, opaque magenta.
                     tv.setTextColor(-65281);
-                    com.landavio.ctrl.ViewStyler.setStyledText(tv,"\u123f - " + check);
+                    com.landavio.ctrl.ViewStyler.setIconText(tv,"\u123f - " + check);
                 }
 
                 GridView g = (GridView) gl.findViewById(R.id.ge_grid);

@@ -138,35 +138,35 @@ public class SkinConstructorAct	extends Activity {
 		navLayout = (LinearLayout) findViewById(R.id.sc_llnav);
 		settingsButton = (Button) (SkinConstructorAct.activeInstance.findViewById(R.id.sc_setting));
 		settingsButton.setTextSize(25.0f);
-		ViewStyler.applyStyle(settingsButton, new char[]{});
+		ViewStyler.setIcon(settingsButton, new char[]{});
 		settingsButton.setMinimumWidth(50);
 		
 		settingsButton = (Button) findViewById(R.id.sc_generator);
 		settingsButton.setTextSize(25.0f);
-		ViewStyler.applyStyle(settingsButton, new char[]{});
+		ViewStyler.setIcon(settingsButton, new char[]{});
 		settingsButton.setMinimumWidth(50);
 		
 		settingsButton = (Button) findViewById(R.id.sc_menu);
 		settingsButton.setTextSize(25.0f);
-		ViewStyler.applyStyle(settingsButton, new char[]{});
+		ViewStyler.setIcon(settingsButton, new char[]{});
 		settingsButton.setMinimumWidth(50);
 
 		settingsButton = (Button) findViewById(R.id.sc_nav_tostart);
-		ViewStyler.applyStyle(settingsButton, new char[]{});
+		ViewStyler.setIcon(settingsButton, new char[]{});
 		
 		settingsButton = (Button) findViewById(R.id.sc_nav_toend);
-		ViewStyler.applyStyle(settingsButton, new char[]{});
+		ViewStyler.setIcon(settingsButton, new char[]{});
 		
 		settingsButton = (Button) findViewById(R.id.sc_nav_compile_skin);
-		ViewStyler.applyStyle(settingsButton, new char[]{});
+		ViewStyler.setIcon(settingsButton, new char[]{});
 		
 		settingsButton = (Button) findViewById(R.id.sc_nav_content);
-		ViewStyler.applyStyle(settingsButton, new char[]{});
+		ViewStyler.setIcon(settingsButton, new char[]{});
 		
 		settingsButton = (Button) (SkinConstructorAct.activeInstance
 						.findViewById(R.id.sc_upd));
 		settingsButton.setTextSize(25.0f);
-		ViewStyler.applyStyle(settingsButton, new char[]{});
+		ViewStyler.setIcon(settingsButton, new char[]{});
 		settingsButton.setMinimumWidth(100);
 		helpButton = (Button) findViewById(R.id.sc_help);
 		helpButton.setText(" ? ");
@@ -554,7 +554,7 @@ public class SkinConstructorAct	extends Activity {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
-		    ViewStyler.applyStyle(c, new char[]{});
+		    ViewStyler.setIcon(c, new char[]{});
 			c.setOnClickListener(new SkinFlag2ClickListener(this));
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
@@ -563,7 +563,7 @@ public class SkinConstructorAct	extends Activity {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
-		    ViewStyler.applyStyle(c, new char[]{});
+		    ViewStyler.setIcon(c, new char[]{});
 			c.setOnClickListener(new SkinFlag4ClickListener(this));
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
@@ -572,7 +572,7 @@ public class SkinConstructorAct	extends Activity {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
-		    ViewStyler.applyStyle(c, new char[]{});
+		    ViewStyler.setIcon(c, new char[]{});
 			c.setOnClickListener(new SkinFlag8ClickListener(this));
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
@@ -581,7 +581,7 @@ public class SkinConstructorAct	extends Activity {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
-		    ViewStyler.applyStyle(c, "");
+		    ViewStyler.setIconText(c, "");
 			c.setOnClickListener(new SkinFlag32ClickListener(this));
 			ll.addView(c);
 			
@@ -1493,8 +1493,8 @@ public class SkinConstructorAct	extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (GlobDialog.isShowing) {
-			GlobDialog.owner.finish();
+		if (GlobDialog.isShown) {
+			GlobDialog.activity.finish();
 		} else if (ColorPicker.instance != null) {
 			ColorPicker.instance.dismiss();
 		} else if (dirty) {

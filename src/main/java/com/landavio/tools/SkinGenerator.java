@@ -108,7 +108,7 @@ public final class SkinGenerator {
 		spinner.setSelection(skinTypeIndex);
 		spinner.setOnItemSelectedListener(new SkinTypeSelectedListener(this));
 		TextView b2 = (TextView) rootView.findViewById(R.id.sg_tv_generation);
-		ViewStyler.setIconChars(b2, new char[]{});
+		ViewStyler.setIcon(b2, new char[]{});
 		b2.setTextSize(30f);
 		TextView d = (TextView) rootView.findViewById(R.id.sg_tv_help);
 		d.setBackgroundResource(R.drawable.help);
@@ -260,7 +260,7 @@ public final class SkinGenerator {
                thumb.setPadding(10, 10, 10, 10);
                thumb.setOnClickListener(clickAction);
                thumb.setTextSize(30f);
-               ViewStyler.setIconChars(thumb, new char[]{  }) ;
+               ViewStyler.setIcon(thumb, new char[]{  }) ;
                example1LineLayout.addView(thumb);
                for ( int a = 0 ; a < 3 ; a++ )
                {
@@ -277,7 +277,7 @@ public final class SkinGenerator {
                thumb.setPadding(10, 10, 10, 10);
                thumb.setOnClickListener(clickAction);
                thumb.setTextSize(30f);
-               ViewStyler.setIconChars(thumb, new char[]{  }) ;
+               ViewStyler.setIcon(thumb, new char[]{  }) ;
                example1LineLayout.addView(thumb);
            }
            if ( example2LineLayout != null )
@@ -291,7 +291,7 @@ public final class SkinGenerator {
                thumb.setPadding(10, 10, 10, 10);
                thumb.setOnClickListener(clickAction);
                thumb.setTextSize(30f);
-               ViewStyler.setIconChars(thumb, new char[]{  }) ;
+               ViewStyler.setIcon(thumb, new char[]{  }) ;
                example2LineLayout.addView(thumb);
                for ( int a = 0 ; a < 3 ; a++ )
                {
@@ -308,7 +308,7 @@ public final class SkinGenerator {
                thumb.setPadding(10, 10, 10, 10);
                thumb.setOnClickListener(clickAction);
                thumb.setTextSize(30f);
-               ViewStyler.setIconChars(thumb, new char[]{  }) ;
+               ViewStyler.setIcon(thumb, new char[]{  }) ;
                example2LineLayout.addView(thumb);
            }
            
@@ -355,7 +355,7 @@ public final class SkinGenerator {
 		box2.setText(generator.colorEntries.get(2).name);
 		box2.setOnClickListener(new BlueAccentClickListener(generator));
 		layout.addView(box2);
-		DialogHelper.showCustomDialog(generator.activity, layout, generator.activity.getString(R.string.clear),
+		DialogHelper.showViewDialog(generator.activity, layout, generator.activity.getString(R.string.clear),
 				generator.activity.getString(R.string.ok), null, new AccentDialogCallback(generator))
 				.setOnDismissListener(new AccentDialogDismissListener(generator));
 	}

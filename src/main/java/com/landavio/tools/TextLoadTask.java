@@ -76,7 +76,7 @@ final class TextLoadTask implements Runnable {
                     editor.flags |= 512;
                     lines = AppSettings.getAssetName(TextEditorAct.inst, "_desc_kbd.txt");
                     ss = TextEditorAct.normalizeText(AppSettings.readAsset(TextEditorAct.inst, lines));
-                    editor.editText.setTypeface(ViewStyler.iconFont);
+                    editor.editText.setTypeface(ViewStyler.typeface);
                     content = ss;
                 } else {
                     if (lines.contains("_create_new_kbd.txt")) {

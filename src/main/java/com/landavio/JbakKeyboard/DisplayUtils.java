@@ -1,0 +1,24 @@
+package com.landavio.JbakKeyboard;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/** Sizes kept as a fraction of the screen side, and back to pixels. */
+public final class DisplayUtils {
+
+    /** The screen side sizes are measured against: the long side for portrait, the short one otherwise. */
+    static int screenSide(Context ctx, boolean portrait) {
+        DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
+        return portrait ? Math.max(dm.widthPixels, dm.heightPixels) : Math.min(dm.widthPixels, dm.heightPixels);
+    }
+
+    /** A fraction of the screen side in pixels; round chooses rounding over truncation. */
+    public static int fractionToSize(Context ctx, boolean portrait, float fraction, boolean round) {
+        float px = fraction * screenSide(ctx, portrait);
+        return round ? Math.round(px) : (int) px;
+    }
+
+    public static float sizeToFraction(Context ctx, boolean portrait, int size) {
+        return (float) size / screenSide(ctx, portrait);
+    }
+}
