@@ -1,7 +1,69 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.Context;
+
+import java.io.File;
+import java.util.ArrayList;
+
 /** The keyboard's global settings and helpers (its callers also knew this class as AppUtils and Globals). */
 public class AppSettings {
+    /** Keys show text labels in place of icons. */
+    static boolean textLabels = false;
+    /** The Enter key shows the editor's action (Go, Next, Send, Search). */
+    static boolean enterActionLabels = true;
+    /** Which Enter icon the keys show, 0 to 5. */
+    static int returnIconStyle = 0;
+    /** The next code given to a key that has none of its own; counts down. */
+    static int nextCustomCode = -100000;
+    /** Calculator mode is on. */
+    static boolean calcMode = false;
+    /** Languages listed first, with built-in layouts. */
+    static String[] knownLanguages = {"en", "ru"};
+    /** The layouts the keyboard knows, as the layout list loads them. */
+    static ArrayList<KeyboardDescriptor> keyboards = new ArrayList<KeyboardDescriptor>();
+
+    public static JbKbdView getKeyboardView() {
+        return JbKbdView.current;
+    }
+
+    /** The keyboard of a layout definition: the recently used one for its path, else read anew. */
+    static JbKbdKeyboard createKeyboard(KeyboardDescriptor def) {
+        JbKbdKeyboard kbd = KeyboardDescriptor.findRecent(def.path);
+        if (kbd == null) {
+            kbd = new JbKbdKeyboard(getContext(), def);
+            KeyboardDescriptor.recordRecent(kbd);
+        }
+        return kbd;
+    }
+
+    /** The known layout whose file name (without .xml) is name, or null. */
+    static KeyboardDescriptor keyboardByName(String name) {
+        for (KeyboardDescriptor def : keyboards)
+            if (def.path != null && new File(def.path).getName().replaceFirst("\\.xml$", "").equals(name))
+                return def;
+        return null;
+    }
+
+    /** The app's folder, ending with "/": layouts live in its keyboards/ folder. */
+    public static String getAppDir() {
+        File dir = getContext().getExternalFilesDir(null);
+        return (dir != null ? dir : getContext().getFilesDir()).getAbsolutePath() + "/";
+    }
+
+    /** The special type of a key's long-press text; plain texts have none (0). */
+    static int specialTypeOf(String text) {
+        return 0;
+    }
+
+    /** The text label shown for a key's icon glyph. */
+    static String keyLabel(String glyph) {
+        return glyph;
+    }
+
+    /** A language's display name with its first letter in upper case. */
+    static String formatName(String name) {
+        return name.substring(0, 1).toUpperCase() + name.substring(1);
+    }
 
     // ---- dialog layer, file browser and ctrl helpers (issue 5) ----
     /** The application context when no keyboard service is running; set by whoever starts first. */

@@ -226,7 +226,7 @@ public final class JbKbdKey extends Keyboard.Key {
                     if (!(file.exists () & file.isFile ())) {
                         String n = isLong ? secondaryText : primaryText;
                         if (ServiceJbKbd.instance != null) {
-                            AppSettings.toast (ServiceJbKbd.instance.getString (R.string.not_found) + ":\n" + n);
+                            AppSettings.showToast (ServiceJbKbd.instance.getString (R.string.not_found) + ":\n" + n);
                         } else {
                             return false;
                         }

@@ -20,10 +20,23 @@ public class JbKbdKeyboard extends Keyboard {
 
     private JbKbdKey returnKey;
     public int mode=0;
+    /** Total width and height of the keys, set by the layout reader. */
+    public int width, h;
     public JbKbdKeyboard(Context ctx, KeyboardDescriptor definition) {
 
         super(ctx, definition.xmlRes);
         this.definition = definition;
+        InputState.read(ctx, this);
+    }
+
+    @Override
+    public int getHeight() {
+        return h;
+    }
+
+    @Override
+    public int getMinWidth() {
+        return width;
     }
 
     @Override
@@ -162,7 +175,6 @@ public class JbKbdKeyboard extends Keyboard {
                     returnKey.label = res.getText(R.string.label_send_key);
                     break;
                 default:
-            		if (!AppSettings.enterActionLabels)
             		{
             			applyReturnKeyIcon(res);
             			returnKey.label = null;
@@ -241,7 +253,7 @@ public class JbKbdKeyboard extends Keyboard {
         try {
             if (path.startsWith("$$")) {
                 def = new KeyboardDescriptor (AppSettings.keyboardByName (path.substring(2)));
-                def.layoutType = AppSettings.getLanguage ("symbol");
+                def.layoutType = BuiltinLayouts.findLanguage ("symbol");
             } else if (path.startsWith("$")) {
                 String builtInName = path.substring(1);
                 def = new KeyboardDescriptor(builtInName, R.string.kbd_name_qwerty);
@@ -254,13 +266,13 @@ public class JbKbdKeyboard extends Keyboard {
                     LanguageEntry le = new LanguageEntry(0, lang);
                     if (LanguageEntry.isSpecialLayout(lang)) {
                         def = new KeyboardDescriptor(6,
-                        		AppSettings.getLanguage ("symbol"), R.string.kbd_name_sym_edit);
+                        		BuiltinLayouts.findLanguage ("symbol"), R.string.kbd_name_sym_edit);
                     } else {
                         def = new KeyboardDescriptor(-1, le, 0);
                     }
                 } else {
                     def = new KeyboardDescriptor(6,
-                    		AppSettings.getLanguage ("symbol"), R.string.kbd_name_sym_edit);
+                    		BuiltinLayouts.findLanguage ("symbol"), R.string.kbd_name_sym_edit);
                 }
                 def.path = filePath;
             }

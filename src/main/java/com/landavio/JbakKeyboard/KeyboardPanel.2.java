@@ -94,7 +94,7 @@ public final class KeyboardPanel
         instance=this;
         stringSource=(ContextWrapper) ContextWrapper.wrap(ServiceJbKbd.instance, App.instance);
         menuView=ServiceJbKbd.instance.getLayoutInflater().inflate(R.layout.com_menu, null);
-        skin = AppSettings.keyboardView().skin;
+        skin = AppSettings.getKeyboardView().skin;
         countText = null;
         scrollView = null;
         ServiceJbKbd.instance.needsRefresh = false;
@@ -162,15 +162,15 @@ public final class KeyboardPanel
         }
 
         int p = (int) AppSettings.getPadding(AppSettings.appContext());
-        if (AppSettings.keyboardView().hasDrawable()) {
-            button.setBackgroundDrawable(AppSettings.keyboardView().backgroundDrawable.mutate());
+        if (AppSettings.getKeyboardView().hasDrawable()) {
+            button.setBackgroundDrawable(AppSettings.getKeyboardView().backgroundDrawable.mutate());
 		} else {
             try {
-                button.setBackgroundDrawable(((Callback) AppSettings.keyboardView().skin.callback.clone()).toDrawable());
+                button.setBackgroundDrawable(((Callback) AppSettings.getKeyboardView().skin.callback.clone()).toDrawable());
             } catch (Throwable ex) {
             }
         }
-        button.setHeight(AppSettings.keyboardView().keyHeight);
+        button.setHeight(AppSettings.getKeyboardView().keyHeight);
         button.setTextColor(ThemeColors.current().textColor);
         button.setTextSize(AppSettings.itemTextSize);
         if (AppSettings.isLandscape(menuView.getContext()) && (AppSettings.landscapeColumns > 1)) {
@@ -291,18 +291,18 @@ public final class KeyboardPanel
             try {
                 if (KeyboardPanel.layoutMenuPending) {
                     KeyboardDescriptor nd = AppSettings.defaultKeyboard();
-                    JbKbdKeyboard kbd1 = AppSettings.buildKeyboard(nd);
-                    AppSettings.keyboardView().setKeyboard(kbd1);
+                    JbKbdKeyboard kbd1 = AppSettings.createKeyboard(nd);
+                    AppSettings.getKeyboardView().setKeyboard(kbd1);
                     KeyboardPanel.layoutMenuPending = false;
                 } else {
                     JbKbdKeyboard kbd = AppSettings.currentKeyboard();
-                    AppSettings.keyboardView().setKeyboard(kbd);
+                    AppSettings.getKeyboardView().setKeyboard(kbd);
                 }
-                if (AppSettings.keyboardView().getHeight() != 0) {
-                    ServiceJbKbd.instance.setInputView(AppSettings.keyboardView());
+                if (AppSettings.getKeyboardView().getHeight() != 0) {
+                    ServiceJbKbd.instance.setInputView(AppSettings.getKeyboardView());
                     ServiceJbKbd.instance.setShown(true);
                 } else {
-                    ServiceJbKbd.instance.setInputView(AppSettings.keyboardView());
+                    ServiceJbKbd.instance.setInputView(AppSettings.getKeyboardView());
                     ServiceJbKbd.instance.setShown(false);
                 }
                 AppSettings.refreshKeyboard();
@@ -395,7 +395,7 @@ public final class KeyboardPanel
         if ((tv==null) || (tv.getVisibility()!=View.VISIBLE)) {
             return;
         }
-        KeyboardFile skin = AppSettings.keyboardView().skin;
+        KeyboardFile skin = AppSettings.getKeyboardView().skin;
         int n = ThemeUtils.blendColors(skin.getOption(8), skin.getOption(9), 1);
         boolean dark = ThemeUtils.isDarkColor(n);
         if (!dark) {
@@ -652,7 +652,7 @@ public final class KeyboardPanel
                 menuGrid.setAdapter(menuAdapter);
                 menuGrid.setSelection(KeyboardPanel.selectedIndex);
             menuGrid.setOnItemLongClickListener(gridLongClickListener);
-        menuView.setBackground(AppSettings.keyboardView().getBackgroundDrawable());
+        menuView.setBackground(AppSettings.getKeyboardView().getBackgroundDrawable());
         menuView.setX(AppSettings.getPanelX());
         menuView.setY(AppSettings.getPanelY());
 		View v;
@@ -671,8 +671,8 @@ public final class KeyboardPanel
         ServiceJbKbd.instance.setHidden(false);
         ServiceJbKbd.instance.setInputView(menuView);
         ViewGroup.LayoutParams lp = menuView.getLayoutParams();
-        lp.width = AppSettings.keyboardView().getWidth();
-        lp.height = AppSettings.keyboardView().getHeight();
+        lp.width = AppSettings.getKeyboardView().getWidth();
+        lp.height = AppSettings.getKeyboardView().getHeight();
         menuView.setLayoutParams(lp);
 
     }
@@ -1059,7 +1059,7 @@ public final class KeyboardPanel
             // Определить текущую раскладку
 
             try {
-                JbKbdKeyboard kbd = (JbKbdKeyboard) AppSettings.keyboardView().getKeyboard();
+                JbKbdKeyboard kbd = (JbKbdKeyboard) AppSettings.getKeyboardView().getKeyboard();
                 String currentLabel = kbd.definition.getLabel(context);
                 boolean found = false;
                 for (; i < sorted.size(); i++) {
@@ -1126,7 +1126,7 @@ public static void showSkinMenu(Context context) {
             // Определить текущий скин
 
             try {
-                String currentLabel = AppSettings.keyboardView().skin.getLabel(context);
+                String currentLabel = AppSettings.getKeyboardView().skin.getLabel(context);
                 boolean found = false;
                 for (; i < sorted.size(); i++) {
                     KeyboardFile nd = (KeyboardFile) sorted.get(i);
@@ -1746,8 +1746,8 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
             }
             panelBack.setFallback(cb);
             Drawable drawableBack = null;
-            if (AppSettings.keyboardView().hasDrawable()) {
-                drawableBack = AppSettings.keyboardView().backgroundDrawable.mutate();
+            if (AppSettings.getKeyboardView().hasDrawable()) {
+                drawableBack = AppSettings.getKeyboardView().backgroundDrawable.mutate();
             }
 
             RectShape callbackBack = null;

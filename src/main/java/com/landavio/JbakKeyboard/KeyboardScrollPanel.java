@@ -136,7 +136,7 @@ public final class KeyboardScrollPanel {
         keyIndexes.clear();
         keysPosition = 0;
         altKeysPosition = 0;
-        kbdView = AppSettings.getKbdView();
+        kbdView = AppSettings.getKeyboardView();
         try {
             kbdView.resetState(false);
             if (JbKbdView.pendingText.length() > 0) {
@@ -384,8 +384,8 @@ public final class KeyboardScrollPanel {
         if ( ServiceJbKbd.instance != null ) {
             try {
                 KeyboardDescriptor kbd = AppSettings.getCurrentKeyboard();
-                AppSettings.getKbdView().setKeyboard(AppSettings.loadKeyboard(kbd));
-                AppSettings.getKbdView().refresh(false);
+                AppSettings.getKeyboardView().setKeyboard(AppSettings.createKeyboard(kbd));
+                AppSettings.getKeyboardView().refresh(false);
                 if(SetKbdActivity.instance == null || SetKbdActivity.startupPending)
                     ServiceJbKbd.instance.updateInputView(false);
                 AppSettings.refreshKeyboard();
@@ -1177,7 +1177,7 @@ public final class KeyboardScrollPanel {
     private static void applyTextColors(TextView tv) {
 
         if ( sessionState.special & (altKeys == null || altKeys.length <= 0) ) {
-            KeyboardFile kFile = AppSettings.getKbdView().keyboardFile;
+            KeyboardFile kFile = AppSettings.getKeyboardView().keyboardFile;
 
             int i1 = kFile.getOption(8);
             int i2 = kFile.getOption(9);

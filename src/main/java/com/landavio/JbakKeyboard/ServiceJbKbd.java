@@ -1,22 +1,144 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.Context;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.KeyboardView;
+import android.media.AudioManager;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 /** The keyboard service that Android binds to the focused editor. */
 public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
     public static ServiceJbKbd instance;
 
+    AudioManager audioManager;
+    /** Volume of the click sound; -1 plays it at the system's volume. */
+    float soundVolume = -1f;
+    /** The letter layout shown for text; number fields get the number layout. */
+    String letterLayout = "$en_qwerty";
+    final CalcKeyHandler keyHandler = new CalcKeyHandler();
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public View onCreateInputView() {
+        View view = getLayoutInflater().inflate(R.layout.input_view, null);
+        ((JbKbdView) view.findViewById(R.id.keyboard)).setOnKeyboardActionListener(this);
+        return view;
+    }
+
+    @Override
+    public void onStartInputView(EditorInfo info, boolean restarting) {
+        super.onStartInputView(info, restarting);
+        int type = info.inputType & InputType.TYPE_MASK_CLASS;
+        boolean numbers = type == InputType.TYPE_CLASS_NUMBER || type == InputType.TYPE_CLASS_PHONE;
+        JbKbdKeyboard kbd = (JbKbdKeyboard) AppSettings.getKeyboardView().getKeyboard();
+        if (numbers)
+            setKeyboard(JbKbdKeyboard.loadKeyboard("$num_std"));
+        else if (kbd == null || kbd.definition.path.startsWith("num_"))
+            setKeyboard(null);
+        else
+            setCurrentKeyboard(kbd);
+    }
+
+    /** Makes the layout current, built from its definition. */
+    void setKeyboard(KeyboardDescriptor def) {
+        setCurrentKeyboard(AppSettings.createKeyboard(def == null ? JbKbdKeyboard.loadKeyboard(letterLayout) : def));
+    }
+
+    void setCurrentKeyboard(JbKbdKeyboard kbd) {
+        AppSettings.getKeyboardView().setKeyboard(kbd);
+    }
+
+    @Override
+    public void onKey(int primaryCode, int[] keyCodes) {
+        processKey(primaryCode);
+    }
+
+    /**
+     * Acts on a key code: a key with an action (text to send, a layout to switch to) runs it; -5
+     * deletes, -1 shifts, -2 switches between the letters and the symbols, -3 hides the keyboard, 10 is
+     * Enter, 21 and 22 move the cursor, -336 undoes; other codes type their character.
+     */
+    public void processKey(int code) {
+        JbKbdView view = AppSettings.getKeyboardView();
+        JbKbdKey key = view == null ? null : view.getKeyByCode(code);
+        if (key != null && key.modifiers != 0 && key.performAction(false))
+            return;
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null)
+            return;
+        switch (code) {
+            case -5:
+                if (TextUtils.isEmpty(ic.getSelectedText(0)))
+                    ic.deleteSurroundingTextInCodePoints(1, 0);
+                else
+                    ic.commitText("", 1);
+                break;
+            case -1:
+                view.setShifted(!view.isShifted());
+                break;
+            case -2:
+                LanguageEntry lang = ((JbKbdKeyboard) view.getKeyboard()).definition.layoutType;
+                setKeyboard(JbKbdKeyboard.loadKeyboard(lang == null || lang.isSpecial() ? letterLayout : "$symbol_std"));
+                break;
+            case -3:
+                requestHideSelf(0);
+                break;
+            case 10:
+                EditorInfo ei = getCurrentInputEditorInfo();
+                int action = ei == null ? 0 : ei.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+                if (action > EditorInfo.IME_ACTION_NONE && action <= EditorInfo.IME_ACTION_PREVIOUS)
+                    ic.performEditorAction(action);
+                else
+                    ic.commitText("\n", 1);
+                break;
+            case 21:
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
+                break;
+            case 22:
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
+                break;
+            case -336:
+                ic.performContextMenuAction(android.R.id.undo);
+                break;
+            default:
+                if (code > 0) {
+                    String text = new String(Character.toChars(code));
+                    if (view.isShifted()) {
+                        text = text.toUpperCase();
+                        view.setShifted(false);
+                    }
+                    ic.commitText(text, 1);
+                }
+        }
+    }
+
+    @Override
+    public void onText(CharSequence text) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null)
+            ic.commitText(text, 1);
     }
 
     @Override public void onPress(int primaryCode) {}
     @Override public void onRelease(int primaryCode) {}
-    @Override public void onKey(int primaryCode, int[] keyCodes) {}
-    @Override public void onText(CharSequence text) {}
     @Override public void swipeLeft() {}
     @Override public void swipeRight() {}
     @Override public void swipeDown() {}

@@ -925,7 +925,7 @@ public class SetKbdActivity extends Activity {
     		KeyboardScrollPanel.release();
     	refreshKeyboardView();
     	KeyboardDescriptor.clearRecent();
-        keyboardView.setKeyboard(AppSettings.buildKeyboard(desc));
+        keyboardView.setKeyboard(AppSettings.createKeyboard(desc));
         keyboardPath = desc.path;
     	if(keyboardNameView != null)
     		keyboardNameView.setText(desc.getLabel(this));

@@ -824,21 +824,21 @@ public class ShowTextAct extends Activity {
             		{
             			if (writeContent(internal))
             			{
-            				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.saved);
+            				com.landavio.JbakKeyboard.AppSettings.showToast(com.landavio.JbakKeyboard.R.string.saved);
             				contentChanged = false;	            				
             			}
             			else
-            				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.not_save);		            		            
+            				com.landavio.JbakKeyboard.AppSettings.showToast(com.landavio.JbakKeyboard.R.string.not_save);		            		            
             		}
             		else
             		{
             			if (com.landavio.JbakKeyboard.AppSettings.saveFile(getDisplayName(true), internal))
             			{
-            				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.saved);
+            				com.landavio.JbakKeyboard.AppSettings.showToast(com.landavio.JbakKeyboard.R.string.saved);
             				contentChanged = false;	            				
             			}
             			else
-            				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.not_save);
+            				com.landavio.JbakKeyboard.AppSettings.showToast(com.landavio.JbakKeyboard.R.string.not_save);
             		}
             	}
             	break;

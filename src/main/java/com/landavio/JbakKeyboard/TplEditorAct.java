@@ -518,7 +518,7 @@ public class TplEditorAct extends Activity {
 				}
 				flag=true;
 			} else {
-				AppSettings.toast(getString(R.string.tpl_fields_empty));
+				AppSettings.showToast(getString(R.string.tpl_fields_empty));
 				focusEmptyField(nameValue,textValue);
 			}
 		} else if (editMode==-3) {
@@ -540,7 +540,7 @@ public class TplEditorAct extends Activity {
 			}	
 			nameValue=nameField.getEditableText().toString();
 			if ((nameValue.length()==0)) {
-				AppSettings.toast(getString(R.string.tpl_fields_empty));
+				AppSettings.showToast(getString(R.string.tpl_fields_empty));
 				focusEmptyField(nameValue,null);
 			} else {
 				if (TemplateManager.instance!=null) {
@@ -558,7 +558,7 @@ public class TplEditorAct extends Activity {
 						{
 						case 1:
 							if ((nameValue.length()==0 | textValue.length()==0)) {
-								AppSettings.toast(getString(R.string.tpl_fields_empty));
+								AppSettings.showToast(getString(R.string.tpl_fields_empty));
 								focusEmptyField(nameValue,textValue);
 								return flag;
 							}
@@ -566,7 +566,7 @@ public class TplEditorAct extends Activity {
 							break;
 						case 2:
 							if (nameValue.length()==0) {
-								AppSettings.toast(getString(R.string.tpl_fields_empty));
+								AppSettings.showToast(getString(R.string.tpl_fields_empty));
 								focusEmptyField(nameValue,null);
 								return flag;
 							}
