@@ -22,19 +22,19 @@ final class AppItemClickListener implements View.OnClickListener {
 		String packageName = label.substring(label.indexOf("\n") + 1);
 		// In pickMode the package is handed back instead of being launched.
 		if(act.pickMode) {
-			AppSettings.selectPackage(RunappAct.instance, packageName, true);
+			AppSettings.selectPackage(RunappAct.activityInstance, packageName, true);
 		} else {
 			try {
-				// Any launch failure shows a toast and keeps the list open, whatever keepOpen
+				// Any launch failure shows a toast and keeps the list open, whatever noClose
 				// says.
 				act.startActivity(act.getPackageManager().getLaunchIntentForPackage(packageName));
 			} catch (Throwable e) {
-				AppSettings.showToast(RunappAct.instance, R.string.runapp_error_start);
+				AppSettings.showToast(RunappAct.activityInstance, R.string.runapp_error_start);
 				return;
 			}
 
-			// With keepOpen set, the list stays open after a launch.
-			if(!act.keepOpen) {
+			// With noClose set, the list stays open after a launch.
+			if(!act.noClose) {
 				act.finish();
 				return;
 			}

@@ -63,7 +63,7 @@ final class EditorButtonListener implements View.OnClickListener {
             }
             case 3: {
                 try {
-                    boolean group = AppSettings.getImeState(TextEditorAct.inst) == 2;
+                    boolean group = AppSettings.getKeyboardState(TextEditorAct.inst) == 2;
                     if (!group) {
                         String s = editor.getString(R.string.kbd_warning);
                         length = s.indexOf("\n");

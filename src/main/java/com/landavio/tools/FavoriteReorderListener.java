@@ -20,70 +20,70 @@ final class FavoriteReorderListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if(AppSettings.favorites.size() != 0) {
+		if(AppSettings.favoriteApps.size() != 0) {
 			ArrayList<String> list = new ArrayList<>();
 			int id = view.getId();
 			int i;
 			// ids 300..599 move an item down, 600..899 move it up, 900..1199 remove it
 			if(id >= 300 && id < 600) {
-				if(AppSettings.favorites.size() == 1) {
+				if(AppSettings.favoriteApps.size() == 1) {
 					return;
 				}
 
 				// Swaps items i and i+1. Removing i+1 shortens the list so the loop does not copy
 				// it again, e.g. [A,B,C] with id 300 gives [B,A,C].
-				for(i = 0; i < AppSettings.favorites.size(); ++i) {
+				for(i = 0; i < AppSettings.favoriteApps.size(); ++i) {
 					if(id != i + 300) {
-						list.add((String)AppSettings.favorites.get(i));
+						list.add((String)AppSettings.favoriteApps.get(i));
 					} else {
-						list.add((String)AppSettings.favorites.get(i + 1));
-						list.add((String)AppSettings.favorites.get(i));
-						AppSettings.favorites.remove(i + 1);
+						list.add((String)AppSettings.favoriteApps.get(i + 1));
+						list.add((String)AppSettings.favoriteApps.get(i));
+						AppSettings.favoriteApps.remove(i + 1);
 					}
 				}
 
-				this.owner.favoritesChanged = true;
+				this.owner.item_changed = true;
 			} else if(id >= 600 && id < 900) {
 				i = 0;
 
 				boolean moved;
 				// moved allows one swap. The item before is replaced and re-added after, e.g.
 				// [A,B,C] with id 602 gives [A,C,B].
-				for(moved = false; i < AppSettings.favorites.size(); ++i) {
+				for(moved = false; i < AppSettings.favoriteApps.size(); ++i) {
 					if(id != i + 600) {
-						list.add((String)AppSettings.favorites.get(i));
+						list.add((String)AppSettings.favoriteApps.get(i));
 					} else if(!moved) {
-						String item = (String)AppSettings.favorites.get(i);
+						String item = (String)AppSettings.favoriteApps.get(i);
 						if(list.size() > 0) {
 							list.remove(list.size() - 1);
 						}
 
 						list.add(item);
-						list.add((String)AppSettings.favorites.get(i - 1));
+						list.add((String)AppSettings.favoriteApps.get(i - 1));
 						moved = true;
 					}
 
-					this.owner.favoritesChanged = true;
+					this.owner.item_changed = true;
 				}
 			} else if(id >= 900 && id < 1200) {
-				for(i = 0; i < AppSettings.favorites.size(); ++i) {
+				for(i = 0; i < AppSettings.favoriteApps.size(); ++i) {
 					if(id - 900 != i) {
-						list.add((String)AppSettings.favorites.get(i));
+						list.add((String)AppSettings.favoriteApps.get(i));
 					}
 				}
 
-				this.owner.favoritesChanged = true;
+				this.owner.item_changed = true;
 			}
 
 			// The shared list is refilled in place. An id outside all ranges leaves it empty.
-			AppSettings.favorites.clear();
+			AppSettings.favoriteApps.clear();
 
 			for(i = 0; i < list.size(); ++i) {
-				AppSettings.favorites.add(list.get(i));
+				AppSettings.favoriteApps.add(list.get(i));
 			}
 
-			this.owner.showFavorites();
-			AppSettings.showMessage(this.owner.getString(R.string.runapp_favorite_cnt) + " " + String.valueOf(AppSettings.favorites.size()));
+			this.owner.refreshList();
+			AppSettings.showMessage(this.owner.getString(R.string.runapp_favorite_cnt) + " " + String.valueOf(AppSettings.favoriteApps.size()));
 		}
 	}
 }

@@ -17,11 +17,11 @@ final class RunappDeleteCallback extends DialogCallback {
     @Override
     public int invoke(Object which, Object unused) {
         if ((Integer)which == DialogInterface.BUTTON_POSITIVE) {
-            // position is the long-clicked view id, used directly as a runApps index. Only the
+            // position is the long-clicked view id, used directly as a favoriteApps index. Only the
             // positive button removes the entry.
-            com.landavio.JbakKeyboard.AppSettings.runApps.remove(position);
+            com.landavio.JbakKeyboard.AppSettings.favoriteApps.remove(position);
             owner.activity.refreshList();
-            owner.activity.changed = true;
+            owner.activity.item_changed = true;
         }
         return 0;
     }

@@ -13,13 +13,13 @@ final class RunappDialogCallback extends DialogCallback {
     }
 
     /**
-     * Positive keeps the edits, and negative reloads runApps, discarding them. Both close the
+     * Positive keeps the edits, and negative reloads favoriteApps, discarding them. Both close the
      * activity and restart if needRestart is set. Other buttons do nothing.
      */
     @Override
     public int invoke(Object which, Object unused) {
         if ((Integer)which == DialogInterface.BUTTON_POSITIVE) {
-            activity.applyChanges();
+            activity.saveList();
             activity.finish();
             if (activity.needRestart) {
                 com.landavio.JbakKeyboard.AppSettings.restartApp();
@@ -27,7 +27,7 @@ final class RunappDialogCallback extends DialogCallback {
         }
         if ((Integer)which == DialogInterface.BUTTON_NEGATIVE) {
             com.landavio.JbakKeyboard.AppSettings.reloadRunApps();
-            activity.changed = false;
+            activity.item_changed = false;
             activity.finish();
             if (activity.needRestart) {
                 com.landavio.JbakKeyboard.AppSettings.restartApp();

@@ -25,23 +25,23 @@ final class RunappHandler extends Handler {
 
             case -3:
                 // The list is refreshed before it is made visible, so it never appears with the
-                // old entries. progressView may be null.
+                // old entries. progressBar may be null.
                 activity.refreshList();
-                if (activity.progressView != null) {
-                    activity.progressView.setVisibility(View.GONE);
+                if (activity.progressBar != null) {
+                    activity.progressBar.setVisibility(View.GONE);
                 }
-                activity.listView.setVisibility(View.VISIBLE);
+                activity.allLayout.setVisibility(View.VISIBLE);
                 break;
 
             case -2:
-                if (activity.progressView != null) {
-                    activity.progressView.setVisibility(View.GONE);
+                if (activity.progressBar != null) {
+                    activity.progressBar.setVisibility(View.GONE);
                 }
                 break;
 
             case -1:
-                if (activity.progressView != null) {
-                    activity.progressView.setVisibility(View.VISIBLE);
+                if (activity.progressBar != null) {
+                    activity.progressBar.setVisibility(View.VISIBLE);
                 }
                 break;
         }

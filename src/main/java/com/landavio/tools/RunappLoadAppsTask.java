@@ -5,14 +5,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.landavio.JbakKeyboard.FileNameComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Refills AppSettings.appList off the calling thread. It posts -1 to the handler at the start and
+ * Refills AppSettings.allApps off the calling thread. It posts -1 to the handler at the start and
  * -3 when finished.
  */
 final class RunappLoadAppsTask implements Runnable {
@@ -29,14 +28,14 @@ final class RunappLoadAppsTask implements Runnable {
         }
         // Every slot is blanked first. Consumers stop at the first empty slot, so leftovers from a
         // longer earlier load would otherwise survive.
-        for (int j = 0; j < com.landavio.JbakKeyboard.AppSettings.appList.length; ++j) {
-            com.landavio.JbakKeyboard.AppSettings.appList[j] = "";
+        for (int j = 0; j < com.landavio.JbakKeyboard.AppSettings.allApps.length; ++j) {
+            com.landavio.JbakKeyboard.AppSettings.allApps[j] = "";
         }
         List<String> titles = new ArrayList<String>();
-        PackageManager pm = RunappAct.instance.getPackageManager();
+        PackageManager pm = RunappAct.activityInstance.getPackageManager();
         // The checkbox chooses between all installed packages and only launcher activities. An app
         // with several launcher activities is listed once per activity.
-        if (activity.showAllApps.isChecked()) {
+        if (activity.rescanCheckBox.isChecked()) {
             List<PackageInfo> infos = pm.getInstalledPackages(PackageManager.GET_ACTIVITIES);
             for (int j = 0; j < infos.size(); ++j) {
                 String pkgName = infos.get(j).applicationInfo.packageName;
@@ -53,11 +52,11 @@ final class RunappLoadAppsTask implements Runnable {
             }
         }
         if (titles.size() > 0) {
-            Collections.sort(titles, new FileNameComparator());
+            Collections.sort(titles, String.CASE_INSENSITIVE_ORDER);
             // Sorted titles go in from index 0. Slots past titles.size() stay empty from the
             // clearing above.
             for (int j = 0; j < titles.size(); ++j) {
-                com.landavio.JbakKeyboard.AppSettings.appList[j] = titles.get(j);
+                com.landavio.JbakKeyboard.AppSettings.allApps[j] = titles.get(j);
             }
         }
         if (activity.handler != null) {

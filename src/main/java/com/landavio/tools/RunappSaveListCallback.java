@@ -24,31 +24,31 @@ final class RunappSaveListCallback extends DialogCallback {
     @Override
     public int invoke(Object which, Object foo) {
         int i = (Integer) which;
-        String stringcap = RunappAct.instance.getString(R.string.runapp_save_list_text_cap) + "\n"
+        String stringcap = RunappAct.activityInstance.getString(R.string.runapp_save_list_text_cap) + "\n"
             + "- ";
         stringcap = stringcap + "Date: "
           + com.landavio.JbakKeyboard.AppSettings.formatDate((String) null, (Date) null) + "\n"
           + "- ";
         // 0 is the simple list, 1 the full list, and any other index the very full list.
         if (i == 0) {
-            stringcap = stringcap + RunappAct.instance.getString(R.string.runapp_simple_list);
+            stringcap = stringcap + RunappAct.activityInstance.getString(R.string.runapp_simple_list);
         } else if (i == 1) {
-            stringcap = stringcap + RunappAct.instance.getString(R.string.runapp_full_list);
+            stringcap = stringcap + RunappAct.activityInstance.getString(R.string.runapp_full_list);
         } else {
-            stringcap = stringcap + RunappAct.instance.getString(R.string.runapp_very_full_list);
+            stringcap = stringcap + RunappAct.activityInstance.getString(R.string.runapp_very_full_list);
         }
         stringcap = stringcap + "\n"
         + "- ";
-        if (activity.showAllApps.isChecked()) {
-          stringcap = stringcap + RunappAct.instance.getString(R.string.runapp_save_list_text_cap1);
+        if (activity.rescanCheckBox.isChecked()) {
+          stringcap = stringcap + RunappAct.activityInstance.getString(R.string.runapp_save_list_text_cap1);
         } else {
-            stringcap = stringcap + RunappAct.instance.getString(R.string.runapp_save_list_text_cap2);
+            stringcap = stringcap + RunappAct.activityInstance.getString(R.string.runapp_save_list_text_cap2);
         }
-        // Counts entries up to the first empty slot. The loader fills appList from index 0 after
+        // Counts entries up to the first empty slot. The loader fills allApps from index 0 after
         // blanking it, so with 3 apps loaded into 10 slots the header shows "(3)".
         int z = 0;
-        for (int j = 0; j < com.landavio.JbakKeyboard.AppSettings.appList.length; ++j) {
-          if (!com.landavio.JbakKeyboard.AppSettings.appList[j].isEmpty()) {
+        for (int j = 0; j < com.landavio.JbakKeyboard.AppSettings.allApps.length; ++j) {
+          if (!com.landavio.JbakKeyboard.AppSettings.allApps[j].isEmpty()) {
             ++z;
             continue;
           }
@@ -60,7 +60,7 @@ final class RunappSaveListCallback extends DialogCallback {
 
         stringcap = stringcap + "\n\n";
         // The report follows the header after a blank line.
-        String appList = activity.buildReport(i);
+        String appList = RunappAct.buildInfoText(i);
         stringcap = stringcap + appList;
 
         String FileName = new File(Environment.getExternalStoragePublicDirectory(
@@ -68,7 +68,7 @@ final class RunappSaveListCallback extends DialogCallback {
 
         com.landavio.JbakKeyboard.AppSettings.writeFile(FileName, stringcap);
 
-        com.landavio.JbakKeyboard.AppSettings.notifyFileSaved(RunappAct.instance, 0, FileName,580);
+        com.landavio.JbakKeyboard.AppSettings.openFile(RunappAct.activityInstance, 0, FileName,580);
 
         return 0;
     }

@@ -17,9 +17,9 @@ final class RunappSettingsCallback extends DialogCallback {
         // 0xffffffff is -1, the value of DialogInterface.BUTTON_POSITIVE. Only that button opens
         // preferences, and every button closes the activity.
         if ((Integer)o1 == 0xffffffff) {
-            AppSettings.runActivity(JbKbdPreferenceAct.class, RunappAct.instance);
+            AppSettings.runActivity(JbKbdPreferenceAct.class, RunappAct.activityInstance);
         }
-        RunappAct.instance.finish();
+        RunappAct.activityInstance.finish();
         return 0;
     }
 }

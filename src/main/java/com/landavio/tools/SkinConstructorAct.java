@@ -174,7 +174,7 @@ public class SkinConstructorAct	extends Activity {
 		exporting = false;
 		applySettings();
 		String skin_name = getIntent().getStringExtra("data_external_skin_name");
-		if (AppSettings.getImeState(activeInstance) < 2) {
+		if (AppSettings.getKeyboardState(activeInstance) < 2) {
 			// kbd is inactive
 			DialogHelper.showYesNoDialog(activeInstance, activeInstance.getString(R.string.sc_kbd_not_active)
 							, new SkinKeyboardInactiveCallback(this));

@@ -1,4 +1,4 @@
-package com.landavio.JbakKeyboard;
+package com.landavio.tools;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -27,6 +28,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import com.landavio.Dialog.DialogHelper;
+import com.landavio.JbakKeyboard.App;
+import com.landavio.JbakKeyboard.AppSettings;
+import com.landavio.JbakKeyboard.R;
 import com.landavio.ctrl.ControlHelper;
 import com.landavio.ctrl.LocaleWrapper;
 import com.landavio.ctrl.ThemeUtils;
@@ -47,8 +51,11 @@ public class RunappAct extends Activity {
 	int item_color_text = 0;
 	Spannable label_app = null;
 	
-	View.OnClickListener item_click = new ItemClickListener(this);
-	View.OnClickListener buttizer = new ButtonClickListener(this);
+	View.OnClickListener item_click = new AppItemClickListener(this);
+	View.OnClickListener buttizer = new FavoriteReorderListener(this);
+	Handler handler = new RunappHandler(this, Looper.getMainLooper());
+	boolean pickMode = false;
+	boolean needRestart = false;
 	Drawable dr = null;
 	ApplicationInfo ai = null;
 	String s = null;
@@ -103,12 +110,12 @@ public class RunappAct extends Activity {
 		if (AppSettings.getKeyboardState(activityInstance) < 2) {
 			DialogHelper.showConfirm(activityInstance,
 				activityInstance.getString(R.string.sc_kbd_not_active),
-				new ChooseIMEDialogTask(this));
+				new RunappSettingsCallback(this));
 		} else {
 			AppSettings.hideKeyboard();
+			AppSettings.init();
 			refreshList();
 		}
-		StartupHelper.check();
 	}
 	@Override
 	public void onPause() {
@@ -387,7 +394,7 @@ public class RunappAct extends Activity {
 					lay_id, list);
 			DialogHelper.showList(activityInstance, instrAdapter,
 				activityInstance.getString(R.string.runapp_save_list_title),
-					new SaveAppsListHelper(this));
+					new RunappSaveListCallback(this));
 			break;
 		case R.id.runapp_mode:
 			Button butt = (Button)v;
@@ -408,7 +415,7 @@ public class RunappAct extends Activity {
 		if (allLayout != null) {
 			allLayout.setVisibility(View.GONE);
 		}
-		new Handler().postDelayed(new RescanTask(this), 1000);
+		new Handler().postDelayed(new Thread(new RunappLoadAppsTask(this))::start, 1000);
 	}
 
 	@Override
@@ -416,7 +423,7 @@ public class RunappAct extends Activity {
 		if (item_changed) {
 			DialogHelper.showConfirm(activityInstance,
 				activityInstance.getString(R.string.data_changed),
-					new ConfirmCloseIfDataChanged(this));
+					new RunappDialogCallback(this));
 		} else {
 			super.onBackPressed();
 			if (!item_changed && kbShown) {
@@ -503,7 +510,7 @@ public class RunappAct extends Activity {
 			label.setOnClickListener(item_click);
 			/*  ОБРАБОТЧИК ДОЛГИХ КЛИКОВ */
 			
-			label.setOnLongClickListener(new ItemLongClickListener(this));
+			label.setOnLongClickListener(new RunappItemLongClickListener(this));
 			
 			rl.addView(label);
 			
