@@ -9,7 +9,7 @@ public class AppSettings {
     /** All apps found by the last scan, "label\npackage", filled from index 0; the first empty slot ends the list. */
     public static String[] allApps = new String[2000];
     static { java.util.Arrays.fill(allApps, ""); }
-    static boolean runAppsLoaded = false;
+    public static boolean runAppsLoaded = false;
 
     /** Start-up work of the screens: loads the saved favourite apps once per process. */
     public static void init() {
