@@ -20,6 +20,6 @@ final class CopyTextClickListener implements View.OnClickListener{
     {
         // The view must be a TextView, or the cast throws.
         String s = ((TextView)view).getText().toString();
-        AppSettings.copyText(FileBrowser.context, s, true);
+        AppSettings.copyToClipboard(FileBrowser.context, s, true);
     }
 }

@@ -26,7 +26,7 @@ final class DeleteConfirmAction extends DialogCallback {
     public final int invoke(Object buttonId, Object param) {
         if ((Integer) buttonId == AlertDialog.BUTTON_POSITIVE) {
             entry.file.delete();
-            FileBrowser.adapter.notifyDataSetChanged();
+            FileBrowser.adapter.owner.refreshList();
         }
         return 0;
     }

@@ -46,7 +46,7 @@ import com.landavio.JbakKeyboard.DialogCallback;
                 if (owner.mode == FileBrowser.modeSelectFile)
                 {
                     owner.onFileSelected(item.file);
-                    FileBrowser.close();
+                    FileBrowser.closeBrowser();
                 }
             }
         } else

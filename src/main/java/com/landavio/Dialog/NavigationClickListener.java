@@ -40,18 +40,18 @@ final class NavigationClickListener implements View.OnClickListener {
                     useFilter = true;
                 }
                 owner.setFilterState(useFilter);
-                owner.refresh();
+                owner.refreshList();
                 break;
                 
             case R.id.fe_home:
                 // Go to home
                 FileBrowser.currentDir = null;
-                owner.refresh();
+                owner.refreshList();
                 break;
                 
             case R.id.fe_close:
                 // Close browser
-                owner.selectFile((File) null);
+                owner.onFileSelected((File) null);
                 FileBrowser.closeBrowser();
                 break;
                 

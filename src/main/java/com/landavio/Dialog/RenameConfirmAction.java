@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.landavio.JbakKeyboard.DialogCallback;
+import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.R;
 
 import java.io.File;
@@ -31,8 +32,8 @@ final class RenameConfirmAction extends DialogCallback {
             File newFile = new File(newPath);
             
             if (!entry.file.renameTo(newFile)) {
-                FileBrowser.activity.getString(R.string.error);
-            }
+                AppSettings.showToast(FileBrowser.activity.getString(R.string.error));
+            } else
             
             entry.file = newFile;
             FileBrowser.adapter.notifyDataSetChanged();

@@ -37,6 +37,18 @@ public class AppSettings {
         android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(android.content.Context ctx, int res) {
+        android.widget.Toast.makeText(ctx, res, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static int getScreenWidth(android.content.Context ctx) {
+        return ctx.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(android.content.Context ctx) {
+        return ctx.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** Shows (or hides) the soft keyboard for an edit field. */
     public static void showKeyboard(android.widget.EditText et, boolean show) {
         if (et == null)

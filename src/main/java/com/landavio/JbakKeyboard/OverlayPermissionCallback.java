@@ -3,7 +3,7 @@ package com.landavio.JbakKeyboard;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.landavio.permissions.Permissions;
+import com.landavio.permission.Permissions;
 
 final class OverlayPermissionCallback extends DialogCallback {
     

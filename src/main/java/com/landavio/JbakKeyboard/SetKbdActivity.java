@@ -133,7 +133,7 @@ public class SetKbdActivity extends Activity {
         
         super.onCreate(savedInstanceState);
         instance = this;
-        if(!Permissions.check(this)) {
+        if(!Permissions.isGranted(this)) {
         	finish();
         	AppSettings.openActivity(Quick_setting_act.class, instance);
         }

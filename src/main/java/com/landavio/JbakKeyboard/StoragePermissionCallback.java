@@ -1,6 +1,6 @@
 package com.landavio.JbakKeyboard;
 
-import com.landavio.permissions.Permissions;
+import com.landavio.permission.Permissions;
 
 final class StoragePermissionCallback extends DialogCallback {
     
@@ -12,7 +12,7 @@ final class StoragePermissionCallback extends DialogCallback {
 
     @Override
     public final int invoke(Object arg1, Object arg2) {
-        String[] permissions = Permissions.storagePermissions();
+        String[] permissions = Permissions.getPermissions();
         Permissions.requestPermissions(Quick_setting_act.instance, permissions, Permissions.storageRequestCode);
         return 0;
     }
