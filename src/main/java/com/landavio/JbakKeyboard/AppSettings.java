@@ -3,7 +3,72 @@ package com.landavio.JbakKeyboard;
 /** The keyboard's global settings and helpers (its callers also knew this class as AppUtils and Globals). */
 public class AppSettings {
 
-    // ---- app launcher (RunappAct) ----
+    // ---- dialog layer, file browser and ctrl helpers (issue 5) ----
+    /** The application context when no keyboard service is running; set by whoever starts first. */
+    public static android.content.Context baseContext;
+    /** Set by the font screen: lets FontSettings paint with ViewStyler.customTypeface. */
+    public static boolean customFontEnabled = false;
+    /** The program's language code; one containing "---" means the system's. */
+    public static String language = "---";
+
+    public static int getSdkVersion() { return android.os.Build.VERSION.SDK_INT; }
+
+    public static android.content.Context getContext() {
+        return ServiceJbKbd.instance != null ? ServiceJbKbd.instance : baseContext;
+    }
+
+    public static android.content.SharedPreferences getPreferences(android.content.Context ctx) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(ctx);
+    }
+
+    public static android.content.SharedPreferences getPreferences() { return getPreferences(getContext()); }
+
+    public static boolean hasFlag(int flags, int flag) { return (flags & flag) == flag; }
+
+    /** Copies text to the clipboard, with a toast showing it when toast is set. */
+    public static void copyToClipboard(android.content.Context ctx, String text, boolean toast) {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) ctx.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+        if (toast)
+            android.widget.Toast.makeText(ctx, text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(String text) {
+        android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(android.content.Context ctx, int res) {
+        android.widget.Toast.makeText(ctx, res, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static int getScreenWidth(android.content.Context ctx) {
+        return ctx.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(android.content.Context ctx) {
+        return ctx.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Shows (or hides) the soft keyboard for an edit field. */
+    public static void showKeyboard(android.widget.EditText et, boolean show) {
+        if (et == null)
+            return;
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                et.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (show) {
+            et.requestFocus();
+            imm.showSoftInput(et, 0);
+        } else
+            imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
+    }
+
+    /** A dialog that hid the keyboard was closed: the keyboard's input view comes back. */
+    public static void onDialogClosed() {
+        if (ServiceJbKbd.instance != null && ServiceJbKbd.instance.keyboardState != 0)
+            ServiceJbKbd.instance.restoreInputView();
+    }
+
+    // ---- app launcher (issue 14) ----
     /** Favourite apps, each "label\npackage"; saved as prefs "runapp"+i and "runapp_count". */
     public static java.util.ArrayList<String> favoriteApps = new java.util.ArrayList<String>();
     /** All apps found by the last scan, "label\npackage", filled from index 0; the first empty slot ends the list. */
@@ -23,11 +88,6 @@ public class AppSettings {
         int count = p.getInt("runapp_count", 0);
         for (int i = 0; i < count; i++) favoriteApps.add(p.getString("runapp" + i, ""));
         runAppsLoaded = true;
-    }
-
-    /** The keyboard service, the program's long-lived context. */
-    public static android.content.Context getContext() {
-        return ServiceJbKbd.instance;
     }
 
     public static android.content.SharedPreferences getPrefs() {
@@ -50,24 +110,18 @@ public class AppSettings {
         return ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getWindow().getWindow().getDecorView();
     }
 
+    /** Hides this keyboard's window when it is the one showing. */
     public static void hideKeyboard() {
-        if (ServiceJbKbd.instance != null) ServiceJbKbd.instance.requestHideSelf(0);
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.requestHideSelf(0);
     }
 
     public static void showKeyboard() {
         if (ServiceJbKbd.instance != null && android.os.Build.VERSION.SDK_INT >= 28) ServiceJbKbd.instance.requestShowSelf(0);
     }
 
-    public static void showToast(String text) {
-        android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showToast(android.content.Context c, int resId) {
-        android.widget.Toast.makeText(c, resId, android.widget.Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showMessage(String text) {
-        android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_LONG).show();
+    public static void showMessage(String s) {
+        showToast(s);
     }
 
     /** A null pattern gives date and time. */
@@ -80,23 +134,27 @@ public class AppSettings {
         return formatDate(pattern, date == null ? System.currentTimeMillis() : date.getTime());
     }
 
-    /** Writes text as UTF-8, making the folder if needed; false on failure. */
-    public static boolean writeFile(String path, String text) {
-        java.io.File f = new java.io.File(path);
-        if (f.getParentFile() != null) f.getParentFile().mkdirs();
-        try (java.io.Writer w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(f), java.nio.charset.StandardCharsets.UTF_8)) {
-            w.write(text);
+    public static boolean saveFile(String path, String text) {
+        try {
+            java.io.File f = new java.io.File(path);
+            if (f.getParentFile() != null)
+                f.getParentFile().mkdirs();
+            java.io.FileOutputStream os = new java.io.FileOutputStream(f);
+            os.write(text.getBytes("UTF-8"));
+            os.close();
             return true;
         } catch (java.io.IOException e) {
             return false;
         }
     }
 
-    /** Opens a file in the text window (ShowTextAct) with the given title and flags. */
-    public static void openFile(android.content.Context c, int titleRes, String path, int flags) {
-        android.content.Intent in = new android.content.Intent().setClassName(c, "com.landavio.JbakKeyboard.ShowTextAct");
-        in.putExtra("internal_text", 1).putExtra("flags", flags).putExtra("title", titleRes).putExtra("", path);
-        if (!(c instanceof android.app.Activity)) in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+    /** Opens the text window: text (or a file path, or a help document name) under the given
+     *  title, with the flags of TextEditorAct. */
+    public static void showTextWindow(android.content.Context c, int titleRes, String text, int flags) {
+        android.content.Intent in = new android.content.Intent().setClassName(c, "com.landavio.tools.TextEditorAct");
+        in.putExtra("internal_text", 1).putExtra("flags", flags).putExtra("title", titleRes).putExtra("", text);
+        if (!(c instanceof android.app.Activity))
+            in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         c.startActivity(in);
     }
 

@@ -66,9 +66,9 @@ final class RunappSaveListCallback extends DialogCallback {
         String FileName = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS) + "").getAbsoluteFile() + "/app_list.txt";
 
-        com.landavio.JbakKeyboard.AppSettings.writeFile(FileName, stringcap);
+        com.landavio.JbakKeyboard.AppSettings.saveFile(FileName, stringcap);
 
-        com.landavio.JbakKeyboard.AppSettings.openFile(RunappAct.activityInstance, 0, FileName,580);
+        com.landavio.JbakKeyboard.AppSettings.showTextWindow(RunappAct.activityInstance, 0, FileName,580);
 
         return 0;
     }
