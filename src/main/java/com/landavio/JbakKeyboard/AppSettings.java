@@ -36,6 +36,26 @@ public class AppSettings {
         return kbd;
     }
 
+    /** The layouts of a language: its built-in ones, then its files in the keyboards folder. */
+    static ArrayList<KeyboardDescriptor> listKeyboards(String lang) {
+        LayoutLoader.load(false);
+        ArrayList<KeyboardDescriptor> list = new ArrayList<KeyboardDescriptor>();
+        for (KeyboardDescriptor def : keyboards)
+            if (def.layoutType != null && lang.equals(def.layoutType.isoCode))
+                list.add(def);
+        return list;
+    }
+
+    /** The language whose layout the keyboard starts with: the system's when it has built-in layouts, else English. */
+    static String defaultKeyboardName() {
+        String lang = java.util.Locale.getDefault().getLanguage();
+        return java.util.Arrays.asList(knownLanguages).contains(lang) ? lang : "en";
+    }
+
+    static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     /** The known layout whose file name (without .xml) is name, or null. */
     static KeyboardDescriptor keyboardByName(String name) {
         for (KeyboardDescriptor def : keyboards)

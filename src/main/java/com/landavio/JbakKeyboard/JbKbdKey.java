@@ -232,7 +232,7 @@ public final class JbKbdKey extends Keyboard.Key {
                         }
                     } else {
                         if (ServiceJbKbd.instance != null) {
-                            AppSettings.openFile (ServiceJbKbd.instance, R.string.ann,
+                            AppSettings.showTextWindow (ServiceJbKbd.instance, R.string.ann,
                                 fullPath, 852);
                         }
                         return true;

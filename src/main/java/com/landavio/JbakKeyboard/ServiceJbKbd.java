@@ -18,8 +18,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     AudioManager audioManager;
     /** Volume of the click sound; -1 plays it at the system's volume. */
     float soundVolume = -1f;
-    /** The letter layout shown for text; number fields get the number layout. */
-    String letterLayout = "$en_qwerty";
+    /** The letter layout shown for text (null until the keyboard first starts); number fields get the number layout. */
+    String letterLayout;
     final CalcKeyHandler keyHandler = new CalcKeyHandler();
 
     @Override
@@ -57,9 +57,31 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             setCurrentKeyboard(kbd);
     }
 
-    /** Makes the layout current, built from its definition. */
+    /** Makes the layout current, built from its definition; null stands for the letter layout. */
     void setKeyboard(KeyboardDescriptor def) {
-        setCurrentKeyboard(AppSettings.createKeyboard(def == null ? JbKbdKeyboard.loadKeyboard(letterLayout) : def));
+        if (def == null) {
+            if (letterLayout == null)
+                letterLayout = chosenLayout(AppSettings.defaultKeyboardName());
+            def = JbKbdKeyboard.loadKeyboard(letterLayout);
+        }
+        JbKbdKeyboard kbd;
+        try {
+            kbd = AppSettings.createKeyboard(def);
+        } catch (RuntimeException e) {
+            // a layout file that can't be read: the built-in letters stand in for it
+            AppSettings.showToast(e.getMessage());
+            letterLayout = "$" + AppSettings.listKeyboards(AppSettings.defaultKeyboardName()).get(0).path;
+            kbd = AppSettings.createKeyboard(JbKbdKeyboard.loadKeyboard(letterLayout));
+        }
+        setCurrentKeyboard(kbd);
+    }
+
+    /** The layout chosen for the language (kp_path_ in portrait, kl_path_ in landscape), else its first one. */
+    String chosenLayout(String lang) {
+        String path = AppSettings.getPreferences().getString((AppSettings.isLandscape(this) ? "kl_path_" : "kp_path_") + lang, "");
+        if (path.length() == 0)
+            path = AppSettings.listKeyboards(lang).get(0).path;
+        return path.startsWith("/") ? path : "$" + path;
     }
 
     void setCurrentKeyboard(JbKbdKeyboard kbd) {
