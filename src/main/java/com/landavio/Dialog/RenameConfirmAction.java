@@ -32,7 +32,7 @@ final class RenameConfirmAction extends DialogCallback {
             File newFile = new File(newPath);
             
             if (!entry.file.renameTo(newFile)) {
-                AppSettings.showToast(FileBrowser.activity.getString(R.string.error));
+                AppSettings.showToast(FileBrowser.activity, R.string.error);
             } else
             
             entry.file = newFile;

@@ -17,14 +17,22 @@ public final class BitmapUtils {
         BitmapFactory.Options o = new BitmapFactory.Options();
         if (width > 0 && height > 0) {
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, o);
+            decode(path, o);
             int sample = 1;
             while (o.outWidth / (sample * 2) >= width && o.outHeight / (sample * 2) >= height)
                 sample *= 2;
             o = new BitmapFactory.Options();
             o.inSampleSize = sample;
         }
-        return BitmapFactory.decodeFile(path, o);
+        return decode(path, o);
+    }
+
+    static Bitmap decode(String path, BitmapFactory.Options o) {
+        try (java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, o);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     /** A copy scaled to fit THUMBNAIL_SIZE, keeping its proportions. */
