@@ -130,8 +130,16 @@ public class DlgAct extends Activity{
 		insertLayout = null;
 		buttonLayout = null;
 		instance = null;
-		GlobDialog.isShown = false;
         super.onBackPressed();
+	}
+	@Override
+	protected void onDestroy() {
+		// However it was closed, it is no longer the dialog screens close first.
+		if (GlobDialog.activity == this) {
+			GlobDialog.isShown = false;
+			GlobDialog.activity = null;
+		}
+		super.onDestroy();
 	}
 	static public void setResultListener(DialogCallback r)
 	{

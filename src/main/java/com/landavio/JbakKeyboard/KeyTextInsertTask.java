@@ -20,7 +20,7 @@ final class KeyTextInsertTask extends DialogCallback{
 				return 0;
 			
 			
-			ServiceJbKbd.instance.onText("$f#"+ViewStyler.entries[offset]);
+			ServiceJbKbd.instance.onText("$f#"+ViewStyler.items[offset]);
 			
 			
 			
@@ -31,7 +31,7 @@ final class KeyTextInsertTask extends DialogCallback{
 				return 1;
 			int offset = (Integer)arg1;
 			if (offset != -3)
-				ServiceJbKbd.instance.onText(""+ViewStyler.entries[offset]);
+				ServiceJbKbd.instance.onText(""+ViewStyler.items[offset]);
 		}
 		
 		

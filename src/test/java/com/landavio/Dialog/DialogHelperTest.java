@@ -118,6 +118,7 @@ public class DialogHelperTest {
         a.findViewById(R.id.dla_btn_cancel).performClick();
         assertEquals(List.of("-3,null"), got);
         assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
         assertFalse(GlobDialog.isShown);
 
         // Back reports the result code the caller set (resetResultCode: -1).
