@@ -4,9 +4,9 @@ package com.landavio.JbakKeyboard;
 public class AppSettings {
 
     // ---- dialog layer, file browser and ctrl helpers (issue 5) ----
-    /** The application context when no keyboard service is running; set by whoever starts first. */
+    /** The context used while no keyboard service runs (getContext() gives the service when it does). */
     public static android.content.Context baseContext;
-    /** Set by the font screen: lets FontSettings paint with ViewStyler.customTypeface. */
+    /** Whether keys are painted in the user's custom font (FontSettings, ViewStyler.customTypeface). */
     public static boolean customFontEnabled = false;
     /** The program's language code; one containing "---" means the system's. */
     public static String language = "---";

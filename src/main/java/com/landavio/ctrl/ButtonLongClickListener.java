@@ -19,7 +19,7 @@ final class ButtonLongClickListener implements View.OnLongClickListener {
 
         if (owner.callback != null) {
 
-            // Mode 1 selects the button, mode 2 reports a long press; any other mode or a null
+            // Mode 1 shows the item enlarged, mode 2 reports a long press; any other mode or a null
             // callback just consumes the event.
             switch (owner.longClickMode) {
 
