@@ -2,4 +2,75 @@ package com.landavio.JbakKeyboard;
 
 /** The keyboard's global settings and helpers (its callers also knew this class as AppUtils and Globals). */
 public class AppSettings {
+
+    // ---- font viewer (issue 16) ----
+    /** Puts text into the input field the keyboard is bound to; close finishes the calling screen first. */
+    public static void sendText(android.content.Context ctx, String text, boolean close) {
+        if (close && ctx instanceof android.app.Activity)
+            ((android.app.Activity) ctx).finish();
+        android.view.inputmethod.InputConnection ic = ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getCurrentInputConnection();
+        if (ic != null)
+            ic.commitText(text, 1);
+    }
+
+    /** Readies an edit field of a dialog: no full-screen extract editor, so the dialog stays in view. */
+    public static void setupEditText(android.widget.EditText et) {
+        et.setImeOptions(et.getImeOptions() | android.view.inputmethod.EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+    }
+
+    /** Hides the keyboard's input view, when the keyboard is running. */
+    public static void hideKeyboard() {
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.requestHideSelf(0);
+    }
+
+    /** Parses a number in the radix; in base 16 a leading "#" or "0x" is skipped. Throws on bad input. */
+    public static int parseInt(String s, int radix) {
+        s = s.trim();
+        if (radix == 16 && s.startsWith("#"))
+            s = s.substring(1);
+        else if (radix == 16 && (s.startsWith("0x") || s.startsWith("0X")))
+            s = s.substring(2);
+        return (int) Long.parseLong(s, radix);
+    }
+
+    public static String formatInt(int value, int radix) {
+        return Integer.toString(value, radix).toUpperCase();
+    }
+
+    /** Writes text to the file (UTF-8), making its folder when missing. */
+    public static boolean writeFile(String path, String text) {
+        java.io.File f = new java.io.File(path);
+        if (f.getParentFile() != null)
+            f.getParentFile().mkdirs();
+        try (java.io.Writer w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(f), java.nio.charset.StandardCharsets.UTF_8)) {
+            w.write(text);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** A size in bytes as "12 B", "3.4 KB" or "5.6 MB"; si counts 1000 to the K instead of 1024. */
+    public static String formatSize(long bytes, boolean si) {
+        int unit = si ? 1000 : 1024;
+        if (bytes < unit)
+            return bytes + " B";
+        if (bytes < (long) unit * unit)
+            return String.format(java.util.Locale.US, "%.1f KB", bytes / (double) unit);
+        return String.format(java.util.Locale.US, "%.1f MB", bytes / ((double) unit * unit));
+    }
+
+    /** Opens a file in the text viewer (ShowTextAct) with its title and flags. */
+    public static void openFile(android.content.Context ctx, int title, String path, int flags) {
+        android.content.Intent in = new android.content.Intent();
+        in.setClassName(ctx, "com.landavio.JbakKeyboard.ShowTextAct");
+        in.putExtra("internal_text", 1);
+        in.putExtra("flags", flags);
+        in.putExtra("title", title);
+        in.putExtra("", path);
+        if (!(ctx instanceof android.app.Activity))
+            in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(in);
+    }
 }

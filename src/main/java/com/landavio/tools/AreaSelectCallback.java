@@ -22,8 +22,8 @@ final class AreaSelectCallback extends DialogCallback {
 	@Override
 	public final int invoke(Object selected, Object param) {
 		// An index outside areaNames leaves both the button and the stored index unchanged.
-		if(((Integer)selected).intValue() >= 0 && ((Integer)selected).intValue() < owner.fontViewer.areaNames.length) {
-			this.button.setText(owner.fontViewer.areaNames[((Integer)selected).intValue()]);
+		if(((Integer)selected).intValue() >= 0 && ((Integer)selected).intValue() < owner.activity.unicodeAreas.length) {
+			this.button.setText(owner.activity.unicodeAreas[((Integer)selected).intValue()]);
 			switch(this.button.getId()) {
 			case R.id.fvscr_from_unicode_area:
 				owner.fromAreaIndex = ((Integer)selected).intValue();

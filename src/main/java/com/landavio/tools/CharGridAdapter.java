@@ -142,7 +142,7 @@ final class CharGridAdapter
             int r = activity.findAreaIndex(((TextView) anchorView).getId());
             if (r >= 0) {
                 view4.setOnClickListener(activity.areaClickListener);
-                FontViewerAct.instance.areaName = "" + ((CodeRangeEntry) FontViewerAct.areas.get(r)).name;
+                FontViewerAct.instance.areaName = "" + ((CodeRangeEntry) FontViewerAct.areas.get(r)).label;
                 FontViewerAct activity5 = FontViewerAct.instance;
                 FontViewerAct.showArea(view4, r);
                 view4.setVisibility(View.VISIBLE);

@@ -24,17 +24,17 @@ final class CodePointInputCallback extends DialogCallback {
                     FontViewerAct.codePoint=FontViewerAct.inputText.codePointAt(index);
                     index += Character.charCount(FontViewerAct.codePoint);
                 }
-                if(activity.charAdapter!=null) {
-                    FontViewerAct.charGrid.requestFocus();
+                if(activity.adapter!=null) {
+                    FontViewerAct.grid.requestFocus();
                     // The code point value itself is used as the grid position.
-                    FontViewerAct.charGrid.setSelection(FontViewerAct.codePoint);
+                    FontViewerAct.grid.setSelection(FontViewerAct.codePoint);
                     FontViewerAct.selectedCodePoint=FontViewerAct.codePoint;
                 }
                 ArrayList<String> items = FontViewerAct.recentChars;
                 // The last character, one or two chars long, goes to the front of recentChars.
                 items.add(0, FontViewerAct.inputText.substring(FontViewerAct.inputText.length() - Character.charCount(FontViewerAct.codePoint)));
                 // E.g. 0x41 is shown as "U+0041".
-                if(FontViewerAct.codeText!=null)FontViewerAct.codeText.setText("U+"+String.format("%04x", FontViewerAct.codePoint).toUpperCase());
+                if(FontViewerAct.hexInput!=null)FontViewerAct.hexInput.setText("U+"+String.format("%04x", FontViewerAct.codePoint).toUpperCase());
             }
         }
 		return 0;

@@ -13,7 +13,8 @@ final class FontViewerButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {switch (v.getId()) {
-		case R.id.eadw_plus_tpl_button:AppSettings.showTemplates(FontViewerAct.inst,input);break;
+		case R.id.eadw_plus_tpl_button:AppSettings.showTemplates(FontViewerAct.instance,input);break;
 		case R.id.eadw_plus_btn_button:
 			String add = input.getText().toString();
-			if(add!=null&&add.length()>0) AppSettings.sendText(FontViewerAct.inst,add,true);break;}}}
+			if(add!=null&&add.length()>0) AppSettings.sendText(FontViewerAct.instance,add,true);break;
+		case R.id.eadw_plus_btn_font:activity.showFontDialog(input.getText().toString());break;}}}

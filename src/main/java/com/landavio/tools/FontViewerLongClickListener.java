@@ -25,7 +25,7 @@ final class FontViewerLongClickListener implements View.OnLongClickListener {
 		case R.id.fv_lltools_setting:
 			String message = FontViewerAct.instance.getString(R.string.default_pref) + "\n\n" + FontViewerAct.instance.getString(R.string.are_you_sure);
 			// The dialog theme follows whether the viewer uses its default theme.
-			DialogHelper.setThemeOverride(ThemeUtils.themeForDark(ThemeUtils.isDefaultThemeId(FontViewerAct.themeId)));
+			DialogHelper.setThemeOverride(ThemeUtils.themeForDark(ThemeUtils.isDefaultThemeId(FontViewerAct.theme)));
 			DialogHelper.showYesNoDialog(FontViewerAct.instance, message, new ResetDefaultsCallback(this));
 			break;
 		default:

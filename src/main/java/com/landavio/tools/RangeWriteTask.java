@@ -57,7 +57,7 @@ final class RangeWriteTask extends BackgroundTask {
 			case 2:
 				// The area name begins with a hex code before the first space, e.g. "0400 Name"
 				// gives 1024. A name with no space gives 0.
-				String fromArea = owner.fontViewer.areaNames[owner.fromAreaIndex];
+				String fromArea = owner.activity.unicodeAreas[owner.fromAreaIndex];
 				int fromSpace = fromArea.indexOf(" ");
 				if(fromSpace < 0) {
 					fromCode = 0;
@@ -96,7 +96,7 @@ final class RangeWriteTask extends BackgroundTask {
 				}
 				break;
 			case 2:
-				String toArea = owner.fontViewer.areaNames[owner.toAreaIndex];
+				String toArea = owner.activity.unicodeAreas[owner.toAreaIndex];
 				int toSpace = toArea.indexOf(" ");
 				if(toSpace < 0) {
 					toCode = 0;
@@ -164,7 +164,7 @@ final class RangeWriteTask extends BackgroundTask {
 					// area.y - 1 as the last code.
 					Point area = SaveCharsRangeDialog.resolveAreaRange(fromCode, toCode);
 					if(owner.writeAreaIndex == 1) {
-						String areaName = FontViewerAct.instance.areaNames[FontViewerAct.instance.areaIndexOf(fromCode)];
+						String areaName = FontViewerAct.instance.unicodeAreas[FontViewerAct.instance.findAreaIndex(fromCode)];
 						int space = areaName.indexOf(" ");
 						String title = space >= 0 ? areaName.substring(space) : areaName;
 						// For example, x 0x400 and y 0x500 give "(0400-04FF)" followed by the name
@@ -199,7 +199,7 @@ final class RangeWriteTask extends BackgroundTask {
 							case 1:
 								// The title is read for area.y before area is re-resolved for the
 								// new position.
-								String areaName = FontViewerAct.instance.areaNames[FontViewerAct.instance.areaIndexOf(area.y)];
+								String areaName = FontViewerAct.instance.unicodeAreas[FontViewerAct.instance.findAreaIndex(area.y)];
 								int space = areaName.indexOf(" ");
 								String title = space >= 0 ? areaName.substring(space) : areaName;
 								area = SaveCharsRangeDialog.resolveAreaRange(fromCode, toCode);
@@ -258,7 +258,7 @@ final class RangeWriteTask extends BackgroundTask {
 
 					if(owner.writeAreaIndex == 1) {
 						Point area = SaveCharsRangeDialog.resolveAreaRange(fromCode + 1, toCode);
-						String areaName = FontViewerAct.instance.areaNames[FontViewerAct.instance.areaIndexOf(fromCode)];
+						String areaName = FontViewerAct.instance.unicodeAreas[FontViewerAct.instance.findAreaIndex(fromCode)];
 						int space = areaName.indexOf(" ");
 						String title = space >= 0 ? areaName.substring(space) : areaName;
 						String header = "(" + String.format("%04x", Integer.valueOf(area.x)).toUpperCase() + "-" + String.format("%04x", Integer.valueOf((area.y == 0 ? 0 : 1) + area.y)).toUpperCase() + ")" + title;
@@ -287,7 +287,7 @@ final class RangeWriteTask extends BackgroundTask {
 
 							switch(owner.writeAreaIndex) {
 							case 1:
-								String areaName = FontViewerAct.instance.areaNames[FontViewerAct.instance.areaIndexOf(fromCode)];
+								String areaName = FontViewerAct.instance.unicodeAreas[FontViewerAct.instance.findAreaIndex(fromCode)];
 								int space = areaName.indexOf(" ");
 								if(space >= 0) {
 									areaName = areaName.substring(space);

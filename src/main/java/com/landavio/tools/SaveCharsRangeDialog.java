@@ -225,8 +225,8 @@ public final class SaveCharsRangeDialog
         loadTask=null;
         taskRunning=false;
         unicodeClickListener=new UnicodeAreaClickListener(this);
-        touchListener=new InputTouchListener(this);
-        itemSelectedListener=new SpinnerItemSelectedListener(this);
+        touchListener=new TouchHidePanelListener(this);
+        itemSelectedListener=new ItemSelectedListener(this);
         this.context=context;
         try
         {
@@ -348,10 +348,10 @@ public final class SaveCharsRangeDialog
         optionCheckBox.setOnClickListener(new FromHexClickListener(this));
         fromEditText=(EditText)dialogView.findViewById(R.id.fvscr_from_et);
         fromEditText.setOnTouchListener(touchListener);
-        // Taken before AppSettings.initEditText and before any DigitsKeyListener is set, so symbol
+        // Taken before AppSettings.setupEditText and before any DigitsKeyListener is set, so symbol
         // mode can restore the field's stock listener.
         defaultKeyListener=fromEditText.getKeyListener();
-        AppSettings.initEditText(fromEditText);
+        AppSettings.setupEditText(fromEditText);
         fromEditText.addTextChangedListener(new InputTextWatcher(this));
         // In Unicode area mode the field is left empty.
         if(fromType==MODE_CODE)
@@ -392,7 +392,7 @@ public final class SaveCharsRangeDialog
         // Overwrites the listener taken from fromEditText, so symbol mode on both fields gets this
         // one.
         defaultKeyListener=toEditText.getKeyListener();
-        AppSettings.initEditText(toEditText);
+        AppSettings.setupEditText(toEditText);
         toEditText.addTextChangedListener(new ToTextWatcher(this));
         if(toType==MODE_CODE)
             toEditText.setText(toCode);
@@ -449,7 +449,7 @@ public final class SaveCharsRangeDialog
         spCnt.setOnItemSelectedListener(itemSelectedListener);
 
         autoSizeEditText=(EditText)dialogView.findViewById(R.id.fvscr_et_autosize);
-        AppSettings.initEditText(autoSizeEditText);
+        AppSettings.setupEditText(autoSizeEditText);
         // Digits only, so a minus sign cannot be typed. An empty or too long value still fails to
         // parse and falls back to 200.
         autoSizeEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));

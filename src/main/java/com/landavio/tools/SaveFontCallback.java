@@ -9,6 +9,6 @@ final class SaveFontCallback extends DialogCallback {
 
 	@Override
 	public final int invoke(Object o, Object p) {if((Integer)o==-1) {
-            AppSettings.sendText(FontViewerAct.inst,activity.previewString,true);
+            AppSettings.sendText(FontViewerAct.instance,activity.previewString,true);
         }
 	    return 0;}}

@@ -21,7 +21,7 @@ final class SaveSettingsOnDismiss implements DialogInterface.OnDismissListener {
 		if(dialog != null) {
 			 dialog.dismiss();
 		}
-		AppSettings.onDialogDismiss();
+		AppSettings.onDialogClosed();
 		if(owner.settings != null) {
 			// The save flag itself is stored every time, so unchecking it is remembered too.
 			owner.settings.saveValue("save_setting", owner.saveSetting + "");
