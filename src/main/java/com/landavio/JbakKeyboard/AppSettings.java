@@ -38,13 +38,14 @@ public class AppSettings {
         return Integer.toString(value, radix).toUpperCase();
     }
 
-    /** Writes text to the file (UTF-8), making its folder when missing. */
-    public static boolean writeFile(String path, String text) {
-        java.io.File f = new java.io.File(path);
-        if (f.getParentFile() != null)
-            f.getParentFile().mkdirs();
-        try (java.io.Writer w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(f), java.nio.charset.StandardCharsets.UTF_8)) {
-            w.write(text);
+    public static boolean saveFile(String path, String text) {
+        try {
+            java.io.File f = new java.io.File(path);
+            if (f.getParentFile() != null)
+                f.getParentFile().mkdirs();
+            java.io.FileOutputStream os = new java.io.FileOutputStream(f);
+            os.write(text.getBytes("UTF-8"));
+            os.close();
             return true;
         } catch (java.io.IOException e) {
             return false;
@@ -61,16 +62,21 @@ public class AppSettings {
         return String.format(java.util.Locale.US, "%.1f MB", bytes / ((double) unit * unit));
     }
 
-    /** Opens a file in the text viewer (ShowTextAct) with its title and flags. */
-    public static void openFile(android.content.Context ctx, int title, String path, int flags) {
-        android.content.Intent in = new android.content.Intent();
-        in.setClassName(ctx, "com.landavio.JbakKeyboard.ShowTextAct");
-        in.putExtra("internal_text", 1);
-        in.putExtra("flags", flags);
-        in.putExtra("title", title);
-        in.putExtra("", path);
-        if (!(ctx instanceof android.app.Activity))
+    /** Opens the text window: text (or a file path, or a help document name) under the given
+     *  title, with the flags of TextEditorAct. */
+    public static void showTextWindow(android.content.Context c, int titleRes, String text, int flags) {
+        android.content.Intent in = new android.content.Intent().setClassName(c, "com.landavio.tools.TextEditorAct");
+        in.putExtra("internal_text", 1).putExtra("flags", flags).putExtra("title", titleRes).putExtra("", text);
+        if (!(c instanceof android.app.Activity))
             in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-        ctx.startActivity(in);
+        c.startActivity(in);
+    }
+
+    /** Background work that failed is written to the system log, which needs nothing set up first. */
+    public static void prepareLog() {
+    }
+
+    public static void logException(Throwable e) {
+        android.util.Log.e("keyboard", "background task failed", e);
     }
 }

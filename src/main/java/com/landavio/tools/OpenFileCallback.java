@@ -15,7 +15,7 @@ final class OpenFileCallback extends DialogCallback {
 	public final int invoke(Object result, Object param) {
 		// Only result -1 opens the file. Any other answer leaves it saved but unopened.
 		if(((Integer)result).intValue() == -1) {
-			AppSettings.openFile(FontViewerAct.instance, 0, FontViewerAct.savedFilePath, 580);
+			AppSettings.showTextWindow(FontViewerAct.instance, 0, FontViewerAct.savedFilePath, 580);
 		}
 
 		return 0;

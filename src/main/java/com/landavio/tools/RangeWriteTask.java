@@ -347,7 +347,7 @@ final class RangeWriteTask extends BackgroundTask {
 			if(!owner.taskRunning) {
 				// Overwrites the same file on every run. The path stays in savedFilePath for the
 				// later open callback.
-				AppSettings.writeFile(FontViewerAct.savedFilePath = new File(""
+				AppSettings.saveFile(FontViewerAct.savedFilePath = new File(""
 						+ Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
 						.getAbsoluteFile() + "/character_range.txt", text);
 				int size = (int) new File(FontViewerAct.savedFilePath).length();
@@ -363,7 +363,7 @@ final class RangeWriteTask extends BackgroundTask {
 					// touched from the UI thread.
 					FontViewerAct.instance.runOnUiThread(new ShowResultRunnable(this, message));
 				} else {
-					AppSettings.openFile(FontViewerAct.instance, 0, FontViewerAct.savedFilePath, 580);
+					AppSettings.showTextWindow(FontViewerAct.instance, 0, FontViewerAct.savedFilePath, 580);
 				}
 			}
 
