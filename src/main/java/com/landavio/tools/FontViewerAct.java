@@ -193,7 +193,6 @@ public class FontViewerAct extends Activity implements View.OnClickListener {
         selectedCodePoint = code;
         grid.requestFocus();
         grid.setSelection(code);
-        adapter.notifyDataSetInvalidated();
         return true;
     }
 
