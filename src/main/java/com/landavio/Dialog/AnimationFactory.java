@@ -3,41 +3,49 @@ package com.landavio.Dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/**
- * A small progress dialog: a spinner with a text (the percent done), which a background task may
- * update; and the endless turn for a "loading" image.
- */
-public class AnimationFactory {
+import com.landavio.JbakKeyboard.R;
+
+/** The turning circle shown while something loads, alone or in a small dialog with a text. */
+public final class AnimationFactory {
+
     final Dialog dialog;
     final TextView text;
-    final Handler handler = new Handler(Looper.getMainLooper());
 
     public AnimationFactory(Context ctx) {
         dialog = new Dialog(ctx);
-        LinearLayout ll = new LinearLayout(ctx);
-        ll.setOrientation(LinearLayout.HORIZONTAL);
-        ll.setPadding(20, 20, 20, 20);
-        ll.addView(new ProgressBar(ctx));
+        LinearLayout root = new LinearLayout(ctx);
+        root.setPadding(24, 24, 24, 24);
+        ImageView circle = new ImageView(ctx);
+        circle.setImageResource(R.drawable.progres_circle);
+        circle.startAnimation(createLoadingAnimation());
+        root.addView(circle);
         text = new TextView(ctx);
-        text.setTextSize(20.0F);
-        text.setPadding(20, 0, 0, 0);
-        ll.addView(text);
-        dialog.setContentView(ll);
-        dialog.setCancelable(true);
+        text.setPadding(24, 0, 0, 0);
+        text.setTextSize(18);
+        root.addView(text);
+        dialog.setContentView(root);
+        dialog.setCanceledOnTouchOutside(false);
     }
 
-    /** Safe from any thread: the text is set on the main thread. */
+    /** One turn a second, for as long as it is shown. */
+    public static Animation createLoadingAnimation() {
+        RotateAnimation a = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        a.setDuration(1000);
+        a.setRepeatCount(Animation.INFINITE);
+        a.setInterpolator(new LinearInterpolator());
+        return a;
+    }
+
+    /** May be called from any thread. */
     public void setProgressText(final String s) {
-        handler.post(new Runnable() {
+        text.post(new Runnable() {
             @Override
             public void run() {
                 text.setText(s);
@@ -71,14 +79,5 @@ public class AnimationFactory {
             return 100;
         long done = up ? (long) cur - runStart : (long) runStart - cur;
         return (int) Math.max(0, Math.min(100, done * 100 / total));
-    }
-
-    /** One turn a second around the view's centre, repeated. */
-    public static Animation createLoadingAnimation() {
-        RotateAnimation a = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        a.setDuration(1000);
-        a.setRepeatCount(Animation.INFINITE);
-        a.setInterpolator(new LinearInterpolator());
-        return a;
     }
 }
