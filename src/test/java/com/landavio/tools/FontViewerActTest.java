@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -71,6 +72,8 @@ public class FontViewerActTest {
     public void gridTypesAndShowsCharacterDetails() {
         FontViewerAct a = open();
         idle();
+        // the launcher shortcut's intent (Quick_setting_act) reaches the declared screen
+        assertTrue(a.getPackageManager().resolveActivity(new Intent(Intent.ACTION_RUN).setComponent(new ComponentName(a, FontViewerAct.class)), 0) != null);
         assertEquals("!", cell(33).getText().toString());
         cell(33).performClick();
         FontViewerAct.hexInput.setText("61");
@@ -143,6 +146,24 @@ public class FontViewerActTest {
         fonts.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("ab\uD835\uDC07\uD835\uDC22", target.getText().toString());
+    }
+
+    @Test
+    public void quickViewShowsOnlyTheCodeAndResetRestoresTheDefault() {
+        FontViewerAct a = open();
+        idle();
+        a.findViewById(R.id.fv_lltools_setting).performClick();
+        cell(33).performLongClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, d.findViewById(R.id.fvbig_ll_unicode_area).getVisibility());
+        cell(33).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(!d.isShowing());
+
+        a.findViewById(R.id.fv_lltools_setting).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        // the screen was rebuilt and read the setting's default again
+        assertTrue(FontViewerAct.instance != a && !FontViewerAct.quickView);
     }
 
     static void pickArea(AlertDialog d, int button, int item) {
