@@ -21,7 +21,7 @@ final class AreaSelectCallback extends DialogCallback {
 
 	@Override
 	public final int invoke(Object selected, Object param) {
-		// An index outside areaNames leaves both the button and the stored index unchanged.
+		// An index outside unicodeAreas leaves both the button and the stored index unchanged.
 		if(((Integer)selected).intValue() >= 0 && ((Integer)selected).intValue() < owner.activity.unicodeAreas.length) {
 			this.button.setText(owner.activity.unicodeAreas[((Integer)selected).intValue()]);
 			switch(this.button.getId()) {
