@@ -110,7 +110,22 @@ public class AppSettings {
         return ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getWindow().getWindow().getDecorView();
     }
 
-    /** Hides this keyboard's window when it is the one showing. */
+    // ---- font viewer (issue 16) ----
+    /** Puts text into the input field the keyboard is bound to; close finishes the calling screen first. */
+    public static void sendText(android.content.Context ctx, String text, boolean close) {
+        if (close && ctx instanceof android.app.Activity)
+            ((android.app.Activity) ctx).finish();
+        android.view.inputmethod.InputConnection ic = ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getCurrentInputConnection();
+        if (ic != null)
+            ic.commitText(text, 1);
+    }
+
+    /** Readies an edit field of a dialog: no full-screen extract editor, so the dialog stays in view. */
+    public static void setupEditText(android.widget.EditText et) {
+        et.setImeOptions(et.getImeOptions() | android.view.inputmethod.EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+    }
+
+    /** Hides the keyboard's input view, when the keyboard is running. */
     public static void hideKeyboard() {
         if (ServiceJbKbd.instance != null)
             ServiceJbKbd.instance.requestHideSelf(0);
@@ -134,6 +149,20 @@ public class AppSettings {
         return formatDate(pattern, date == null ? System.currentTimeMillis() : date.getTime());
     }
 
+    /** Parses a number in the radix; in base 16 a leading "#" or "0x" is skipped. Throws on bad input. */
+    public static int parseInt(String s, int radix) {
+        s = s.trim();
+        if (radix == 16 && s.startsWith("#"))
+            s = s.substring(1);
+        else if (radix == 16 && (s.startsWith("0x") || s.startsWith("0X")))
+            s = s.substring(2);
+        return (int) Long.parseLong(s, radix);
+    }
+
+    public static String formatInt(int value, int radix) {
+        return Integer.toString(value, radix).toUpperCase();
+    }
+
     public static boolean saveFile(String path, String text) {
         try {
             java.io.File f = new java.io.File(path);
@@ -146,6 +175,16 @@ public class AppSettings {
         } catch (java.io.IOException e) {
             return false;
         }
+    }
+
+    /** A size in bytes as "12 B", "3.4 KB" or "5.6 MB"; si counts 1000 to the K instead of 1024. */
+    public static String formatSize(long bytes, boolean si) {
+        int unit = si ? 1000 : 1024;
+        if (bytes < unit)
+            return bytes + " B";
+        if (bytes < (long) unit * unit)
+            return String.format(java.util.Locale.US, "%.1f KB", bytes / (double) unit);
+        return String.format(java.util.Locale.US, "%.1f MB", bytes / ((double) unit * unit));
     }
 
     /** Opens the text window: text (or a file path, or a help document name) under the given
@@ -173,5 +212,36 @@ public class AppSettings {
         android.content.Context c = getContext();
         android.content.Intent in = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
         if (in != null) c.startActivity(in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** Background work that failed is written to the system log, which needs nothing set up first. */
+    public static void prepareLog() {
+    }
+
+    public static void logException(Throwable e) {
+        android.util.Log.e("keyboard", "background task failed", e);
+    }
+
+    /**
+     * Lets the user pick a template file (files in the "templates" folder of the app's storage) and
+     * puts its text into the field in place of the selection.
+     */
+    public static void showTemplates(android.app.Activity act, final android.widget.EditText et) {
+        java.io.File dir = new java.io.File(act.getExternalFilesDir(null), "templates");
+        dir.mkdirs();
+        new com.landavio.Dialog.FileBrowser(act, act.getString(R.string.fv_templates), null, com.landavio.Dialog.FileBrowser.modeSelectFile, dir, null, 0) {
+            @Override
+            public void onFileSelected(java.io.File file) {
+                if (file == null)
+                    return;
+                try {
+                    String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+                    int a = Math.max(0, Math.min(et.getSelectionStart(), et.getSelectionEnd()));
+                    et.getText().replace(a, Math.max(a, Math.max(et.getSelectionStart(), et.getSelectionEnd())), text);
+                } catch (java.io.IOException e) {
+                    logException(e);
+                }
+            }
+        }.show();
     }
 }
