@@ -64,4 +64,20 @@ public final class AnimationFactory {
     public void dismiss() {
         dialog.dismiss();
     }
+
+    /** Where the run being measured started: the code of the first call, which has prev -1. */
+    static int runStart;
+
+    /**
+     * Percent done of a run of total steps, counting up or down from the first call's cur (made with
+     * prev -1, as a new run has shown nothing yet).
+     */
+    public static int progressPercent(int cur, int total, int prev, boolean up) {
+        if (prev < 0)
+            runStart = cur;
+        if (total <= 0)
+            return 100;
+        long done = up ? (long) cur - runStart : (long) runStart - cur;
+        return (int) Math.max(0, Math.min(100, done * 100 / total));
+    }
 }
