@@ -2,4 +2,182 @@ package com.landavio.JbakKeyboard;
 
 /** The keyboard's global settings and helpers (its callers also knew this class as AppUtils and Globals). */
 public class AppSettings {
+
+    // ---- text viewer and editor (issue 13) ----
+    /** Interface language; "---" follows the system's. */
+    public static String language = "---";
+    /** Text handed to the text window by the keyboard, taken once by the loader. */
+    public static String pendingText = null;
+    static android.content.Context context;
+
+    public static android.content.Context getContext() {
+        return ServiceJbKbd.instance != null ? ServiceJbKbd.instance : context;
+    }
+    public static android.content.SharedPreferences getPrefs(android.content.Context c) {
+        context = c.getApplicationContext();
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(c);
+    }
+    public static android.content.SharedPreferences getDefaultPrefs() {
+        return getPrefs(getContext());
+    }
+    public static boolean hasFlag(int flags, int flag) {
+        return (flags & flag) != 0;
+    }
+    public static int parseInt(String s, int radix) {
+        try {
+            return Integer.parseInt(s.trim(), radix);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+    public static String capitalize(String s) {
+        return s == null || s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1);
+    }
+    public static void log(String s) {
+        android.util.Log.w("keyboard", s);
+    }
+    public static void showToast(String s) {
+        android.widget.Toast.makeText(getContext(), s, android.widget.Toast.LENGTH_SHORT).show();
+    }
+    public static void showLongToast(String s) {
+        android.widget.Toast.makeText(getContext(), s, android.widget.Toast.LENGTH_LONG).show();
+    }
+    public static void showMessage(String s) {
+        showToast(s);
+    }
+    public static void showMessage(android.content.Context c, String s) {
+        android.widget.Toast.makeText(c, s, android.widget.Toast.LENGTH_LONG).show();
+    }
+    public static void toast(int res) {
+        showToast(getContext().getString(res));
+    }
+    public static void toastRes(int res) {
+        toast(res);
+    }
+    public static void setVisible(android.view.View v, boolean visible) {
+        v.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+    public static void applyToButton(android.view.View v, int visibility) {
+        v.setVisibility(visibility);
+    }
+    /** Editors of the program's windows keep the keyboard's full-screen extract view off. */
+    public static void setupEditText(android.widget.EditText e) {
+        e.setImeOptions(e.getImeOptions() | android.view.inputmethod.EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+    }
+    public static void styleEdit(android.widget.EditText e) {
+        setupEditText(e);
+        e.setBackgroundResource(R.drawable.edittext_back_notfocus_style);
+    }
+    public static void showKeyboard(android.widget.EditText e, boolean show) {
+        e.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                e.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (show)
+            imm.showSoftInput(e, 0);
+        else
+            imm.hideSoftInputFromWindow(e.getWindowToken(), 0);
+    }
+    public static void focusEdit(android.widget.EditText e, boolean show) {
+        showKeyboard(e, show);
+    }
+    /** Puts the cursor at the end of a field whose text was set from outside. */
+    public static void refreshInput(android.widget.EditText e, boolean show) {
+        e.setSelection(e.length());
+        showKeyboard(e, show);
+    }
+    /** Hides this keyboard's window when it is the one showing. */
+    public static void hideKeyboard() {
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.requestHideSelf(0);
+    }
+    public static void replaceSelection(android.widget.EditText e, String text) {
+        int a = Math.min(e.getSelectionStart(), e.getSelectionEnd()), b = Math.max(e.getSelectionStart(), e.getSelectionEnd());
+        e.getText().replace(a, b, text);
+    }
+    public static boolean saveFile(String path, String text) {
+        try {
+            java.io.File f = new java.io.File(path);
+            if (f.getParentFile() != null)
+                f.getParentFile().mkdirs();
+            java.io.FileOutputStream os = new java.io.FileOutputStream(f);
+            os.write(text.getBytes("UTF-8"));
+            os.close();
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+    public static String readFile(java.io.File f) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+    public static String readAsset(android.content.Context c, String name) {
+        try {
+            java.io.InputStream is = c.getAssets().open(name);
+            java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = is.read(buf)) > 0; )
+                bos.write(buf, 0, n);
+            is.close();
+            return bos.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+    /** Folder for files the program writes for the user. */
+    public static String getStorageDir() {
+        return getContext().getExternalFilesDir(null) + "/";
+    }
+    /** Asset name of a help document in the chosen language ("en" + "_desc_kbd.txt"), the
+     *  system's language, or English when there is no version in that language. */
+    public static String getAssetName(android.content.Context c, String doc) {
+        String lang = getPrefs(c).getString("lang" + doc, java.util.Locale.getDefault().getLanguage());
+        try {
+            java.util.List<String> names = java.util.Arrays.asList(c.getAssets().list(""));
+            if (names.contains(lang + doc))
+                return lang + doc;
+            if (names.contains("en" + doc))
+                return "en" + doc;
+        } catch (java.io.IOException e) {
+        }
+        return doc;
+    }
+    /** Chooses the language of the help document named in path. */
+    public static void setTemplateLang(android.content.Context c, String path, String lang) {
+        for (String doc : new String[]{"_desc_kbd.txt", "_help_specinstructions.txt", "_create_new_kbd.txt"})
+            if (path.contains(doc))
+                getPrefs(c).edit().putString("lang" + doc, lang).commit();
+    }
+    /** The text has been taken by the text window. */
+    public static void finishLoad() {
+        pendingText = null;
+    }
+    /** 0: this keyboard is not enabled, 1: enabled, 2: enabled and the current input method. */
+    public static int getImeState(android.content.Context c) {
+        String me = c.getPackageName();
+        String cur = android.provider.Settings.Secure.getString(c.getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
+        if (cur != null && cur.startsWith(me + "/"))
+            return 2;
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                c.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        for (android.view.inputmethod.InputMethodInfo i : imm.getEnabledInputMethodList())
+            if (i.getPackageName().equals(me))
+                return 1;
+        return 0;
+    }
+    /** Opens the text window: text (or a file path, or a help document name) under the given
+     *  title, with the flags of TextEditorAct. */
+    public static void showTextWindow(android.content.Context c, int titleRes, String text, int flags) {
+        android.content.Intent in = new android.content.Intent().setClassName(c, "com.landavio.tools.TextEditorAct");
+        in.putExtra("internal_text", 1).putExtra("flags", flags).putExtra("title", titleRes).putExtra("", text);
+        if (!(c instanceof android.app.Activity))
+            in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        c.startActivity(in);
+    }
+    public static void showHelp() {
+        showTextWindow(getContext(), R.string.te_title, "_desc_kbd.txt", 1);
+    }
 }

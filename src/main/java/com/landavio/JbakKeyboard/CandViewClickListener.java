@@ -33,7 +33,7 @@ final class CandViewClickListener implements View.OnClickListener{
 			// Only paths ending in xml are opened. If an editor is already active, a message is
 			// shown instead.
 			if (filename.endsWith("xml"))
-				if (TextEditorAct.activeEditor != null)
+				if (TextEditorAct.inst != null)
 				{
 					AppSettings.showShortMessage(R.string.openfile_text_editor);
 				}

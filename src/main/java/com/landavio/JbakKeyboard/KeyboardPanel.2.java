@@ -1445,7 +1445,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
 	 */
     public static void showClipboardHistory() {
         int _restricted = 500;
-        if (TextEditorAct.current != null) {
+        if (TextEditorAct.inst != null) {
             if (AlertDialogBuilder.current != null) {
                 AlertDialogBuilder.current.dismiss();
             }

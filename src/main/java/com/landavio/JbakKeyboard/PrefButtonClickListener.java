@@ -23,7 +23,7 @@ import com.landavio.tools.TextEditorAct;
                             16)
                             | AppSettings.hasFlag (TextEditorAct.inst.flags,
                                                     64))
-                                    && TextEditorAct.inst.changed) {
+                                    && TextEditorAct.inst.modified) {
 
                         DialogHelper.showYesNoDialog (JbKbdPreferenceAct.inst,
                             JbKbdPreferenceAct.inst.getString (R.string.not_save_text),

@@ -270,7 +270,7 @@ public class Quick_setting_act extends Activity {
 		switch (v.getId())
 		{
 		case R.id.qs_desc_kbd:
-			AppSettings.showText(instance, R.string.ann, "_desc_kbd.txt", 1);
+			AppSettings.showTextWindow(instance, R.string.ann, "_desc_kbd.txt", 1);
 			break;
 		case R.id.qs_android_go_security:
 			showGoDialog(false, true);
@@ -281,7 +281,7 @@ public class Quick_setting_act extends Activity {
 				msg = new StringBuilder(String.valueOf(msg)).append("\n\n").toString();
 				msg = new StringBuilder(String.valueOf(msg)).append(instance.getString(R.string.perm_expl3)).toString();
 			}
-			AppSettings.showText(instance, R.string.qs_ann_perm, msg, 12);
+			AppSettings.showTextWindow(instance, R.string.qs_ann_perm, msg, 12);
 			break;
 		case R.id.qs_toast_perm:
 			DialogHelper.showThreeResDialog(instance, instance.getString(R.string.qs_help_need_toast), R.string.system_setting_app, R.string.ok, 0, new AppSettingsCallback(this));

@@ -384,7 +384,7 @@ public class TplEditorAct extends Activity {
 	public static void showCodeKeyDialog(EditText text ) {
 
 		String s_nameFileCodeKey = AppSettings.filePath(current,"_create_new_kbd.txt");
-		String sequenc=TextEditorAct.convert(AppSettings.loadText(current,s_nameFileCodeKey));
+		String sequenc=TextEditorAct.normalizeText(AppSettings.loadText(current,s_nameFileCodeKey));
         if (sequenc!=null) {
         	if (sequenc.length()>0) {
                 int j = sequenc.indexOf("");

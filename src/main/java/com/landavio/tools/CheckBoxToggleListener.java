@@ -15,6 +15,6 @@ final class CheckBoxToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         box.setChecked(!box.isChecked());
-        editor.optionOff = !box.isChecked();
+        editor.tmpColorEditText = !box.isChecked();
     }
 }

@@ -21,7 +21,7 @@ final class ClearHistoryCallback extends DialogCallback {
 				DialogHelper.dialog.dismiss();
 				DialogHelper.dialog = null;
 			}
-			owner.activity.historyButton.setVisibility(View.GONE);
+			owner.activity.searchHistoryButton.setVisibility(View.GONE);
 		} else owner.activity.onHistoryClearCanceled();
 		return 0;
 	}

@@ -9,5 +9,5 @@ final class DelayedSelectRunnable implements Runnable {
 	 * Runs 200 ms after the overshoot selection and moves the cursor to the exact stored position.
 	 */
 	@Override
-	public final void run() {outer.activity.editText.setSelection(outer.activity.historyEntries.get(position).position);}
+	public final void run() {outer.activity.editText.setSelection(outer.activity.contents.get(position).position);}
 }

@@ -108,7 +108,7 @@ final class EditorButtonListener implements View.OnClickListener {
             }
             case 8: {
                 if (AppSettings.hasFlag(editor.flags, 1024)) {
-                    if (editor.path.contains("_create_new_kbd.txt")) {
+                    if (editor.filePath.contains("_create_new_kbd.txt")) {
                         String s = AppSettings.getAssetName(TextEditorAct.inst, "_create_new_kbd.txt");
                         String hs = AppSettings.getStorageDir() + s;
                         if (AppSettings.saveFile(hs, AppSettings.readAsset(TextEditorAct.inst, s))) {
@@ -231,10 +231,10 @@ final class EditorButtonListener implements View.OnClickListener {
                         editor.regexSearch(-1);
                     }
                     if (TextEditorAct.matchPositions.size() != 0) {
-                        if (editor.searchText != null) {
+                        if (editor.foundText != null) {
                             editor.editText.setSelection(
                                     TextEditorAct.matchPositions.get(editor.matchIndex),
-                                    TextEditorAct.matchPositions.get(editor.matchIndex) + editor.searchText.length());
+                                    TextEditorAct.matchPositions.get(editor.matchIndex) + editor.foundText.length());
                             if (editor.replaceSelection()) {
                                 editor.regexSearch(TextEditorAct.matchPositions.get(editor.matchIndex));
                             }

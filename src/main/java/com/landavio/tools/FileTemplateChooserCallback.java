@@ -15,15 +15,15 @@ final class FileTemplateChooserCallback extends DialogCallback {
     @Override
     public final int invoke(Object o, Object params) {
         int which = (Integer) o;
-        if (owner.editor.path.contains("_desc_kbd.txt")) {
-            AppSettings.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
+        if (owner.editor.filePath.contains("_desc_kbd.txt")) {
+            AppSettings.setTemplateLang(TextEditorAct.inst, owner.editor.filePath, options[which]);
             owner.editor.editText.setSelection(0);
         } else {
-            if (owner.editor.path.contains("_help_specinstructions.txt")) {
-                AppSettings.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
+            if (owner.editor.filePath.contains("_help_specinstructions.txt")) {
+                AppSettings.setTemplateLang(TextEditorAct.inst, owner.editor.filePath, options[which]);
             } else {
-                if (owner.editor.path.contains("_create_new_kbd.txt")) {
-                    AppSettings.setTemplateLang(TextEditorAct.inst, owner.editor.path, options[which]);
+                if (owner.editor.filePath.contains("_create_new_kbd.txt")) {
+                    AppSettings.setTemplateLang(TextEditorAct.inst, owner.editor.filePath, options[which]);
                     owner.editor.editText.setSelection(0);
                 }
             }

@@ -12,8 +12,8 @@ final class FocusBackgroundListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View v, boolean hasFocus) {
         // Styles searchInput, not the view passed in, by focus state. Errors are ignored.
         try {
-            if(hasFocus) activity.searchInput.setBackgroundResource(R.drawable.edittext_back_focus_style);
-            else activity.searchInput.setBackgroundResource(R.drawable.edittext_back_notfocus_style);
+            if(hasFocus) activity.searchEdit.setBackgroundResource(R.drawable.edittext_back_focus_style);
+            else activity.searchEdit.setBackgroundResource(R.drawable.edittext_back_notfocus_style);
         } catch (Throwable e) {}
 	}
 }

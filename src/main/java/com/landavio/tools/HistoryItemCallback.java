@@ -19,8 +19,8 @@ final class HistoryItemCallback extends DialogCallback {
 			DialogHelper.showYesNoCancelDialog(editor, editor.getString(R.string.clear_question), new ClearHistoryCallback(this));
 		}
 		else {
-			activity.searchInput.setText(items[i]);
-			AppSettings.refreshInput(activity.searchInput, false);
+			activity.searchEdit.setText(items[i]);
+			AppSettings.refreshInput(activity.searchEdit, false);
 		}
 		return 0;
 	}

@@ -12,6 +12,6 @@ final class InverseCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        editor.optionOff = !((CheckBox) v).isChecked();
+        editor.tmpColorEditText = !((CheckBox) v).isChecked();
     }
 }

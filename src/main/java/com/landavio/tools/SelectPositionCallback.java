@@ -14,7 +14,7 @@ final class SelectPositionCallback extends DialogCallback {
 				int mpos = activity.editText.getText().toString().length();
 				// First jumps 1000 chars past the entry, clamped to the last char; e.g. position
 				// 50 in a 600-char text gives 599. Errors, including empty text, are ignored.
-				int spos = activity.historyEntries.get(iter).position + 1000;
+				int spos = activity.contents.get(iter).position + 1000;
 				if(spos >= mpos) spos = mpos - 1;
 				activity.editText.requestFocus();
 				activity.editText.setSelection(spos);

@@ -88,10 +88,10 @@ final class SettingsApplyCallback extends DialogCallback {
 			activity.applyExtraOption(false);
 		}
 		// Show line numbers
-		if(activity.showNumberLine != activity.tmpShowNumberLine) {
-			activity.showNumberLine = activity.tmpShowNumberLine;
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_show_number_line", activity.showNumberLine).commit();
-			activity.setShowNumberLine(activity.showNumberLine);
+		if(activity.showLineNumbers != activity.tmpShowLineNumbers) {
+			activity.showLineNumbers = activity.tmpShowLineNumbers;
+			AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_show_number_line", activity.showLineNumbers).commit();
+			activity.setLineNumbers(activity.showLineNumbers);
 		}
 		// Show paragraph numbers
 		if(activity.showNumberParagraph != activity.tmpShowNumberParagraph) {

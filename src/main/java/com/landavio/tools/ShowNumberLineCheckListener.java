@@ -10,4 +10,4 @@ final class ShowNumberLineCheckListener implements View.OnClickListener {
 	final TextEditorAct activity;
 	ShowNumberLineCheckListener(TextEditorAct act) { activity = act; }
 	@Override
-	public final void onClick(View v) {activity.tmpShowNumberLine=((CheckBox)v).isChecked();}}
+	public final void onClick(View v) {activity.tmpShowLineNumbers=((CheckBox)v).isChecked();}}

@@ -233,7 +233,7 @@ public class SkinConstructorAct	extends Activity {
 					stream.close();
 				} catch (IOException e) {
 				}
-				String content = TextEditorAct.prefix + new String(buf, start, buf.length - start);
+				String content = TextEditorAct.textPrefix + new String(buf, start, buf.length - start);
 				skin_name = skin_text;
 				skin_text = content;
 			} else {

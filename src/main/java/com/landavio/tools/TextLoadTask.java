@@ -27,7 +27,7 @@ final class TextLoadTask implements Runnable {
         String content;
         String keyText = null;
 
-        String pathStr = editor.path;
+        String pathStr = editor.filePath;
         String lines = pathStr;
         try {
 
@@ -69,7 +69,7 @@ final class TextLoadTask implements Runnable {
                     }
                 }
             } else if (AppSettings.hasFlag(editor.flags, 16)) {
-                content = editor.path;
+                content = editor.filePath;
             } else {
                 String ss;
                 if (lines.contains("_desc_kbd.txt")) {
@@ -103,13 +103,13 @@ final class TextLoadTask implements Runnable {
                                     } else {
                                         JbKbdKeyboard kayboard = AppSettings.getCurrentKeyboard();
                                         if (kayboard != null) {
-                                            JbKbdKey key = kayboard.findKey(-514);
+                                            JbKbdKey key = kayboard.findSpecialKey();
                                             if (key != null)
-                                                keyText = key.text;
+                                                keyText = key.text.toString();
                                             else
                                                 key = kayboard.getMainKey();
                                             if (key != null)
-                                                keyText = key.text;
+                                                keyText = key.text.toString();
                                         }
                                     }
                                     AppSettings.pendingText = null;
@@ -123,12 +123,12 @@ final class TextLoadTask implements Runnable {
                 }
             }
             if (content == null || content.isEmpty()) {
-                editor.infoView = (TextView) editor.rootView.findViewById(2);
+                editor.infoView = (TextView) editor.rootView.findViewById(R.id.desc_btn_sellang);
                 editor.infoView.setVisibility(View.GONE);
                 editor.editText.setHint(R.string.et_hint);
             } else {
                 if (lines.length() < 200 && lines.contains("_desc_kbd.txt")) {
-                    if (content.indexOf(TextEditorAct.descMarker) >= 0) {
+                    if (content.indexOf(TextEditorAct.lastEditedLabel) >= 0) {
                         dataLen = content.indexOf("\n");
                         if (dataLen >= 0) {
                             content = content.substring(dataLen + 1);

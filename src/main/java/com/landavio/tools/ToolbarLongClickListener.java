@@ -29,6 +29,7 @@ final class ToolbarLongClickListener implements View.OnLongClickListener {
 		case 3:
 			v.performClick();break;
 		case 8:
+		case R.id.desc_btn_save:
 		{
 			String info = "Edit file" + ":\n" + activity.getFileInfo(true);
 			DialogHelper.showMessageDialog(TextEditorAct.inst, info, true);

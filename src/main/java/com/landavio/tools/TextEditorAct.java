@@ -1,4 +1,4 @@
-package com.landavio.JbakKeyboard;
+package com.landavio.tools;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -41,6 +41,11 @@ import com.landavio.ctrl.MyEditText;
 import com.landavio.ctrl.RegexSearch;
 import com.landavio.ctrl.ThemeUtils;
 import com.landavio.Dialog.DialogHelper;
+import com.landavio.JbakKeyboard.App;
+import com.landavio.JbakKeyboard.AppSettings;
+import com.landavio.JbakKeyboard.JbKbdPreferenceAct;
+import com.landavio.JbakKeyboard.StartupHelper;
+import com.landavio.JbakKeyboard.TplEditorAct;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -50,20 +55,20 @@ import java.util.Locale;
 
 /* Активность просмотра и редактирования текста.
  * Поведение задается битовыми флагами {@link #flags}, переданными в intent*/
-public class ShowTextAct extends Activity {
-	static ShowTextAct instance = null;
+public class TextEditorAct extends Activity {
+	public static TextEditorAct inst = null;
 	
 
-	public static String uriTextFilePrefix="URI_TEXT_FILE://\n";
+	public static String textPrefix="URI_TEXT_FILE://\n";
 	
 	public static String nameFilePrefix="NAMEFILE://";
-	public static String endSectionPrefix="END_SECTION://";
+	public static String textSeparator="END_SECTION://";
 	
 	public int defaultFont = 0;
 		
 	public static int selectedIndex = -1; 
 	
-	int fontIndex = defaultFont;
+	int fontId = defaultFont;
 
 	/**Битовые флаги режима работы*/
 	public int flags = 0;
@@ -73,10 +78,10 @@ public class ShowTextAct extends Activity {
 
 	public int titleResId = 0;
 	/**Если true то контент был изменен, проверяется в onBackPressed*/
-	public boolean contentChanged = false;
+	public boolean modified = false;
 	/**Если true то только режим просмотра */
 	public boolean readOnly = false;
-	public boolean wrapText = false;
+	public boolean wordWrap = false;
 	/**Если true то текст черный на белом фоне*/
 	public boolean colorEditText = true;
 	/**Если true то выводить номера строк*/
@@ -86,28 +91,28 @@ public class ShowTextAct extends Activity {
 	/**Если true то кнопки слева */
 	public boolean toolbarLeft = true;
 	/**Поиск по регулярному выражению*/
-	public static boolean regexSearch=false;
-	public static boolean regexCase=false;
+	public static boolean searchRegex=false;
+	public static boolean searchRegexCase=false;
 	public static boolean extraFlag=false;
 	
-	static boolean regexSearchOn=true;
-	static boolean savedRegexCase=true;
+	static boolean tmpSearchRegex=true;
+	static boolean tmpSearchRegexCase=true;
 	
 	/**Найденный текст*/
 	public String foundText = null;
-	public static ArrayList searchMatches = new ArrayList();		
+	public static ArrayList<Integer> matchPositions = new ArrayList<Integer>();		
 	// Временные переменные для сохранения значений при открытии окна настроек
 	// они используются для всяких действий, чтобы восстановить результат
-	boolean savedShowLineNumbers = true;	
-	boolean savedColorEditText = true;
+	boolean tmpShowLineNumbers = true;	
+	boolean tmpColorEditText = true;
 	boolean savedBigText = false;
 	private boolean savedWrapText = false;
 	boolean savedToolbarLeft = true;
 	
-	int savedFontIndex = fontIndex;
+	int tmpFont = fontId;
 	
 	//список содержит структуру с названием сциции и ее позицией в тексте
-	ArrayList sections = new ArrayList();	
+	ArrayList<HistoryEntry> contents = new ArrayList<HistoryEntry>();	
 	
 	
 	LinearLayout toolbar = null;	
@@ -117,27 +122,27 @@ public class ShowTextAct extends Activity {
 	
 	boolean bigText = false;
 	/**Открыта панель поиска*/
-	boolean searchOpen = false;
+	boolean searchInitialized = false;
 	
 	Button tempButton = null;
 	public static String lastEditedLabel = "Last edited: ";
 	
-	static Menu optionsMenu = null;
+	static Menu menu = null;
 	RelativeLayout searchPanel, replacePanel;
 	MyEditText editText = null;
 	EditText searchEdit = null;
 	EditText replaceEdit = null;
-	TextView searchResult = null;
+	TextView searchResultView = null;
 	ProgressBar progressBar = null;
 	CheckBox regexCaseBox=null;
 	int matchIndex=-1;
 	
-    public ContentResolver contentResolver = null;
-    public  Uri fileUri = null;
+    public ContentResolver resolver = null;
+    public  Uri uri = null;
 	
 	
 	TextWatcher textWatcher = new ContentTextWatcher(this);
-    Thread.UncaughtExceptionHandler defaultHandler;
+    Thread.UncaughtExceptionHandler defaultExceptionHandler;
     
     /**
      * Используется как временная переменная чтобы найти введенный текст в методе {@link #findNext(int)} <br>
@@ -148,7 +153,7 @@ public class ShowTextAct extends Activity {
      * Используется как временная переменная чтобы найти введенный текст в методе {@link #findNext(int)} <br>
      * {@link #searchEdit} , {@link #editText} 
      */
-    String lowerCaseContent = null;
+    String searchState = null;
     /**
      * Используется как временная переменная чтобы найти введенный текст в методе {@link #findNext(int)} <br>
      * {@link #searchEdit} , {@link #editText} 
@@ -175,15 +180,15 @@ public class ShowTextAct extends Activity {
 		setTitle(com.landavio.JbakKeyboard.R.string.te_title);
 		super.onCreate(savedInstanceState);
 		setContentView(com.landavio.JbakKeyboard.R.layout.show_text_act);
-		instance = this;
+		inst = this;
 		ThemeUtils.apply(this,ThemeUtils.isDark());
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new LongReadingExceptionHandler(this));
         if(ControlHelper.typeface==null)
-        	new com.landavio.ctrl.ControlHelper(instance);
+        	new com.landavio.ctrl.ControlHelper(inst);
         
-		optionsMenu = null;		
-		sections = new ArrayList();
+		menu = null;		
+		contents = new ArrayList<HistoryEntry>();
 		
 		filePath="";
 		readOnly = false;
@@ -211,19 +216,19 @@ public class ShowTextAct extends Activity {
         		}
         		else
         		{
-        			contentResolver = null;
-        			fileUri = null;
+        			resolver = null;
+        			uri = null;
         			String type = intent.getType();
         			String action = intent.getAction();
         			if ((type != null)&&Intent.ACTION_VIEW.equals(action)
         				||Intent.ACTION_EDIT.equals(action))
         					{
         					filePath="";
-        					fileUri = intent.getData();
-        					if (fileUri!=null)
+        					uri = intent.getData();
+        					if (uri!=null)
         					{        					
-        						String path = Uri.decode(fileUri.getEncodedPath());
-        						String scheme = fileUri.getScheme();
+        						String path = Uri.decode(uri.getEncodedPath());
+        						String scheme = uri.getScheme();
         	                    if ("file".equals(scheme)) 
         	                    { 	                                                
         	                    	filePath = path;
@@ -231,7 +236,7 @@ public class ShowTextAct extends Activity {
         	                    else 
         	                        if ("content".equals(scheme)) 
         	                        { 
-        	            				contentResolver = getContentResolver();        	            		
+        	            				resolver = getContentResolver();        	            		
         	            				filePath = "external file";
         	            				filePath = path;
         	                        } 
@@ -247,13 +252,13 @@ public class ShowTextAct extends Activity {
         	}/**---  Конец запрос того что нужно выводить из intent*/
         }    
 		
-		searchResult = null;
+		searchResultView = null;
 		editText = null;
 		searchEdit = null;
 		searchPanel = null;
 		replacePanel = null;
         toolbar = (LinearLayout)findViewById(com.landavio.JbakKeyboard.R.id.desc_llcontrol);        
- 		toolbarGravity =  com.landavio.JbakKeyboard.AppSettings.getPrefs(instance).getInt("lh_rh_showact_toolbar", Gravity.LEFT);
+ 		toolbarGravity =  com.landavio.JbakKeyboard.AppSettings.getPrefs(inst).getInt("lh_rh_showact_toolbar", Gravity.LEFT);
         toolbarLeft = toolbarGravity == Gravity.LEFT;
         savedToolbarLeft = toolbarLeft;
         toggleToolbarSide(false);
@@ -267,21 +272,21 @@ public class ShowTextAct extends Activity {
         progressBar.setProgress(0);
         editText = ((MyEditText)findViewById(com.landavio.JbakKeyboard.R.id.desc_et1));
 
-		fontIndex = AppSettings.getPrefs(instance).getInt("", defaultFont);
+		fontId = AppSettings.getPrefs(inst).getInt("", defaultFont);
 		new FontHelper();
-		Typeface mTypeface = FontHelper.getTypeface(fontIndex);   
+		Typeface mTypeface = FontHelper.getTypeface(fontId);   
 		editText.setTypeface(mTypeface);
-		wrapText = false;
-		colorEditText = AppSettings.getPrefs(instance).getBoolean("sta_color_edittext", true);   
-		ThemeUtils.apply(instance, !colorEditText); 
-		showLineNumbers = AppSettings.getPrefs(instance).getBoolean("sta_show_number_line", true);	
-		maxLineNumbers = AppSettings.parseInt(AppSettings.getPrefs(instance).getString("sta_show_max_number_line","5000"),10);
+		wordWrap = false;
+		colorEditText = AppSettings.getPrefs(inst).getBoolean("sta_color_edittext", true);   
+		ThemeUtils.apply(inst, !colorEditText); 
+		showLineNumbers = AppSettings.getPrefs(inst).getBoolean("sta_show_number_line", true);	
+		maxLineNumbers = AppSettings.parseInt(AppSettings.getPrefs(inst).getString("sta_show_max_number_line","5000"),10);
 		editText.setup(showLineNumbers, colorEditText, maxLineNumbers);                
         
-        reloadContent();
+        reloadText();
         editText.addTextChangedListener(textWatcher);
         editText.setFocusableInTouchMode(true);
-        toolbar = (LinearLayout)instance.findViewById(com.landavio.JbakKeyboard.R.id.desc_llcontrol);
+        toolbar = (LinearLayout)inst.findViewById(com.landavio.JbakKeyboard.R.id.desc_llcontrol);
         if (toolbar!=null)
         {
 			if (Build.VERSION.SDK_INT>=16)
@@ -311,7 +316,7 @@ public class ShowTextAct extends Activity {
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_save);
 		        ControlHelper.setIconText(tempButton, new char[]{});
 		        
-		    	tempButton.setOnLongClickListener(new SaveLongClickListener(this));
+		    	tempButton.setOnLongClickListener(new ToolbarLongClickListener(this));
 			}       		                		
 		}
         tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_search);
@@ -330,7 +335,7 @@ public class ShowTextAct extends Activity {
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_save);
 		        tempButton.setVisibility(View.VISIBLE);
 	        }
-	        setTitle(getDisplayName(false));
+	        setTitle(getFilePath(false));
         }
         else 
         	if (titleResId!=0)
@@ -349,13 +354,14 @@ public class ShowTextAct extends Activity {
         	tempButton.setVisibility(View.GONE);
         }        
         AppSettings.setupEditText(editText);
-		bigText = AppSettings.getPrefs(instance).getBoolean("", false);		
+		bigText = AppSettings.getPrefs(inst).getBoolean("", false);		
         applyColors();
-		bigText = AppSettings.getPrefs(instance).getBoolean("", false);
-		regexCase=false;
-		regexSearch = AppSettings.getPrefs(instance).getBoolean("sta_search_regex", false);
-		if(regexSearch)
-			regexCase = AppSettings.getPrefs(instance).getBoolean("sta_search_regex_case", false);
+		bigText = AppSettings.getPrefs(inst).getBoolean("", false);
+		searchRegexCase=false;
+		searchRegex = AppSettings.getPrefs(inst).getBoolean("sta_search_regex", false);
+		if(searchRegex)
+			searchRegexCase = AppSettings.getPrefs(inst).getBoolean("sta_search_regex_case", false);
+        loadEditorSettings();
         adjustToolbarHeight();
         AppSettings.update();
         StartupHelper.init();
@@ -365,8 +371,8 @@ public class ShowTextAct extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) 
 	{
-		optionsMenu = menu;
-		MenuItem menuItem = optionsMenu.findItem(com.landavio.JbakKeyboard.R.id.sta_content);
+		TextEditorAct.menu = menu;
+		MenuItem menuItem = menu.findItem(com.landavio.JbakKeyboard.R.id.sta_content);
 		if (menuItem!=null)
 		{
 			//Пункт содержания скрыт
@@ -389,32 +395,32 @@ public class ShowTextAct extends Activity {
 		{
 		 case com.landavio.JbakKeyboard.R.id.sta_content://Кнопка Content
 		 {
-			if (sections==null)
+			if (contents==null)
 			{
 				b = true;
 			}
 			else			
 			{
-				if (sections.size()<=0)
+				if (contents.size()<=0)
 					b = true;
 			}
 			if (b)
 			{
-		        Toast.makeText(instance,instance.getString(com.landavio.JbakKeyboard.R.string.empty),Toast.LENGTH_LONG).show();
+		        Toast.makeText(inst,inst.getString(com.landavio.JbakKeyboard.R.string.empty),Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				String[] mstrArray = new String[sections.size()];;
+				String[] mstrArray = new String[contents.size()];;
 				
-				for(int i=0;i<sections.size();i++)
+				for(int i=0;i<contents.size();i++)
 				{
-					SectionItem stsi = null;
-					stsi = (SectionItem)sections.get(i);
-					mstrArray[i] = stsi.title;
+					HistoryEntry stsi = null;
+					stsi = (HistoryEntry)contents.get(i);
+					mstrArray[i] = stsi.text;
 					if (mstrArray[i]==null)
 						mstrArray[i] = "";
 				}
-				DialogHelper.showList(instance, 0, instance.getString(com.landavio.JbakKeyboard.R.string.content), null, mstrArray,-1, 2,new ContentSelectListener(this));
+				DialogHelper.showList(inst, 0, inst.getString(com.landavio.JbakKeyboard.R.string.content), null, mstrArray,-1, 2,new SelectPositionCallback(this));
 			}
 			b = true;
 		 }
@@ -433,17 +439,17 @@ public class ShowTextAct extends Activity {
 	}
 	/**
 	 * Возвращает имя файла или полный путь к нему.
-	 * Если {@link #filePath} начинается с {@link #uriTextFilePrefix}, то имя файла идет после
+	 * Если {@link #filePath} начинается с {@link #textPrefix}, то имя файла идет после
 	 * {@link #nameFilePrefix} и заканчивается разделителем - \n
 	 * @param expandLen если false, то возвращается только часть после последнего "/"
 	 * @return имя или путь к файлу
 	 */
-	public final String getDisplayName(boolean expandLen)
+	public final String getFilePath(boolean expandLen)
 	{
 		int p;
 		int p1;
 		String fileNameExpand = "";
-		if (this.filePath.startsWith(uriTextFilePrefix)) 
+		if (this.filePath.startsWith(textPrefix)) 
 		{
 			String rval = this.filePath;
 			int max = 300;
@@ -507,22 +513,22 @@ public class ShowTextAct extends Activity {
 					else
 						toolbarGravity=Gravity.LEFT;
 					toolbarLeft = toolbarGravity == Gravity.LEFT;
-					AppSettings.getPrefs(instance).edit().putInt("lh_rh_showact_toolbar", toolbarGravity).commit();
+					AppSettings.getPrefs(inst).edit().putInt("lh_rh_showact_toolbar", toolbarGravity).commit();
 				}
 				toolbarParams.gravity = toolbarGravity;
 				toolbar.setLayoutParams(toolbarParams);				
 			}
 		}
 	}
-	private boolean writeContent(String text)
+	boolean saveToUri(String text)
 	{
 		boolean r = false;
 		OutputStream os = null;
-		if ((contentResolver!=null)&&(fileUri!=null))
+		if ((resolver!=null)&&(uri!=null))
 		{
 	        try
 	        {   
-	    		os = contentResolver.openOutputStream(fileUri);
+	    		os = resolver.openOutputStream(uri);
 	            os.write(text.getBytes());
 	    		os.close();
 	    		r = true;
@@ -562,14 +568,14 @@ public class ShowTextAct extends Activity {
             	break;
             case com.landavio.JbakKeyboard.R.id.desc_search_up:
             {
-            	if(regexSearch)
+            	if(searchRegex)
             	{
-            		if(searchMatches.size()==0)
+            		if(matchPositions.size()==0)
             		{
-            			highlightMatches(-1);
+            			regexSearch(-1);
             		}
             		else
-            			moveMatch(-1);
+            			moveToMatch(-1);
             	}
             	else
             		findNext(-1);
@@ -577,14 +583,14 @@ public class ShowTextAct extends Activity {
             break;
             case com.landavio.JbakKeyboard.R.id.desc_search_down:
             {
-            	if(regexSearch)
+            	if(searchRegex)
             	{
-            		if(searchMatches.size()==0)
+            		if(matchPositions.size()==0)
             		{
-            			highlightMatches(-1);
+            			regexSearch(-1);
             		}
             		else
-            			moveMatch(1);
+            			moveToMatch(1);
             	}
             	else
                 	findNext(1);            	
@@ -595,18 +601,18 @@ public class ShowTextAct extends Activity {
             		searchPanel.setVisibility(View.GONE);
             	if(editText!=null)
             		editText.setEnabled(true);
-            	closeSearch();
+            	hideSearchPanel();
             break;
             case com.landavio.JbakKeyboard.R.id.desc_btn_replace:
-            	if(regexSearch)
+            	if(searchRegex)
             	{
-            		if(searchMatches.size()==0)
-            			highlightMatches(-1);
-            		if(searchMatches.size()!=0&&foundText!=null)
+            		if(matchPositions.size()==0)
+            			regexSearch(-1);
+            		if(matchPositions.size()!=0&&foundText!=null)
             		{
-            			editText.setSelection((Integer)searchMatches.get(matchIndex), (Integer)searchMatches.get(matchIndex)+foundText.length());
+            			editText.setSelection((Integer)matchPositions.get(matchIndex), (Integer)matchPositions.get(matchIndex)+foundText.length());
             			if(replaceSelection())
-            				highlightMatches((Integer)searchMatches.get(matchIndex));
+            				regexSearch((Integer)matchPositions.get(matchIndex));
             		}
             	}
             	else
@@ -628,19 +634,20 @@ public class ShowTextAct extends Activity {
             			count++;
             		isFind=findNext(1);
             	}
-            	AppSettings.showMessage(instance.getString(com.landavio.JbakKeyboard.R.string.relace_all_toast)+": "+String.valueOf(count));
+            	AppSettings.showMessage(inst.getString(com.landavio.JbakKeyboard.R.string.relace_all_toast)+": "+String.valueOf(count));
             }
             break;
             case com.landavio.JbakKeyboard.R.id.desc_btn_setting:
             {	
-        		savedColorEditText = colorEditText;
+        		initTmpSettings();
+        		tmpColorEditText = colorEditText;
         		savedBigText = bigText;
-        		savedWrapText = wrapText;
-        		regexSearchOn=regexSearch;
-        		savedRegexCase=regexCase;
+        		savedWrapText = wordWrap;
+        		tmpSearchRegex=searchRegex;
+        		tmpSearchRegexCase=searchRegexCase;
         		savedToolbarLeft = toolbarLeft;
-        		savedShowLineNumbers = showLineNumbers;
-        		LayoutInflater mInflater = (LayoutInflater) instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        		tmpShowLineNumbers = showLineNumbers;
+        		LayoutInflater mInflater = (LayoutInflater) inst.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         		
         		ScrollView settingsView = (ScrollView) mInflater.inflate(com.landavio.JbakKeyboard.R.layout.show_text_setting, null);
         		
@@ -654,7 +661,7 @@ public class ShowTextAct extends Activity {
         		ControlHelper.setIconText(chk, new char[]{});
         		applyTextColor(colorEditText,chk);
         		chk.setChecked(!colorEditText);        		
-        		chk.setOnClickListener(new ColorCheckListener(this));
+        		chk.setOnClickListener(new InverseCheckListener(this));
 
 				tv = (TextView)rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_tv_title);	        		
 				applyTextColor(colorEditText,tv);
@@ -672,17 +679,17 @@ public class ShowTextAct extends Activity {
         		chk.setOnClickListener(new ToolbarSideCheckListener(this));
         		
         		chk = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_search_regex);
-        		ControlHelper.setLabel(chk,""+instance.getString(com.landavio.JbakKeyboard.R.string.sta_regex));
+        		ControlHelper.setLabel(chk,""+inst.getString(com.landavio.JbakKeyboard.R.string.sta_regex));
         		chk.setClickable(false);
         		applyTextColor(colorEditText,chk);
-        		chk.setChecked(regexSearch);	        		
+        		chk.setChecked(searchRegex);	        		
         		chk.setOnClickListener(new RegexCheckListener(this));
         		
         		regexCaseBox = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_search_regex_case);        		
             	if(ControlHelper.typeface!=null)
             		regexCaseBox.setTypeface(ControlHelper.typeface);        		
-        		regexCaseBox.setChecked(regexCase);        		
-        		updateRegexCaseBox();
+        		regexCaseBox.setChecked(searchRegexCase);        		
+        		refreshRegexState();
         		regexCaseBox.setOnClickListener(new RegexCaseCheckListener(this));
         		
         		
@@ -690,7 +697,7 @@ public class ShowTextAct extends Activity {
         		chk.setText(com.landavio.JbakKeyboard.R.string.sta_show_number_line);
         		applyTextColor(colorEditText,chk);        		
         		chk.setChecked(showLineNumbers);	        		
-        		chk.setOnClickListener(new LineNumbersCheckListener(this));
+        		chk.setOnClickListener(new ShowNumberLineCheckListener(this));
 
         		tv = (TextView)rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_tv_info1);		        		
         		applyTextColor(colorEditText,tv);
@@ -704,7 +711,7 @@ public class ShowTextAct extends Activity {
         		IntEditor ie = (IntEditor)rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_ie_max_number_line);
         		
         		ie.setLightMode(colorEditText);
-        		ie.setValue(AppSettings.parseInt(AppSettings.getPrefs(instance).getString("sta_show_max_number_line","5000"),10));
+        		ie.setValue(AppSettings.parseInt(AppSettings.getPrefs(inst).getString("sta_show_max_number_line","5000"),10));
         		ie.setSteps(new int[]{250,500,1000});
         		ie.setRange(1000, 50000);   
         		ie.setOnChangeListener(new MaxLinesChangeListener(this));
@@ -712,28 +719,28 @@ public class ShowTextAct extends Activity {
         		ControlHelper.setIconText(button, new char[]{});
         		button.setOnClickListener(new DefaultMaxLinesListener(this,ie));
         		
-				savedFontIndex = fontIndex;
+				tmpFont = fontId;
         		Spinner spinner = (Spinner) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_sp_font);
         		ArrayAdapter<CharSequence> spinnerArrayAdapter=ArrayAdapter.createFromResource(
-        				instance, com.landavio.JbakKeyboard.R.array.array_fonts, android.R.layout.simple_spinner_item);        		
+        				inst, com.landavio.JbakKeyboard.R.array.array_fonts, android.R.layout.simple_spinner_item);        		
                // Set layout to use when the list of choices appear		        			        		
         		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        		
         		spinner.setAdapter(spinnerArrayAdapter);
         		spinner.setOnItemSelectedListener(new FontSelectListener(this));        			
-        		spinner.setSelection(fontIndex);
+        		spinner.setSelection(fontId);
 
         		rl.findViewById(com.landavio.JbakKeyboard.R.id.fvset_tv_count);		        		
-        		SettingsDialogListener listener = new SettingsDialogListener(this);
+        		SettingsApplyCallback listener = new SettingsApplyCallback(this);
         		if(colorEditText==ThemeUtils.isDark())
         			DialogHelper.setStyle(ThemeUtils.getStyle(false));
-        		 DialogHelper.showView(instance, settingsView, 
-        				instance.getString(com.landavio.JbakKeyboard.R.string.ok),
-        				instance.getString(com.landavio.JbakKeyboard.R.string.cancel),listener);
+        		 DialogHelper.showView(inst, settingsView, 
+        				inst.getString(com.landavio.JbakKeyboard.R.string.ok),
+        				inst.getString(com.landavio.JbakKeyboard.R.string.cancel),listener);
         	break;
             }                        	            		
             case com.landavio.JbakKeyboard.R.id.desc_btn_sellang:
             {	        				 	    
-            	String[] langArr = listLanguageCodes();
+            	String[] langArr = getLanguages();
             	if ((langArr!=null)&&(langArr.length!=0))
             	{            		
 					Arrays.sort(langArr);
@@ -750,7 +757,7 @@ public class ShowTextAct extends Activity {
 				    ArrayAdapter adapter = new ArrayAdapter(
 				    		this, resId ,mstrArray);							
 										
-					DialogHelper.showAdapter(instance, adapter, instance.getString(com.landavio.JbakKeyboard.R.string.euv_lang_text), new LanguageSelectListener(this,langArr));					
+					DialogHelper.showAdapter(inst, adapter, inst.getString(com.landavio.JbakKeyboard.R.string.euv_lang_text), new FileTemplateChooserCallback(clickListener,langArr));					
             	}
             	break;       	
             }
@@ -770,40 +777,41 @@ public class ShowTextAct extends Activity {
 				{
 					if (searchPanel.getVisibility() == View.GONE)
 					{
-						if (!searchOpen)
+						if (!searchInitialized)
 						{
 							if (searchPanel!=null)
 							{
 						        ControlHelper.setIconText((Button)searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_show_search_replace), new char[]{});
 								searchPanel.setVisibility(View.VISIBLE);
-								searchResult = (TextView)searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_search_result);
-								searchMatches.clear();
-								if(regexSearch)
+								searchResultView = (TextView)searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_search_result);
+								matchPositions.clear();
+								if(searchRegex)
 								{
-									updateSearchCount(-1, 0);
-									searchResult.setVisibility(View.VISIBLE);
+									resetSearch(-1, 0);
+									searchResultView.setVisibility(View.VISIBLE);
 								}
 								else
-									searchResult.setVisibility(View.GONE);
+									searchResultView.setVisibility(View.GONE);
 								searchEdit = (EditText)searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_search_edit);
 								searchEdit.setOnEditorActionListener(new SearchActionListener(this));
-								searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
+								searchEdit.setOnFocusChangeListener(new FocusBackgroundListener(this));
 								searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 								replaceEdit = (EditText)replacePanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_replace_edit);						
 								
 								replaceEdit.setOnEditorActionListener(new ReplaceActionListener(this));
 								replaceEdit.setOnFocusChangeListener(new ReplaceFocusListener(this));
-								lowerCaseContent = null;
+								searchState = null;
 								AppSettings.showKeyboard(searchEdit, true);
 								if (searchEdit.getText().toString().length()>0)
 									findNext(0);
 							}
-							searchOpen = true;
+							updateSearchViews();
+							searchInitialized = true;
 						}
 					}
 					else
 					{
-						closeSearch();
+						hideSearchPanel();
 					}
 					
 				}            			            		
@@ -820,28 +828,30 @@ public class ShowTextAct extends Activity {
             	if (com.landavio.JbakKeyboard.AppSettings.hasFlag(flags, 64))				                   
             	{
                     String internal = editText.getText().toString();
-            		if ((contentResolver!=null)&&(fileUri!=null))
+            		if ((resolver!=null)&&(uri!=null))
             		{
-            			if (writeContent(internal))
+            			if (saveToUri(internal))
             			{
             				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.saved);
-            				contentChanged = false;	            				
+            				modified = false;	            				
             			}
             			else
             				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.not_save);		            		            
             		}
             		else
             		{
-            			if (com.landavio.JbakKeyboard.AppSettings.saveFile(getDisplayName(true), internal))
+            			if (com.landavio.JbakKeyboard.AppSettings.saveFile(getFilePath(true), internal))
             			{
             				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.saved);
-            				contentChanged = false;	            				
+            				modified = false;	            				
             			}
             			else
             				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.not_save);
             		}
             	}
             	break;
+            default:
+            	clickListener.onClick(v);
         } 
         
     }
@@ -859,7 +869,7 @@ public class ShowTextAct extends Activity {
     	}
     	return false;
     }
-    public final void closeSearch()
+    public final void hideSearchPanel()
     {
 		int start = editText.getSelectionStart();
 		
@@ -882,9 +892,9 @@ public class ShowTextAct extends Activity {
 			searchPanel.setVisibility(View.GONE);
 	   		replacePanel.setVisibility(View.GONE);
 			searchEdit = null;
-	    	lowerCaseContent = null;
+	    	searchState = null;
 	    	replaceEdit=null;
-	    	searchOpen = false;
+	    	searchInitialized = false;
 		}
     	
     }
@@ -910,8 +920,8 @@ public class ShowTextAct extends Activity {
     		;
     	else
     	{		                      		 
-    		if (lowerCaseContent==null)
-    			lowerCaseContent = editText.getText().toString().toLowerCase();
+    		if (searchState==null)
+    			searchState = editText.getText().toString().toLowerCase();
     		if (dirNext>=0)
     		{
     			searchStart = editText.getSelectionEnd();
@@ -923,7 +933,7 @@ public class ShowTextAct extends Activity {
     		foundIndex = -1;
     		if (dirNext>=0)
     		{
-    			foundIndex = lowerCaseContent.indexOf(searchText, searchStart);
+    			foundIndex = searchState.indexOf(searchText, searchStart);
     		}
     		else
     		{
@@ -931,13 +941,13 @@ public class ShowTextAct extends Activity {
     			if (searchStart<0)
     				searchStart = 0;
     			
-    			foundIndex = lowerCaseContent.lastIndexOf(searchText, searchStart);
+    			foundIndex = searchState.lastIndexOf(searchText, searchStart);
     			if (foundIndex<0)
     			{
-    				searchStart = lowerCaseContent.length()-1;
+    				searchStart = searchState.length()-1;
     				if (searchStart<0)
     					searchStart = 0;
-    				foundIndex = lowerCaseContent.lastIndexOf(searchText, searchStart);
+    				foundIndex = searchState.lastIndexOf(searchText, searchStart);
     			}
     		}				
     		if (foundIndex>=0)
@@ -954,13 +964,13 @@ public class ShowTextAct extends Activity {
      * Подсвечивает все совпадения регулярного выражения
      * @param start - the current position
      */
-    public final void highlightMatches(int start)
+    public final void regexSearch(int start)
     {
     	if(editText.isSelected())
     	{
     		AppSettings.showMessage("selected");
     	}
-    	updateSearchCount(-1, 0);
+    	resetSearch(-1, 0);
 		BackgroundColorSpan[] backgroundSpans = (BackgroundColorSpan[]) editText
 				.getText().getSpans(0, editText.getText().toString().length(),
 						BackgroundColorSpan.class);
@@ -973,34 +983,34 @@ public class ShowTextAct extends Activity {
 		}
     	String search = searchEdit.getText().toString();
     	int qtdMatches;
-        int[] ints = RegexSearch.findAll(editText.getText().toString(), search, regexCase);
-        searchMatches.clear();
+        int[] ints = RegexSearch.findAll(editText.getText().toString(), search, searchRegexCase);
+        matchPositions.clear();
         if (ints != null)
         {
             for(qtdMatches=0; qtdMatches<ints.length; qtdMatches++) 
-                searchMatches.add((int) ints[qtdMatches]);
-	        if(searchMatches.size()>0)
+                matchPositions.add((int) ints[qtdMatches]);
+	        if(matchPositions.size()>0)
 	        {
 	        	foundText=null;
 	    		if(RegexSearch.lastMatch!=null)
 	    			foundText=RegexSearch.lastMatch;
 	    		/**Подсвечивает найденные элементы*/
-	        	for(int i=0;i<searchMatches.size();i++)
+	        	for(int i=0;i<matchPositions.size();i++)
 	        	{
-	        		editText.getText().setSpan(new BackgroundColorSpan(0x88FF8C00), (int)searchMatches.get(i), (int)searchMatches.get(i)+foundText.length(),
+	        		editText.getText().setSpan(new BackgroundColorSpan(0x88FF8C00), (int)matchPositions.get(i), (int)matchPositions.get(i)+foundText.length(),
 	        		Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        	}
 	    		RegexSearch.lastMatch=null;
 	            editText.requestFocus();
-	        	editText.setSelection((int)searchMatches.get(0));
+	        	editText.setSelection((int)matchPositions.get(0));
 	        	matchIndex=0;
 	        }
-	        if(searchOpen)	        
+	        if(searchInitialized)	        
 	            applyColors();
 	        else
 	        	editText.setEnabled(true);
 	        editText.setCursorVisible(true);        
-	        if(start>=0&&searchMatches.size()>0)
+	        if(start>=0&&matchPositions.size()>0)
 	        {
 	        	// ищем совпадение, в диапазон которого попадает позиция start
 	        	int index=1;
@@ -1023,34 +1033,35 @@ public class ShowTextAct extends Activity {
 	        	if(index>=0)
 	        	{
 	        		matchIndex=index>=ints.length?ints.length:index;
-	        		updateSearchCount(matchIndex+1, searchMatches.size());
+	        		resetSearch(matchIndex+1, matchPositions.size());
 	        		editText.requestFocus();
-	        		editText.setSelection((int)searchMatches.get(matchIndex));
+	        		editText.setSelection((int)matchPositions.get(matchIndex));
 	        		return;
 	        	}
 	        }
-	        moveMatch(0);
+	        moveToMatch(0);
 	        return;
         }
     }
-    private void updateSearchCount(int current,int count)
+    void resetSearch(int current,int count)
     {
-    	if(searchResult==null) return;
+    	if(searchResultView==null) return;
+    	searchResultView.setVisibility(current==-2?View.GONE:View.VISIBLE);
     	if(current==-1)
-    		searchResult.setText("[0/0]");
+    		searchResultView.setText("[0/0]");
     	else
-    		searchResult.setText("["+current+"/"+count+"]");
+    		searchResultView.setText("["+current+"/"+count+"]");
     }
     /**
      * 
      * @param direction -1 выше, 1 ниже, 0 первое совпадение
      */
-    private void moveMatch(int direction)
+    void moveToMatch(int direction)
     {
-    	if(searchResult==null) return;
-    	if(searchMatches.size()==0)
+    	if(searchResultView==null) return;
+    	if(matchPositions.size()==0)
     	{
-        	updateSearchCount(-1,0);
+        	resetSearch(-1,0);
         	return;
     	}
     	if(direction==0)
@@ -1058,7 +1069,7 @@ public class ShowTextAct extends Activity {
     	else if(direction==1)
     	{
     		matchIndex++;
-    		if(matchIndex>=searchMatches.size())
+    		if(matchIndex>=matchPositions.size())
     		{
     			matchIndex=0;
     		}
@@ -1067,37 +1078,37 @@ public class ShowTextAct extends Activity {
     	{
     		matchIndex--;
     		if(matchIndex<0)
-    			matchIndex=searchMatches.size()-1;
+    			matchIndex=matchPositions.size()-1;
     	}
-    	updateSearchCount(matchIndex+1,searchMatches.size());
+    	resetSearch(matchIndex+1,matchPositions.size());
     	editText.requestFocus();
-    	editText.setSelection((int)searchMatches.get(matchIndex));
+    	editText.setSelection((int)matchPositions.get(matchIndex));
     }
 	@Override
     public void onBackPressed()
     {
     	boolean b = true;
-        if (searchOpen)
-        	closeSearch();
+        if (searchInitialized)
+        	hideSearchPanel();
         else
        	{
 	        if (!com.landavio.JbakKeyboard.AppSettings.hasFlag(flags, 256))
 	        {
         		b = !(com.landavio.JbakKeyboard.AppSettings.hasFlag(flags, 16)
         				|com.landavio.JbakKeyboard.AppSettings.hasFlag(flags, 64)) 
-        				|!contentChanged ;
+        				|!modified ;
 	        	if (!b)
 	        	{
-	        		DialogHelper.showConfirm(instance, instance.getString(com.landavio.JbakKeyboard.R.string.data_changed), com.landavio.JbakKeyboard.R.string.yes,
+	        		DialogHelper.showConfirm(inst, inst.getString(com.landavio.JbakKeyboard.R.string.data_changed), com.landavio.JbakKeyboard.R.string.yes,
 	        				com.landavio.JbakKeyboard.R.string.no, com.landavio.JbakKeyboard.R.string.cancel, new CloseDialogListener(this));
 	        		b = false;
 	        	}
 	        	else
 	        	{	        	
 	        		finishPreferences();
-	        		if (TplEditorAct.instance!=null)
+	        		if (TplEditorAct.current!=null)
 	        		{
-	        			TplEditorAct.instance.active = false;
+	        			TplEditorAct.current.keepOpen = false;
 	        		}
 	        	}       	
 	        }
@@ -1107,26 +1118,26 @@ public class ShowTextAct extends Activity {
     }
     public final void finishActivity()
     {
-		contentChanged = false;
+		modified = false;
 		filePath = null;
   		editText = null;
-  		sections = null;
-  		optionsMenu = null;
+  		contents = null;
+  		menu = null;
 		searchEdit = null;
 		replaceEdit = null;
 		super.onBackPressed();
-		if (instance!=null)
+		if (inst!=null)
 		{
-			instance.onDestroy();
-			instance = null;
+			inst.onDestroy();
+			inst = null;
 		}        		
     }
     public final void finishPreferences()
     {
         if (com.landavio.JbakKeyboard.AppSettings.hasFlag(flags, 64)
-        		&& (JbKbdPreferenceAct.instance!=null))
+        		&& (JbKbdPreferenceAct.inst!=null))
         {
-        	JbKbdPreferenceAct.instance.finish();
+        	JbKbdPreferenceAct.inst.finish();
         }    	    	
     }
     /**
@@ -1147,7 +1158,7 @@ public class ShowTextAct extends Activity {
 			}
 			toolbar.setLayoutParams(tbp);
 			
-			textSize = 17;
+			textSize = fontSize;
         	if(editText!=null)
         	{
         		int position=editText.getSelectionStart();
@@ -1161,27 +1172,27 @@ public class ShowTextAct extends Activity {
         	}						
  		}     	
     }
-    public final void reloadContent()
+    public final void reloadText()
     {
     	if(progressBar!=null)
     		progressBar.setVisibility(View.VISIBLE);
-    	if(searchOpen)
-    		closeSearch();
-		new Handler().postDelayed(new LoadTextRunnable(this), 500);        
+    	if(searchInitialized)
+    		hideSearchPanel();
+		new Handler().postDelayed(new TextLoadTask(this), 500);        
     }
     
-    public static String normalizeNewlines(String text) 
+    public static String normalizeText(String text) 
     {
         return text != null ? text.replaceAll("\r\n", "\n") : text;
     }
     
-    private String[] listLanguageCodes()
+    String[] getLanguages()
 	{		
 		String[] langArr = null;
 		if (filePath!=null)
 		try 
 		{
-			String[] files= instance.getAssets().list("");
+			String[] files= inst.getAssets().list("");
 			if (files!=null)
 			{
 				if (files.length>0)
@@ -1307,14 +1318,14 @@ public class ShowTextAct extends Activity {
 			tv.setTextColor(Color.BLACK);
 		}    	
     }
-    public final void updateRegexCaseBox()
+    public final void refreshRegexState()
     {
     	if(regexCaseBox!=null)
     	{
-    		String caseTitle = instance.getString(com.landavio.JbakKeyboard.R.string.sta_regex_case);
+    		String caseTitle = inst.getString(com.landavio.JbakKeyboard.R.string.sta_regex_case);
     		if(ControlHelper.typeface!=null)
     			caseTitle=""+caseTitle;
-    		if(regexSearchOn)
+    		if(tmpSearchRegex)
     		{
 	    		regexCaseBox.setHint(null);
 	    		regexCaseBox.setText(caseTitle);
@@ -1333,9 +1344,9 @@ public class ShowTextAct extends Activity {
     	}
     }
     
-	public final void parseSections(String content)
+	public final void buildContents(String content)
 	{
-		sections.clear();		
+		contents.clear();		
    		if ((content!=null) && (content.length()>0))
    		{
 	   		int pos = -1;
@@ -1355,8 +1366,8 @@ public class ShowTextAct extends Activity {
 				if ((index>=0)&&(indexEndOfLine>=0))
 				{
 					String line = content.substring(index+4,indexEndOfLine);
-					SectionItem stsi = new SectionItem(line, index);
-					sections.add(stsi);
+					HistoryEntry stsi = new HistoryEntry(line, index);
+					contents.add(stsi);
 					pos = index+4;
 				}
 				else
@@ -1364,4 +1375,249 @@ public class ShowTextAct extends Activity {
 			} while (pos>=0);    			
    		}
 	}	
+
+	// The rest of the editor, used by its helpers in this package (toolbar buttons made in code,
+	// search history, the settings they apply, go to line, sending the text to the keyboard).
+	/**Toolbar buttons made in code; their ids are the cases of EditorButtonListener*/
+	EditorButtonListener clickListener = new EditorButtonListener(this);
+	public static int cursorPos = -1;
+	public static int savedCursorPos = -1;
+	public static int btnWidth = 0, btnHeight = 0;
+	View rootView, searchExtraPanel, searchHistoryButton;
+	ViewGroup rootLayout;
+	LinearLayout searchLineLayout;
+	TextView infoView, regexView, caseView;
+	ArrayList<String> searchHistory = new ArrayList<String>();
+	/**Optional toolbar buttons (101-105), stored as a comma list*/
+	ArrayList<Integer> toolbarButtons = new ArrayList<Integer>();
+	ArrayList<View> codeButtons = new ArrayList<View>();
+	int searchButtonOption = View.VISIBLE;
+	int fontSize = 17, chosenFontSize = 17;
+	int[] fontSizeValues = {12, 14, 15, 17, 19, 21, 24, 28, 32};
+	int toolsBtnSize, tmpToolsBtnSize, bigTextInt, tmpBigTextInt, searchOption, tmpSearchOption, selectedPosition;
+	boolean tmpShowSearchSearch, showSearchSearch = true, goLine, tmpGoLine, extraOption, tmpExtraOption;
+	boolean showNumberParagraph, tmpShowNumberParagraph, highlightCursorLine, tmpHighlightCursorLine;
+	boolean highlightBottomLine, tmpHighlightBottomLine, flagChecked, stateChecked, optionChecked;
+
+	/**Reads the settings that the settings dialog and the toolbar store*/
+	final void loadEditorSettings()
+	{
+		android.content.SharedPreferences p = AppSettings.getPrefs(this);
+		rootView = findViewById(android.R.id.content);
+		rootLayout = (ViewGroup) rootView;
+		searchExtraPanel = replacePanel;
+		fontId = p.getInt("sta_font", fontId);
+		editText.setTypeface(FontHelper.getTypeface(fontId));
+		bigTextInt = p.getInt("sta_big_text_int", bigText ? 1 : 0);
+		bigText = bigTextInt != 0;
+		goLine = p.getBoolean("sta_go_line", false);
+		showSearchSearch = p.getBoolean("sta_show_search_search", true);
+		showNumberParagraph = p.getBoolean("sta_show_number_line_paragrapf", false);
+		highlightCursorLine = p.getBoolean("sta_show_highlight_cursor_line", false);
+		highlightBottomLine = p.getBoolean("sta_show_highlight_bottom_line", false);
+		toolsBtnSize = p.getInt("tools_btn_size", 0);
+		toolbarButtons.clear();
+		for (String id : p.getString("toolbar_btn_custom", "101,103,104,105,").split(","))
+			if (id.trim().length() > 0)
+				toolbarButtons.add(Integer.valueOf(id.trim()));
+		searchHistory.clear();
+		for (String h : AppSettings.getDefaultPrefs().getString("sta_search_hist", "").split("\n"))
+			if (h.length() > 0)
+				searchHistory.add(h);
+		if (savedCursorPos >= 0)
+		{
+			cursorPos = savedCursorPos;
+			savedCursorPos = -1;
+		}
+		editText.setHighlightCursorLine(highlightCursorLine);
+		editText.setHighlightBottomLine(highlightBottomLine);
+		updateNumberParagraph();
+		rebuildToolbar();
+	}
+	/**Pending values of the settings dialog start equal to the live ones*/
+	final void initTmpSettings()
+	{
+		tmpFont = fontId;
+		tmpToolsBtnSize = toolsBtnSize;
+		tmpBigTextInt = bigTextInt;
+		tmpShowSearchSearch = showSearchSearch;
+		tmpSearchOption = searchOption;
+		tmpGoLine = goLine;
+		tmpExtraOption = extraOption;
+		tmpShowNumberParagraph = showNumberParagraph;
+		tmpHighlightCursorLine = highlightCursorLine;
+		tmpHighlightBottomLine = highlightBottomLine;
+	}
+	/**Adds the code-made buttons to the toolbar: send to the keyboard and the chosen options*/
+	final void rebuildToolbar()
+	{
+		for (View v : codeButtons)
+			toolbar.removeView(v);
+		codeButtons.clear();
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		ids.add(1);
+		ids.add(3);
+		ids.addAll(toolbarButtons);
+		String[] labels = getResources().getStringArray(com.landavio.JbakKeyboard.R.array.te_toolbar_labels);
+		ToolbarLongClickListener longClick = new ToolbarLongClickListener(this);
+		for (int id : ids)
+		{
+			Button b = new Button(this);
+			b.setId(id);
+			b.setText(labels[id == 1 ? 0 : id == 3 ? 1 : id - 99]);
+			b.setOnClickListener(clickListener);
+			b.setOnLongClickListener(longClick);
+			if (toolsBtnSize > 0)
+				b.setTextSize(toolsBtnSize);
+			toolbar.addView(b);
+			codeButtons.add(b);
+		}
+	}
+	void showMainMenu()
+	{
+		openOptionsMenu();
+	}
+	void showOptions(boolean show)
+	{
+		if (show)
+			onClick(findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_setting));
+	}
+	/**Shows or hides an optional toolbar button (101-105)*/
+	void setOption(int id, boolean on)
+	{
+		if (on && !toolbarButtons.contains(id))
+			toolbarButtons.add(id);
+		if (!on)
+			toolbarButtons.remove(Integer.valueOf(id));
+	}
+	void setLineNumbers(boolean show)
+	{
+		showLineNumbers = show;
+		editText.setup(showLineNumbers, colorEditText, maxLineNumbers);
+	}
+	void updateNumberParagraph()
+	{
+		editText.setNumberParagraphs(showNumberParagraph);
+	}
+	void applyWordWrap()
+	{
+		editText.setHorizontallyScrolling(!wordWrap);
+	}
+	void applyFontSize()
+	{
+		textSize = fontSize;
+		if (bigText)
+			textSize += 5;
+		editText.setTextSize(textSize);
+	}
+	String[] newFontSizeItems()
+	{
+		return new String[fontSizeValues.length];
+	}
+	void applyBigText()
+	{
+		bigText = bigTextInt != 0;
+		adjustToolbarHeight();
+	}
+	void applySearchOption(boolean on)
+	{
+		AppSettings.setVisible(searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_search_search), showSearchSearch);
+	}
+	void applyExtraOption(boolean on)
+	{
+		if (!extraOption)
+			searchExtraPanel.setVisibility(View.GONE);
+	}
+	void refreshEditor()
+	{
+		editText.setup(showLineNumbers, colorEditText, maxLineNumbers);
+		updateNumberParagraph();
+		applyColors();
+	}
+	void afterTextSet()
+	{
+		editText.post(new MinLinesRunnable(this));
+	}
+	void afterLoad()
+	{
+		if (progressBar != null)
+			progressBar.setVisibility(View.GONE);
+	}
+	/**Path, size and date of the edited file*/
+	String getFileInfo(boolean full)
+	{
+		String name = getFilePath(full);
+		java.io.File f = new java.io.File(getFilePath(true));
+		if (!f.exists())
+			return name;
+		return name + "\n" + f.length() + " bytes\n" + lastEditedLabel
+				+ java.text.DateFormat.getDateTimeInstance().format(new java.util.Date(f.lastModified()));
+	}
+	/**The search panel's history, regex and case controls follow the current state*/
+	void updateSearchViews()
+	{
+		searchLineLayout = (LinearLayout) searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_sea_ll_one_line);
+		searchHistoryButton = searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_search_history);
+		searchHistoryButton.setVisibility(searchHistory.size() > 0 ? View.VISIBLE : View.GONE);
+		regexView = (TextView) searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_search_tv_regex);
+		caseView = (TextView) searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_search_tv_case);
+		regexView.setAlpha(searchRegex ? 1f : 0.4f);
+		caseView.setAlpha(searchRegexCase ? 1f : 0.4f);
+		caseView.setVisibility(searchRegex ? View.VISIBLE : View.GONE);
+		searchButtonOption = showSearchSearch ? View.VISIBLE : View.GONE;
+		AppSettings.applyToButton(searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_search_search), searchButtonOption);
+		matchPositions.clear();
+		resetSearch(searchRegex ? -1 : -2, 0);
+	}
+	void startSearch()
+	{
+		AppSettings.hideKeyboard();
+		doSearch();
+	}
+	/**Searches for the text of the search field and keeps it in the history*/
+	void doSearch()
+	{
+		String text = searchEdit.getText().toString();
+		if (text.trim().length() == 0)
+		{
+			AppSettings.toastRes(com.landavio.JbakKeyboard.R.string.empty);
+			return;
+		}
+		searchHistory.remove(text);
+		searchHistory.add(0, text);
+		while (searchHistory.size() > 20)
+			searchHistory.remove(searchHistory.size() - 1);
+		StringBuilder sb = new StringBuilder();
+		for (String h : searchHistory)
+			sb.append(h).append('\n');
+		AppSettings.getDefaultPrefs().edit().putString("sta_search_hist", sb.toString()).commit();
+		if (searchHistoryButton != null)
+			searchHistoryButton.setVisibility(View.VISIBLE);
+		if (searchRegex)
+			regexSearch(-1);
+		else if (!findNext(1))
+			findNext(0);
+	}
+	void handleSearchExtraPanel()
+	{
+		searchEdit.requestFocus();
+	}
+	void showSearchHistory()
+	{
+		String[] items = new String[searchHistory.size() + 1];
+		items[0] = getString(com.landavio.JbakKeyboard.R.string.clear);
+		for (int i = 0; i < searchHistory.size(); i++)
+			items[i + 1] = searchHistory.get(i);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, colorEditText
+				? com.landavio.JbakKeyboard.R.layout.tpl_instr_list_light : com.landavio.JbakKeyboard.R.layout.tpl_instr_list_dark, items);
+		DialogHelper.showListDialog(this, adapter, getString(com.landavio.JbakKeyboard.R.string.search), new HistoryItemCallback(this, items));
+	}
+	void onHistoryCleared()
+	{
+		searchHistory.clear();
+	}
+	void onHistoryClearCanceled()
+	{
+		showSearchHistory();
+	}
 }

@@ -1,0 +1,25 @@
+package com.landavio.tools;
+
+import com.landavio.JbakKeyboard.DialogCallback;
+import com.landavio.JbakKeyboard.R;
+
+/** Answer to "data changed" on leaving: yes saves and closes, no closes without saving,
+ *  cancel stays in the editor. */
+final class CloseDialogListener extends DialogCallback {
+    final TextEditorAct activity;
+    CloseDialogListener(TextEditorAct act) { activity = act; }
+
+    @Override
+    public int invoke(Object o, Object p) {
+        int which = (Integer) o;
+        if (which == -1)
+            activity.onClick(activity.findViewById(R.id.desc_btn_save));
+        if (which == -1 && activity.modified)
+            return 0;
+        if (which == -1 || which == -3) {
+            activity.finishPreferences();
+            activity.finishActivity();
+        }
+        return 0;
+    }
+}
