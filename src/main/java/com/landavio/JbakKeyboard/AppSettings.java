@@ -3,25 +3,81 @@ package com.landavio.JbakKeyboard;
 /** The keyboard's global settings and helpers (its callers also knew this class as AppUtils and Globals). */
 public class AppSettings {
 
-    // ---- text viewer and editor (issue 13) ----
-    /** Interface language; "---" follows the system's. */
+    // ---- dialog layer, file browser and ctrl helpers (issue 5) ----
+    /** The application context when no keyboard service is running; set by whoever starts first. */
+    public static android.content.Context baseContext;
+    /** Set by the font screen: lets FontSettings paint with ViewStyler.customTypeface. */
+    public static boolean customFontEnabled = false;
+    /** The program's language code; one containing "---" means the system's. */
     public static String language = "---";
-    /** Text handed to the text window by the keyboard, taken once by the loader. */
-    public static String pendingText = null;
-    static android.content.Context context;
+
+    public static int getSdkVersion() { return android.os.Build.VERSION.SDK_INT; }
 
     public static android.content.Context getContext() {
-        return ServiceJbKbd.instance != null ? ServiceJbKbd.instance : context;
+        return ServiceJbKbd.instance != null ? ServiceJbKbd.instance : baseContext;
     }
+
+    public static android.content.SharedPreferences getPreferences(android.content.Context ctx) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(ctx);
+    }
+
+    public static android.content.SharedPreferences getPreferences() { return getPreferences(getContext()); }
+
+    public static boolean hasFlag(int flags, int flag) { return (flags & flag) == flag; }
+
+    /** Copies text to the clipboard, with a toast showing it when toast is set. */
+    public static void copyToClipboard(android.content.Context ctx, String text, boolean toast) {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) ctx.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+        if (toast)
+            android.widget.Toast.makeText(ctx, text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(String text) {
+        android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(android.content.Context ctx, int res) {
+        android.widget.Toast.makeText(ctx, res, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static int getScreenWidth(android.content.Context ctx) {
+        return ctx.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(android.content.Context ctx) {
+        return ctx.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Shows (or hides) the soft keyboard for an edit field. */
+    public static void showKeyboard(android.widget.EditText et, boolean show) {
+        if (et == null)
+            return;
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                et.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (show) {
+            et.requestFocus();
+            imm.showSoftInput(et, 0);
+        } else
+            imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
+    }
+
+    /** A dialog that hid the keyboard was closed: the keyboard's input view comes back. */
+    public static void onDialogClosed() {
+        if (ServiceJbKbd.instance != null && ServiceJbKbd.instance.keyboardState != 0)
+            ServiceJbKbd.instance.restoreInputView();
+    }
+
+    // ---- text viewer and editor (issue 13) ----
+    /** Text handed to the text window by the keyboard, taken once by the loader. */
+    public static String pendingText = null;
+
     public static android.content.SharedPreferences getPrefs(android.content.Context c) {
-        context = c.getApplicationContext();
+        baseContext = c.getApplicationContext();
         return android.preference.PreferenceManager.getDefaultSharedPreferences(c);
     }
     public static android.content.SharedPreferences getDefaultPrefs() {
         return getPrefs(getContext());
-    }
-    public static boolean hasFlag(int flags, int flag) {
-        return (flags & flag) != 0;
     }
     public static int parseInt(String s, int radix) {
         try {
@@ -35,9 +91,6 @@ public class AppSettings {
     }
     public static void log(String s) {
         android.util.Log.w("keyboard", s);
-    }
-    public static void showToast(String s) {
-        android.widget.Toast.makeText(getContext(), s, android.widget.Toast.LENGTH_SHORT).show();
     }
     public static void showLongToast(String s) {
         android.widget.Toast.makeText(getContext(), s, android.widget.Toast.LENGTH_LONG).show();
@@ -67,15 +120,6 @@ public class AppSettings {
     public static void styleEdit(android.widget.EditText e) {
         setupEditText(e);
         e.setBackgroundResource(R.drawable.edittext_back_notfocus_style);
-    }
-    public static void showKeyboard(android.widget.EditText e, boolean show) {
-        e.requestFocus();
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
-                e.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        if (show)
-            imm.showSoftInput(e, 0);
-        else
-            imm.hideSoftInputFromWindow(e.getWindowToken(), 0);
     }
     public static void focusEdit(android.widget.EditText e, boolean show) {
         showKeyboard(e, show);

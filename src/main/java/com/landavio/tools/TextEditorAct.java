@@ -33,12 +33,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.landavio.ctrl.ControlHelper;
-import com.landavio.ctrl.FontHelper;
+import com.landavio.ctrl.ViewStyler;
+import com.landavio.ctrl.FontSettings;
 import com.landavio.ctrl.IntEditor;
-import com.landavio.ctrl.LocaleWrapper;
+import com.landavio.ctrl.ContextWrapper;
 import com.landavio.ctrl.MyEditText;
-import com.landavio.ctrl.RegexSearch;
+import com.landavio.ctrl.RegexHelper;
 import com.landavio.ctrl.ThemeUtils;
 import com.landavio.Dialog.DialogHelper;
 import com.landavio.JbakKeyboard.App;
@@ -168,12 +168,12 @@ public class TextEditorAct extends Activity {
     
     @Override
 	protected void attachBaseContext(Context newBase) {    	
-		super.attachBaseContext(LocaleWrapper.wrap(newBase,App.locale));
+		super.attachBaseContext(ContextWrapper.wrap(newBase,App.locale));
 	}
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if(ThemeUtils.isDark())
+		if(ThemeUtils.isDefaultTheme())
 			setTheme(com.landavio.JbakKeyboard.R.style.ShowTextActThemeBlack);
 		else
 			setTheme(com.landavio.JbakKeyboard.R.style.ShowTextActThemeLight);		
@@ -181,11 +181,11 @@ public class TextEditorAct extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(com.landavio.JbakKeyboard.R.layout.show_text_act);
 		inst = this;
-		ThemeUtils.apply(this,ThemeUtils.isDark());
+		ThemeUtils.applyWindowStyle(this,ThemeUtils.isDefaultTheme());
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new LongReadingExceptionHandler(this));
-        if(ControlHelper.typeface==null)
-        	new com.landavio.ctrl.ControlHelper(inst);
+        if(ViewStyler.typeface==null)
+        	new com.landavio.ctrl.ViewStyler(inst);
         
 		menu = null;		
 		contents = new ArrayList<HistoryEntry>();
@@ -273,12 +273,12 @@ public class TextEditorAct extends Activity {
         editText = ((MyEditText)findViewById(com.landavio.JbakKeyboard.R.id.desc_et1));
 
 		fontId = AppSettings.getPrefs(inst).getInt("", defaultFont);
-		new FontHelper();
-		Typeface mTypeface = FontHelper.getTypeface(fontId);   
+		new FontSettings();
+		Typeface mTypeface = FontSettings.idToTypeface(fontId);   
 		editText.setTypeface(mTypeface);
 		wordWrap = false;
 		colorEditText = AppSettings.getPrefs(inst).getBoolean("sta_color_edittext", true);   
-		ThemeUtils.apply(inst, !colorEditText); 
+		ThemeUtils.applyWindowStyle(inst, !colorEditText); 
 		showLineNumbers = AppSettings.getPrefs(inst).getBoolean("sta_show_number_line", true);	
 		maxLineNumbers = AppSettings.parseInt(AppSettings.getPrefs(inst).getString("sta_show_max_number_line","5000"),10);
 		editText.setup(showLineNumbers, colorEditText, maxLineNumbers);                
@@ -292,29 +292,29 @@ public class TextEditorAct extends Activity {
 			if (Build.VERSION.SDK_INT>=16)
 			{			        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_setting);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 			  
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_sellang);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_start);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_end);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_search);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_pgup);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_pgdn);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_save);
-		        ControlHelper.setIconText(tempButton, new char[]{});
+		        ViewStyler.setIcon(tempButton, new char[]{});
 		        
 		    	tempButton.setOnLongClickListener(new ToolbarLongClickListener(this));
 			}       		                		
@@ -420,7 +420,7 @@ public class TextEditorAct extends Activity {
 					if (mstrArray[i]==null)
 						mstrArray[i] = "";
 				}
-				DialogHelper.showList(inst, 0, inst.getString(com.landavio.JbakKeyboard.R.string.content), null, mstrArray,-1, 2,new SelectPositionCallback(this));
+				DialogHelper.showItemDialog(inst, 0, inst.getString(com.landavio.JbakKeyboard.R.string.content), null, false, null, mstrArray,-1, 2,new SelectPositionCallback(this));
 			}
 			b = true;
 		 }
@@ -658,7 +658,7 @@ public class TextEditorAct extends Activity {
         		applyTextColor(colorEditText,tv);
         		
         		CheckBox chk = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_et_color);
-        		ControlHelper.setIconText(chk, new char[]{});
+        		ViewStyler.setIcon(chk, new char[]{});
         		applyTextColor(colorEditText,chk);
         		chk.setChecked(!colorEditText);        		
         		chk.setOnClickListener(new InverseCheckListener(this));
@@ -667,27 +667,27 @@ public class TextEditorAct extends Activity {
 				applyTextColor(colorEditText,tv);
 
         		chk = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_big_size);
-        		ControlHelper.setIconText(chk, new char[]{});
+        		ViewStyler.setIcon(chk, new char[]{});
         		applyTextColor(colorEditText,chk);
         		chk.setChecked(bigText);	        		
         		chk.setOnClickListener(new BigSizeCheckListener(this));
 				
         		chk = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_toolbar_left_right);
-        		ControlHelper.setIconText(chk, new char[]{});
+        		ViewStyler.setIcon(chk, new char[]{});
         		applyTextColor(colorEditText,chk);
         		chk.setChecked(toolbarLeft);	        		
         		chk.setOnClickListener(new ToolbarSideCheckListener(this));
         		
         		chk = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_search_regex);
-        		ControlHelper.setLabel(chk,""+inst.getString(com.landavio.JbakKeyboard.R.string.sta_regex));
+        		ViewStyler.setIconText(chk,""+inst.getString(com.landavio.JbakKeyboard.R.string.sta_regex));
         		chk.setClickable(false);
         		applyTextColor(colorEditText,chk);
         		chk.setChecked(searchRegex);	        		
         		chk.setOnClickListener(new RegexCheckListener(this));
         		
         		regexCaseBox = (CheckBox) rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_search_regex_case);        		
-            	if(ControlHelper.typeface!=null)
-            		regexCaseBox.setTypeface(ControlHelper.typeface);        		
+            	if(ViewStyler.typeface!=null)
+            		regexCaseBox.setTypeface(ViewStyler.typeface);        		
         		regexCaseBox.setChecked(searchRegexCase);        		
         		refreshRegexState();
         		regexCaseBox.setOnClickListener(new RegexCaseCheckListener(this));
@@ -716,7 +716,7 @@ public class TextEditorAct extends Activity {
         		ie.setRange(1000, 50000);   
         		ie.setOnChangeListener(new MaxLinesChangeListener(this));
         		Button button = (Button)rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_def_max_number_line);
-        		ControlHelper.setIconText(button, new char[]{});
+        		ViewStyler.setIcon(button, new char[]{});
         		button.setOnClickListener(new DefaultMaxLinesListener(this,ie));
         		
 				tmpFont = fontId;
@@ -731,11 +731,11 @@ public class TextEditorAct extends Activity {
 
         		rl.findViewById(com.landavio.JbakKeyboard.R.id.fvset_tv_count);		        		
         		SettingsApplyCallback listener = new SettingsApplyCallback(this);
-        		if(colorEditText==ThemeUtils.isDark())
-        			DialogHelper.setStyle(ThemeUtils.getStyle(false));
-        		 DialogHelper.showView(inst, settingsView, 
-        				inst.getString(com.landavio.JbakKeyboard.R.string.ok),
-        				inst.getString(com.landavio.JbakKeyboard.R.string.cancel),listener);
+        		if(colorEditText==ThemeUtils.isDefaultTheme())
+        			DialogHelper.setThemeOverride(ThemeUtils.themeForDark(false));
+        		 DialogHelper.showViewDialog(inst, settingsView, 
+        				inst.getString(com.landavio.JbakKeyboard.R.string.cancel),
+        				inst.getString(com.landavio.JbakKeyboard.R.string.ok), null, listener); // SettingsApplyCallback applies on -2
         	break;
             }                        	            		
             case com.landavio.JbakKeyboard.R.id.desc_btn_sellang:
@@ -752,12 +752,12 @@ public class TextEditorAct extends Activity {
 						mstrArray[i] = AppSettings.capitalize(mstrArray[i]);
 					}
 					int resId = com.landavio.JbakKeyboard.R.layout.tpl_instr_list_light;
-					if (ThemeUtils.isDark())
+					if (ThemeUtils.isDefaultTheme())
 						resId = com.landavio.JbakKeyboard.R.layout.tpl_instr_list_dark;
 				    ArrayAdapter adapter = new ArrayAdapter(
 				    		this, resId ,mstrArray);							
 										
-					DialogHelper.showAdapter(inst, adapter, inst.getString(com.landavio.JbakKeyboard.R.string.euv_lang_text), new FileTemplateChooserCallback(clickListener,langArr));					
+					DialogHelper.showListDialog(inst, adapter, inst.getString(com.landavio.JbakKeyboard.R.string.euv_lang_text), new FileTemplateChooserCallback(clickListener,langArr));					
             	}
             	break;       	
             }
@@ -781,7 +781,7 @@ public class TextEditorAct extends Activity {
 						{
 							if (searchPanel!=null)
 							{
-						        ControlHelper.setIconText((Button)searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_show_search_replace), new char[]{});
+						        ViewStyler.setIcon((Button)searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_show_search_replace), new char[]{});
 								searchPanel.setVisibility(View.VISIBLE);
 								searchResultView = (TextView)searchPanel.findViewById(com.landavio.JbakKeyboard.R.id.desc_search_result);
 								matchPositions.clear();
@@ -983,7 +983,7 @@ public class TextEditorAct extends Activity {
 		}
     	String search = searchEdit.getText().toString();
     	int qtdMatches;
-        int[] ints = RegexSearch.findAll(editText.getText().toString(), search, searchRegexCase);
+        int[] ints = RegexHelper.findMatchOffsets(editText.getText().toString(), search, searchRegexCase);
         matchPositions.clear();
         if (ints != null)
         {
@@ -992,15 +992,15 @@ public class TextEditorAct extends Activity {
 	        if(matchPositions.size()>0)
 	        {
 	        	foundText=null;
-	    		if(RegexSearch.lastMatch!=null)
-	    			foundText=RegexSearch.lastMatch;
+	    		if(RegexHelper.lastMatch!=null)
+	    			foundText=RegexHelper.lastMatch;
 	    		/**Подсвечивает найденные элементы*/
 	        	for(int i=0;i<matchPositions.size();i++)
 	        	{
 	        		editText.getText().setSpan(new BackgroundColorSpan(0x88FF8C00), (int)matchPositions.get(i), (int)matchPositions.get(i)+foundText.length(),
 	        		Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        	}
-	    		RegexSearch.lastMatch=null;
+	    		RegexHelper.lastMatch=null;
 	            editText.requestFocus();
 	        	editText.setSelection((int)matchPositions.get(0));
 	        	matchIndex=0;
@@ -1099,7 +1099,7 @@ public class TextEditorAct extends Activity {
         				|!modified ;
 	        	if (!b)
 	        	{
-	        		DialogHelper.showConfirm(inst, inst.getString(com.landavio.JbakKeyboard.R.string.data_changed), com.landavio.JbakKeyboard.R.string.yes,
+	        		DialogHelper.showThreeResDialog(inst, inst.getString(com.landavio.JbakKeyboard.R.string.data_changed), com.landavio.JbakKeyboard.R.string.yes,
 	        				com.landavio.JbakKeyboard.R.string.no, com.landavio.JbakKeyboard.R.string.cancel, new CloseDialogListener(this));
 	        		b = false;
 	        	}
@@ -1313,7 +1313,7 @@ public class TextEditorAct extends Activity {
     }
     private static void applyTextColor(boolean white, TextView tv)
     {
-		if (white==ThemeUtils.isDark())
+		if (white==ThemeUtils.isDefaultTheme())
 		{
 			tv.setTextColor(Color.BLACK);
 		}    	
@@ -1323,7 +1323,7 @@ public class TextEditorAct extends Activity {
     	if(regexCaseBox!=null)
     	{
     		String caseTitle = inst.getString(com.landavio.JbakKeyboard.R.string.sta_regex_case);
-    		if(ControlHelper.typeface!=null)
+    		if(ViewStyler.typeface!=null)
     			caseTitle=""+caseTitle;
     		if(tmpSearchRegex)
     		{
@@ -1407,7 +1407,7 @@ public class TextEditorAct extends Activity {
 		rootLayout = (ViewGroup) rootView;
 		searchExtraPanel = replacePanel;
 		fontId = p.getInt("sta_font", fontId);
-		editText.setTypeface(FontHelper.getTypeface(fontId));
+		editText.setTypeface(FontSettings.idToTypeface(fontId));
 		bigTextInt = p.getInt("sta_big_text_int", bigText ? 1 : 0);
 		bigText = bigTextInt != 0;
 		goLine = p.getBoolean("sta_go_line", false);
