@@ -52,7 +52,7 @@ public class ClipbrdSyncAct extends Activity {
         edt.setValue(AppSettings.clipboardSyncDur);
         edt.setSteps(new int[]{5,50,200});
         edt.setRange(5, 4320);
-        edt.setOnChangeListener(new ClipbrdSyncFirstValueListener(this));
+        edt.setListener(new ClipbrdSyncFirstValueListener(this));
         Button b = (Button)instance.findViewById(R.id.cs_def_dur);
         ViewStyler.setIcon(b, new char[]{});
         b.setOnClickListener(new ClipbrdSyncFirstButtonListener(this, edt));
@@ -60,7 +60,7 @@ public class ClipbrdSyncAct extends Activity {
         edt.setValue(AppSettings.clipboardSyncSize);
         edt.setSteps(new int[]{1,1,5});
         edt.setRange(1, 100);
-        edt.setOnChangeListener(new ClipbrdSyncSecondValueListener(this));
+        edt.setListener(new ClipbrdSyncSecondValueListener(this));
         b = (Button)instance.findViewById(R.id.cs_def_size);
         ViewStyler.setIcon(b, new char[]{});
         b.setOnClickListener(new ClipbrdSyncSecondButtonListener(this, edt));
@@ -68,7 +68,7 @@ public class ClipbrdSyncAct extends Activity {
         edt.setValue(AppSettings.clipboardSyncCnt);
         edt.setSteps(new int[]{1,2,5});
         edt.setRange(1, 400);
-        edt.setOnChangeListener(new ClipbrdSyncThirdValueListener(this));
+        edt.setListener(new ClipbrdSyncThirdValueListener(this));
         b  = (Button)instance.findViewById(R.id.cs_def_cnt);
         ViewStyler.setIcon(b, new char[]{});
         b.setOnClickListener(new ClipbrdSyncThirdButtonListener(this, edt));

@@ -208,7 +208,7 @@ public class SetFontActivity extends Activity {
 				sizeEditor.setValue((int)defaultTextSize);
 			else sizeEditor.setValue(fontStore.textSize);
 		}
-		sizeEditor.setValues(new int[] { 1, 3, 5 } );
+		sizeEditor.setSteps(new int[] { 1, 3, 5 } );
 		sizeEditor.setListener(new  SizeChangeListener(this));
 		setContentView(linearLayout);
    }

@@ -41,7 +41,6 @@ import com.landavio.ctrl.MyEditText;
 import com.landavio.ctrl.RegexHelper;
 import com.landavio.ctrl.ThemeUtils;
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.JbakKeyboard.App;
 import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.JbKbdPreferenceAct;
 import com.landavio.JbakKeyboard.StartupHelper;
@@ -168,7 +167,7 @@ public class TextEditorAct extends Activity {
     
     @Override
 	protected void attachBaseContext(Context newBase) {    	
-		super.attachBaseContext(ContextWrapper.wrap(newBase,App.locale));
+		super.attachBaseContext(ContextWrapper.wrap(newBase,AppSettings.language));
 	}
     
 	@Override
@@ -714,7 +713,7 @@ public class TextEditorAct extends Activity {
         		ie.setValue(AppSettings.parseInt(AppSettings.getPrefs(inst).getString("sta_show_max_number_line","5000"),10));
         		ie.setSteps(new int[]{250,500,1000});
         		ie.setRange(1000, 50000);   
-        		ie.setOnChangeListener(new MaxLinesChangeListener(this));
+        		ie.setListener(new MaxLinesChangeListener(this));
         		Button button = (Button)rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_def_max_number_line);
         		ViewStyler.setIcon(button, new char[]{});
         		button.setOnClickListener(new DefaultMaxLinesListener(this,ie));
@@ -1383,7 +1382,8 @@ public class TextEditorAct extends Activity {
 	public static int cursorPos = -1;
 	public static int savedCursorPos = -1;
 	public static int btnWidth = 0, btnHeight = 0;
-	View rootView, searchExtraPanel, searchHistoryButton;
+	View rootView, searchExtraPanel;
+	Button searchHistoryButton;
 	ViewGroup rootLayout;
 	LinearLayout searchLineLayout;
 	TextView infoView, regexView, caseView;
