@@ -374,8 +374,8 @@ public class TextEditorAct extends Activity {
 		MenuItem menuItem = menu.findItem(com.landavio.JbakKeyboard.R.id.sta_content);
 		if (menuItem!=null)
 		{
-			//Пункт содержания скрыт
-			menuItem.setVisible(false);
+			// The contents item is shown only for a document whose contents were found (TextLoadTask)
+			menuItem.setVisible(AppSettings.hasFlag(flags, 512) && contents != null && contents.size() > 0);
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}
