@@ -1448,7 +1448,7 @@ public class TextEditorAct extends Activity {
 		tmpHighlightCursorLine = highlightCursorLine;
 		tmpHighlightBottomLine = highlightBottomLine;
 	}
-	/**Adds the code-made buttons to the toolbar: send to the keyboard and the chosen options*/
+	/**Adds the code-made buttons to the toolbar: the menu, the keyboard's undo (key -336) and the chosen options*/
 	final void rebuildToolbar()
 	{
 		for (View v : codeButtons)
