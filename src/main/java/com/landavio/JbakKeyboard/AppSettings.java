@@ -68,6 +68,113 @@ public class AppSettings {
             ServiceJbKbd.instance.restoreInputView();
     }
 
+    // ---- app launcher (issue 14) ----
+    /** Favourite apps, each "label\npackage"; saved as prefs "runapp"+i and "runapp_count". */
+    public static java.util.ArrayList<String> favoriteApps = new java.util.ArrayList<String>();
+    /** All apps found by the last scan, "label\npackage", filled from index 0; the first empty slot ends the list. */
+    public static String[] allApps = new String[2000];
+    static { java.util.Arrays.fill(allApps, ""); }
+    public static boolean runAppsLoaded = false;
+
+    /** Start-up work of the screens: loads the saved favourite apps once per process. */
+    public static void init() {
+        if (!runAppsLoaded) reloadRunApps();
+    }
+
+    /** Reloads the favourite apps from prefs, dropping unsaved changes. */
+    public static void reloadRunApps() {
+        android.content.SharedPreferences p = getPrefs();
+        favoriteApps.clear();
+        int count = p.getInt("runapp_count", 0);
+        for (int i = 0; i < count; i++) favoriteApps.add(p.getString("runapp" + i, ""));
+        runAppsLoaded = true;
+    }
+
+    public static android.content.SharedPreferences getPrefs() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
+    }
+
+    /** 0: this keyboard is not enabled, 1: enabled, 2: enabled and the current input method. */
+    public static int getKeyboardState(android.content.Context c) {
+        int state = 0;
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) c.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        for (android.view.inputmethod.InputMethodInfo info : imm.getEnabledInputMethodList())
+            if (info.getPackageName().equals(c.getPackageName())) state = 1;
+        String current = android.provider.Settings.Secure.getString(c.getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
+        if (state == 1 && current != null && current.startsWith(c.getPackageName() + "/")) state = 2;
+        return state;
+    }
+
+    /** The keyboard's window while the service runs, else null. */
+    public static android.view.View getInputView() {
+        return ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getWindow().getWindow().getDecorView();
+    }
+
+    /** Hides this keyboard's window when it is the one showing. */
+    public static void hideKeyboard() {
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.requestHideSelf(0);
+    }
+
+    public static void showKeyboard() {
+        if (ServiceJbKbd.instance != null && android.os.Build.VERSION.SDK_INT >= 28) ServiceJbKbd.instance.requestShowSelf(0);
+    }
+
+    public static void showMessage(String s) {
+        showToast(s);
+    }
+
+    /** A null pattern gives date and time. */
+    public static String formatDate(String pattern, long time) {
+        return new java.text.SimpleDateFormat(pattern == null ? "dd/MM/yyyy HH:mm:ss" : pattern, java.util.Locale.getDefault()).format(new java.util.Date(time));
+    }
+
+    /** A null date means now. */
+    public static String formatDate(String pattern, java.util.Date date) {
+        return formatDate(pattern, date == null ? System.currentTimeMillis() : date.getTime());
+    }
+
+    public static boolean saveFile(String path, String text) {
+        try {
+            java.io.File f = new java.io.File(path);
+            if (f.getParentFile() != null)
+                f.getParentFile().mkdirs();
+            java.io.FileOutputStream os = new java.io.FileOutputStream(f);
+            os.write(text.getBytes("UTF-8"));
+            os.close();
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** Opens the text window: text (or a file path, or a help document name) under the given
+     *  title, with the flags of TextEditorAct. */
+    public static void showTextWindow(android.content.Context c, int titleRes, String text, int flags) {
+        android.content.Intent in = new android.content.Intent().setClassName(c, "com.landavio.tools.TextEditorAct");
+        in.putExtra("internal_text", 1).putExtra("flags", flags).putExtra("title", titleRes).putExtra("", text);
+        if (!(c instanceof android.app.Activity))
+            in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        c.startActivity(in);
+    }
+
+    public static void runActivity(Class<?> cls, android.app.Activity from) {
+        from.startActivity(new android.content.Intent(from, cls));
+    }
+
+    /** Hands the picked package back to the caller that started the list for a result. */
+    public static void selectPackage(android.app.Activity act, String packageName, boolean finish) {
+        act.setResult(android.app.Activity.RESULT_OK, new android.content.Intent().setPackage(packageName));
+        if (finish) act.finish();
+    }
+
+    /** Starts the program again from its launcher screen, in a new task. */
+    public static void restartApp() {
+        android.content.Context c = getContext();
+        android.content.Intent in = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
+        if (in != null) c.startActivity(in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
     // ---- text viewer and editor (issue 13) ----
     /** Text handed to the text window by the keyboard, taken once by the loader. */
     public static String pendingText = null;
@@ -94,9 +201,6 @@ public class AppSettings {
     }
     public static void showLongToast(String s) {
         android.widget.Toast.makeText(getContext(), s, android.widget.Toast.LENGTH_LONG).show();
-    }
-    public static void showMessage(String s) {
-        showToast(s);
     }
     public static void showMessage(android.content.Context c, String s) {
         android.widget.Toast.makeText(c, s, android.widget.Toast.LENGTH_LONG).show();
@@ -129,27 +233,9 @@ public class AppSettings {
         e.setSelection(e.length());
         showKeyboard(e, show);
     }
-    /** Hides this keyboard's window when it is the one showing. */
-    public static void hideKeyboard() {
-        if (ServiceJbKbd.instance != null)
-            ServiceJbKbd.instance.requestHideSelf(0);
-    }
     public static void replaceSelection(android.widget.EditText e, String text) {
         int a = Math.min(e.getSelectionStart(), e.getSelectionEnd()), b = Math.max(e.getSelectionStart(), e.getSelectionEnd());
         e.getText().replace(a, b, text);
-    }
-    public static boolean saveFile(String path, String text) {
-        try {
-            java.io.File f = new java.io.File(path);
-            if (f.getParentFile() != null)
-                f.getParentFile().mkdirs();
-            java.io.FileOutputStream os = new java.io.FileOutputStream(f);
-            os.write(text.getBytes("UTF-8"));
-            os.close();
-            return true;
-        } catch (java.io.IOException e) {
-            return false;
-        }
     }
     public static String readFile(java.io.File f) {
         try {
@@ -198,28 +284,6 @@ public class AppSettings {
     /** The text has been taken by the text window. */
     public static void finishLoad() {
         pendingText = null;
-    }
-    /** 0: this keyboard is not enabled, 1: enabled, 2: enabled and the current input method. */
-    public static int getImeState(android.content.Context c) {
-        String me = c.getPackageName();
-        String cur = android.provider.Settings.Secure.getString(c.getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
-        if (cur != null && cur.startsWith(me + "/"))
-            return 2;
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
-                c.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        for (android.view.inputmethod.InputMethodInfo i : imm.getEnabledInputMethodList())
-            if (i.getPackageName().equals(me))
-                return 1;
-        return 0;
-    }
-    /** Opens the text window: text (or a file path, or a help document name) under the given
-     *  title, with the flags of TextEditorAct. */
-    public static void showTextWindow(android.content.Context c, int titleRes, String text, int flags) {
-        android.content.Intent in = new android.content.Intent().setClassName(c, "com.landavio.tools.TextEditorAct");
-        in.putExtra("internal_text", 1).putExtra("flags", flags).putExtra("title", titleRes).putExtra("", text);
-        if (!(c instanceof android.app.Activity))
-            in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-        c.startActivity(in);
     }
     public static void showHelp() {
         showTextWindow(getContext(), R.string.te_title, "_desc_kbd.txt", 1);

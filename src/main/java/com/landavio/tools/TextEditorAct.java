@@ -43,7 +43,6 @@ import com.landavio.ctrl.ThemeUtils;
 import com.landavio.Dialog.DialogHelper;
 import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.JbKbdPreferenceAct;
-import com.landavio.JbakKeyboard.StartupHelper;
 import com.landavio.JbakKeyboard.TplEditorAct;
 
 import java.io.IOException;
@@ -362,8 +361,8 @@ public class TextEditorAct extends Activity {
 			searchRegexCase = AppSettings.getPrefs(inst).getBoolean("sta_search_regex_case", false);
         loadEditorSettings();
         adjustToolbarHeight();
-        AppSettings.update();
-        StartupHelper.init();
+        AppSettings.init();
+        AppSettings.init();
 	}
 	
 	
