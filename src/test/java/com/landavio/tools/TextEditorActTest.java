@@ -1,0 +1,219 @@
+package com.landavio.tools;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.landavio.JbakKeyboard.AppSettings;
+import com.landavio.JbakKeyboard.R;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextEditorActTest {
+    /** Opens the window the way the program does (AppSettings.showTextWindow) and lets the text load. */
+    static TextEditorAct open(String text, int flags) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppSettings.showTextWindow(host, R.string.te_title, text, flags);
+        return start(shadowOf(host).getNextStartedActivity());
+    }
+
+    static TextEditorAct start(Intent in) {
+        TextEditorAct a = Robolectric.buildActivity(TextEditorAct.class, in).setup().get();
+        idle();
+        return a;
+    }
+
+    static void idle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); }
+
+    static void click(Activity a, int id) { a.findViewById(id).performClick(); idle(); }
+
+    static void clickButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    static void pickItem(int i) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView lv = d.getListView() != null ? d.getListView() : findList(d.getWindow().getDecorView());
+        shadowOf(lv).performItemClick(i);
+        idle();
+    }
+
+    static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        return null;
+    }
+
+    @Test
+    public void opensEditsAndSavesFileAndShowsTextAndHelp() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.txt");
+        Files.write(f.toPath(), "first line\r\nsecond".getBytes("UTF-8"));
+        TextEditorAct a = start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "text/plain"));
+        assertEquals("first line\r\nsecond", a.editText.getText().toString());
+        assertEquals("note.txt", a.getTitle().toString());
+        a.editText.getText().append(" more");
+        assertTrue(a.modified);
+        click(a, R.id.desc_btn_save);
+        assertEquals("first line\r\nsecond more", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+        assertFalse(a.modified);
+        assertEquals(a.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+
+        TextEditorAct t = open("inline text", 16);
+        assertEquals("inline text", t.editText.getText().toString());
+        assertEquals(View.GONE, t.findViewById(R.id.desc_btn_save).getVisibility());
+
+        TextEditorAct h = open("_desc_kbd.txt", 1);
+        assertTrue(h.editText.getText().toString().startsWith("About the keyboard"));
+        assertTrue(h.contents.size() > 3);
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(h);
+        h.onCreateOptionsMenu(menu);
+        h.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.sta_content).isVisible());
+        h.onOptionsItemSelected(menu.findItem(R.id.sta_content));
+        pickItem(3);
+        idle();
+        assertEquals(h.contents.get(3).position, h.editText.getSelectionStart());
+    }
+
+    @Test
+    public void findsReplacesAndKeepsHistory() {
+        TextEditorAct a = open("Alpha beta alpha gamma ALPHA", 16);
+        click(a, R.id.desc_btn_search);
+        EditText search = a.findViewById(R.id.desc_search_edit);
+        search.setText("alpha");
+        click(a, R.id.desc_search_down);
+        assertEquals(0, a.editText.getSelectionStart());
+        click(a, R.id.desc_search_down);
+        click(a, R.id.desc_search_down);
+        assertEquals(23, a.editText.getSelectionStart());
+        click(a, R.id.desc_search_up);
+        assertEquals(11, a.editText.getSelectionStart());
+
+        click(a, R.id.desc_search_tv_regex);
+        click(a, R.id.desc_search_tv_case);
+        search.setText("[Aa]lpha");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals("[1/2]", ((android.widget.TextView) a.findViewById(R.id.desc_search_result)).getText().toString());
+        click(a, R.id.desc_search_down);
+        assertEquals("[2/2]", ((android.widget.TextView) a.findViewById(R.id.desc_search_result)).getText().toString());
+        click(a, R.id.desc_search_tv_regex);
+
+        click(a, R.id.desc_btn_show_search_replace);
+        ((EditText) a.findViewById(R.id.desc_replace_edit)).setText("omega");
+        search.setText("gamma");
+        click(a, R.id.desc_search_down);
+        click(a, R.id.desc_btn_replace);
+        assertEquals("Alpha beta alpha omega ALPHA", a.editText.getText().toString());
+        search.setText("alpha");
+        click(a, R.id.desc_replace_all);
+        assertEquals("omega beta omega omega omega", a.editText.getText().toString());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(": 3"));
+
+        search.setText("");
+        click(a, R.id.desc_search_search);
+        assertEquals(a.getString(R.string.empty), ShadowToast.getTextOfLatestToast());
+
+        assertEquals(View.VISIBLE, a.findViewById(R.id.desc_search_history).getVisibility());
+        click(a, R.id.desc_search_history);
+        pickItem(1);
+        assertEquals("[Aa]lpha", search.getText().toString());
+        click(a, R.id.desc_search_history);
+        pickItem(0);
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(View.GONE, a.findViewById(R.id.desc_search_history).getVisibility());
+        assertEquals("", AppSettings.getDefaultPrefs().getString("sta_search_hist", ""));
+    }
+
+    @Test
+    public void movesCursorChangesSettingsAndUsesKeyboard() {
+        TextEditorAct a = open("one\ntwo\nthree\nfour", 16);
+        a.findViewById(105).performClick();
+        idle();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.eadw_edit)).setText("3");
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(8, a.editText.getSelectionStart());
+        click(a, R.id.desc_btn_end);
+        assertEquals(18, a.editText.getSelectionStart());
+        click(a, R.id.desc_btn_start);
+        assertEquals(0, a.editText.getSelectionStart());
+
+        click(a, R.id.desc_btn_setting);
+        d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) d.findViewById(R.id.sts_et_color)).performClick();
+        ((CheckBox) d.findViewById(R.id.sts_big_size)).performClick();
+        ((CheckBox) d.findViewById(R.id.sts_show_num_line)).performClick();
+        ((android.widget.Spinner) d.findViewById(R.id.sts_sp_font)).setSelection(1);
+        idle();
+        assertEquals(a.getString(R.string.ok), d.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        clickButton(AlertDialog.BUTTON_NEGATIVE);
+        TextEditorAct b = open("x", 16);
+        assertFalse(b.colorEditText);
+        assertTrue(b.bigText);
+        assertFalse(b.showLineNumbers);
+        assertEquals(22f, b.textSize, 0f);
+        assertEquals(1, b.fontId);
+
+        b.findViewById(3).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(b.getString(R.string.ime_name)));
+    }
+
+    @Test
+    public void leavingWithChangesAsksFirst() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "keep.txt");
+        TextEditorAct a = start(new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(f), "text/plain"));
+        assertEquals(View.GONE, a.findViewById(R.id.desc_btn_sellang).getVisibility());
+        a.editText.setText("draft");
+        click(a, R.id.desc_btn_search);
+        a.onBackPressed();
+        assertEquals(View.GONE, a.findViewById(R.id.desc_rlsearch_panel).getVisibility());
+        a.onBackPressed();
+        idle();
+        assertFalse(a.isFinishing());
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.data_changed), shadowOf(d).getMessage().toString());
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(a.isFinishing());
+        assertEquals("draft", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+
+        File blocker = new File(RuntimeEnvironment.getApplication().getFilesDir(), "blocker");
+        blocker.createNewFile();
+        TextEditorAct b = start(new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(new File(blocker, "x.txt")), "text/plain"));
+        b.editText.setText("lost");
+        b.onBackPressed();
+        idle();
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(b.getString(R.string.not_save), ShadowToast.getTextOfLatestToast());
+        assertFalse(b.isFinishing());
+        b.onBackPressed();
+        idle();
+        clickButton(AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(b.isFinishing());
+    }
+}
