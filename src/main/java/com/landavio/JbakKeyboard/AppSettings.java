@@ -326,4 +326,104 @@ public class AppSettings {
             }
         }.show();
     }
+
+    // ---- text viewer and editor (issue 13) ----
+    /** Text handed to the text window by the keyboard, taken once by the loader. */
+    public static String pendingText = null;
+
+    public static android.content.SharedPreferences getPrefs(android.content.Context c) {
+        baseContext = c.getApplicationContext();
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(c);
+    }
+    public static android.content.SharedPreferences getDefaultPrefs() {
+        return getPrefs(getContext());
+    }
+    public static String capitalize(String s) {
+        return s == null || s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1);
+    }
+    public static void log(String s) {
+        android.util.Log.w("keyboard", s);
+    }
+    public static void showLongToast(String s) {
+        android.widget.Toast.makeText(getContext(), s, android.widget.Toast.LENGTH_LONG).show();
+    }
+    public static void showMessage(android.content.Context c, String s) {
+        android.widget.Toast.makeText(c, s, android.widget.Toast.LENGTH_LONG).show();
+    }
+    public static void showToast(int res) {
+        showToast(getContext().getString(res));
+    }
+    public static void setVisible(android.view.View v, boolean visible) {
+        v.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+    public static void applyToButton(android.view.View v, int visibility) {
+        v.setVisibility(visibility);
+    }
+    public static void styleEdit(android.widget.EditText e) {
+        setupEditText(e);
+        e.setBackgroundResource(R.drawable.edittext_back_notfocus_style);
+    }
+    public static void focusEdit(android.widget.EditText e, boolean show) {
+        showKeyboard(e, show);
+    }
+    /** Puts the cursor at the end of a field whose text was set from outside. */
+    public static void refreshInput(android.widget.EditText e, boolean show) {
+        e.setSelection(e.length());
+        showKeyboard(e, show);
+    }
+    public static void replaceSelection(android.widget.EditText e, String text) {
+        int a = Math.min(e.getSelectionStart(), e.getSelectionEnd()), b = Math.max(e.getSelectionStart(), e.getSelectionEnd());
+        e.getText().replace(a, b, text);
+    }
+    public static String readFile(java.io.File f) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+    public static String readAsset(android.content.Context c, String name) {
+        try {
+            java.io.InputStream is = c.getAssets().open(name);
+            java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = is.read(buf)) > 0; )
+                bos.write(buf, 0, n);
+            is.close();
+            return bos.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+    /** Folder for files the program writes for the user. */
+    public static String getStorageDir() {
+        return getContext().getExternalFilesDir(null) + "/";
+    }
+    /** Asset name of a help document in the chosen language ("en" + "_desc_kbd.txt"), the
+     *  system's language, or English when there is no version in that language. */
+    public static String getAssetName(android.content.Context c, String doc) {
+        String lang = getPrefs(c).getString("lang" + doc, java.util.Locale.getDefault().getLanguage());
+        try {
+            java.util.List<String> names = java.util.Arrays.asList(c.getAssets().list(""));
+            if (names.contains(lang + doc))
+                return lang + doc;
+            if (names.contains("en" + doc))
+                return "en" + doc;
+        } catch (java.io.IOException e) {
+        }
+        return doc;
+    }
+    /** Chooses the language of the help document named in path. */
+    public static void setTemplateLang(android.content.Context c, String path, String lang) {
+        for (String doc : new String[]{"_desc_kbd.txt", "_help_specinstructions.txt", "_create_new_kbd.txt"})
+            if (path.contains(doc))
+                getPrefs(c).edit().putString("lang" + doc, lang).commit();
+    }
+    /** The text has been taken by the text window. */
+    public static void finishLoad() {
+        pendingText = null;
+    }
+    public static void showHelp() {
+        showTextWindow(getContext(), R.string.te_title, "_desc_kbd.txt", 1);
+    }
 }

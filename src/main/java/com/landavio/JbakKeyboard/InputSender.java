@@ -4,11 +4,13 @@ package com.landavio.JbakKeyboard;
  * Sends text to the editor through the keyboard. Texts given to send() wait in the sender that was
  * created last until start() types them.
  */
-final class InputSender {
+public final class InputSender {
     /** The sender that holds the waiting text, until start() sends it. */
     static InputSender instance;
     /** A text is being typed. */
     static boolean busy;
+    /** The key being processed comes from the text window's toolbar. */
+    public static boolean fromEditor;
     private final StringBuilder pending = new StringBuilder();
 
     /** mode 1 sends templates; path names a template file or folder, or is null. */

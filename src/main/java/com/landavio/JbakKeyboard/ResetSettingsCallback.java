@@ -12,7 +12,7 @@ import android.content.DialogInterface;
             if ((Integer) i == DialogInterface.BUTTON_POSITIVE) {
                 AppSettings.getPrefs ().edit ().clear ().commit ();
                 System.exit (0);
-                AppSettings.toastRes (R.string.ok);
+                AppSettings.showToast(R.string.ok);
             } else {
                 return 0;
             }
