@@ -371,7 +371,7 @@ public class AppSettings {
         e.setSelection(e.length());
         showKeyboard(e, show);
     }
-    public static void replaceSelection(android.widget.EditText e, String text) {
+    public static void insertText(android.widget.EditText e, String text) {
         int a = Math.min(e.getSelectionStart(), e.getSelectionEnd()), b = Math.max(e.getSelectionStart(), e.getSelectionEnd());
         e.getText().replace(a, b, text);
     }
@@ -425,5 +425,110 @@ public class AppSettings {
     }
     public static void showHelp() {
         showTextWindow(getContext(), R.string.te_title, "_desc_kbd.txt", 1);
+    }
+
+    // ---- templates and the template editor (issue 8) ----
+    /** The keyboard's mode saved while the template editor works on a calculator program. */
+    public static int savedMode = 0;
+    /** The calculator's state: 1 while the editor saves a program, 7 back at the calculator. */
+    public static int kbdMode = 0;
+    /** Name of the file the template editor shows. */
+    public static String editName = "";
+    /** A screen edits text for the keyboard (the template editor or another editor opened from it). */
+    public static boolean editorActive = false;
+    /** The calculator layouts, for the template editor's calculator instruction. */
+    static KeyboardDescriptor[] calculators = new KeyboardDescriptor[0];
+    private static ClipboardStore clipboardStore = null;
+
+    public static void setEditing(boolean on) {
+        editorActive = on;
+    }
+
+    /** Reads the layouts again and keeps the calculators among them. */
+    static void loadCalculators() {
+        LayoutLoader.load(false);
+        ArrayList<KeyboardDescriptor> list = new ArrayList<KeyboardDescriptor>();
+        for (KeyboardDescriptor def : keyboards)
+            if (def.layoutType != null && "calc".equals(def.layoutType.isoCode))
+                list.add(def);
+        calculators = list.toArray(new KeyboardDescriptor[0]);
+    }
+
+    static ClipboardStore getClipboardStore() {
+        if (clipboardStore == null)
+            clipboardStore = new ClipboardStore(getContext());
+        return clipboardStore;
+    }
+
+    /** Puts the cursor at pos, kept within the text. */
+    public static void setCursor(android.widget.EditText e, int pos) {
+        e.setSelection(Math.max(0, Math.min(pos, e.length())));
+    }
+
+    /** The path below the folder base (without the separator), or the path itself when it lies elsewhere. */
+    public static String relativePath(String path, String base) {
+        if (base == null || !path.startsWith(base))
+            return path;
+        String rel = path.substring(base.length());
+        return rel.startsWith("/") ? rel.substring(1) : rel;
+    }
+
+    /** Where a template key's path leads: an absolute path stays, another lies in the folder under the app's folder. */
+    public static String resolvePath(String path, String folder) {
+        return path.startsWith("/") ? path : getAppDir() + folder + "/" + path;
+    }
+
+    /** A file name without the characters file systems refuse. */
+    public static String sanitizeName(String name) {
+        return name.replaceAll("[\\\\/:*?\"<>|\n\r\t]", "_").trim();
+    }
+
+    /** The template editor stays open while the screen it starts is in front. */
+    public static void prepareActivityStart() {
+        if (TplEditorAct.current != null)
+            TplEditorAct.current.keepOpen = true;
+    }
+
+    /** Offers the text to the apps that take shared text. */
+    public static void shareText(android.content.Context c, String text) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, text);
+        c.startActivity(android.content.Intent.createChooser(send, null));
+    }
+
+    /** Readies a dialog's edit field, with the keyboard shown when show is set. */
+    public static void prepareEdit(android.widget.EditText e, boolean show) {
+        setupEditText(e);
+        e.setSelection(e.length());
+        if (show)
+            showKeyboard(e, true);
+    }
+
+    /** Shows a font's sample while the font list stays open. */
+    public static void showPreview(android.app.Activity act, String sample, boolean longer) {
+        android.widget.Toast.makeText(act, sample, longer ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** A key's inline template written on one line: backslash-n, backslash-t and a doubled backslash become a new line, a tab and a backslash. */
+    public static String compileText(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (ch == '\\' && i + 1 < text.length()) {
+                char n = text.charAt(++i);
+                sb.append(n == 'n' ? '\n' : n == 't' ? '\t' : n);
+            } else
+                sb.append(ch);
+        }
+        return sb.toString();
+    }
+
+    /** The layout the keyboard shows, or null. */
+    public static JbKbdKeyboard getCurrentKeyboard() {
+        return getKeyboardView() == null ? null : (JbKbdKeyboard) getKeyboardView().getKeyboard();
+    }
+
+    public static void showLongToast(int res) {
+        showLongToast(getContext().getString(res));
     }
 }

@@ -34,7 +34,7 @@ final class BackupFileChooser extends FileBrowser {
             final int idx = path.indexOf(basePath);
             if (idx >= 0)
                 path = path.substring(basePath.length());
-            AppSettings.putText(owner.activity.textField, path);
+            AppSettings.insertText(owner.activity.textField, path);
         }
     }
 }

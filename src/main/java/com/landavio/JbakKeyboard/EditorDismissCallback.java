@@ -16,7 +16,7 @@ final class EditorDismissCallback extends DialogCallback {
       }
 
       this.activity.dataChanged = false;
-      this.activity.exit();
+      this.activity.closeEditor();
       return 0;
    }
 }

@@ -23,7 +23,7 @@ final class FontPickListener extends DialogCallback {
                 DialogHelper.dismissDialog();
                 final String tag = "$f#" + ViewStyler.fontNames[i];
                 AppSettings.insertText(this.owner.activity.textField, tag);
-                AppSettings.onTextInserted();
+                AppSettings.onDialogClosed();
             } else {
                 AppSettings.showPreview(TplEditorAct.current, "" + ViewStyler.fontNames[i], true);
             }

@@ -149,7 +149,7 @@ final class InsertActionHandler extends DialogCallback {
                         this.activity.textField.setSelection(backupBracket + 1);
                     // Backup files are picked from "backup/" under the root dir. Unlike the other
                     // picker types, refresh stays true here.
-                    final String backupDir = AppSettings.getRootDir() + "backup/";
+                    final String backupDir = AppSettings.getAppDir() + "backup/";
                     final File dir = new File(backupDir);
                     final String title = TplEditorAct.current.getString(R.string.selection) + " " + TplEditorAct.current.getString(R.string.fi_file).toLowerCase();
                     result = -1;
@@ -157,7 +157,7 @@ final class InsertActionHandler extends DialogCallback {
                         DialogHelper.dialog.dismiss();
                     final FileBrowser chooser = new BackupFileChooser(this,
                             TplEditorAct.current, title,
-                            FileBrowser.defaultButtons, FileBrowser.defaultType, dir,
+                            FileBrowser.defaultButtons, FileBrowser.modeSelectFile, dir,
                             FileBrowser.defaultFlags, backupDir);
                     chooser.show();
                     break;

@@ -15,7 +15,7 @@ final class InstructionPickCallback extends DialogCallback {
       // the selection is finished.
       int index = ((Integer)selectedItem).intValue();
       AppSettings.insertText(this.activity.textField, this.items[index]);
-      AppSettings.finishSelection();
+      AppSettings.onDialogClosed();
       return 0;
    }
 }

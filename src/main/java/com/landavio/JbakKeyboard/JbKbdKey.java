@@ -205,12 +205,12 @@ public final class JbKbdKey extends Keyboard.Key {
             if (!InputSender.busy) {
                 String text = isLong ? secondaryText : primaryText;
                 if (InputSender.instance == null) {
-                    new InputSender (1, 0, null).send (text);
+                    new InputSender (1, 0, null).sendText (text);
                     if (!InputSender.busy) {
-                        InputSender.start ();
+                        InputSender.flush ();
                     }
                 } else {
-                    InputSender.instance.send (text);
+                    InputSender.instance.sendText (text);
                 }
                 sent = true;
             }

@@ -110,7 +110,7 @@ public final class KeyAction {
 				sender.sendText(text);
 				InputSender.flush();
 				if (action.options != null && action.options.indexOf("c_ent") >= 0 && ServiceJbKbd.instance != null)
-					ServiceJbKbd.instance.sendCharCode(10);
+					ServiceJbKbd.instance.processKey(10);
 				return;
 			}
 			
@@ -125,7 +125,7 @@ public final class KeyAction {
 			sender.sendText(AppSettings.readFile(input));
 			InputSender.flush();
 			if (action.options != null && action.options.indexOf("c_ent") >= 0 && ServiceJbKbd.instance != null)
-				ServiceJbKbd.instance.sendCharCode(10);
+				ServiceJbKbd.instance.processKey(10);
 		} else if (input.exists() && input.isDirectory()) {
 			// show templates in folder
 			new InputSender(1, 0, action.path).showFolder();
@@ -134,7 +134,7 @@ public final class KeyAction {
 			// message is ignored.
 			try {
 				AppSettings.showMessage(
-						context == null ? AppSettings.getAppContext() : context,
+						context == null ? AppSettings.getContext() : context,
 						"Template not found: " + action.path);
 			} catch (Throwable e) {
 			}

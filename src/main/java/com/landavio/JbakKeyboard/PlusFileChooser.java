@@ -21,14 +21,14 @@ final class PlusFileChooser extends FileBrowser {
         if (selected != null) {
             final String path = selected.getAbsolutePath();
             // The tag reads "$[relative path,file name] ".
-            final String tag = "$[" + AppSettings.relativePath(path, InputSender.basePath) + "," + selected.getName() + "] ";
+            final String tag = "$[" + AppSettings.relativePath(path, AppSettings.getAppDir() + InputSender.templatesFolder) + "," + selected.getName() + "] ";
             AppSettings.insertText(this.owner.activity.textField, tag);
             // Stepping back 2 places the cursor just before the closing "] ". The result is
             // clamped at 0.
             int pos = this.owner.activity.textField.getSelectionStart() - 2;
             pos = (pos >= 0) ? pos : 0;
             this.owner.activity.textField.setSelection(pos);
-            AppSettings.onTextInserted();
+            AppSettings.onDialogClosed();
         }
     }
 }

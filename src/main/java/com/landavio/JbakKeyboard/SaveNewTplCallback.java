@@ -25,7 +25,7 @@ final class SaveNewTplCallback extends DialogCallback {
             String dbPath = InputSender.getFolder(true);
             if(dbPath != null) {
                InputSender sender = new InputSender(1, 0, dbPath);
-               sender.addItem(name, this.original);
+               sender.save(name, this.original);
                InputSender.reload();
                AppSettings.showToast(R.string.added);
             }

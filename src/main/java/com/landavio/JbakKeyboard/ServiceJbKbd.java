@@ -179,4 +179,32 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         keyboardState = 0;
         getWindow().getWindow().getDecorView().setVisibility(android.view.View.VISIBLE);
     }
+
+    // ---- templates and the template editor (issue 8) ----
+    /** What the keyboard shows: 0 the keys; the template editor clears it for a calculator program and puts it back. */
+    int kbdMode = 0;
+    /** The template folder the hotkey lists ("" for none), chosen in the template editor. */
+    String hotkeyPath = "";
+    /** The keys offered while there are no suggestions: the text of pref ac_defkey. */
+    String defaultKeys = "";
+    final AutoComplete autoComplete = new AutoComplete();
+
+    @Override
+    public void onInitializeInterface() {
+        super.onInitializeInterface();
+        autoComplete.reload(null, null);
+    }
+
+    /** Draws the keys again, after a state they show changed. */
+    static void refresh() {
+        if (AppSettings.getKeyboardView() != null)
+            AppSettings.getKeyboardView().invalidateAllKeys();
+    }
+
+    /** Ends the text typed so far (a held template key stops repeating). */
+    void finishInput() {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null)
+            ic.finishComposingText();
+    }
 }

@@ -28,7 +28,7 @@ final class SnippetPasteCallback extends DialogCallback {
             }
 
             // A null entry or an exception thrown before this line skips finishSelection.
-            AppSettings.finishSelection();
+            AppSettings.onDialogClosed();
          } catch (Throwable ignored) {
             ;
          }

@@ -27,7 +27,7 @@ final class SymbolInsertCallback extends DialogCallback {
       }
 
       // Runs even when nothing was picked.
-      AppSettings.finishSelection();
+      AppSettings.onDialogClosed();
       return 0;
    }
 }

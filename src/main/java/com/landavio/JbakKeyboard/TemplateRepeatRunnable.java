@@ -35,7 +35,7 @@ final class TemplateRepeatRunnable implements Runnable{
 				}
 				else if (action.path != null)
 					KeyAction.loadTemplate(null, action);
-				((TextView)this.view).postDelayed(KeyAction.repeatRunnable, KeyRepeatHandler.nextRepeatDelay);
+				((TextView)this.view).postDelayed(KeyAction.repeatRunnable, AppSettings.getPreferences().getInt("int_next_repeat", 50));
 				
 			}
 		}

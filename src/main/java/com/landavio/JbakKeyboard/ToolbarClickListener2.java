@@ -93,11 +93,11 @@ final class ToolbarClickListener2 implements View.OnClickListener {
                 break;
             case R.id.tpl_plus_button:
                 // The file chooser starts in plusFolder under the root dir.
-                final String start = AppSettings.getRootDir() + InputSender.plusFolder;
+                final String start = AppSettings.getAppDir() + InputSender.templatesFolder;
                 final File startDir = new File(start);
                 final FileBrowser fcc = new PlusFileChooser(this,
                         TplEditorAct.current, TplEditorAct.current
-                        .getString(R.string.fm_btn_plus_title), FileBrowser.defaultType,
+                        .getString(R.string.fm_btn_plus_title), FileBrowser.modeSelectFile,
                         startDir, FileBrowser.defaultFlags);
                 fcc.show();
                 break;

@@ -78,7 +78,7 @@ public class TplEditorAct extends Activity {
 	
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(ContextWrapper.wrap(newBase, App.locale));
+		super.attachBaseContext(ContextWrapper.wrap(newBase, AppSettings.language));
 	}
 	
 	@Override
@@ -92,17 +92,17 @@ public class TplEditorAct extends Activity {
 		
 		originalFile=null;
 		originalIndex=-1;
-		if (TemplateManager.mode==2) {
-			AppSettings.savedServiceState=ServiceJbKbd.instance.kbdMode;
+		if (InputSender.mode==2) {
+			AppSettings.savedMode=ServiceJbKbd.instance.kbdMode;
 			ServiceJbKbd.instance.kbdMode=0;
-			AppSettings.calcState=1;
+			AppSettings.kbdMode=1;
 			ServiceJbKbd.refresh();
 		}
 
-		if ((TemplateManager.instance  == null) && (getIntent().hasExtra("")==false)) {
+		if ((InputSender.instance  == null) && (getIntent().hasExtra("")==false)) {
 			finish();
 		}
-		if (AppSettings.sdkVersion()>=17)
+		if (AppSettings.getSdkVersion()>=17)
 			AppSettings.editorActive = true;
 		
 		if (ViewStyler.typeface == null) {
@@ -166,8 +166,8 @@ public class TplEditorAct extends Activity {
 
 		hotkeyButton.setVisibility(View.GONE);
 		hotkeyCancelButton.setVisibility(View.GONE);
-		invertToolbar=AppSettings.prefs(current).getBoolean("tpl_invert_button_toolbar", false);
-		rightToolbar=AppSettings.prefs(current).getBoolean("tpl_right_button_toolbar",false);
+		invertToolbar=AppSettings.getPrefs(current).getBoolean("tpl_invert_button_toolbar", false);
+		rightToolbar=AppSettings.getPrefs(current).getBoolean("tpl_right_button_toolbar",false);
 
 		layoutToolbar();		
 
@@ -184,11 +184,11 @@ public class TplEditorAct extends Activity {
 		editMode=-1;
 		editMode=getIntent().getIntExtra("",-1);
 		if (editMode>=0) {
-			if ((editMode>0) && (TemplateManager.getCurrent(false)!=null)) {
+			if ((editMode>0) && (InputSender.getCurrentText(false)!=null)) {
 				editMode--;
 			}
 			setTitle(getString(R.string.mm_multiclipboard));
-			Cursor c = AppSettings.clipboard().query();
+			Cursor c = AppSettings.getClipboardStore().queryAll();
 				specOptionsButton.setVisibility(View.GONE);
 				shareButton.setVisibility(View.VISIBLE);
 				v.findViewById(R.id.tpl_full_edit).setVisibility(View.VISIBLE);
@@ -205,17 +205,17 @@ public class TplEditorAct extends Activity {
 			}
 
 		} else if (editMode==-1){
-			if (TemplateManager.instance!=null) {
-				originalFile=TemplateManager.instance.currentDir;
-				originalIndex=TemplateManager.instance.currentPos;
+			if (InputSender.instance!=null) {
+				originalFile=InputSender.instance.currentDir;
+				originalIndex=InputSender.instance.currentPos;
 			}
-			File directory=TemplateManager.instance.editFile!=null?TemplateManager.instance.editFile:null;
+			File directory=InputSender.instance.editFile!=null?InputSender.instance.editFile:null;
 			fileName="";
 			if (directory!=null)
 				fileName=directory.getName().trim();
 			File currentFile=null;
 			currentText=ServiceJbKbd.instance.hotkeyPath.trim();
-			fullPath=TemplateManager.instance.currentDir.toString()+"/"+fileName;
+			fullPath=InputSender.instance.currentDir.toString()+"/"+fileName;
 			if ((directory!=null) && (directory.isDirectory())) {
 				hotkeyButton.setVisibility(View.VISIBLE);
 			}
@@ -231,9 +231,9 @@ public class TplEditorAct extends Activity {
 				}
 			}
 			 
-			currentFile=TemplateManager.instance.editFile;
+			currentFile=InputSender.instance.editFile;
 
-			if (TemplateManager.instance.isNewFolder())  {
+			if (InputSender.instance.isNewFolder())  {
 				setTitle(R.string.tpl_new_folder);
 				nameField.setHint(R.string.tpl_folder_name);
 				textField.getLayoutParams().width=0;
@@ -246,7 +246,7 @@ public class TplEditorAct extends Activity {
 			if (currentFile!=null)
 			{
 				AppSettings.editName=currentFile.getName();
-				if (TemplateManager.mode == 2)
+				if (InputSender.mode == 2)
 					if (AppSettings.editName.endsWith(".calc"))
 						AppSettings.editName=AppSettings.editName.substring(0,AppSettings.editName.length()-5);
 				
@@ -254,16 +254,16 @@ public class TplEditorAct extends Activity {
 					if (currentFile.isDirectory()==false)
 					{
 						String n=null;
-						if (TemplateManager.mode == 1)
-							n = AppSettings.readText(currentFile);
+						if (InputSender.mode == 1)
+							n = AppSettings.readFile(currentFile);
 						else
-							n = TemplateManager.instance.readFile(currentFile);
+							n = AppSettings.readFile(currentFile);
 						if (n!=null)
 							textField.setText(n);
 					}
 			}
 			nameField.setOnFocusChangeListener(new SoftInputFocusListener(this));
-			if ((TemplateManager.mode==1)&&(TemplateManager.instance.isNewFolder()==false))  {
+			if ((InputSender.mode==1)&&(InputSender.instance.isNewFolder()==false))  {
 				((Button)v.findViewById(R.id.tpl_plus_b_button)).setVisibility(View.VISIBLE);
 				((Button)v.findViewById(R.id.tpl_plus_f_button)).setVisibility(View.VISIBLE);
 				((Button)v.findViewById(R.id.tpl_fview_button)).setVisibility(View.VISIBLE);
@@ -274,14 +274,14 @@ public class TplEditorAct extends Activity {
 				helpButton.setVisibility(View.VISIBLE);
 
 				v.findViewById(R.id.tpl_code_key_button).setVisibility(View.VISIBLE);
-			} else if ((TemplateManager.mode==2)&&(TemplateManager.calcAction==1)) { //save calcprg
+			} else if ((InputSender.mode==2)&&(InputSender.calcAction==1)) { //save calcprg
 				hotkeyButton.setVisibility(View.GONE);
 				hotkeyCancelButton.setVisibility(View.GONE);
 				setTitle(getString(R.string.calc_save_prg));
 				specOptionsButton.setVisibility(View.GONE);
 				textField.setHint(R.string.tpl_text_calc_hint);
 				v.findViewById(R.id.tpl_code_key_button).setVisibility(View.GONE);
-			} else if ((TemplateManager.mode==2)&&(TemplateManager.calcAction==2)) { //load calcprg
+			} else if ((InputSender.mode==2)&&(InputSender.calcAction==2)) { //load calcprg
 				hotkeyButton.setVisibility(View.GONE);
 				hotkeyCancelButton.setVisibility(View.GONE);
 				setTitle(getString(R.string.calc_load_prg));
@@ -383,8 +383,8 @@ public class TplEditorAct extends Activity {
 
 	public static void showCodeKeyDialog(EditText text ) {
 
-		String s_nameFileCodeKey = AppSettings.filePath(current,"_create_new_kbd.txt");
-		String sequenc=TextEditorAct.normalizeText(AppSettings.loadText(current,s_nameFileCodeKey));
+		String s_nameFileCodeKey = AppSettings.getStorageDir()+"_create_new_kbd.txt";
+		String sequenc=TextEditorAct.normalizeText(AppSettings.readFile(new File(s_nameFileCodeKey)));
         if (sequenc!=null) {
         	if (sequenc.length()>0) {
                 int j = sequenc.indexOf("");
@@ -470,17 +470,17 @@ public class TplEditorAct extends Activity {
 
 
 	private void restoreLineCount() {
-		setLineCount(AppSettings.prefs(current).getInt("tpl_line_edittext_field",10));
+		setLineCount(AppSettings.getPrefs(current).getInt("tpl_line_edittext_field",10));
 	}
 
 	/**
 	 * set line count to nLines
 	 * and keep value in settings
 	 */
-	private void setLineCount(int nLines) {
+	void setLineCount(int nLines) {
 		textField.setMinLines(nLines);
 		textField.setMaxLines(nLines);
-		AppSettings.prefs(current).edit().putInt("tpl_line_edittext_field",nLines).commit();
+		AppSettings.getPrefs(current).edit().putInt("tpl_line_edittext_field",nLines).commit();
 		if (lineCountButton != null) {
 			ViewStyler.setIconText(lineCountButton,""+nLines);
 		}
@@ -488,8 +488,8 @@ public class TplEditorAct extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if ((TemplateManager.instance!=null) && (clipId==null)) {
-			TemplateManager.instance.close();
+		if ((InputSender.instance!=null) && (clipId==null)) {
+			InputSender.instance.close();
 		}
 		if ((clipId==null) && (TranslatorDict.instance!=null)) {
 			TranslatorDict.instance.close();
@@ -505,7 +505,7 @@ public class TplEditorAct extends Activity {
 		if (editMode>=0){
 			finish();
 			long id = clipId.longValue();
-			AppSettings.clipboard().update(textField.getEditableText().toString(),id);
+			AppSettings.getClipboardStore().update(textField.getEditableText().toString(),id);
 			flag=true;
 		} else if (editMode==-2){
 			nameValue=nameField.getEditableText().toString();
@@ -525,28 +525,28 @@ public class TplEditorAct extends Activity {
 			if (ServiceJbKbd.instance!=null)
 				ServiceJbKbd.instance.autoComplete.keys.clear();
 			textValue = textField.getEditableText().toString();
-			AppSettings.defaultPrefs().edit().putString("ac_defkey",textValue).commit();
+			AppSettings.getDefaultPrefs().edit().putString("ac_defkey",textValue).commit();
 			if (ServiceJbKbd.instance!=null)
 				ServiceJbKbd.instance.autoComplete.reload(null, null);
 			dataChanged = false;
 			flag = true;
 		} else {
-			if (TemplateManager.instance==null) {
+			if (InputSender.instance==null) {
 				finish();
 			}
-			if ((TemplateManager.instance!=null) && (originalFile!=null)) {
-				TemplateManager.instance.currentDir=originalFile;
-				TemplateManager.instance.currentPos=originalIndex;
+			if ((InputSender.instance!=null) && (originalFile!=null)) {
+				InputSender.instance.currentDir=originalFile;
+				InputSender.instance.currentPos=originalIndex;
 			}	
 			nameValue=nameField.getEditableText().toString();
 			if ((nameValue.length()==0)) {
 				AppSettings.showToast(getString(R.string.tpl_fields_empty));
 				focusEmptyField(nameValue,null);
 			} else {
-				if (TemplateManager.instance!=null) {
-					nameValue = AppSettings.cleanFileName(nameValue);
-					if ((TemplateManager.instance.isNewFolder())) { // create folder
-						TemplateManager tm = TemplateManager.instance;
+				if (InputSender.instance!=null) {
+					nameValue = AppSettings.sanitizeName(nameValue);
+					if ((InputSender.instance.isNewFolder())) { // create folder
+						InputSender tm = InputSender.instance;
 						File folder = new File(tm.currentDir.getAbsolutePath()+File.separator+nameValue);
 						if (tm.editFile!=null)
 							tm.editFile.renameTo(folder);
@@ -554,7 +554,7 @@ public class TplEditorAct extends Activity {
 							folder.mkdirs();
 					} else {
 						textValue = textField.getEditableText().toString();
-						switch (TemplateManager.mode)
+						switch (InputSender.mode)
 						{
 						case 1:
 							if ((nameValue.length()==0 | textValue.length()==0)) {
@@ -562,7 +562,7 @@ public class TplEditorAct extends Activity {
 								focusEmptyField(nameValue,textValue);
 								return flag;
 							}
-							TemplateManager.instance.save(nameValue,textValue);
+							InputSender.instance.save(nameValue,textValue);
 							break;
 						case 2:
 							if (nameValue.length()==0) {
@@ -570,10 +570,10 @@ public class TplEditorAct extends Activity {
 								focusEmptyField(nameValue,null);
 								return flag;
 							}
-							AppSettings.calcState=1;
+							AppSettings.kbdMode=1;
 							ServiceJbKbd.refresh();
-							TemplateManager.instance.save(nameValue,textValue);
-							AppSettings.calcState=7;
+							InputSender.instance.save(nameValue,textValue);
+							AppSettings.kbdMode=7;
 							ServiceJbKbd.refresh();
 							break;
 						default:
@@ -581,8 +581,8 @@ public class TplEditorAct extends Activity {
 						}
 					}
 					finish();
-					if (TemplateManager.instance!=null)
-						TemplateManager.instance.close();
+					if (InputSender.instance!=null)
+						InputSender.instance.close();
 					flag=true;
 				}
 			}
@@ -611,7 +611,7 @@ public class TplEditorAct extends Activity {
 	public void onBackPressed() {
 		if (editMode==-3 && dataChanged) {
 			DialogHelper.showYesNoDialog(current, current.getString(R.string.data_changed),
-					new ChangesConfirmListener(this));
+					new EditorDismissCallback(this));
 		} else {
 			closeEditor();
 		}
@@ -619,13 +619,13 @@ public class TplEditorAct extends Activity {
 
 	public final void closeEditor() {
 		AppSettings.editorActive = false;
-		if (TemplateManager.instance!=null)
-			TemplateManager.instance.close();
+		if (InputSender.instance!=null)
+			InputSender.instance.close();
 		finish();
 		AppSettings.setEditing(false);
-		if (TemplateManager.mode==2) {
-			ServiceJbKbd.instance.kbdMode=AppSettings.savedServiceState;
-			AppSettings.calcState=7;
+		if (InputSender.mode==2) {
+			ServiceJbKbd.instance.kbdMode=AppSettings.savedMode;
+			AppSettings.kbdMode=7;
 			ServiceJbKbd.refresh();
 		} else if (clipId!=null) {
 			releaseEditor();
@@ -644,7 +644,7 @@ public class TplEditorAct extends Activity {
 		String[] items = new String[AppSettings.calculators.length];
 
 		for (int ii = 0; ii < AppSettings.calculators.length; ii++)
-			items[ii] = AppSettings.calculators[ii].getTitle(current);
+			items[ii] = AppSettings.calculators[ii].getLabel(current);
 
 		DialogHelper.showItemDialog(
 				current,
@@ -701,12 +701,12 @@ public class TplEditorAct extends Activity {
 		ArrayList<String> items=new ArrayList<String>();
 		
 		for (KeyboardDescriptor ld:AppSettings.keyboards) {
-			if (ld.lang.isSpecial()) {
-				String itemName=new StringBuilder().append(ld.lang.code)
-						.append(" - ").append(ld.getName(current)).append("\n")
+			if (ld.layoutType.isSpecial()) {
+				String itemName=new StringBuilder().append(ld.layoutType.isoCode)
+						.append(" - ").append(ld.getLabel(current)).append("\n")
 						.append(current.getString(R.string.tpl_filename)).append(":").append("\n").toString();
-				itemName += ld.path.startsWith(AppSettings.basePath()+"keyboards") ?
-						ld.path.substring((AppSettings.basePath()+"keyboards").length()+1) : ld.path;
+				itemName += ld.path.startsWith(AppSettings.getAppDir()+"keyboards") ?
+						ld.path.substring((AppSettings.getAppDir()+"keyboards").length()+1) : ld.path;
 				items.add(itemName);
 			}
 		}
@@ -721,14 +721,14 @@ public class TplEditorAct extends Activity {
 		items.clear();
 
 		for (KeyboardDescriptor ld:AppSettings.keyboards) {
-			if (!ld.lang.isSpecial()) {
+			if (!ld.layoutType.isSpecial()) {
 			String itemName = new StringBuilder().append(LanguageEntry
-					.displayNameOf(ld.lang.code, null))
+					.displayNameOf(ld.layoutType.isoCode, null))
 					.append(" - ")
-					.append(ld.getName(current)).append("\n")
+					.append(ld.getLabel(current)).append("\n")
 							.append(current.getString(R.string.tpl_filename)).append(":").append("\n").toString();
-			itemName += ld.path.startsWith(AppSettings.basePath()+"keyboards") ?
-					ld.path.substring((AppSettings.basePath()+"keyboards").length()+1) : ld.path;
+			itemName += ld.path.startsWith(AppSettings.getAppDir()+"keyboards") ?
+					ld.path.substring((AppSettings.getAppDir()+"keyboards").length()+1) : ld.path;
 			items.add(itemName);
 			}
 		}
@@ -796,7 +796,7 @@ public class TplEditorAct extends Activity {
 		}
 
 		textField.requestFocus();
-		ServiceJbKbd.instance.restoreInput();
+		ServiceJbKbd.instance.restoreInputView();
 	}
 
 
@@ -804,7 +804,7 @@ public class TplEditorAct extends Activity {
 	 * Показываем диалог с командами авто действий
 	 */
 	final void showSpecOptions() {
-		ServiceJbKbd.instance.hideInput();
+		ServiceJbKbd.instance.hideKeyboard();
 		String[] items = getResources().getStringArray(R.array.tpl_spec_instructions);
 
 		// красиво форматируем команды
@@ -834,8 +834,8 @@ public class TplEditorAct extends Activity {
 				);
 	}
 final void releaseEditor(){
-	if ((clipId==null) && (TemplateManager.instance!=null)) {
-		TemplateManager.instance.close();
+	if ((clipId==null) && (InputSender.instance!=null)) {
+		InputSender.instance.close();
 	} else
 	if ((clipId==null) && (TranslatorDict.instance!=null)) {
 		TranslatorDict.instance.close();

@@ -34,18 +34,18 @@ final class TplEditorClickListener implements View.OnClickListener {
       case R.id.tpl_panel_setting:
          // The settings dialog opens only when a button panel exists. Each checkbox starts from
          // the current flag, and its listener changes that flag.
-         if (activity.buttonPanel != null) {
+         if (activity.toolbarLayout != null) {
             LinearLayout layout = new LinearLayout(TplEditorAct.current);
             layout.setOrientation(LinearLayout.VERTICAL);
             CheckBox invertBox = new CheckBox(TplEditorAct.current);
             invertBox.setText(R.string.tpl_cb_inv);
-            invertBox.setChecked(activity.panelInverted);
-            invertBox.setOnClickListener(new PanelInvertClickListener(activity));
+            invertBox.setChecked(activity.invertToolbar);
+            invertBox.setOnClickListener(new InvertToolbarListener(activity));
             layout.addView(invertBox);
             CheckBox rightBox = new CheckBox(TplEditorAct.current);
             rightBox.setText(R.string.tpl_cb_right);
-            rightBox.setChecked(activity.panelRight);
-            rightBox.setOnClickListener(new PanelRightClickListener(activity));
+            rightBox.setChecked(activity.rightToolbar);
+            rightBox.setOnClickListener(new RightToolbarListener(activity));
             layout.addView(rightBox);
             DialogHelper.showViewDialog(TplEditorAct.current, layout, TplEditorAct.current.getString(R.string.mm_close), null, null, null);
          }
@@ -109,22 +109,22 @@ final class TplEditorClickListener implements View.OnClickListener {
          // The delete target is chosen in this order: the database clip when clipId is set, then
          // the entry keyed "name-text", then InputSender's template file after a confirmation.
          if (activity.clipId != null) {
-            AppSettings.getDb().removeItem(activity.clipId.longValue(), 0L);
+            AppSettings.getClipboardStore().removeItem(activity.clipId.longValue(), 0L);
             activity.releaseEditor();
             activity.finish();
-         } else if (EntryStore.instance != null) {
+         } else if (TranslatorDict.instance != null) {
             activity.nameValue = activity.nameField.getEditableText().toString();
             activity.textValue = activity.textField.getEditableText().toString();
             // The key is built from the current fields, so name "a" and text "b" give "a-b".
-            EntryStore.instance.remove(activity.nameValue + "-" + activity.textValue, true);
+            TranslatorDict.instance.remove(activity.nameValue + "-" + activity.textValue, true);
             activity.releaseEditor();
             activity.finish();
          } else if (InputSender.instance != null) {
-            if (InputSender.instance.file != null) {
-               String text2 = activity.getString(R.string.tpl_delete, new Object[] {InputSender.instance.file.getName()});
+            if (InputSender.instance.editFile != null) {
+               String text2 = activity.getString(R.string.tpl_delete, new Object[] {InputSender.instance.editFile.getName()});
                new ConfirmDeleteDialog(activity, activity, text2);
             } else {
-               AppSettings.showText(AppSettings.getContext().getString(R.string.tpl_empty));
+               AppSettings.showMessage(AppSettings.getContext().getString(R.string.tpl_empty));
             }
          }
          // enabled is set true after every delete path, which makes the final step skip
@@ -170,7 +170,7 @@ final class TplEditorClickListener implements View.OnClickListener {
       }
       case R.id.tpl_fview_button: {
          AppSettings.prepareActivityStart();
-         AppSettings.startActivity(FontViewerAct.class, TplEditorAct.current);
+         AppSettings.runActivity(FontViewerAct.class, TplEditorAct.current);
          break;
       }
       case R.id.tpl_full_edit: {
@@ -210,9 +210,9 @@ final class TplEditorClickListener implements View.OnClickListener {
       case R.id.tpl_plus_button: {
          // The same base path is passed to the chooser so it can make selected paths relative to
          // it.
-         String path = AppSettings.getBasePath() + InputSender.templatesFolder;
+         String path = AppSettings.getAppDir() + InputSender.templatesFolder;
          File file = new File(path);
-         new TplFileChooser(this, TplEditorAct.current, TplEditorAct.current.getString(R.string.fm_btn_plus_title), FileBrowser.defaultFlags, file, FileBrowser.defaultOption, path).show();
+         new TplFileChooser(this, TplEditorAct.current, TplEditorAct.current.getString(R.string.fm_btn_plus_title), FileBrowser.modeSelectFile, file, FileBrowser.defaultFlags, path).show();
          break;
       }
       default:
@@ -221,11 +221,11 @@ final class TplEditorClickListener implements View.OnClickListener {
 
       // return to the keyboard after the editor was opened from it
       if (InputSender.mode == 2) {
-         ServiceJbKbd.instance.pendingMode = AppSettings.savedMode;
+         ServiceJbKbd.instance.kbdMode = AppSettings.savedMode;
          AppSettings.kbdMode = 7;
          // restoreInput runs only while enabled is false.
          if (!activity.enabled) {
-            ServiceJbKbd.restoreInput();
+            ServiceJbKbd.instance.restoreInputView();
          }
       }
 

@@ -861,7 +861,7 @@ public class TextEditorAct extends Activity {
     		String replaceText=replaceEdit.getText().toString();
     		if(replaceText!=null&&replaceText.length()!=0)
     		{
-    			AppSettings.replaceSelection(editText, replaceText);
+    			AppSettings.insertText(editText, replaceText);
     			return true;
     		}
     	}

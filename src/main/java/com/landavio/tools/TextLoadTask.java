@@ -107,7 +107,7 @@ final class TextLoadTask implements Runnable {
                                             if (key != null)
                                                 keyText = key.text.toString();
                                             else
-                                                key = kayboard.getMainKey();
+                                                key = kayboard.findKeyByCode(-514);
                                             if (key != null)
                                                 keyText = key.text.toString();
                                         }
