@@ -13,10 +13,10 @@ final class ActionNameCallback extends DialogCallback {
 
 	@Override
 	public final int invoke(Object resultCode, Object extra) {
-		// Only result -1 stores the typed text as actionText; any other result leaves it
+		// Only result -1 stores the typed text as functionName; any other result leaves it
 		// unchanged.
 		if ((Integer)resultCode == -1) {
-			activity.actionText = nameField.getText().toString();
+			activity.functionName = nameField.getText().toString();
 		}
 		return 0;
 	}

@@ -30,7 +30,7 @@ final class ActionPickCallback extends DialogCallback {
 		// The index addresses both choices and AppSettings.gestureActions, so the two lists must stay
 		// in the same order.
 		int selected = (Integer)idxObj;
-		listener.activity.actionIndex = selected;
+		listener.activity.gestureAction = selected;
 		button.setText(choices[selected]);
 		int result = 0;
 		try {

@@ -531,4 +531,35 @@ public class AppSettings {
     public static void showLongToast(int res) {
         showLongToast(getContext().getString(res));
     }
+
+    // ---- gestures (issue 9) ----
+    /** The gestures the keyboard acts on, as the gesture editor saved them. */
+    static ArrayList<GestureInfo> gestures = new ArrayList<GestureInfo>();
+    /** What a gesture can do: x is the label's string, y the key code run (-100005 a template, -631 a layout). */
+    static ArrayList<IntPoint> gestureActions = new ArrayList<IntPoint>(java.util.Arrays.asList(
+            new IntPoint(R.string.gca_delete, -5), new IntPoint(R.string.gca_enter, 10), new IntPoint(R.string.gca_space, 32),
+            new IntPoint(R.string.gca_shift, -1), new IntPoint(R.string.gca_symbols, -2), new IntPoint(R.string.gca_left, 21),
+            new IntPoint(R.string.gca_right, 22), new IntPoint(R.string.gca_undo, -336), new IntPoint(R.string.gca_hide, -3),
+            new IntPoint(R.string.gca_template, -100005), new IntPoint(R.string.gca_layout, -631)));
+    /** A swipe may run a gesture; a long press turns it off until the next key press. */
+    static boolean allowSwipe = true;
+
+    /** The labels of gestureActions, in its order. */
+    static ArrayList<String> getActions() {
+        ArrayList<String> names = new ArrayList<String>();
+        for (IntPoint action : gestureActions)
+            names.add(getContext().getString(action.x));
+        return names;
+    }
+
+    /** Readies an edit field (see setupEditText(EditText)) and, with show set, brings the keyboard up for it. */
+    static void setupEditText(android.widget.EditText et, boolean show) {
+        setupEditText(et);
+        if (show)
+            showKeyboard(et, true);
+    }
+
+    static String[] toStringArray(java.util.List<String> list) {
+        return list.toArray(new String[0]);
+    }
 }

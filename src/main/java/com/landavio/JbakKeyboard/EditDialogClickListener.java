@@ -47,15 +47,15 @@ final class EditDialogClickListener implements View.OnClickListener {
 	        	File file = new File(GestureCreateAct.templatePath);
 	        	new TemplateFileChooser(this, GestureCreateAct.inst, 
 	        			GestureCreateAct.inst.getString(R.string.run_template_dialog_help), 
-	            		FileBrowser.DEFAULT_MODE,
-	    	    		file, FileBrowser.DEFAULT_FLAGS, textField).show();
+	            		FileBrowser.modeSelectFile,
+	    	    		file, FileBrowser.defaultFlags, textField).show();
 				break;
 			case -631:
 	        	file = new File(GestureCreateAct.layoutPath);
 	        	// Only files with the xml extension are offered, starting in the layout folder.
 	        	new XmlFileChooser(this, GestureCreateAct.inst, GestureCreateAct.inst.getString(R.string.run_layout_dialog_title), 
-	    				new String[] { "xml" }, FileBrowser.DEFAULT_MODE,
-	    	    		file, FileBrowser.DEFAULT_FLAGS, textField).show();
+	    				new String[] { "xml" }, FileBrowser.modeSelectFile,
+	    	    		file, FileBrowser.defaultFlags, textField).show();
 				break;
 			}
 			break;

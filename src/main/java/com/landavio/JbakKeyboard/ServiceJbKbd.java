@@ -46,6 +46,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
+        GestureInfo.load(AppSettings.getPreferences());
         int type = info.inputType & InputType.TYPE_MASK_CLASS;
         boolean numbers = type == InputType.TYPE_CLASS_NUMBER || type == InputType.TYPE_CLASS_PHONE;
         JbKbdKeyboard kbd = (JbKbdKeyboard) AppSettings.getKeyboardView().getKeyboard();
@@ -159,12 +160,31 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             ic.commitText(text, 1);
     }
 
-    @Override public void onPress(int primaryCode) {}
+    /** The code of the key the last touch began on, for gestures. */
+    int pressedCode;
+
+    @Override
+    public void onPress(int primaryCode) {
+        pressedCode = primaryCode;
+        AppSettings.allowSwipe = true;
+    }
+
     @Override public void onRelease(int primaryCode) {}
-    @Override public void swipeLeft() {}
-    @Override public void swipeRight() {}
-    @Override public void swipeDown() {}
-    @Override public void swipeUp() {}
+    @Override public void swipeUp() { runGesture(0); }
+    @Override public void swipeDown() { runGesture(1); }
+    @Override public void swipeLeft() { runGesture(2); }
+    @Override public void swipeRight() { runGesture(3); }
+
+    /** A swipe that began on a key runs the gesture saved for that key and direction (R.array.gc_create order). */
+    void runGesture(int direction) {
+        if (!AppSettings.allowSwipe)
+            return;
+        for (GestureInfo g : AppSettings.gestures)
+            if (g.keyCode == pressedCode && g.direction == direction) {
+                g.run(this);
+                return;
+            }
+    }
 
     // ---- dialog layer (issue 5): dialogs hide the keyboard's view and put it back ----
     /** Nonzero while a dialog keeps the keyboard's view hidden. */

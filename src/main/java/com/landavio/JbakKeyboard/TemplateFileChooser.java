@@ -25,6 +25,6 @@ final class TemplateFileChooser extends FileBrowser {
 			pathField.setText(fullPath);
 			pathField.setSelection(pathField.length());
 		}
-		AppSettings.afterFileDialog();
+		AppSettings.onDialogClosed();
 	}
 }

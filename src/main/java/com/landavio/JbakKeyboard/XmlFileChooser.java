@@ -28,6 +28,6 @@ final class XmlFileChooser extends FileBrowser {
 			pathField.setText(fullPath);
 			pathField.setSelection(pathField.length());
 		}
-		AppSettings.afterFileDialog();
+		AppSettings.onDialogClosed();
 	}
 }
