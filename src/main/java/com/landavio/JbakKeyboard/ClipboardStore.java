@@ -11,6 +11,9 @@ import android.database.sqlite.SQLiteOpenHelper;
  * queryAll() gives them oldest first with the cursor on the newest, so lists read them backwards.
  */
 final class ClipboardStore extends SQLiteOpenHelper {
+    /** The time of the last entry added, so that two entries copied within a millisecond keep apart. */
+    private long lastTime = 0;
+
     ClipboardStore(Context context) {
         super(context, "clipboard.db", null, 1);
     }
@@ -37,7 +40,8 @@ final class ClipboardStore extends SQLiteOpenHelper {
         ContentValues v = new ContentValues();
         v.put("text", text);
         v.put("flags", 0);
-        v.put("time", System.currentTimeMillis());
+        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+        v.put("time", lastTime);
         getWritableDatabase().insert("clips", null, v);
     }
 

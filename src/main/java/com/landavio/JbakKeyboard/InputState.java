@@ -20,7 +20,9 @@ import java.io.InputStream;
  * codes ("113" or "113,81"), keyLabel, keyIcon ("@drawable/name"), keyWidth, horizontalGap,
  * isRepeatable, isSticky, isModifier, popupCharacters, keyOutputText, and the key's actions:
  * keyboard / longKeyboard (a layout to switch to: "$lang_name" built in, or a file name under
- * keyboards/), text / longText (text sent on a press / long press).
+ * keyboards/), text / longText (text sent on a press / long press), template / longTemplate (a
+ * template sent on a press / long press: a file or folder of the templates folder, an absolute path,
+ * or {inline text}; see KeyAction.loadTemplate).
  * Built-in layouts are the assets layouts/&lt;lang&gt;_&lt;name&gt;.xml; others are files.
  */
 public final class InputState {
@@ -160,6 +162,12 @@ public final class InputState {
 			} else if (name.equals("longKeyboard") || name.equals("longText")) {
 				key.secondaryText = value;
 				key.modifiers |= name.equals("longKeyboard") ? 16 : 32;
+			} else if (name.equals("template") || name.equals("longTemplate")) {
+				if (name.equals("template"))
+					key.primaryText = value;
+				else
+					key.secondaryText = value;
+				key.modifiers |= name.equals("template") ? 256 : 512;
 			}
 		}
 		key.init();

@@ -198,6 +198,13 @@ public final class JbKbdKey extends Keyboard.Key {
      * @param isLong if true, performs the long action. Otherwise performs the normal action.
      */
     public final boolean performAction (boolean isLong) {
+        if (AppSettings.hasFlag (modifiers, isLong ? 512 : 256)) {
+            // a template key: its file is typed, its folder listed, its {text} typed
+            KeyAction action = new KeyAction ();
+            action.path = isLong ? secondaryText : primaryText;
+            KeyAction.loadTemplate (null, action);
+            return true;
+        }
         int mask;
         mask = isLong ? 32 : 8;
 	boolean sent = false;
