@@ -1,0 +1,103 @@
+package com.landavio.JbakKeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.landavio.Dialog.DialogHelper;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateEditorTest {
+    /** The editor the program asked Android to start. */
+    static TplEditorAct started() {
+        Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TplEditorAct.class.getName(), in.getComponent().getClassName());
+        return Robolectric.buildActivity(TplEditorAct.class, in).setup().get();
+    }
+
+    static ListView list(View v) {
+        if (v instanceof ListView)
+            return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (list(((ViewGroup) v).getChildAt(i)) != null)
+                return list(((ViewGroup) v).getChildAt(i));
+        return null;
+    }
+
+    /** Picks row i of the item list shown last. */
+    static void pick(int i) {
+        ListView l = list(DialogHelper.dialog.getWindow().getDecorView());
+        l.performItemClick(null, i, i);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static ListView folderList() {
+        new InputSender(1, 0, null).showFolder();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    @Test
+    public void makesATemplateWithPickedInstructionsThenReopensAndDeletesIt() {
+        new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        new File(AppSettings.getAppDir() + "templates").mkdirs();
+        ListView rows = folderList();
+        rows.performItemClick(null, rows.getCount() - 2, 0); // + New template
+        TplEditorAct ed = started();
+        EditText name = ed.findViewById(R.id.tpl_name), text = ed.findViewById(R.id.tpl_text);
+
+        ed.findViewById(R.id.tpl_save).performClick();
+        assertEquals(ed.getString(R.string.tpl_fields_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(ed.isFinishing());
+
+        name.setText("note");
+        text.setText("Today ");
+        text.setSelection(text.length());
+        ed.findViewById(R.id.tpl_spec_options).performClick();
+        pick(4);   // date and time: the formats follow
+        pick(0);
+        ed.findViewById(R.id.tpl_spec_options).performClick();
+        pick(7);   // a symbol by its code: the symbols follow
+        pick(0);
+        ed.findViewById(R.id.tpl_spec_options).performClick();
+        pick(0);   // the cursor place
+        assertEquals("Today $dt[dd.MM.yyyy]$ch=2192$[0,t]", text.getText().toString());
+        ed.findViewById(R.id.tpl_save).performClick();
+        assertTrue(ed.isFinishing());
+        File saved = new File(AppSettings.getAppDir() + "templates/note");
+        assertEquals("Today $dt[dd.MM.yyyy]$ch=2192$[0,t]", AppSettings.readFile(saved));
+
+        rows = folderList();
+        assertEquals("note", rows.getItemAtPosition(0));
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        ed = started();
+        assertEquals("note", ((EditText) ed.findViewById(R.id.tpl_name)).getText().toString());
+        assertEquals("Today $dt[dd.MM.yyyy]$ch=2192$[0,t]", ((EditText) ed.findViewById(R.id.tpl_text)).getText().toString());
+        ed.findViewById(R.id.tpl_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(saved.exists());
+        assertTrue(ed.isFinishing());
+    }
+}
