@@ -21,7 +21,7 @@ final class TemplateFileDialog extends FileBrowser {
     public final void onFileSelected(File file) {
         if (file != null) {
             // Builds "$[relative path,file name] ", the path taken without the root prefix.
-            String fileName = "$[" + AppSettings.stripPathPrefix(file.getAbsolutePath(), InputSender.rootPath) + "," + file.getName() +"] ";
+            String fileName = "$[" + AppSettings.relativePath(file.getAbsolutePath(), AppSettings.getAppDir() + InputSender.templatesFolder) + "," + file.getName() +"] ";
             AppSettings.insertText(this.owner.settings.addSymbolEdit, fileName);
             // Stepping back 2 places the cursor just before the closing "]".
             int cursorPos = this.owner.settings.addSymbolEdit.getSelectionStart() - 2;

@@ -1,0 +1,92 @@
+package com.landavio.JbakKeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateEditorModesTest {
+    static String text(TplEditorAct ed) {
+        return ((EditText) ed.findViewById(R.id.tpl_text)).getText().toString();
+    }
+
+    static void edit(TplEditorAct ed, int field, String s) {
+        ((EditText) ed.findViewById(field)).setText(s);
+    }
+
+    @Test
+    public void calculatorProgramsAreSavedAndLoaded() {
+        KeyboardHost host = new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        host.service.kbdMode = 3;
+        new InputSender(2, 1, null);
+        InputSender.calcAction = 1;
+        TplEditorAct ed = Robolectric.buildActivity(TplEditorAct.class).setup().get();
+        assertEquals(0, host.service.kbdMode);
+        edit(ed, R.id.tpl_name, "sum");
+        edit(ed, R.id.tpl_text, "1+2=");
+        ed.findViewById(R.id.tpl_save).performClick();
+        assertEquals("1+2=", AppSettings.readFile(new java.io.File(InputSender.getFolder(false), "sum.calc")));
+        assertEquals(7, AppSettings.kbdMode);
+
+        new InputSender(2, 1, null).editFile = new java.io.File(InputSender.getFolder(false), "sum.calc");
+        InputSender.calcAction = 2;
+        ed = Robolectric.buildActivity(TplEditorAct.class).setup().get();
+        assertEquals("sum", ((EditText) ed.findViewById(R.id.tpl_name)).getText().toString());
+        assertEquals("1+2=", text(ed));
+        assertEquals(View.GONE, ed.findViewById(R.id.tpl_save).getVisibility());
+        ed.onBackPressed();
+        assertEquals(3, host.service.kbdMode);
+    }
+
+    @Test
+    public void aClipboardEntryOpensFromTheClipboardListAndIsSaved() {
+        new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        AppSettings.getClipboardStore().addEntry("older");
+        AppSettings.getClipboardStore().addEntry("newer");
+        ClipboardList.show(false);
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("newer", rows.getItemAtPosition(0));
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+        Intent in = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TplEditorAct ed = Robolectric.buildActivity(TplEditorAct.class, in).setup().get();
+        assertEquals("older", text(ed));
+        edit(ed, R.id.tpl_text, "oldest");
+        ed.findViewById(R.id.tpl_save).performClick();
+        Cursor c = AppSettings.getClipboardStore().queryAll();
+        c.moveToFirst();
+        String first = c.getString(0);
+        c.close();
+        assertEquals("oldest", first);
+        assertTrue(ed.isFinishing());
+    }
+
+    @Test
+    public void theDefaultKeysAreEditedAndSaved() {
+        AppSettings.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("ac_defkey", ", . !").commit();
+        KeyboardHost host = new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        TplEditorAct ed = Robolectric.buildActivity(TplEditorAct.class, new Intent().putExtra("", -3)).setup().get();
+        assertEquals(", . !", text(ed));
+        ed.findViewById(R.id.tpl_toend_button).performClick();
+        ed.findViewById(R.id.tpl_plus_b_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(", . !$[0,t]", text(ed));
+        ed.findViewById(R.id.tpl_save).performClick();
+        assertEquals(", . !$[0,t]", AppSettings.getPreferences().getString("ac_defkey", ""));
+        assertEquals(java.util.Arrays.asList(",", ".", "!$[0,t]"), host.service.autoComplete.keys);
+    }
+}
