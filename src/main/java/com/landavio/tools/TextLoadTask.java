@@ -103,11 +103,11 @@ final class TextLoadTask implements Runnable {
                                     } else {
                                         JbKbdKeyboard kayboard = AppSettings.getCurrentKeyboard();
                                         if (kayboard != null) {
-                                            JbKbdKey key = kayboard.findSpecialKey();
+                                            JbKbdKey key = kayboard.findKeyByCode(-514);
                                             if (key != null)
                                                 keyText = key.text.toString();
                                             else
-                                                key = kayboard.getMainKey();
+                                                key = kayboard.findSpecialKey();
                                             if (key != null)
                                                 keyText = key.text.toString();
                                         }
