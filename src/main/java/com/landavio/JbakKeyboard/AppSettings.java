@@ -1,7 +1,89 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.Context;
+
+import java.io.File;
+import java.util.ArrayList;
+
 /** The keyboard's global settings and helpers (its callers also knew this class as AppUtils and Globals). */
 public class AppSettings {
+    /** Keys show text labels in place of icons. */
+    static boolean textLabels = false;
+    /** The Enter key shows the editor's action (Go, Next, Send, Search). */
+    static boolean enterActionLabels = true;
+    /** Which Enter icon the keys show, 0 to 5. */
+    static int returnIconStyle = 0;
+    /** The next code given to a key that has none of its own; counts down. */
+    static int nextCustomCode = -100000;
+    /** Calculator mode is on. */
+    static boolean calcMode = false;
+    /** Languages listed first, with built-in layouts. */
+    static String[] knownLanguages = {"en", "ru"};
+    /** The layouts the keyboard knows, as the layout list loads them. */
+    static ArrayList<KeyboardDescriptor> keyboards = new ArrayList<KeyboardDescriptor>();
+
+    public static JbKbdView getKeyboardView() {
+        return JbKbdView.current;
+    }
+
+    /** The keyboard of a layout definition: the recently used one for its path, else read anew. */
+    static JbKbdKeyboard createKeyboard(KeyboardDescriptor def) {
+        JbKbdKeyboard kbd = KeyboardDescriptor.findRecent(def.path);
+        if (kbd == null) {
+            kbd = new JbKbdKeyboard(getContext(), def);
+            KeyboardDescriptor.recordRecent(kbd);
+        }
+        return kbd;
+    }
+
+    /** The layouts of a language: its built-in ones, then its files in the keyboards folder. */
+    static ArrayList<KeyboardDescriptor> listKeyboards(String lang) {
+        LayoutLoader.load(false);
+        ArrayList<KeyboardDescriptor> list = new ArrayList<KeyboardDescriptor>();
+        for (KeyboardDescriptor def : keyboards)
+            if (def.layoutType != null && lang.equals(def.layoutType.isoCode))
+                list.add(def);
+        return list;
+    }
+
+    /** The language whose layout the keyboard starts with: the system's when it has built-in layouts, else English. */
+    static String defaultKeyboardName() {
+        String lang = java.util.Locale.getDefault().getLanguage();
+        return java.util.Arrays.asList(knownLanguages).contains(lang) ? lang : "en";
+    }
+
+    static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The known layout whose file name (without .xml) is name, or null. */
+    static KeyboardDescriptor keyboardByName(String name) {
+        for (KeyboardDescriptor def : keyboards)
+            if (def.path != null && new File(def.path).getName().replaceFirst("\\.xml$", "").equals(name))
+                return def;
+        return null;
+    }
+
+    /** The app's folder, ending with "/": layouts live in its keyboards/ folder. */
+    public static String getAppDir() {
+        File dir = getContext().getExternalFilesDir(null);
+        return (dir != null ? dir : getContext().getFilesDir()).getAbsolutePath() + "/";
+    }
+
+    /** The special type of a key's long-press text; plain texts have none (0). */
+    static int specialTypeOf(String text) {
+        return 0;
+    }
+
+    /** The text label shown for a key's icon glyph. */
+    static String keyLabel(String glyph) {
+        return glyph;
+    }
+
+    /** A language's display name with its first letter in upper case. */
+    static String formatName(String name) {
+        return name.substring(0, 1).toUpperCase() + name.substring(1);
+    }
 
     // ---- dialog layer, file browser and ctrl helpers (issue 5) ----
     /** The context used while no keyboard service runs (getContext() gives the service when it does). */
@@ -214,6 +296,37 @@ public class AppSettings {
         if (in != null) c.startActivity(in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
+    /** Background work that failed is written to the system log, which needs nothing set up first. */
+    public static void prepareLog() {
+    }
+
+    public static void logException(Throwable e) {
+        android.util.Log.e("keyboard", "background task failed", e);
+    }
+
+    /**
+     * Lets the user pick a template file (files in the "templates" folder of the app's storage) and
+     * puts its text into the field in place of the selection.
+     */
+    public static void showTemplates(android.app.Activity act, final android.widget.EditText et) {
+        java.io.File dir = new java.io.File(act.getExternalFilesDir(null), "templates");
+        dir.mkdirs();
+        new com.landavio.Dialog.FileBrowser(act, act.getString(R.string.fv_templates), null, com.landavio.Dialog.FileBrowser.modeSelectFile, dir, null, 0) {
+            @Override
+            public void onFileSelected(java.io.File file) {
+                if (file == null)
+                    return;
+                try {
+                    String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+                    int a = Math.max(0, Math.min(et.getSelectionStart(), et.getSelectionEnd()));
+                    et.getText().replace(a, Math.max(a, Math.max(et.getSelectionStart(), et.getSelectionEnd())), text);
+                } catch (java.io.IOException e) {
+                    logException(e);
+                }
+            }
+        }.show();
+    }
+
     // ---- text viewer and editor (issue 13) ----
     /** Text handed to the text window by the keyboard, taken once by the loader. */
     public static String pendingText = null;
@@ -237,11 +350,8 @@ public class AppSettings {
     public static void showMessage(android.content.Context c, String s) {
         android.widget.Toast.makeText(c, s, android.widget.Toast.LENGTH_LONG).show();
     }
-    public static void toast(int res) {
+    public static void showToast(int res) {
         showToast(getContext().getString(res));
-    }
-    public static void toastRes(int res) {
-        toast(res);
     }
     public static void setVisible(android.view.View v, boolean visible) {
         v.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -261,7 +371,7 @@ public class AppSettings {
         e.setSelection(e.length());
         showKeyboard(e, show);
     }
-    public static void replaceSelection(android.widget.EditText e, String text) {
+    public static void insertText(android.widget.EditText e, String text) {
         int a = Math.min(e.getSelectionStart(), e.getSelectionEnd()), b = Math.max(e.getSelectionStart(), e.getSelectionEnd());
         e.getText().replace(a, b, text);
     }
@@ -317,34 +427,108 @@ public class AppSettings {
         showTextWindow(getContext(), R.string.te_title, "_desc_kbd.txt", 1);
     }
 
-    /** Background work that failed is written to the system log, which needs nothing set up first. */
-    public static void prepareLog() {
+    // ---- templates and the template editor (issue 8) ----
+    /** The keyboard's mode saved while the template editor works on a calculator program. */
+    public static int savedMode = 0;
+    /** The calculator's state: 1 while the editor saves a program, 7 back at the calculator. */
+    public static int kbdMode = 0;
+    /** Name of the file the template editor shows. */
+    public static String editName = "";
+    /** A screen edits text for the keyboard (the template editor or another editor opened from it). */
+    public static boolean editorActive = false;
+    /** The calculator layouts, for the template editor's calculator instruction. */
+    static KeyboardDescriptor[] calculators = new KeyboardDescriptor[0];
+    private static ClipboardStore clipboardStore = null;
+
+    public static void setEditing(boolean on) {
+        editorActive = on;
     }
 
-    public static void logException(Throwable e) {
-        android.util.Log.e("keyboard", "background task failed", e);
+    /** Reads the layouts again and keeps the calculators among them. */
+    static void loadCalculators() {
+        LayoutLoader.load(false);
+        ArrayList<KeyboardDescriptor> list = new ArrayList<KeyboardDescriptor>();
+        for (KeyboardDescriptor def : keyboards)
+            if (def.layoutType != null && "calc".equals(def.layoutType.isoCode))
+                list.add(def);
+        calculators = list.toArray(new KeyboardDescriptor[0]);
     }
 
-    /**
-     * Lets the user pick a template file (files in the "templates" folder of the app's storage) and
-     * puts its text into the field in place of the selection.
-     */
-    public static void showTemplates(android.app.Activity act, final android.widget.EditText et) {
-        java.io.File dir = new java.io.File(act.getExternalFilesDir(null), "templates");
-        dir.mkdirs();
-        new com.landavio.Dialog.FileBrowser(act, act.getString(R.string.fv_templates), null, com.landavio.Dialog.FileBrowser.modeSelectFile, dir, null, 0) {
-            @Override
-            public void onFileSelected(java.io.File file) {
-                if (file == null)
-                    return;
-                try {
-                    String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
-                    int a = Math.max(0, Math.min(et.getSelectionStart(), et.getSelectionEnd()));
-                    et.getText().replace(a, Math.max(a, Math.max(et.getSelectionStart(), et.getSelectionEnd())), text);
-                } catch (java.io.IOException e) {
-                    logException(e);
-                }
-            }
-        }.show();
+    static ClipboardStore getClipboardStore() {
+        if (clipboardStore == null)
+            clipboardStore = new ClipboardStore(getContext());
+        return clipboardStore;
+    }
+
+    /** Puts the cursor at pos, kept within the text. */
+    public static void setCursor(android.widget.EditText e, int pos) {
+        e.setSelection(Math.max(0, Math.min(pos, e.length())));
+    }
+
+    /** The path below the folder base (without the separator), or the path itself when it lies elsewhere. */
+    public static String relativePath(String path, String base) {
+        if (base == null || !path.startsWith(base))
+            return path;
+        String rel = path.substring(base.length());
+        return rel.startsWith("/") ? rel.substring(1) : rel;
+    }
+
+    /** Where a template key's path leads: an absolute path stays, another lies in the folder under the app's folder. */
+    public static String resolvePath(String path, String folder) {
+        return path.startsWith("/") ? path : getAppDir() + folder + "/" + path;
+    }
+
+    /** A file name without the characters file systems refuse. */
+    public static String sanitizeName(String name) {
+        return name.replaceAll("[\\\\/:*?\"<>|\n\r\t]", "_").trim();
+    }
+
+    /** The template editor stays open while the screen it starts is in front. */
+    public static void prepareActivityStart() {
+        if (TplEditorAct.current != null)
+            TplEditorAct.current.keepOpen = true;
+    }
+
+    /** Offers the text to the apps that take shared text. */
+    public static void shareText(android.content.Context c, String text) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, text);
+        c.startActivity(android.content.Intent.createChooser(send, null));
+    }
+
+    /** Readies a dialog's edit field, with the keyboard shown when show is set. */
+    public static void prepareEdit(android.widget.EditText e, boolean show) {
+        setupEditText(e);
+        e.setSelection(e.length());
+        if (show)
+            showKeyboard(e, true);
+    }
+
+    /** Shows a font's sample while the font list stays open. */
+    public static void showPreview(android.app.Activity act, String sample, boolean longer) {
+        android.widget.Toast.makeText(act, sample, longer ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** A key's inline template written on one line: backslash-n, backslash-t and a doubled backslash become a new line, a tab and a backslash. */
+    public static String compileText(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (ch == '\\' && i + 1 < text.length()) {
+                char n = text.charAt(++i);
+                sb.append(n == 'n' ? '\n' : n == 't' ? '\t' : n);
+            } else
+                sb.append(ch);
+        }
+        return sb.toString();
+    }
+
+    /** The layout the keyboard shows, or null. */
+    public static JbKbdKeyboard getCurrentKeyboard() {
+        return getKeyboardView() == null ? null : (JbKbdKeyboard) getKeyboardView().getKeyboard();
+    }
+
+    public static void showLongToast(int res) {
+        showLongToast(getContext().getString(res));
     }
 }

@@ -205,12 +205,12 @@ public final class JbKbdKey extends Keyboard.Key {
             if (!InputSender.busy) {
                 String text = isLong ? secondaryText : primaryText;
                 if (InputSender.instance == null) {
-                    new InputSender (1, 0, null).send (text);
+                    new InputSender (1, 0, null).sendText (text);
                     if (!InputSender.busy) {
-                        InputSender.start ();
+                        InputSender.flush ();
                     }
                 } else {
-                    InputSender.instance.send (text);
+                    InputSender.instance.sendText (text);
                 }
                 sent = true;
             }
@@ -226,13 +226,13 @@ public final class JbKbdKey extends Keyboard.Key {
                     if (!(file.exists () & file.isFile ())) {
                         String n = isLong ? secondaryText : primaryText;
                         if (ServiceJbKbd.instance != null) {
-                            AppSettings.toast (ServiceJbKbd.instance.getString (R.string.not_found) + ":\n" + n);
+                            AppSettings.showToast (ServiceJbKbd.instance.getString (R.string.not_found) + ":\n" + n);
                         } else {
                             return false;
                         }
                     } else {
                         if (ServiceJbKbd.instance != null) {
-                            AppSettings.openFile (ServiceJbKbd.instance, R.string.ann,
+                            AppSettings.showTextWindow (ServiceJbKbd.instance, R.string.ann,
                                 fullPath, 852);
                         }
                         return true;

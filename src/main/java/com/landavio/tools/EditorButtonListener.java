@@ -116,7 +116,7 @@ final class EditorButtonListener implements View.OnClickListener {
                             msg = msg + hs;
                             AppSettings.showLongToast(msg);
                         } else {
-                            AppSettings.toastRes(R.string.not_saved);
+                            AppSettings.showToast(R.string.not_saved);
                         }
                     }
                 }
@@ -126,19 +126,19 @@ final class EditorButtonListener implements View.OnClickListener {
                 String content = editor.editText.getText().toString();
                 if (editor.resolver == null || editor.uri == null) {
                     if (AppSettings.saveFile(editor.getFilePath(true), content)) {
-                        AppSettings.toastRes(R.string.saved);
+                        AppSettings.showToast(R.string.saved);
                         editor.modified = false;
                     } else {
-                        AppSettings.toastRes(R.string.not_saved);
+                        AppSettings.showToast(R.string.not_saved);
                     }
                     return;
                 }
                 if (editor.saveToUri(content)) {
-                    AppSettings.toastRes(R.string.saved);
+                    AppSettings.showToast(R.string.saved);
                     editor.modified = false;
                     return;
                 } else {
-                    AppSettings.toastRes(R.string.not_saved);
+                    AppSettings.showToast(R.string.not_saved);
                     return;
                 }
             }

@@ -830,21 +830,21 @@ public class TextEditorAct extends Activity {
             		{
             			if (saveToUri(internal))
             			{
-            				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.saved);
+            				com.landavio.JbakKeyboard.AppSettings.showToast(com.landavio.JbakKeyboard.R.string.saved);
             				modified = false;	            				
             			}
             			else
-            				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.not_save);		            		            
+            				com.landavio.JbakKeyboard.AppSettings.showToast(com.landavio.JbakKeyboard.R.string.not_save);		            		            
             		}
             		else
             		{
             			if (com.landavio.JbakKeyboard.AppSettings.saveFile(getFilePath(true), internal))
             			{
-            				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.saved);
+            				com.landavio.JbakKeyboard.AppSettings.showToast(com.landavio.JbakKeyboard.R.string.saved);
             				modified = false;	            				
             			}
             			else
-            				com.landavio.JbakKeyboard.AppSettings.toast(com.landavio.JbakKeyboard.R.string.not_save);
+            				com.landavio.JbakKeyboard.AppSettings.showToast(com.landavio.JbakKeyboard.R.string.not_save);
             		}
             	}
             	break;
@@ -861,7 +861,7 @@ public class TextEditorAct extends Activity {
     		String replaceText=replaceEdit.getText().toString();
     		if(replaceText!=null&&replaceText.length()!=0)
     		{
-    			AppSettings.replaceSelection(editText, replaceText);
+    			AppSettings.insertText(editText, replaceText);
     			return true;
     		}
     	}
@@ -1579,7 +1579,7 @@ public class TextEditorAct extends Activity {
 		String text = searchEdit.getText().toString();
 		if (text.trim().length() == 0)
 		{
-			AppSettings.toastRes(com.landavio.JbakKeyboard.R.string.empty);
+			AppSettings.showToast(com.landavio.JbakKeyboard.R.string.empty);
 			return;
 		}
 		searchHistory.remove(text);

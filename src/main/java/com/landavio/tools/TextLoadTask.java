@@ -103,11 +103,11 @@ final class TextLoadTask implements Runnable {
                                     } else {
                                         JbKbdKeyboard kayboard = AppSettings.getCurrentKeyboard();
                                         if (kayboard != null) {
-                                            JbKbdKey key = kayboard.findKeyByCode(-514);
+                                            JbKbdKey key = kayboard.findSpecialKey();
                                             if (key != null)
                                                 keyText = key.text.toString();
                                             else
-                                                key = kayboard.findSpecialKey();
+                                                key = kayboard.findKeyByCode(-514);
                                             if (key != null)
                                                 keyText = key.text.toString();
                                         }
