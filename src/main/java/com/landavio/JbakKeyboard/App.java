@@ -9,4 +9,8 @@ public class App extends Application {
         super.onCreate();
         AppSettings.baseContext = this;
     }
+
+    // ---- key preview (issue 4) ----
+    /** The screen's size in pixels, for placing the key preview. */
+    static int screenWidth = 0, screenHeight = 0;
 }

@@ -531,4 +531,80 @@ public class AppSettings {
     public static void showLongToast(int res) {
         showLongToast(getContext().getString(res));
     }
+
+    // ---- skins and the key preview (issue 4) ----
+    /**
+     * The value names of a skin file (Key=Value lines), by index. What each value paints:
+     * 0, 1, 2 keyboard background (start colour, end colour, gradient type 0..62; 0 = start colour alone);
+     * 8, 9, 10 key background; 24, 25, 26 background of a special key (Shift, Delete, Enter...);
+     * 11, 12, 31 pressed key background; 29, 30, 39 pressed special key background;
+     * 3 key label colour; 18 colour of the small long-press label; 20 label colour of a key that is on;
+     * 4 label shadow radius (0 none), 19 its colour; 15, 21, 22, 23 the same four colours on a pressed key;
+     * 6, 7 border colour of a key and a special key; 13, 14 the same pressed; 27, 28 the same for a key
+     * that is on, 32, 33 pressed; 37 border width (0 none); 5 corner radius; 16, 17 gap between keys
+     * across and down; 34, 35 background and text colour of the key preview, 36 background of the
+     * keyboard's panels (for 34-36 a value of 0 means not set); 38 the icon theme (1 light, 2 dark).
+     * Colours are "#aarrggbb" (or "#rrggbb"), the others decimal numbers.
+     */
+    public static final String[] skinKeys = {
+        "KbdBackStart", "KbdBackEnd", "KbdBackGradient", "KeyText", "KeyTextShadowRadius",
+        "KeyCornerRadius", "KeyBorder", "SpecialKeyBorder", "KeyBackStart", "KeyBackEnd",
+        "KeyBackGradient", "PressedKeyBackStart", "PressedKeyBackEnd", "PressedKeyBorder", "PressedSpecialKeyBorder",
+        "PressedKeyText", "KeyGapX", "KeyGapY", "KeyHintText", "KeyTextShadow",
+        "KeyOnText", "PressedKeyHintText", "PressedKeyTextShadow", "PressedKeyOnText", "SpecialKeyBackStart",
+        "SpecialKeyBackEnd", "SpecialKeyBackGradient", "OnKeyBorder", "OnSpecialKeyBorder", "PressedSpecialKeyBackStart",
+        "PressedSpecialKeyBackEnd", "PressedKeyBackGradient", "PressedOnKeyBorder", "PressedOnSpecialKeyBorder", "PreviewBack",
+        "PreviewText", "PanelBack", "KeyBorderWidth", "IconTheme", "PressedSpecialKeyBackGradient"};
+    /** The skins to choose from: the built-in ones, then the user's .skin files (reloadSkins). */
+    public static KeyboardFile[] skinList = BuiltinLayouts.keyboards.clone();
+    /** Preview width per key width and height per key height; margin per key width. */
+    static float previewScale = 1.5f, marginScale = 1f;
+    /** How long a key preview stays, in ms. */
+    static int previewDuration = 700;
+    /** How far below its place above the key the preview is shown, in px. */
+    static int previewOffsetY = 0;
+    /** Cleared while a key is long-pressed. */
+    static boolean allowSwipe = true;
+
+    static int getPreviewOffsetY() {
+        return previewOffsetY;
+    }
+
+    /** The folder of the user's .skin files; with slash ending in "/". */
+    public static String getSkinDir(boolean slash) {
+        return getAppDir() + "skins" + (slash ? "/" : "");
+    }
+
+    /** What kbd_skin_path holds for the skin: the index of a built-in skin, else its path. */
+    public static String getSkinPath(KeyboardFile skin) {
+        for (int i = 0; i < BuiltinLayouts.keyboards.length; i++)
+            if (BuiltinLayouts.keyboards[i] == skin)
+                return String.valueOf(i);
+        return skin.path;
+    }
+
+    /** The skin that a kbd_skin_path value names (not yet loaded). */
+    public static KeyboardFile getKeyboardFile(String path) {
+        if (path.matches("\\d+")) {
+            int i = Integer.parseInt(path);
+            return BuiltinLayouts.keyboards[i < BuiltinLayouts.keyboards.length ? i : 0];
+        }
+        for (KeyboardFile skin : skinList)
+            if (path.equals(skin.path))
+                return skin;
+        return new KeyboardFile(path);
+    }
+
+    /** Lists the skins again: the built-in ones, then the .skin files of the skin folder by name. */
+    public static void reloadSkins() {
+        ArrayList<KeyboardFile> list = new ArrayList<KeyboardFile>(java.util.Arrays.asList(BuiltinLayouts.keyboards));
+        File[] files = new File(getSkinDir(false)).listFiles();
+        if (files != null) {
+            java.util.Arrays.sort(files);
+            for (File f : files)
+                if (f.isFile() && f.getName().endsWith(".skin"))
+                    list.add(getKeyboardFile(f.getAbsolutePath()));
+        }
+        skinList = list.toArray(new KeyboardFile[0]);
+    }
 }

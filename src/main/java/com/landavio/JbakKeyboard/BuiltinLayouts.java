@@ -14,4 +14,11 @@ final class BuiltinLayouts {
                 return entry;
         return null;
     }
+
+    // ---- skins (issue 4) ----
+    /** The built-in skins, the assets SKIN/<name>; kbd_skin_path holds an index into it ("4" at first). */
+    static final KeyboardFile[] keyboards = {
+        new KeyboardFile(R.string.skin_dark, "dark"), new KeyboardFile(R.string.skin_light, "light"),
+        new KeyboardFile(R.string.skin_blue, "blue"), new KeyboardFile(R.string.skin_green, "green"),
+        new KeyboardFile(R.string.skin_graphite, "graphite")};
 }

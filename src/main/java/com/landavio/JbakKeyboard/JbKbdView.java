@@ -1,9 +1,16 @@
 package com.landavio.JbakKeyboard;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
+
+import com.landavio.image.Callback;
 
 /** The keyboard view: draws the current keyboard and passes its keys to the listener. */
 public class JbKbdView extends KeyboardView {
@@ -35,5 +42,236 @@ public class JbKbdView extends KeyboardView {
         if (kbd != null)
             kbd.updateEnterKey(getResources(), ei == null ? 0 : ei.imeOptions);
         invalidateAllKeys();
+    }
+
+    // ---- skins, key preview, key repeat and long press (issue 4) ----
+    /** The skin the keys are drawn with: the one that pref kbd_skin_path names. */
+    public KeyboardFile currentSkin;
+    /** Set to read the skin's file again on the next reloadSkin. */
+    public boolean needReload = false;
+    /** Shows a preview above a pressed key. */
+    public boolean showPreview = true;
+    /** Backgrounds of the keys and of the special keys, made from the skin. */
+    private Drawable keyDrawable, specialDrawable;
+    int currentKeyIndex = -1;
+    JbKbdKey currentKey;
+    boolean keyAborted = false;
+    /** Set while the held key has acted on its long press; letting it go then types nothing. */
+    boolean longPressed = false;
+    private boolean longPressDone = false;
+    /** 0 no touch, 1 a key held, 3 the held key repeating. */
+    final TouchState touchState = new TouchState();
+    KeyboardView.OnKeyboardActionListener keyListener;
+    final PreviewDrawer previewDrawer = new PreviewDrawer();
+    KeyPreviewController previewController;
+    KeyRepeatHandler repeatHandler;
+
+    static final class TouchState {
+        int state = 0;
+
+        void setState(int state) {
+            this.state = state;
+        }
+    }
+
+    {
+        reloadSkin(false);
+        repeatHandler = new KeyRepeatHandler(null, this);
+        if (App.screenWidth == 0) {
+            App.screenWidth = getResources().getDisplayMetrics().widthPixels;
+            App.screenHeight = getResources().getDisplayMetrics().heightPixels;
+        }
+    }
+
+    /** Loads the skin that kbd_skin_path names (built-in index, assets: name or .skin file); redraw draws the keys again. */
+    public void reloadSkin(boolean redraw) {
+        if (needReload) {
+            KeyboardFile.clearRecent();
+            needReload = false;
+        }
+        currentSkin = AppSettings.getKeyboardFile(AppSettings.getPreferences(getContext()).getString("kbd_skin_path", "4")).load();
+        keyDrawable = keyBackground(currentSkin, false).getDrawable();
+        specialDrawable = keyBackground(currentSkin, true).getDrawable();
+        ServiceJbKbd.previewColor = skinColor(currentSkin, 34, 0xFFE0E0E0);
+        if (redraw)
+            invalidateAllKeys();
+    }
+
+    /** The skin's colour at option, or def where the skin leaves it unset. */
+    public static int skinColor(KeyboardFile skin, int option, int def) {
+        int v = skinInt(skin, option, def);
+        return v == 0x01000000 ? def : v;
+    }
+
+    static int skinInt(KeyboardFile skin, int option, int def) {
+        int v = skin == null ? 12345678 : skin.getOption(option);
+        return v == 12345678 ? def : v;
+    }
+
+    /** The background of a key (or a special key, where the skin gives one), holding the pressed one. */
+    static Callback keyBackground(KeyboardFile skin, boolean special) {
+        special = special && skinInt(skin, 24, 12345678) != 12345678;
+        Callback cb = JbKbdBuilder.background(skin, special ? 24 : 8, special ? 25 : 9, special ? 26 : 10);
+        Callback pressed = JbKbdBuilder.background(skin, special ? 29 : 11, special ? 30 : 12, special ? 39 : 31);
+        cb.cornerRadius = pressed.cornerRadius = skinInt(skin, 5, 0);
+        cb.borderWidth = pressed.borderWidth = skinInt(skin, 37, 0);
+        cb.borderColor = skinColor(skin, special ? 7 : 6, 0);
+        pressed.borderColor = skinColor(skin, special ? 14 : 13, 0);
+        cb = cb.derive(skinInt(skin, 16, 0), skinInt(skin, 17, 0));
+        cb.setPressed(pressed.derive(cb.insetX, cb.insetY));
+        return cb;
+    }
+
+    /** Sets the paint for a key's label (hint: its small long-press label) in the current skin's colours. */
+    static void paintLabel(android.graphics.Paint paint, JbKbdKey key, boolean hint) {
+        KeyboardFile skin = current == null ? null : current.currentSkin;
+        boolean p = key.pressed;
+        int color = hint ? skinColor(skin, p ? 21 : 18, 0xFFBDBDBD)
+                : key.keyState.sticky && key.on ? skinColor(skin, p ? 23 : 20, 0xFF4CAF50)
+                : skinColor(skin, p ? 15 : 3, p ? 0xFFFFEB3B : 0xFFFFFFFF);
+        paint.setColor(color);
+        int radius = skinInt(skin, 4, 0);
+        if (radius > 0 && !hint)
+            paint.setShadowLayer(radius, 0, 0, skinColor(skin, p ? 22 : 19, 0xFF000000));
+        else
+            paint.clearShadowLayer();
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        Keyboard kbd = getKeyboard();
+        if (currentSkin == null || kbd == null) {
+            super.onDraw(canvas);
+            return;
+        }
+        if (currentSkin.callback != null) {
+            Drawable back = currentSkin.callback.getDrawable();
+            back.setBounds(0, 0, getWidth(), getHeight());
+            back.draw(canvas);
+        }
+        int left = getPaddingLeft(), top = getPaddingTop();
+        for (Keyboard.Key key : kbd.getKeys()) {
+            JbKbdKey k = (JbKbdKey) key;
+            Drawable d = k.keyState.special ? specialDrawable : keyDrawable;
+            d.setState(k.getCurrentDrawableState());
+            d.setBounds(left + k.x, top + k.y, left + k.x + k.width, top + k.y + k.height);
+            d.draw(canvas);
+            if (k.icon != null) {
+                int w = Math.min(k.icon.getIntrinsicWidth(), k.width), h = Math.min(k.icon.getIntrinsicHeight(), k.height);
+                int x = left + k.x + (k.width - w) / 2, y = top + k.y + (k.height - h) / 2;
+                k.icon.setBounds(x, y, x + w, y + h);
+                k.icon.draw(canvas);
+            }
+        }
+    }
+
+    @Override
+    public void setOnKeyboardActionListener(KeyboardView.OnKeyboardActionListener listener) {
+        keyListener = listener;
+        super.setOnKeyboardActionListener(listener);
+    }
+
+    /**
+     * Adds to the framework's touch handling: the preview of the pressed key, the repeat of a
+     * repeatable key (int_first_repeat, then every int_next_repeat ms) and the long press of the
+     * others (int_long_press), timed by KeyRepeatHandler.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent me) {
+        int action = me.getActionMasked();
+        boolean up = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
+        if (action == MotionEvent.ACTION_DOWN || up) {
+            repeatHandler.removeMessages(6);
+            repeatHandler.removeMessages(7);
+        }
+        if (action == MotionEvent.ACTION_DOWN) {
+            longPressed = longPressDone = keyAborted = false;
+            touchState.setState(1);
+            currentKeyIndex = keyIndexAt((int) me.getX() - getPaddingLeft(), (int) me.getY() - getPaddingTop());
+            currentKey = currentKeyIndex < 0 ? null : (JbKbdKey) getKeyboard().getKeys().get(currentKeyIndex);
+        }
+        MotionEvent event = me;
+        if (action == MotionEvent.ACTION_UP && (longPressed || touchState.state == 3)) {
+            // the held key has acted already: letting it go types nothing more
+            event = MotionEvent.obtain(me);
+            event.setAction(MotionEvent.ACTION_CANCEL);
+        }
+        boolean result = super.onTouchEvent(event);
+        if (action == MotionEvent.ACTION_DOWN && currentKey != null) {
+            if (showPreview)
+                repeatHandler.sendMessage(repeatHandler.obtainMessage(5, currentKeyIndex, 0));
+            if (currentKey.wasRepeatable)
+                repeatHandler.scheduleRepeat(currentKey, true);
+            else
+                repeatHandler.sendMessageDelayed(repeatHandler.obtainMessage(7, currentKey), KeyRepeatHandler.longPressTimeout);
+        }
+        if (up)
+            touchState.setState(0);
+        return result;
+    }
+
+    private int keyIndexAt(int x, int y) {
+        Keyboard kbd = getKeyboard();
+        if (kbd != null)
+            for (int i = 0; i < kbd.getKeys().size(); i++)
+                if (kbd.getKeys().get(i).isInside(x, y))
+                    return i;
+        return -1;
+    }
+
+    /**
+     * The long press that KeyRepeatHandler times: the key's long action (text, layout or file), else
+     * the first of its popup characters. The framework's own long-press timer calls this too: that
+     * call does nothing.
+     */
+    @Override
+    protected boolean onLongPress(Keyboard.Key key) {
+        if (!longPressed || longPressDone)
+            return longPressed;
+        longPressDone = true;
+        JbKbdKey k = (JbKbdKey) key;
+        if (k.performAction(true))
+            return true;
+        if (!TextUtils.isEmpty(k.popupCharacters) && keyListener != null) {
+            keyListener.onKey(Character.codePointAt(k.popupCharacters, 0), null);
+            return true;
+        }
+        longPressed = false;
+        return super.onLongPress(key);
+    }
+
+    /** Shows the preview of the key at this index of the keyboard's keys. */
+    void showKeyPreview(int index) {
+        Keyboard kbd = getKeyboard();
+        if (kbd == null || index < 0 || index >= kbd.getKeys().size())
+            return;
+        JbKbdKey key = (JbKbdKey) kbd.getKeys().get(index);
+        if (previewController == null)
+            previewController = new KeyPreviewController(getContext(), key.width, key.height);
+        previewController.showPreview(this, key, false);
+    }
+
+    /** Draws the previewed key's label (or icon) in the middle of the preview. */
+    final class PreviewDrawer {
+        void draw(Canvas canvas, android.graphics.Paint paint) {
+            JbKbdKey key = previewController == null ? null : previewController.previewView.key;
+            if (key == null)
+                return;
+            int w = KeyPreviewController.previewWidth, h = KeyPreviewController.previewHeight;
+            String text = key.keyState.mainText;
+            if (text == null) {
+                if (key.icon != null) {
+                    key.icon.setBounds(w / 4, h / 4, w - w / 4, h - h / 4);
+                    key.icon.draw(canvas);
+                }
+                return;
+            }
+            if (isShifted() && !key.keyState.special)
+                text = text.toUpperCase();
+            paint.setColor(skinColor(currentSkin, 35, 0xFF000000));
+            paint.setTextAlign(android.graphics.Paint.Align.CENTER);
+            paint.setTextSize(h * (text.length() > 1 ? 0.3f : 0.5f));
+            canvas.drawText(text, w / 2f, h / 2f - (paint.ascent() + paint.descent()) / 2, paint);
+        }
     }
 }

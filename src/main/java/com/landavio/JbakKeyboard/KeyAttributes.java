@@ -43,15 +43,15 @@ public final class KeyAttributes {
 
 
 	/**
-	 * Case-insensitive index into AppSettings.keyNames, or -1 when the name is absent.
+	 * Case-insensitive index into AppSettings.skinKeys, or -1 when the name is absent.
 	 */
 	public static int indexOfName(String name) {
 		int i = 0;
 		for (;;) {
-			if (i >= AppSettings.keyNames.length) {
+			if (i >= AppSettings.skinKeys.length) {
 				return -1;
 			}
-			if (AppSettings.keyNames[i].compareToIgnoreCase(name) == 0)
+			if (AppSettings.skinKeys[i].compareToIgnoreCase(name) == 0)
 				break;
 			i += 1;
 		}

@@ -34,13 +34,13 @@ final class KeyLabelState {
                         && JbKbdView.current.getKeyboard().isShifted() && !special;
                 String text = shifted ? mainText.toUpperCase() : mainText;
                 float cx = getBounds().exactCenterX(), cy = getBounds().exactCenterY();
-                paint.setColor(pressed ? 0xFFFFEB3B : (sticky && key.on ? 0xFF4CAF50 : 0xFFFFFFFF));
+                JbKbdView.paintLabel(paint, key, false);
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setTextSize(key.height * (special || text.length() > 1 ? 0.3f : 0.45f));
                 canvas.drawText(text, cx, cy - (paint.ascent() + paint.descent()) / 2, paint);
                 if (longText != null) {
                     paint.setTextSize(key.height * 0.2f);
-                    paint.setColor(0xFFBDBDBD);
+                    JbKbdView.paintLabel(paint, key, true);
                     canvas.drawText(longText, getBounds().right, getBounds().top - paint.ascent() / 2, paint);
                 }
             }

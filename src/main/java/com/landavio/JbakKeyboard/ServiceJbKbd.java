@@ -159,7 +159,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             ic.commitText(text, 1);
     }
 
-    @Override public void onPress(int primaryCode) {}
+    @Override public void onPress(int primaryCode) { playClick(); }
     @Override public void onRelease(int primaryCode) {}
     @Override public void swipeLeft() {}
     @Override public void swipeRight() {}
@@ -206,5 +206,16 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         InputConnection ic = getCurrentInputConnection();
         if (ic != null)
             ic.finishComposingText();
+    }
+
+    // ---- key preview and click sound (issue 4) ----
+    /** Background colour of the key preview, from the skin (PreviewBack). */
+    static int previewColor = 0xFFE0E0E0;
+
+    /** The key click, when the keyboard view's feedback flags have 4. */
+    void playClick() {
+        JbKbdView view = AppSettings.getKeyboardView();
+        if (view != null && AppSettings.hasFlag(view.feedbackFlags, 4) && audioManager != null)
+            audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, soundVolume);
     }
 }
