@@ -192,9 +192,9 @@ final class ButtonClickHandler
       }
       case 6:
         // Same open-or-fallback sequence for the skin file shown in the preview.
-        if ((this.activity.keyboardView.currentFile.path != null) && (this.activity.keyboardView.currentFile.path.length() > 0))
+        if ((this.activity.keyboardView.currentSkin.path != null) && (this.activity.keyboardView.currentSkin.path.length() > 0))
         {
-          File localFile2 = new File(this.activity.keyboardView.currentFile.path);
+          File localFile2 = new File(this.activity.keyboardView.currentSkin.path);
           try
           {
             Intent localIntent1 = new Intent("android.intent.action.VIEW");
@@ -219,8 +219,8 @@ final class ButtonClickHandler
       String str1 = null;
       // Only skins with an absolute file path go to the constructor; paths starting with "assets:"
       // are skipped.
-      if (this.activity.keyboardView.currentFile.path != null && this.activity.keyboardView.currentFile.path.startsWith("/"))
-        str1 = this.activity.keyboardView.currentFile.path;
+      if (this.activity.keyboardView.currentSkin.path != null && this.activity.keyboardView.currentSkin.path.startsWith("/"))
+        str1 = this.activity.keyboardView.currentSkin.path;
       if (str1 != null)
       {
         AppSettings.launchWithExtra(SkinConstructorAct.class, SetKbdActivity.instance, "data_external_skin_name", str1);

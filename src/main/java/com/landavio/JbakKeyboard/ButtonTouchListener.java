@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.landavio.theme.ThemeColors;
+import com.landavio.skin.ThemeColors;
 
 final class ButtonTouchListener implements View.OnTouchListener {
 	
@@ -20,11 +20,11 @@ final class ButtonTouchListener implements View.OnTouchListener {
 		public boolean onTouch(View view, MotionEvent event) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				((Button) view).setTextColor(ThemeColors.getInstance().colors[2]);
+				((Button) view).setTextColor(ThemeColors.current().colors[2]);
 				// Index 2 of getCompoundDrawables is the right-hand drawable. Only buttons that
 				// have one get the arrow handling.
 				if (((Button) view).getCompoundDrawables()[2] != null) {
-					((Button) view).setTextColor(ThemeColors.getInstance().colors[0]);
+					((Button) view).setTextColor(ThemeColors.current().colors[0]);
 					if (AppSettings.tapArrowOpensMenu) {
 						if (AppSettings.hasFlag(owner.menuType, 1)
 								&& AppSettings.skipArrowTouch)
@@ -47,7 +47,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				((Button) view).setTextColor(ThemeColors.getInstance().colors[0]);
+				((Button) view).setTextColor(ThemeColors.current().colors[0]);
 				break;
 			}
 			// Returning false lets the button still handle the touch as a normal click.

@@ -16,9 +16,9 @@ final class DeleteSkinCallback extends DialogCallback
   {
     int i = ((Integer)paramObject1).intValue();
     // Acts only on result -1 with a non-empty current skin path.
-    if ((i == -1) && (this.parent.activity.keyboardView.currentFile.path != null) && (this.parent.activity.keyboardView.currentFile.path.length() > 0))
+    if ((i == -1) && (this.parent.activity.keyboardView.currentSkin.path != null) && (this.parent.activity.keyboardView.currentSkin.path.length() > 0))
     {
-      File localFile = new File(this.parent.activity.keyboardView.currentFile.path);
+      File localFile = new File(this.parent.activity.keyboardView.currentSkin.path);
       localFile.delete();
       this.parent.activity.skins.remove(SetKbdActivity.keyboardIndex);
       // Moves the selection to the previous skin, so index 3 becomes 2; if that is past the end,

@@ -27,8 +27,8 @@ import com.landavio.Dialog.DlgAct;
 import com.landavio.ctrl.ContextWrapper;
 import com.landavio.ctrl.ThemeUtils;
 import com.landavio.ctrl.ViewStyler;
-import com.landavio.skin.BackgroundSpec;
-import com.landavio.skin.Callback;
+import com.landavio.graphics.BackgroundSpec;
+import com.landavio.image.Callback;
 import com.landavio.skin.ThemeColors;
 import com.landavio.tools.TextEditorAct;
 
@@ -94,7 +94,7 @@ public final class KeyboardPanel
         instance=this;
         stringSource=(ContextWrapper) ContextWrapper.wrap(ServiceJbKbd.instance, App.instance);
         menuView=ServiceJbKbd.instance.getLayoutInflater().inflate(R.layout.com_menu, null);
-        skin = AppSettings.getKeyboardView().skin;
+        skin = AppSettings.getKeyboardView().currentSkin;
         countText = null;
         scrollView = null;
         ServiceJbKbd.instance.needsRefresh = false;
@@ -166,7 +166,7 @@ public final class KeyboardPanel
             button.setBackgroundDrawable(AppSettings.getKeyboardView().backgroundDrawable.mutate());
 		} else {
             try {
-                button.setBackgroundDrawable(((Callback) AppSettings.getKeyboardView().skin.callback.clone()).toDrawable());
+                button.setBackgroundDrawable(((Callback) AppSettings.getKeyboardView().currentSkin.callback.clone()).getDrawable());
             } catch (Throwable ex) {
             }
         }
@@ -395,7 +395,7 @@ public final class KeyboardPanel
         if ((tv==null) || (tv.getVisibility()!=View.VISIBLE)) {
             return;
         }
-        KeyboardFile skin = AppSettings.getKeyboardView().skin;
+        KeyboardFile skin = AppSettings.getKeyboardView().currentSkin;
         int n = ThemeUtils.blendColors(skin.getOption(8), skin.getOption(9), 1);
         boolean dark = ThemeUtils.isDarkColor(n);
         if (!dark) {
@@ -1126,7 +1126,7 @@ public static void showSkinMenu(Context context) {
             // Определить текущий скин
 
             try {
-                String currentLabel = AppSettings.getKeyboardView().skin.getLabel(context);
+                String currentLabel = AppSettings.getKeyboardView().currentSkin.getLabel(context);
                 boolean found = false;
                 for (; i < sorted.size(); i++) {
                     KeyboardFile nd = (KeyboardFile) sorted.get(i);
@@ -1733,18 +1733,18 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
         if (AppSettings.useGradient) {
 			// Фон панели формируется настройками скина -- градиент
             Callback panelBack = new BackgroundSpec(false, skin.getOption( 8 ), skin.getOption( 9) );
-            panelBack.strokeColor = skin.getOption( 10 );
+            panelBack.transparent = skin.getOption( 10 );
             panelBack.cornerRadius = skin.getOption( 5);
-            panelBack = panelBack.withColors(skin.getOption( 16), skin.getOption( 17));
+            panelBack = panelBack.derive(skin.getOption( 16), skin.getOption( 17));
             Callback cb = null;
             try {
-                cb = skin.callback.duplicate();
+                cb = skin.callback.clone();
             } catch (Throwable ex) {
             }
             if (cb == null) {
                 cb = new BackgroundSpec(false, skin.getOption( 8), skin.getOption( 9));
             }
-            panelBack.setFallback(cb);
+            panelBack.setPressed(cb);
             Drawable drawableBack = null;
             if (AppSettings.getKeyboardView().hasDrawable()) {
                 drawableBack = AppSettings.getKeyboardView().backgroundDrawable.mutate();
@@ -1783,7 +1783,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                                     v.setBackground(drawableBack);
                                     ((Button) v).setTextColor(textColor);
                                 } else {
-                                    v.setBackground(((Callback) callbackBack).toDrawable());
+                                    v.setBackground(((Callback) callbackBack).getDrawable());
                                     ((Button) v).setTextColor(textColor);
                                 }
                             } else if (v instanceof TextView) {
@@ -1801,7 +1801,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                             __v.setBackground(drawableBack);
                             ((Button) __v).setTextColor(textColor);
                         } else {
-                            __v.setBackground(((Callback) callbackBack).toDrawable());
+                            __v.setBackground(((Callback) callbackBack).getDrawable());
                             ((Button) __v).setTextColor(textColor);
                         }
                     } else if (__v instanceof TextView) {

@@ -1177,7 +1177,7 @@ public final class KeyboardScrollPanel {
     private static void applyTextColors(TextView tv) {
 
         if ( sessionState.special & (altKeys == null || altKeys.length <= 0) ) {
-            KeyboardFile kFile = AppSettings.getKeyboardView().keyboardFile;
+            KeyboardFile kFile = AppSettings.getKeyboardView().currentSkin;
 
             int i1 = kFile.getOption(8);
             int i2 = kFile.getOption(9);

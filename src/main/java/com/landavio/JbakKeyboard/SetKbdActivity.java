@@ -37,7 +37,7 @@ import com.landavio.ctrl.IntEditor;
 import com.landavio.ctrl.ThemeUtils;
 import com.landavio.ctrl.ViewStyler;
 import com.landavio.graphics.BackgroundEngine;
-import com.landavio.graphics.Callback;
+import com.landavio.image.Callback;
 import com.landavio.graphics.DrawCache;
 import com.landavio.permission.Permissions;
 

@@ -21,7 +21,7 @@ import com.landavio.JbakKeyboard.KeyboardFile;
 import com.landavio.JbakKeyboard.R;
 import com.landavio.JbakKeyboard.ServiceJbKbd;
 import com.landavio.graphics.BackgroundSpec;
-import com.landavio.graphics.Callback;
+import com.landavio.image.Callback;
 import com.landavio.ctrl.FontSettings;
 import com.landavio.ctrl.ViewStyler;
 
@@ -230,7 +230,7 @@ public final class SkinGenerator {
 			int transparent = skin.getOption(10);
 			keyBackground.transparent = transparent;
 			int selectedColor1 = skin.getOption(5);
-			keyBackground.selectedColor = selectedColor1;
+			keyBackground.cornerRadius = selectedColor1;
 			keyBackground = keyBackground.derive(skin.getOption(16), skin.getOption(17));
 			keyBackColor = skin.getOption(8);
 			keyPressedBackColor = skin.getOption(9);
