@@ -167,6 +167,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     public void onPress(int primaryCode) {
         pressedCode = primaryCode;
         AppSettings.allowSwipe = true;
+        playClick();
     }
 
     @Override public void onRelease(int primaryCode) {}
@@ -226,5 +227,16 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         InputConnection ic = getCurrentInputConnection();
         if (ic != null)
             ic.finishComposingText();
+    }
+
+    // ---- key preview and click sound (issue 4) ----
+    /** Background colour of the key preview, from the skin (PreviewBack). */
+    static int previewColor = 0xFFE0E0E0;
+
+    /** The key click, when the keyboard view's feedback flags have 4. */
+    void playClick() {
+        JbKbdView view = AppSettings.getKeyboardView();
+        if (view != null && AppSettings.hasFlag(view.feedbackFlags, 4) && audioManager != null)
+            audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, soundVolume);
     }
 }
