@@ -26,8 +26,12 @@ public final class InputSender {
     static boolean busy;
     /** The key being processed comes from the text window's toolbar. */
     public static boolean fromEditor;
-    /** The key being processed is sent by a held template key, not pressed. */
-    static boolean programmaticInput;
+    /** Where the key being processed comes from, when not from a finger on the keyboard: a held
+     *  template key or a panel button (programmaticInput), a repeating toolbar key (autoRepeat), the
+     *  scroll panel (internal), a panel key sending one character (forceSend). */
+    static boolean programmaticInput, autoRepeat, internal, forceSend;
+    /** Sending the current text is paused. */
+    static boolean suspended;
     /** 1: templates, 2: calculator programs; set by each new sender. */
     static int mode = 1;
     static int subMode = 0;

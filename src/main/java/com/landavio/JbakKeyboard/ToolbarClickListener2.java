@@ -92,7 +92,7 @@ final class ToolbarClickListener2 implements View.OnClickListener {
                         .setSelection(this.activity.textField.length());
                 break;
             case R.id.tpl_plus_button:
-                // The file chooser starts in plusFolder under the root dir.
+                // The file chooser starts in the templates folder under the app's folder.
                 final String start = AppSettings.getAppDir() + InputSender.templatesFolder;
                 final File startDir = new File(start);
                 final FileBrowser fcc = new PlusFileChooser(this,

@@ -94,6 +94,24 @@ public class TemplateEditorTest {
         ed = started();
         assertEquals("note", ((EditText) ed.findViewById(R.id.tpl_name)).getText().toString());
         assertEquals("Today $dt[dd.MM.yyyy]$ch=2192$[0,t]", ((EditText) ed.findViewById(R.id.tpl_text)).getText().toString());
+        // saved under another name, the template is renamed
+        ((EditText) ed.findViewById(R.id.tpl_name)).setText("day/note");
+        ed.findViewById(R.id.tpl_save).performClick();
+        assertFalse(saved.exists());
+        saved = new File(AppSettings.getAppDir() + "templates/day_note");
+        assertTrue(saved.exists());
+
+        rows = folderList();
+        rows.performItemClick(null, rows.getCount() - 1, 0); // + New folder
+        ed = started();
+        ((EditText) ed.findViewById(R.id.tpl_name)).setText("work");
+        ed.findViewById(R.id.tpl_save).performClick();
+        assertTrue(new File(AppSettings.getAppDir() + "templates/work").isDirectory());
+
+        rows = folderList();
+        assertEquals("work/", rows.getItemAtPosition(0));
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+        ed = started();
         ed.findViewById(R.id.tpl_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
