@@ -12,11 +12,15 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.R;
+import com.landavio.JbakKeyboard.ServiceJbKbd;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -182,6 +186,22 @@ public class TextEditorActTest {
 
         b.findViewById(3).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains(b.getString(R.string.ime_name)));
+
+        // with this keyboard enabled and current, button 3 has the keyboard undo the last typing
+        String me = b.getPackageName();
+        shadowOf(b.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(java.util.Collections.singletonList(
+                new InputMethodInfo(me, ServiceJbKbd.class.getName(), "Keyboard", null)));
+        Settings.Secure.putString(b.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, me + "/" + ServiceJbKbd.class.getName());
+        ServiceJbKbd ime = Robolectric.buildService(ServiceJbKbd.class).create().get();
+        EditorInfo ei = new EditorInfo();
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(b.editText.onCreateInputConnection(ei), ei);
+        ime.setInputView(ime.onCreateInputView());
+        ime.onStartInputView(ei, false);
+        b.editText.setSelection(1);
+        ime.processKey('y');
+        assertEquals("xy", b.editText.getText().toString());
+        b.findViewById(3).performClick();
+        assertEquals("x", b.editText.getText().toString());
     }
 
     @Test
