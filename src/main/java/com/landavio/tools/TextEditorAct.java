@@ -728,6 +728,7 @@ public class TextEditorAct extends Activity {
         		spinner.setSelection(fontId);
 
         		rl.findViewById(com.landavio.JbakKeyboard.R.id.fvset_tv_count);		        		
+        		bindToolOptions(rl);
         		SettingsApplyCallback listener = new SettingsApplyCallback(this);
         		if(colorEditText==ThemeUtils.isDefaultTheme())
         			DialogHelper.setThemeOverride(ThemeUtils.themeForDark(false));
@@ -1618,5 +1619,25 @@ public class TextEditorAct extends Activity {
 	void onHistoryClearCanceled()
 	{
 		showSearchHistory();
+	}
+	/**The settings dialog's options of the code-made toolbar and the editor view*/
+	final void bindToolOptions(View rl)
+	{
+		int[] ids = {com.landavio.JbakKeyboard.R.id.sts_highlight_cursor_line, com.landavio.JbakKeyboard.R.id.sts_highlight_bottom_line,
+				com.landavio.JbakKeyboard.R.id.sts_number_paragraph, com.landavio.JbakKeyboard.R.id.sts_show_search_search,
+				com.landavio.JbakKeyboard.R.id.sts_btn_101, com.landavio.JbakKeyboard.R.id.sts_btn_102,
+				com.landavio.JbakKeyboard.R.id.sts_btn_103, com.landavio.JbakKeyboard.R.id.sts_btn_104};
+		boolean[] on = {highlightCursorLine, highlightBottomLine, showNumberParagraph, showSearchSearch,
+				toolbarButtons.contains(101), toolbarButtons.contains(102), toolbarButtons.contains(103), toolbarButtons.contains(104)};
+		View.OnClickListener[] listeners = {new CursorLineCheckListener(this), new BottomLineCheckListener(this),
+				new ShowNumberParagraphCheckListener(this), new ShowSearchCheckListener(this), new ToggleOption101Listener(this),
+				new ToggleOption102Listener(this), new ToggleOption103Listener(this), new ToggleOption104Listener(this)};
+		for (int i = 0; i < ids.length; i++)
+		{
+			CheckBox box = (CheckBox) rl.findViewById(ids[i]);
+			applyTextColor(colorEditText, box);
+			box.setChecked(on[i]);
+			box.setOnClickListener(listeners[i]);
+		}
 	}
 }

@@ -173,6 +173,8 @@ public class TextEditorActTest {
         ((CheckBox) d.findViewById(R.id.sts_et_color)).performClick();
         ((CheckBox) d.findViewById(R.id.sts_big_size)).performClick();
         ((CheckBox) d.findViewById(R.id.sts_show_num_line)).performClick();
+        ((CheckBox) d.findViewById(R.id.sts_highlight_cursor_line)).performClick();
+        ((CheckBox) d.findViewById(R.id.sts_btn_104)).performClick();
         ((android.widget.Spinner) d.findViewById(R.id.sts_sp_font)).setSelection(1);
         idle();
         assertEquals(a.getString(R.string.ok), d.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -183,6 +185,9 @@ public class TextEditorActTest {
         assertFalse(b.showLineNumbers);
         assertEquals(22f, b.textSize, 0f);
         assertEquals(1, b.fontId);
+        assertTrue(b.highlightCursorLine);
+        assertNull(b.findViewById(104));
+        assertNotNull(b.findViewById(105));
 
         b.findViewById(3).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains(b.getString(R.string.ime_name)));
