@@ -80,10 +80,8 @@ public class MyEditText extends EditText {
             boolean numbers = showLines && lineCountTotal <= maxLines;
             numberPaint.setTextSize(getTextSize() * 0.8f);
             int gutter = numbers ? (int) numberPaint.measureText(" " + (numberParagraphs ? textLines : lineCountTotal) + " ") : 0;
-            if (getPaddingLeft() != basePadding + gutter) {
+            if (getPaddingLeft() != basePadding + gutter)
                 setPadding(basePadding + gutter, getPaddingTop(), getPaddingRight(), getPaddingBottom());
-                return;
-            }
             int top = getTotalPaddingTop();
             int cur = getSelectionStart() >= 0 ? layout.getLineForOffset(getSelectionStart()) : -1;
             if (highlightCursorLine && cur >= 0)
