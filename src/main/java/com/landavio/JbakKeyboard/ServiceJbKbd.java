@@ -208,9 +208,11 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             ic.finishComposingText();
     }
 
-    // ---- key preview and click sound (issue 4) ----
+    // ---- key preview, click sound and the layout decompiler (issue 4) ----
     /** Background colour of the key preview, from the skin (PreviewBack). */
     static int previewColor = 0xFFE0E0E0;
+    /** Writes a built-in layout out as a file of the keyboards folder. */
+    static final LayoutDecompiler decompiler = new LayoutDecompiler();
 
     /** The key click, when the keyboard view's feedback flags have 4. */
     void playClick() {

@@ -109,4 +109,17 @@ public class SkinAndKeysTest {
         host.type("q");
         assertEquals("abcdef1q", host.text());
     }
+
+    @Test
+    public void aBuiltInLayoutDecompiledToAFileIsListedAndTypes() {
+        ServiceJbKbd.instance = null;
+        String path = ServiceJbKbd.decompiler.decompile(AppSettings.listKeyboards("en").get(0));
+        assertEquals(AppSettings.getAppDir() + "keyboards/en_qwerty.xml", path);
+        assertEquals(path, AppSettings.listKeyboards("en").get(1).path);
+        AppSettings.getPreferences().edit().putString("kp_path_en", path).commit();
+        KeyboardHost host = host(null);
+        assertEquals(path, ((JbKbdKeyboard) host.view().getKeyboard()).definition.path);
+        host.type("q w");
+        assertEquals("qw", host.text());
+    }
 }
