@@ -93,6 +93,10 @@ public class JbKbdView extends KeyboardView {
         keyDrawable = keyBackground(currentSkin, false).getDrawable();
         specialDrawable = keyBackground(currentSkin, true).getDrawable();
         ServiceJbKbd.previewColor = skinColor(currentSkin, 34, 0xFFE0E0E0);
+        // the preview reads its colour when made: the next key pressed makes it anew
+        if (previewController != null)
+            previewController.dismissPopup();
+        previewController = null;
         if (redraw)
             invalidateAllKeys();
     }
@@ -186,6 +190,7 @@ public class JbKbdView extends KeyboardView {
         }
         if (action == MotionEvent.ACTION_DOWN) {
             longPressed = longPressDone = keyAborted = false;
+            AppSettings.allowSwipe = true;
             touchState.setState(1);
             currentKeyIndex = keyIndexAt((int) me.getX() - getPaddingLeft(), (int) me.getY() - getPaddingTop());
             currentKey = currentKeyIndex < 0 ? null : (JbKbdKey) getKeyboard().getKeys().get(currentKeyIndex);
