@@ -126,6 +126,16 @@ public class JbKbdView extends KeyboardView {
         return cb;
     }
 
+    /** Makes a text view look like a key of the skin (special: like a special key); returns it. */
+    public android.view.View styleKey(android.widget.TextView v, boolean special) {
+        v.setBackground(keyBackground(currentSkin, special).getDrawable());
+        v.setTextColor(new android.content.res.ColorStateList(
+                new int[][] {{android.R.attr.state_pressed}, {}},
+                new int[] {skinColor(currentSkin, 15, 0xFFFFEB3B), skinColor(currentSkin, 3, 0xFFFFFFFF)}));
+        v.setGravity(android.view.Gravity.CENTER);
+        return v;
+    }
+
     /** Sets the paint for a key's label (hint: its small long-press label) in the current skin's colours. */
     static void paintLabel(android.graphics.Paint paint, JbKbdKey key, boolean hint) {
         KeyboardFile skin = current == null ? null : current.currentSkin;
