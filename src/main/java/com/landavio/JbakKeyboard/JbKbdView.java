@@ -93,6 +93,10 @@ public class JbKbdView extends KeyboardView {
         keyDrawable = keyBackground(currentSkin, false).getDrawable();
         specialDrawable = keyBackground(currentSkin, true).getDrawable();
         ServiceJbKbd.previewColor = skinColor(currentSkin, 34, 0xFFE0E0E0);
+        // the preview reads its colour when made: the next key pressed makes it anew
+        if (previewController != null)
+            previewController.dismissPopup();
+        previewController = null;
         if (redraw)
             invalidateAllKeys();
     }
@@ -120,6 +124,16 @@ public class JbKbdView extends KeyboardView {
         cb = cb.derive(skinInt(skin, 16, 0), skinInt(skin, 17, 0));
         cb.setPressed(pressed.derive(cb.insetX, cb.insetY));
         return cb;
+    }
+
+    /** Makes a text view look like a key of the skin (special: like a special key); returns it. */
+    public android.view.View styleKey(android.widget.TextView v, boolean special) {
+        v.setBackground(keyBackground(currentSkin, special).getDrawable());
+        v.setTextColor(new android.content.res.ColorStateList(
+                new int[][] {{android.R.attr.state_pressed}, {}},
+                new int[] {skinColor(currentSkin, 15, 0xFFFFEB3B), skinColor(currentSkin, 3, 0xFFFFFFFF)}));
+        v.setGravity(android.view.Gravity.CENTER);
+        return v;
     }
 
     /** Sets the paint for a key's label (hint: its small long-press label) in the current skin's colours. */
@@ -186,6 +200,7 @@ public class JbKbdView extends KeyboardView {
         }
         if (action == MotionEvent.ACTION_DOWN) {
             longPressed = longPressDone = keyAborted = false;
+            AppSettings.allowSwipe = true;
             touchState.setState(1);
             currentKeyIndex = keyIndexAt((int) me.getX() - getPaddingLeft(), (int) me.getY() - getPaddingTop());
             currentKey = currentKeyIndex < 0 ? null : (JbKbdKey) getKeyboard().getKeys().get(currentKeyIndex);
