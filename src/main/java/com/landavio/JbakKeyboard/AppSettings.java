@@ -531,4 +531,63 @@ public class AppSettings {
     public static void showLongToast(int res) {
         showLongToast(getContext().getString(res));
     }
+
+    // ---- suggestion bar and user vocabulary (issue 7) ----
+    /** Uses of words counted since they were last written to the vocabulary: usageIndex[i] is a word's
+     *  row (-1 for none), usageCounts[i] its uses; usageTotal entries are in use; usageChanged when
+     *  a count is not written yet. */
+    public static int[] usageIndex = new int[1000];
+    public static int[] usageCounts = new int[1000];
+    public static int usageTotal = 0;
+    public static boolean usageChanged = false;
+    static { java.util.Arrays.fill(usageIndex, -1); }
+    /** The suggestion bar's popup closes when its window is dismissed. */
+    public static boolean closeOnDismiss = true;
+
+    /** The suggestion popup's shift from its place, in pixels (pref ac_popup_x, ac_popup_y). */
+    public static int getPopupOffsetX() {
+        return Integer.parseInt(getPreferences().getString("ac_popup_x", "0"));
+    }
+
+    public static int getPopupOffsetY() {
+        return Integer.parseInt(getPreferences().getString("ac_popup_y", "0"));
+    }
+
+    public static void openFileEditor(android.content.Context c, int titleRes, String path, int flags) {
+        showTextWindow(c, titleRes, path, flags);
+    }
+
+    public static void showShortMessage(int res) {
+        showToast(res);
+    }
+
+    public static void showDebugMessage(String s) {
+        android.util.Log.d("JbakKeyboard", s);
+    }
+
+    /** Runs a key command as the keyboard's keys do. */
+    public static void runCommand(int code) {
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.processKey(code);
+    }
+
+    /** Starts the screen with one text extra; from the keyboard service in a task of its own. */
+    public static void runActivity(Class<?> cls, android.content.Context from, String key, String value) {
+        android.content.Intent in = new android.content.Intent(from, cls).putExtra(key, value);
+        if (!(from instanceof android.app.Activity))
+            in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        from.startActivity(in);
+    }
+
+    /** The vocabulary editor gives a word's cell the id idStep*n and its frequency cell the id after it. */
+    public static boolean isWordId(int id) {
+        return id % EditUserVocabAct.idStep == 0;
+    }
+
+    public static com.landavio.words.WordItem findWord(int id, java.util.ArrayList<com.landavio.words.WordItem> words) {
+        for (com.landavio.words.WordItem w : words)
+            if (w.id == id)
+                return w;
+        return null;
+    }
 }

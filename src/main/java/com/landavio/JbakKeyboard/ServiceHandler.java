@@ -18,7 +18,7 @@ final class ServiceHandler extends Handler {
         if (msg.what == 1043949) {
             service.setCandidates((ArrayList) msg.obj);
         } else if (msg.what == 17 && service.isInputViewShown() && Macros.activeInstance == null) {
-            service.candidateBar.update(AppSettings.getKeyboardView(), service.candidates);
+            service.candView.update(AppSettings.getKeyboardView(), service.candidates);
         }
     }
 }

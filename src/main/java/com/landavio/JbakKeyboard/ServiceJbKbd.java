@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import java.util.ArrayList;
+
 /** The keyboard service that Android binds to the focused editor. */
 public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
     public static ServiceJbKbd instance;
@@ -55,6 +57,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             setKeyboard(null);
         else
             setCurrentKeyboard(kbd);
+        resetCandidates(true);
     }
 
     /** Makes the layout current, built from its definition; null stands for the letter layout. */
@@ -150,6 +153,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
                     ic.commitText(text, 1);
                 }
         }
+        afterKey(code);
     }
 
     @Override
@@ -206,5 +210,84 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         InputConnection ic = getCurrentInputConnection();
         if (ic != null)
             ic.finishComposingText();
+    }
+
+    // ---- suggestion bar and user vocabulary (issue 7) ----
+    CandView candView;
+    final ServiceHandler handler = new ServiceHandler(this);
+    /** The words the bar shows. */
+    ArrayList candidates = new ArrayList();
+    /** The start of the word that the bar's words complete ("" while it shows the default keys). */
+    String typedStart = "";
+    /** The language of the last letters layout: its vocabulary is offered. */
+    String wordLang;
+
+    @Override
+    public View onCreateCandidatesView() {
+        candView = new CandView(this);
+        return candView;
+    }
+
+    @Override
+    public void onFinishInput() {
+        super.onFinishInput();
+        autoComplete.flushUsage();
+    }
+
+    String wordLang() {
+        JbKbdKeyboard kbd = AppSettings.getCurrentKeyboard();
+        LanguageEntry lang = kbd == null ? null : kbd.definition.layoutType;
+        if (lang != null && !lang.isSpecial())
+            wordLang = lang.isoCode;
+        return wordLang != null ? wordLang : AppSettings.defaultKeyboardName();
+    }
+
+    /** After a key: a word that a separator ended is learned; the bar offers words for the one being typed. */
+    void afterKey(int code) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null || candView == null)
+            return;
+        CharSequence before = ic.getTextBeforeCursor(64, 0);
+        if (before == null)
+            before = "";
+        if (code > 0 && !AutoComplete.isWordChar((char) code)) {
+            int end = before.length() > 0 && before.charAt(before.length() - 1) == code ? before.length() - 1 : before.length();
+            autoComplete.learn(wordLang(), AutoComplete.wordBefore(before.subSequence(0, end)));
+        }
+        typedStart = AutoComplete.wordBefore(before);
+        ArrayList words = typedStart.length() == 0 ? new ArrayList(autoComplete.keys) : autoComplete.suggest(wordLang(), typedStart);
+        handler.obtainMessage(1043949, words).sendToTarget();
+    }
+
+    void setCandidates(ArrayList list) {
+        candidates = list;
+        if (candView != null)
+            candView.update(AppSettings.getKeyboardView(), list);
+    }
+
+    /** Clears the bar to the default keys; show tells whether the bar is shown (pref ac_place "0" hides it). */
+    void resetCandidates(boolean show) {
+        typedStart = "";
+        setCandidates(new ArrayList(autoComplete.keys));
+        // the window shows or hides with the bar only while the keyboard is asked for
+        if (isShowInputRequested())
+            setCandidatesViewShown(show && !"0".equals(AppSettings.getPreferences().getString("ac_place", "1")));
+    }
+
+    /** A word of the bar tapped: it takes the place of the typed start, followed by a space; a default key is typed as it is. */
+    void pickCandidate(String word) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null)
+            return;
+        ic.beginBatchEdit();
+        if (typedStart.length() > 0) {
+            ic.deleteSurroundingText(typedStart.length(), 0);
+            ic.commitText(word + " ", 1);
+            autoComplete.learn(wordLang(), word);
+        } else
+            ic.commitText(word, 1);
+        ic.endBatchEdit();
+        typedStart = "";
+        setCandidates(new ArrayList(autoComplete.keys));
     }
 }

@@ -32,9 +32,11 @@ final class KeyboardHost {
         service = Robolectric.buildService(ServiceJbKbd.class).create().get();
         EditorInfo info = new EditorInfo();
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(editor.onCreateInputConnection(info), info);
+        View bar = service.onCreateCandidatesView();
         inputView = service.onCreateInputView();
         service.onStartInputView(info, false);
-        // the keyboard's window: here the input view sits below the editor in the activity's window
+        // the keyboard's window: here the suggestion bar and the input view sit below the editor in the activity's window
+        root.addView(bar);
         root.addView(inputView);
         inputView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
