@@ -101,4 +101,25 @@ public class SuggestionBarTest {
         assertEquals("hello", started.getStringExtra("str1"));
         assertTrue(AppSettings.editorActive);
     }
+
+    @Test
+    public void theArrowListsTheWordsOverTheKeysAndWrittenUsesRaiseAWord() {
+        KeyboardHost host = host();
+        host.type("t h");
+        List<String> words = bar(host);
+        host.service.candView.arrow.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(CandView.popup.isShowing());
+        ViewGroup box = (ViewGroup) CandView.popup.getContentView();
+        assertEquals(words.size(), box.getChildCount());
+        String last = words.get(words.size() - 1);
+        box.getChildAt(words.size() - 1).performClick();
+        assertFalse(CandView.popup.isShowing());
+        assertEquals(last + " ", host.text());
+        // its use is added to its frequency when the input ends: it comes first now
+        host.service.onFinishInput();
+        assertEquals(0, AppSettings.usageTotal);
+        host.type("t h");
+        assertEquals(last, bar(host).get(0));
+    }
 }
