@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.landavio.Dialog.AlertDialogBuilder;
+import com.landavio.ctrl.FontSettings;
 
 import java.util.ArrayList;
 
@@ -36,10 +37,12 @@ final class CandView extends LinearLayout {
     ArrayList<String> words = new ArrayList<String>();
     final LinearLayout row;
     final TextView arrow;
+    FontSettings font;
 
     CandView(Context ctx) {
         super(ctx);
         context = ctx;
+        font = getFontSettings(ctx);
         anchorView = this;
         setOrientation(HORIZONTAL);
         setBackgroundColor(0xFFF6FFFF);
@@ -67,7 +70,7 @@ final class CandView extends LinearLayout {
     TextView cell(String text, int bg) {
         TextView t = new TextView(getContext());
         t.setText(text);
-        t.setTextSize(18);
+        font.applyTo(t);
         t.setTextColor(Color.BLACK);
         t.setBackgroundColor(bg);
         t.setGravity(Gravity.CENTER);
@@ -78,6 +81,7 @@ final class CandView extends LinearLayout {
     /** Shows the words; view is the keyboard they are typed with. */
     void update(JbKbdView view, ArrayList list) {
         touchTarget = view;
+        font = getFontSettings(getContext());
         words = new ArrayList<String>(list);
         row.removeAllViews();
         for (String w : words) {
@@ -204,5 +208,13 @@ final class CandView extends LinearLayout {
     /** Readies the bar for a calculator layout: calculator mode starts off until its key handler turns it on. */
     static void prepareCalc() {
         ServiceJbKbd.instance.keyHandler.reset();
+    }
+
+    /** The bar's font (pref pAcFont); without one, the default face at 18sp. */
+    static FontSettings getFontSettings(Context ctx) {
+        FontSettings fs = new FontSettings();
+        if (!fs.loadFromPreference("pAcFont"))
+            fs.textSize = (int) (18 * ctx.getResources().getDisplayMetrics().scaledDensity);
+        return fs;
     }
 }
