@@ -37,7 +37,7 @@ public class AcColorAct extends Activity {
     
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase,App.locale));
+        super.attachBaseContext(ContextWrapper.wrap(newBase,AppSettings.language));
     };
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,8 +47,8 @@ public class AcColorAct extends Activity {
         setContentView(R.layout.accoloract);
         inst = this;
         ThemeUtils.applyWindowStyle(this, ThemeUtils.isDefaultTheme());
-        if(ColorPicker.inst!=null)
-            ColorPicker.inst.dismiss();
+        if(ColorPicker.instance!=null)
+            ColorPicker.instance.dismiss();
         final Spinner sp = (Spinner)this.findViewById(R.id.accolact_spinner_type);
         ArrayAdapter<CharSequence> adapter =
                 ArrayAdapter.createFromResource(this, R.array.ac_color_type, android.R.layout.simple_spinner_item );      
@@ -144,8 +144,8 @@ public class AcColorAct extends Activity {
     public void onBackPressed() {
         if(GlobDialog.isShown)
             GlobDialog.activity.finish();  
-        else if(ColorPicker.inst!=null)
-            ColorPicker.inst.dismiss();
+        else if(ColorPicker.instance!=null)
+            ColorPicker.instance.dismiss();
         else {
             if(modifyed) {
                if(!AppSettings.fromSettings&&AppSettings.acColorType==0) {
@@ -153,18 +153,18 @@ public class AcColorAct extends Activity {
                    dlg.setMessage(R.string.data_changed);
                    dlg.setCallback(new ColorDialogCallback(this, dlg));
                    dlg.show(0, null);
-                   AppSettings.returnToKeyboard();
+                   AppSettings.showKeyboard();
                }
                else {
                    saveSettings();
-                   AppSettings.showToast(R.string.settings_saved);
+                   AppSettings.showToast(inst, R.string.settings_saved);
                    this.finish();
                }
             }
             else
                 super.onBackPressed();
             this.finish();
-            AppSettings.setSettingsActive(false);
+            AppSettings.setBusy(false);
         }
     }
     
@@ -207,7 +207,7 @@ public class AcColorAct extends Activity {
     }
     private void saveColorPref(Editor ed, String name, int i, int def_color) {
         Eto = et[i].getEditableText().toString().trim();
-        EintTo = AppSettings.parseIntSafe(Eto, 16);
+        EintTo = AppSettings.parseInt(Eto, 16);
         if(EintTo == -1) {
             Eto = String.format("", def_color);
             et[i].setText(Eto);
@@ -279,7 +279,7 @@ public class AcColorAct extends Activity {
     }
     
     AdapterView.OnItemSelectedListener spinnerListener = new SpinnerSelectListener(this);
-    View.OnKeyListener keyListener = new ColorKeyListener(this);
+    View.OnKeyListener keyListener = new CtrlASelectListener(this);
     
     View.OnClickListener clickListener = new ColorButtonListener(this);
     

@@ -30,6 +30,6 @@ final class AcColorTextWatcher
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
     {
         // Set on every change, including one that puts back the old text.
-        activity.changed = true;
+        activity.modifyed = true;
     }
 }

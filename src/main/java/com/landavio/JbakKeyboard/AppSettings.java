@@ -42,7 +42,7 @@ public class AppSettings {
     }
 
     public static int getScreenWidth(android.content.Context ctx) {
-        return ctx.getResources().getDisplayMetrics().widthPixels;
+        return (ctx != null ? ctx.getResources() : android.content.res.Resources.getSystem()).getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(android.content.Context ctx) {
@@ -173,5 +173,185 @@ public class AppSettings {
         android.content.Context c = getContext();
         android.content.Intent in = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
         if (in != null) c.startActivity(in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    // ---- popup, sound, autocomplete-colour and clipboard-sync screens, colour picker (issue 12) ----
+    /** Popup window settings as PopupKbdSetting shows them (their pref keys are lost, so nothing reads them back). */
+    public static String popupAddSymbols = "";
+    public static int popupButtonSize = 16, popupButtonOffSize = 14;
+    public static boolean popupFixWindow = false, popupOption2 = false;
+    public static int popupWindowBackColor = 0xff000000, popupButtonBackColor = 0xff404040, popupButtonTextColor = 0xffffffff,
+            popupButtonOffBackColor = 0xff202020, popupButtonOffTextColor = 0xffffffff;
+    /** AudioManager sound effect per key group: symbols, left, right, up, down, space, enter, backspace, delete, shift. */
+    public static int[] keySounds = {5, 3, 4, 1, 2, 6, 8, 7, 7, 5};
+    /** Autocomplete bar: 0 own colours (below), 1 skin colours, 2 layout colours. */
+    public static int acColorType = 0;
+    public static int acColorMainBg = 0, acColorWordBg = 0xfff6ffff, acColorWordText = 0xff000000,
+            acColorKeycodeBg = 0xff00ff00, acColorKeycodeText = 0xff000000, acColorCounterBg = 0xffff0000,
+            acColorCounterText = 0xff000000, acColorForciblyBg = 0xff00ffff, acColorForciblyText = 0xff000000,
+            acColorAddVocabBg = 0xfff7c5b4, acColorAddVocabText = 0xff000000, acColorArrowDownBg = 0xfff7c5b4,
+            acColorArrowDownText = 0xff000000, acColorCalcMenuBg = 0xff0000ff, acColorCalcMenuText = 0xffffffff,
+            acColorCalcIndBg = 0xff000000, acColorCalcIndText = 0xff00ff00;
+    /** Clipboard sync: on, its settings (minutes, KB per clip, clips kept) and their defaults. */
+    public static boolean clipboardSync = false, clipboardBtnSyncShow = true, clipboardSyncMsgShow = false, clipboardSyncCreate = false;
+    public static int clipSyncDefault1 = 60, clipSyncDefault2 = 10, clipSyncDefault3 = 50;
+    public static int clipboardSyncDur = clipSyncDefault1, clipboardSyncSize = clipSyncDefault2, clipboardSyncCnt = clipSyncDefault3;
+    /** The colour picker with hex text field and RGB bars ("type_color_picker") instead of the colour circle. */
+    public static boolean typeColorPicker = false;
+    public static final String hexDigits = "#x0123456789abcdefABCDEF";
+    /** A settings screen was opened from the settings list rather than from the keyboard. */
+    public static boolean fromSettings = false;
+    /** A settings screen or its dialog is open. */
+    public static boolean busy = false;
+    static ClipboardStore clipboardStore;
+    static com.landavio.ctrl.ClipboardWatcher clipboardWatcher;
+
+    /** Reads the settings of these screens from prefs. */
+    public static void readPrefs(android.content.SharedPreferences p) {
+        acColorType = p.getInt("ac_col_type_layout", 0);
+        acColorMainBg = readColor(p, "ac_color_main_bg", 0);
+        acColorKeycodeBg = readColor(p, "ac_color_keycode_bg", 0xff00ff00);
+        acColorKeycodeText = readColor(p, "ac_color_keycode_t", 0xff000000);
+        acColorCounterBg = readColor(p, "ac_color_counter_bg", 0xffff0000);
+        acColorCounterText = readColor(p, "ac_color_counter_t", 0xff000000);
+        acColorForciblyBg = readColor(p, "ac_color_forcibly_bg", 0xff00ffff);
+        acColorForciblyText = readColor(p, "ac_color_forcibly_t", 0xff000000);
+        acColorAddVocabBg = readColor(p, "ac_color_addvocab_bg", 0xfff7c5b4);
+        acColorAddVocabText = readColor(p, "ac_color_addvocab_t", 0xff000000);
+        acColorWordBg = readColor(p, "ac_color_word_bg", 0xfff6ffff);
+        acColorWordText = readColor(p, "ac_color_word_t", 0xff000000);
+        acColorArrowDownBg = readColor(p, "ac_color_arrowdown_bg", 0xfff7c5b4);
+        acColorArrowDownText = readColor(p, "ac_color_arrowdown_t", 0xff000000);
+        acColorCalcMenuBg = readColor(p, "ac_color_calcmenu_bg", 0xff0000ff);
+        acColorCalcMenuText = readColor(p, "ac_color_calcmenu_t", 0xffffffff);
+        acColorCalcIndBg = readColor(p, "ac_color_calcind_bg", 0xff000000);
+        acColorCalcIndText = readColor(p, "ac_color_calcind_t", 0xff00ff00);
+        clipboardSync = p.getBoolean("clipboard_sync", false);
+        clipboardSyncSize = p.getInt("clipboard_sync_size", clipSyncDefault2);
+        clipboardSyncCnt = p.getInt("clipboard_sync_cnt", clipSyncDefault3);
+        clipboardSyncDur = p.getInt("clipboard_sync_dur", clipSyncDefault1);
+        clipboardBtnSyncShow = p.getBoolean("clipboard_btn_sync_show", true);
+        clipboardSyncMsgShow = p.getBoolean("clipboard_sync_msg_show", false);
+        clipboardSyncCreate = p.getBoolean("clipboard_sync_create", false);
+        typeColorPicker = p.getBoolean("type_color_picker", false);
+        // "key_sound_effect" holds "group=effect;" pairs (SetSoundAct)
+        for (String pair : p.getString("key_sound_effect", "").split(";")) {
+            String[] kv = pair.split("=");
+            if (kv.length == 2 && parseInt(kv[0], 10) >= 0 && parseInt(kv[0], 10) < keySounds.length)
+                keySounds[parseInt(kv[0], 10)] = parseInt(kv[1], 10);
+        }
+    }
+
+    /** A colour saved as hex text; empty or bad text gives def. */
+    static int readColor(android.content.SharedPreferences p, String key, int def) {
+        try {
+            return (int) Long.parseLong(p.getString(key, "").trim().replaceFirst("^(0x|0X|#)", ""), 16);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    public static android.content.SharedPreferences getPrefs(android.content.Context c) {
+        baseContext = c.getApplicationContext();
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(c);
+    }
+
+    public static android.content.SharedPreferences getDefaultPrefs() {
+        return getPrefs(getContext());
+    }
+
+    /** The number in s (hex may start with 0x or #, up to 8 digits); -1 when s is no number. */
+    public static int parseInt(String s, int radix) {
+        try {
+            s = s.trim();
+            if (radix == 16)
+                s = s.replaceFirst("^(0x|0X|#)", "");
+            return (int) Long.parseLong(s, radix);
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    public static void setupEditText(android.widget.EditText et) {
+        et.setImeOptions(et.getImeOptions() | android.view.inputmethod.EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+    }
+
+    public static void showMessage(android.content.Context c, String s) {
+        android.widget.Toast.makeText(c, s, android.widget.Toast.LENGTH_LONG).show();
+    }
+
+    static boolean isLandscape(android.content.Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** A hardware keyboard is attached (it brings its own Ctrl shortcuts). */
+    public static boolean isHardwareKeyboard() {
+        return getContext() != null && getContext().getResources().getConfiguration().keyboard != android.content.res.Configuration.KEYBOARD_NOKEYS;
+    }
+
+    public static void setBusy(boolean b) {
+        busy = b;
+    }
+
+    /** A dialog opens over the keyboard's editor: the keyboard's view hides until onDialogClosed. */
+    public static void onDialogOpen() {
+        if (ServiceJbKbd.instance != null && ServiceJbKbd.instance.getWindow() != null)
+            ServiceJbKbd.instance.hideKeyboard();
+    }
+
+    /** The context that shows dialogs: the keyboard while it runs. */
+    public static android.content.Context getDialogContext() {
+        return getContext();
+    }
+
+    /** s padded with pad up to len characters, in front when left is set. */
+    public static String pad(String s, int len, String pad, boolean left) {
+        String fill = repeat(Math.max(0, len - s.length()), pad);
+        return left ? fill + s : s + fill;
+    }
+
+    public static String repeat(int count, String s) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < count; i++)
+            b.append(s);
+        return b.toString();
+    }
+
+    /** The program's folder on storage, ending with "/". */
+    public static String getRootDir() {
+        java.io.File dir = getContext().getExternalFilesDir(null);
+        return (dir != null ? dir : getContext().getFilesDir()).getAbsolutePath() + "/";
+    }
+
+    public static ClipboardStore getClipboardStore() {
+        if (clipboardStore == null)
+            clipboardStore = new ClipboardStore(getContext());
+        return clipboardStore;
+    }
+
+    /** Starts recording the system clipboard's texts into the clipboard history for clipboardSyncDur minutes. */
+    public static void startClipSync() {
+        stopClipSync();
+        android.content.Context c = getContext();
+        clipboardWatcher = new com.landavio.ctrl.ClipboardWatcher(c);
+        clipboardSync = true;
+        android.app.AlarmManager am = (android.app.AlarmManager) c.getSystemService(android.content.Context.ALARM_SERVICE);
+        am.set(android.app.AlarmManager.RTC, System.currentTimeMillis() + clipboardSyncDur * 60000L, clipSyncEnd(c));
+    }
+
+    public static void stopClipSync() {
+        if (clipboardWatcher != null)
+            clipboardWatcher.stop();
+        clipboardWatcher = null;
+        clipboardSync = false;
+        android.content.Context c = getContext();
+        if (c != null)
+            ((android.app.AlarmManager) c.getSystemService(android.content.Context.ALARM_SERVICE)).cancel(clipSyncEnd(c));
+    }
+
+    /** The broadcast that ends the sync when its time is up (ClipboardReceiver). */
+    static android.app.PendingIntent clipSyncEnd(android.content.Context c) {
+        return android.app.PendingIntent.getBroadcast(c, 0, new android.content.Intent(c, com.landavio.receiver.ClipboardReceiver.class),
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
     }
 }

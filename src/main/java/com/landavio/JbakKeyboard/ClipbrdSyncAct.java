@@ -18,7 +18,7 @@ public class ClipbrdSyncAct extends Activity {
     Button cs_start;
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase,App.locale));
+        super.attachBaseContext(ContextWrapper.wrap(newBase,AppSettings.language));
     };
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class ClipbrdSyncAct extends Activity {
         ThemeUtils.applyWindowStyle(this, ThemeUtils.isDefaultTheme());
         if(!Permissions.isGranted(instance)) {
             this.finish();
-            AppSettings.runActivity(com.landavio.JbakKeyboard.Quick_setting_act.class,instance);
+            startActivity(new android.content.Intent().setClassName(instance, "com.landavio.JbakKeyboard.Quick_setting_act"));
         }
         CheckBox cb = (CheckBox)findViewById(R.id.cs_cb1);
         cb.setChecked(AppSettings.clipboardBtnSyncShow);
@@ -52,7 +52,7 @@ public class ClipbrdSyncAct extends Activity {
         edt.setValue(AppSettings.clipboardSyncDur);
         edt.setSteps(new int[]{5,50,200});
         edt.setRange(5, 4320);
-        edt.setOnChangeListener(new ClipbrdSyncFirstValueListener(this));
+        edt.setListener(new ClipbrdSyncFirstValueListener(this));
         Button b = (Button)instance.findViewById(R.id.cs_def_dur);
         ViewStyler.setIcon(b, new char[]{});
         b.setOnClickListener(new ClipbrdSyncFirstButtonListener(this, edt));
@@ -60,7 +60,7 @@ public class ClipbrdSyncAct extends Activity {
         edt.setValue(AppSettings.clipboardSyncSize);
         edt.setSteps(new int[]{1,1,5});
         edt.setRange(1, 100);
-        edt.setOnChangeListener(new ClipbrdSyncSecondValueListener(this));
+        edt.setListener(new ClipbrdSyncSecondValueListener(this));
         b = (Button)instance.findViewById(R.id.cs_def_size);
         ViewStyler.setIcon(b, new char[]{});
         b.setOnClickListener(new ClipbrdSyncSecondButtonListener(this, edt));
@@ -68,7 +68,7 @@ public class ClipbrdSyncAct extends Activity {
         edt.setValue(AppSettings.clipboardSyncCnt);
         edt.setSteps(new int[]{1,2,5});
         edt.setRange(1, 400);
-        edt.setOnChangeListener(new ClipbrdSyncThirdValueListener(this));
+        edt.setListener(new ClipbrdSyncThirdValueListener(this));
         b  = (Button)instance.findViewById(R.id.cs_def_cnt);
         ViewStyler.setIcon(b, new char[]{});
         b.setOnClickListener(new ClipbrdSyncThirdButtonListener(this, edt));
@@ -95,11 +95,10 @@ public class ClipbrdSyncAct extends Activity {
         AppSettings.getPrefs(instance).edit().putBoolean("clipboard_sync_msg_show", AppSettings.clipboardSyncMsgShow).commit();
         AppSettings.getPrefs(instance).edit().putBoolean("clipboard_sync_create", AppSettings.clipboardSyncCreate).commit();
         
-        if(Macros.inst != null)
-            Macros.setPencilIcon((Button)Macros.menuView.findViewById(R.id.clipboard_sync), 
-                    AppSettings.clipboardSync);
+        // The clipboard menu's sync button (Macros.setPencilIcon on R.id.clipboard_sync while Macros.inst
+        // is open) joins here when the menu (KeyboardPanel.2) is in the build.
         if(!AppSettings.fromSettings)
-            AppSettings.returnToKeyboard();
+            AppSettings.showKeyboard();
         super.onBackPressed();
     }
     

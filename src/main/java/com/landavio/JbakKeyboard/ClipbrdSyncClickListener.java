@@ -23,29 +23,29 @@ final class ClipbrdSyncClickListener implements View.OnClickListener {
             break;
         case R.id.cs_cb1:
         	// The three option ids must belong to CheckBox views, since the view is cast directly.
-        	AppSettings.clipSyncOption1 = ((CheckBox)view).isChecked();
+        	AppSettings.clipboardBtnSyncShow = ((CheckBox)view).isChecked();
         	break;
         case R.id.cs_cb2:
-        	AppSettings.clipSyncOption2 = ((CheckBox)view).isChecked();
+        	AppSettings.clipboardSyncMsgShow = ((CheckBox)view).isChecked();
         	break;
         case R.id.cs_cb3:
-        	AppSettings.clipSyncOption3 = ((CheckBox)view).isChecked();
+        	AppSettings.clipboardSyncCreate = ((CheckBox)view).isChecked();
         	break;
         case R.id.cs_start:
-        	if(AppSettings.clipSyncOn) {
+        	if(AppSettings.clipboardSync) {
                 AppSettings.stopClipSync();
             }
         	else {
         		// Sync still starts without a running keyboard service; the message only warns.
         		if (ServiceJbKbd.instance == null) 
-        			AppSettings.showMessage(ClipbrdSyncAct.instance, R.string.cs_start_msg);
+        			AppSettings.showToast(ClipbrdSyncAct.instance, R.string.cs_start_msg);
         		AppSettings.startClipSync();
         	}
 
         	// The button and the saved "clipboard_sync" flag are updated after either toggle, so
-        	// both match the new clipSyncOn.
+        	// both match the new clipboardSync.
         	activity.updateSyncButton();
-        	AppSettings.prefs(ClipbrdSyncAct.instance).edit().putBoolean("clipboard_sync", AppSettings.clipSyncOn).commit();
+        	AppSettings.getPrefs(ClipbrdSyncAct.instance).edit().putBoolean("clipboard_sync", AppSettings.clipboardSync).commit();
         	break;
         }
 	}

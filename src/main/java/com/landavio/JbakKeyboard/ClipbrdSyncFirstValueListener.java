@@ -13,7 +13,7 @@ final class ClipbrdSyncFirstValueListener implements IntEditorListener {
 	@Override
     public final void onValueChanged(IntEditor e)
     {
-    	AppSettings.clipSyncValue1 = e.getValue();
+    	AppSettings.clipboardSyncDur = e.getValue();
         ClipbrdSyncAct act = activity;
         // Any value change stops a running sync, so the button is refreshed afterwards.
         AppSettings.stopClipSync();

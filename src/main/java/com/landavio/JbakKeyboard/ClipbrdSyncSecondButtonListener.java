@@ -16,8 +16,8 @@ final class ClipbrdSyncSecondButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v)
     {
-		// Restores the default, then stops sync and refreshes the button, as a value edit does.
-		editor.setValue(AppSettings.clipSyncDefault2);
+		// Restores the default (shown and kept), then stops sync and refreshes the button, as a value edit does.
+		editor.setValue(AppSettings.clipboardSyncSize = AppSettings.clipSyncDefault2);
         ClipbrdSyncAct act = activity;
         AppSettings.stopClipSync();
         act.updateSyncButton();

@@ -13,7 +13,7 @@ final class ClipbrdSyncSecondValueListener implements IntEditorListener {
 	@Override
     public final void onValueChanged(IntEditor e)
     {
-    	AppSettings.clipSyncValue2 = e.getValue();
+    	AppSettings.clipboardSyncSize = e.getValue();
         ClipbrdSyncAct act = activity;
         // Any value change stops a running sync, so the button is refreshed afterwards.
         AppSettings.stopClipSync();

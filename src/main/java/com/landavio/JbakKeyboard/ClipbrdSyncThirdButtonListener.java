@@ -16,8 +16,8 @@ final class ClipbrdSyncThirdButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v)
     {
-		// Restores the default, then stops sync and refreshes the button, as a value edit does.
-		editor.setValue(AppSettings.clipSyncDefault3);
+		// Restores the default (shown and kept), then stops sync and refreshes the button, as a value edit does.
+		editor.setValue(AppSettings.clipboardSyncCnt = AppSettings.clipSyncDefault3);
         ClipbrdSyncAct act1 = activity;
         AppSettings.stopClipSync();
         act1.updateSyncButton();

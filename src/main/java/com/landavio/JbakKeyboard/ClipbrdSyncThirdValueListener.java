@@ -12,7 +12,7 @@ final class ClipbrdSyncThirdValueListener implements IntEditorListener {
 	@Override
     public final void onValueChanged(IntEditor e)
     {
-    	AppSettings.clipSyncValue3 = e.getValue();
+    	AppSettings.clipboardSyncCnt = e.getValue();
         ClipbrdSyncAct act1 = activity;
         // Any value change stops a running sync, so the button is refreshed afterwards.
         AppSettings.stopClipSync();

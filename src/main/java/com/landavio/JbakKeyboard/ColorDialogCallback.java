@@ -24,7 +24,7 @@ final class ColorDialogCallback extends DialogCallback {
             this.activity.finish();
         }
             // The dialog-active flag is cleared for every answer.
-            AppSettings.setDialogActive(false);
+            AppSettings.setBusy(false);
         return 0;
     }
 }

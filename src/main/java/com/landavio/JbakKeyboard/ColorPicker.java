@@ -214,7 +214,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 		alphaBar = null;
 		setChannels (color);
 		updateDisplay ();
-		if (!AppSettings.fullScreenMode) {
+		if (!AppSettings.typeColorPicker) {
 			if (AppSettings.isLandscape(activity)) { // Make horizontal layout
 				layoutMode = 1;
 				RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -473,7 +473,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 			this.hexEditText.setTextColor(Color.BLACK);
 			this.hexEditText.setKeyListener( DigitsKeyListener.getInstance(AppSettings.hexDigits) ); 
 			this.hexEditText.setOnKeyListener(new ColorPickerKeyListener(this));
-			AppSettings.prepareEditText(hexEditText);
+			AppSettings.setupEditText(hexEditText);
 			this.hexEditText.setSingleLine();
 			this.hexEditText.setTextSize(18);
 			this.hexEditText.setText(buildHexString());
@@ -634,7 +634,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 
 			if (focusOnDismiss && editText != null) { 
 				editText.requestFocus();
-				AppSettings.onDialogClose();
+				AppSettings.onDialogClosed();
 			}
 
 	

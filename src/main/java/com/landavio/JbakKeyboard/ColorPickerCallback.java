@@ -21,7 +21,7 @@ final class ColorPickerCallback extends DialogCallback {
             picker.updateDisplay();
 			return 0;
 		}
-		AppSettings.copyText(picker.activity, String.format("0x%08x", ColorPicker.color), true);
+		AppSettings.copyToClipboard(picker.activity, String.format("0x%08x", ColorPicker.color), true);
 		return 1;
   }
 }

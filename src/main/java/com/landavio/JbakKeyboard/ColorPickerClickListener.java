@@ -8,7 +8,6 @@ import com.landavio.Dialog.ColorItem;
 import com.landavio.Dialog.DialogManager2;
 import com.landavio.color.ColorNames;
 import com.landavio.ctrl.ThemeUtils;
-import com.landavio.tools.SkinConstructorAct;
 
 import java.util.ArrayList;
 
@@ -26,7 +25,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
 			// Builds one "0x%08x name" label per ColorNames entry, with white text on dark colors
 			// and black on light ones. For example, -16777216 formats as 0xff000000.
 			case 1016:
-				AppSettings.prepareDialog();
+				AppSettings.onDialogOpen();
 				final ColorNames ff = new ColorNames();
 				final String[] ss = new String[ColorNames.colors.length];
 				ArrayList<ColorItem>items = new ArrayList<ColorItem>();
@@ -62,8 +61,8 @@ final class ColorPickerClickListener implements View.OnClickListener {
 	       			picker.editText.setText("" + String.format("0x%08x", ColorPicker.color));
 	        		if (picker.callback != null)
 	        			picker.callback.applyEditText(picker.editText);
-	        		if (SkinConstructorAct.instance != null && SkinConstructorAct.instance.autoApply)
-	        			AppSettings.updateEdit(picker.editText, false);
+	        		// The skin constructor's auto-apply (SkinConstructorAct.activeInstance.autoApply, then
+	        		// AppSettings.updateEdit(picker.editText, false)) joins here when SkinConstructorAct is in the build.
 	        		if (picker.dialog != null)
 	        			picker.dialog.dismiss();
 	       			picker.dismiss();
@@ -74,7 +73,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
         	{
         		// The choice is saved immediately, so the other picker type is used next time.
         		AppSettings.typeColorPicker = !AppSettings.typeColorPicker; // toggle picker type
-        		picker.prefs = AppSettings.prefs(picker.activity);
+        		picker.prefs = AppSettings.getPrefs(picker.activity);
         		if (picker.prefs != null) picker.prefs.edit().putBoolean("type_color_picker", AppSettings.typeColorPicker).commit();
 
        			ColorPicker.dialogShowing = false;
@@ -83,7 +82,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
        			ColorPicker.dialogState++;
        			if (ColorPicker.dialogState > 1)
        			{
-                	AppSettings.showMessage(picker.activity, R.string.picker_close);
+                	AppSettings.showToast(picker.activity, R.string.picker_close);
                		picker.dismiss();
        			}
        			else
@@ -98,14 +97,14 @@ final class ColorPickerClickListener implements View.OnClickListener {
        			String s = picker.hexEditText.getText().toString().trim();
        			// Only non-blank hex text is copied.
        			if ((s != null) && !s.isEmpty())
-       				AppSettings.copyText(picker.activity, s, true);
+       				AppSettings.copyToClipboard(picker.activity, s, true);
        			break;
         	}
 
         	case 1004:
         	{
         		// View 1004 must be a TextView; its shown text is copied.
-        		AppSettings.copyText(picker.activity, ((TextView) v).getText().toString(), true);
+        		AppSettings.copyToClipboard(picker.activity, ((TextView) v).getText().toString(), true);
         		break;
         	}
 

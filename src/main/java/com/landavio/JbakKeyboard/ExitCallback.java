@@ -18,11 +18,11 @@ final class ExitCallback extends DialogCallback {
         if ((Integer)par1 == -1) {
             this.settings.saveSettings();
             this.settings.finish();
-            AppSettings.setDialogActive(false);
+            AppSettings.setBusy(false);
         }
         if ((Integer)par1 == -3) {
             this.settings.finish();
-            AppSettings.setDialogActive(false);
+            AppSettings.setBusy(false);
         }
         return 0;
     }

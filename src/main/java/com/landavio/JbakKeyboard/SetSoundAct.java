@@ -23,7 +23,7 @@ public class SetSoundAct extends Activity
   @Override
   protected void attachBaseContext(Context base)
   {
-    super.attachBaseContext(ContextWrapper.wrap(base, App.lang));
+    super.attachBaseContext(ContextWrapper.wrap(base, AppSettings.language));
   }
 	LinearLayout layout = null;
 	Spinner spinner = null;
@@ -77,7 +77,7 @@ public class SetSoundAct extends Activity
 		}
 	}
 	// Maps a spinner position back to the stored sound value
-	private static int checkButtonValue(int val)
+	static int checkButtonValue(int val)
 	{
 		switch (val) {
 		case 1:
@@ -175,7 +175,7 @@ public class SetSoundAct extends Activity
 					s += (i - 1) + "=" + val + ";";
 				}
 			}
-			SharedPreferences pref = AppSettings.defaultPrefs();
+			SharedPreferences pref = AppSettings.getDefaultPrefs();
 			// commit writes synchronously, so the preference is stored before finish.
 			pref.edit().putString("key_sound_effect", s).commit();
 		}

@@ -1,0 +1,38 @@
+package com.landavio.JbakKeyboard;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetSoundActTest {
+
+    /** A sound chosen per key group is saved as "group=effect;" on Back and read back into keySounds. */
+    @Test
+    public void savesSoundPerKeyGroup() {
+        SharedPreferences prefs = AppSettings.getPrefs(RuntimeEnvironment.getApplication());
+        AppSettings.keySounds = new int[]{5, 3, 4, 1, 2, 6, 8, 7, 7, 5};
+        SetSoundAct act = Robolectric.buildActivity(SetSoundAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner symbols = (Spinner) act.findViewById(1);
+        assertEquals(0, symbols.getSelectedItemPosition());
+        assertEquals(6, ((Spinner) act.findViewById(7)).getSelectedItemPosition()); // enter: FX_KEYPRESS_RETURN (8)
+        symbols.setSelection(1);
+        ((Spinner) act.findViewById(10)).setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        act.onBackPressed();
+        assertTrue(act.isFinishing());
+        assertEquals("0=3;1=3;2=4;3=1;4=2;5=6;6=8;7=7;8=7;9=8;", prefs.getString("key_sound_effect", null));
+        AppSettings.readPrefs(prefs);
+        assertArrayEquals(new int[]{3, 3, 4, 1, 2, 6, 8, 7, 7, 8}, AppSettings.keySounds);
+    }
+}
