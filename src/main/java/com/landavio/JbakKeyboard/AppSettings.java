@@ -354,4 +354,22 @@ public class AppSettings {
         return android.app.PendingIntent.getBroadcast(c, 0, new android.content.Intent(c, com.landavio.receiver.ClipboardReceiver.class),
                 android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
     }
+
+    /** Puts text in place of the field's selection, the cursor after it. */
+    public static void insertText(android.widget.EditText et, String text) {
+        int a = Math.max(0, Math.min(et.getSelectionStart(), et.getSelectionEnd()));
+        int b = Math.max(0, Math.max(et.getSelectionStart(), et.getSelectionEnd()));
+        et.getText().replace(a, b, text);
+        et.setSelection(a + text.length());
+    }
+
+    /** path without a leading prefix. */
+    public static String stripPathPrefix(String path, String prefix) {
+        return prefix != null && path.startsWith(prefix) ? path.substring(prefix.length()) : path;
+    }
+
+    /** Closes the dialog that the dialog helper shows last. */
+    public static void hideDialogs() {
+        com.landavio.Dialog.DialogHelper.dismissDialog();
+    }
 }

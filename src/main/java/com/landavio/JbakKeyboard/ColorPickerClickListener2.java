@@ -20,7 +20,7 @@ final class ColorPickerClickListener2 implements View.OnClickListener {
             // Relies on the resource id order; if no view has that id, no picker is shown.
             EditText edt = (EditText)settings.findViewById(v.getId() - 1);
             if (edt != null) {
-                colorPicker.show(PopupKbdSetting.instance, edt, false);
+                colorPicker.show(PopupKbdSetting.activeInstance, edt, false);
             }
         }
 

@@ -34,7 +34,7 @@ final class FontPickCallback extends DialogCallback {
                 String fontShortcut = "$f#" + ViewStyler.fontNames[fontId];
                 AppSettings.insertText(this.owner.settings.addSymbolEdit, fontShortcut);
             } else {
-                AppSettings.showMessage(PopupKbdSetting.instance, ViewStyler.fontNames[fontId] + "",true);
+                AppSettings.showMessage(PopupKbdSetting.activeInstance, ViewStyler.fontNames[fontId] + "");
             }
         }
 

@@ -45,7 +45,7 @@ public class PopupKbdSetting extends Activity {
 	TextWatcher textWatcher = new PopupTextWatcher(this);
 	@Override
 	protected void attachBaseContext(Context baseContext) {
-		super.attachBaseContext(ContextWrapper.wrap(baseContext, App.locale));
+		super.attachBaseContext(ContextWrapper.wrap(baseContext, AppSettings.language));
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class PopupKbdSetting extends Activity {
 		valueEdits = new EditText[5];
 		for (int i=0; i<valueEdits.length; i++) {
 			valueEdits[i] = new EditText(activeInstance);
-			AppSettings.applyEditStyle(valueEdits[i]);
+			AppSettings.setupEditText(valueEdits[i]);
 		}
 		fixWindowCheck = (CheckBox)findViewById(R.id.pc2act_cb_fiks_window);
 		fixWindowCheck.setChecked(AppSettings.popupFixWindow);
@@ -94,7 +94,7 @@ public class PopupKbdSetting extends Activity {
 			saveView.setBackgroundResource(R.drawable.back_frame_black);
 		}
 		gravityRightCheck = (CheckBox)findViewById(R.id.pc2act_cb3_gravity_right);
-		gravityRightCheck.setChecked(KeyboardPanel.alignRight);
+		gravityRightCheck.setChecked(KeyboardPanel.align_right);
 		gravityRightCheck.setOnClickListener(clickListener);
 		secondCheck = (CheckBox)findViewById(R.id.pc2act_cb2);
 		secondCheck.setChecked(AppSettings.popupOption2);
@@ -119,15 +119,15 @@ public class PopupKbdSetting extends Activity {
 			addSymbolEdit.setTypeface(ViewStyler.typeface);
 		}
 		addSymbolEdit.setText(AppSettings.popupAddSymbols);
-		AppSettings.applyEditStyle(addSymbolEdit);
+		AppSettings.setupEditText(addSymbolEdit);
 		addSymbolEdit.addTextChangedListener(textWatcher);
 		buttonSizeEdit = (EditText)findViewById(R.id.pc2act_et_btn_size);
-		AppSettings.applyEditStyle(buttonSizeEdit);
+		AppSettings.setupEditText(buttonSizeEdit);
 		buttonSizeEdit.setText(("" + AppSettings.popupButtonSize).trim());
 		buttonSizeEdit.addTextChangedListener(textWatcher);
 
 		buttonOffSizeEdit = (EditText)findViewById(R.id.pc2act_et_btnoff_size);
-		AppSettings.applyEditStyle(buttonOffSizeEdit);
+		AppSettings.setupEditText(buttonOffSizeEdit);
 		buttonOffSizeEdit.setText(("" + AppSettings.popupButtonOffSize).trim());
 		buttonOffSizeEdit.addTextChangedListener(textWatcher);
 		colorContainer = (LinearLayout)findViewById(R.id.pc2act_ll_color);
@@ -207,7 +207,7 @@ public class PopupKbdSetting extends Activity {
 		edit.commit();
 		changed = false;
 		refreshSaveColor();
-		AppSettings.showToast(R.string.saved);
+		AppSettings.showToast(activeInstance, R.string.saved);
 	}
 	String tempValue = null;
 	int parsedValue = 0;

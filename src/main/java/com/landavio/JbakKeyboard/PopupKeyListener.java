@@ -18,7 +18,7 @@ final class PopupKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent e) {
         // Action 0 is key down, so the release does not select again; keyCode 29 is A.
-        if (e.getAction() == 0 && !AppSettings.isCtrlShortcutsDisabled() && e.isCtrlPressed() && keyCode == 29) {
+        if (e.getAction() == 0 && !AppSettings.isHardwareKeyboard() && e.isCtrlPressed() && keyCode == 29) {
             EditText edt = (EditText)v;
             if (edt != null) {
                 edt.selectAll();

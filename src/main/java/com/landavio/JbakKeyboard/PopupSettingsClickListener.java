@@ -68,7 +68,7 @@ final class PopupSettingsClickListener implements View.OnClickListener {
                    lineItems[i] = settings.lineCounts[i] + "";
                 }
                              // The chosen index is turned into a line count by LineCountCallback.
-                             DialogHelper.showItemDialog(PopupKbdSetting.instance, ThemeUtils.getEffectiveTheme(), null, null, false, null,lineItems, curIndex, 4, new LineCountCallback(settings)
+                             DialogHelper.showItemDialog(PopupKbdSetting.activeInstance, ThemeUtils.getEffectiveTheme(), null, null, false, null,lineItems, curIndex, 4, new LineCountCallback(settings)
                              );
               break;
             case R.id.pc2act_save:
@@ -77,13 +77,13 @@ final class PopupSettingsClickListener implements View.OnClickListener {
             case R.id.pc2act_unicode_app:
                 // The keyboard is hidden before the font viewer activity opens.
                 ServiceJbKbd.instance.hideKeyboard();
-                AppSettings.runActivityFrom(FontViewerAct.class, PopupKbdSetting.instance);
+                AppSettings.runActivity(FontViewerAct.class, PopupKbdSetting.activeInstance);
                 break;
             case R.id.pc2act_plus_tpl_button:
                 // The file browser starts at the template folder below the app's home path.
-                String curTemplate = AppSettings.getHomePath() + (InputSender.templatePath);
+                String curTemplate = AppSettings.getRootDir() + (InputSender.templatePath);
                 File fileTemplatePath = new File(curTemplate);
-                (new TemplateFileDialog(this, PopupKbdSetting.instance, PopupKbdSetting.instance.getString(R.string.fm_btn_plus_title), FileBrowser.openMode, fileTemplatePath, FileBrowser.fileFilter)).show();
+                (new TemplateFileDialog(this, PopupKbdSetting.activeInstance, PopupKbdSetting.activeInstance.getString(R.string.fm_btn_plus_title), FileBrowser.modeSelectFile, fileTemplatePath, FileBrowser.defaultFlags)).show();
                 break;
             case R.id.pc2act_plus_btn_line:
                 // Inserts the line marker followed by a space at the cursor.
@@ -97,13 +97,13 @@ final class PopupSettingsClickListener implements View.OnClickListener {
                 // one.
                 int itemLayout = !ThemeUtils.isDefaultTheme() ? R.layout.tpl_instr_list_light : R.layout.tpl_instr_list_dark;
                 final String[] items = KeyAction.templateDefaults;
-                ArrayAdapter<String> adp = new ArrayAdapter<>(PopupKbdSetting.instance, itemLayout, items);
-                DialogHelper.showListDialogWithDismiss(PopupKbdSetting.instance, adp,"Format", new InsertTemplateCallback(this, items));
+                ArrayAdapter<String> adp = new ArrayAdapter<>(PopupKbdSetting.activeInstance, itemLayout, items);
+                DialogHelper.showListDialogWithDismiss(PopupKbdSetting.activeInstance, adp,"Format", new InsertTemplateCallback(this, items));
                 break;
             case R.id.pc2act_plus_btn_font:
                 // true marks the font dialog as opened from this screen; the picked font arrives
                 // in FontPickCallback.
-                ViewStyler.showFontDialog(PopupKbdSetting.instance, true, new FontPickCallback(this));
+                ViewStyler.showFontDialog(PopupKbdSetting.activeInstance, true, new FontPickCallback(this));
         }
 
     }
