@@ -207,7 +207,7 @@ public class AcColorAct extends Activity {
     }
     private void saveColorPref(Editor ed, String name, int i, int def_color) {
         Eto = et[i].getEditableText().toString().trim();
-        EintTo = AppSettings.parseInt(Eto, 16);
+        EintTo = AppSettings.parseIntSafe(Eto, 16);
         if(EintTo == -1) {
             Eto = String.format("", def_color);
             et[i].setText(Eto);

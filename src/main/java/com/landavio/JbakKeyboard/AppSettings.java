@@ -237,8 +237,8 @@ public class AppSettings {
         // "key_sound_effect" holds "group=effect;" pairs (SetSoundAct)
         for (String pair : p.getString("key_sound_effect", "").split(";")) {
             String[] kv = pair.split("=");
-            if (kv.length == 2 && parseInt(kv[0], 10) >= 0 && parseInt(kv[0], 10) < keySounds.length)
-                keySounds[parseInt(kv[0], 10)] = parseInt(kv[1], 10);
+            if (kv.length == 2 && parseIntSafe(kv[0], 10) >= 0 && parseIntSafe(kv[0], 10) < keySounds.length)
+                keySounds[parseIntSafe(kv[0], 10)] = parseIntSafe(kv[1], 10);
         }
     }
 
@@ -260,13 +260,20 @@ public class AppSettings {
         return getPrefs(getContext());
     }
 
-    /** The number in s (hex may start with 0x or #, up to 8 digits); -1 when s is no number. */
+    /** Parses a number in the radix; in base 16 a leading "#" or "0x" is skipped. Throws on bad input. */
     public static int parseInt(String s, int radix) {
+        s = s.trim();
+        if (radix == 16 && s.startsWith("#"))
+            s = s.substring(1);
+        else if (radix == 16 && (s.startsWith("0x") || s.startsWith("0X")))
+            s = s.substring(2);
+        return (int) Long.parseLong(s, radix);
+    }
+
+    /** parseInt, giving -1 for bad input. */
+    public static int parseIntSafe(String s, int radix) {
         try {
-            s = s.trim();
-            if (radix == 16)
-                s = s.replaceFirst("^(0x|0X|#)", "");
-            return (int) Long.parseLong(s, radix);
+            return parseInt(s, radix);
         } catch (RuntimeException e) {
             return -1;
         }

@@ -204,7 +204,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 		this.focusOnDismiss = focusOnDismiss;
 		this.editText = editText;
 		if (this.editText != null)
-			color = AppSettings.parseInt(editText.getText().toString(), 16);
+			color = AppSettings.parseIntSafe(editText.getText().toString(), 16);
 
 		this.activity = activity;
 		AppSettings.onDialogOpen();

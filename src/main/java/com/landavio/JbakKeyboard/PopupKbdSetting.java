@@ -213,7 +213,7 @@ public class PopupKbdSetting extends Activity {
 	int parsedValue = 0;
 	private void putColorPref(SharedPreferences.Editor edit, String type, int id, String def) {
 		tempValue = valueEdits[id].getEditableText().toString().trim();
-		parsedValue = AppSettings.parseInt(tempValue, 16);
+		parsedValue = AppSettings.parseIntSafe(tempValue, 16);
 		if (parsedValue == -1)
 			tempValue = def;
 		edit.putString(type, tempValue);
