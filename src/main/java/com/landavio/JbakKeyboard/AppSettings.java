@@ -201,6 +201,9 @@ public class AppSettings {
     public static final String hexDigits = "#x0123456789abcdefABCDEF";
     /** A settings screen was opened from the settings list rather than from the keyboard. */
     public static boolean fromSettings = false;
+    /** Full-screen editor: background and text colours, or the skin's; off-button width; official-button type. */
+    public static int editBackColor = 0xffffffff, editTextColor = 0xff000000, editOfficialButtonType = 0;
+    public static boolean editSkinColor = false, editOffButtonWidth = false;
     /** A settings screen or its dialog is open. */
     public static boolean busy = false;
     static ClipboardStore clipboardStore;
@@ -234,6 +237,10 @@ public class AppSettings {
         clipboardSyncMsgShow = p.getBoolean("clipboard_sync_msg_show", false);
         clipboardSyncCreate = p.getBoolean("clipboard_sync_create", false);
         typeColorPicker = p.getBoolean("type_color_picker", false);
+        editBackColor = p.getInt("edit_set_back_color", 0xffffffff);
+        editTextColor = p.getInt("edit_set_text_color", 0xff000000);
+        editSkinColor = p.getBoolean("edit_set_skin_color", false);
+        editOfficialButtonType = p.getInt("edit_set_oficial_button", 0);
         // "key_sound_effect" holds "group=effect;" pairs (SetSoundAct)
         for (String pair : p.getString("key_sound_effect", "").split(";")) {
             String[] kv = pair.split("=");
@@ -294,6 +301,10 @@ public class AppSettings {
     /** A hardware keyboard is attached (it brings its own Ctrl shortcuts). */
     public static boolean isHardwareKeyboard() {
         return getContext() != null && getContext().getResources().getConfiguration().keyboard != android.content.res.Configuration.KEYBOARD_NOKEYS;
+    }
+
+    public static int clearBit(int flags, int bit) {
+        return flags & ~bit;
     }
 
     public static void setBusy(boolean b) {

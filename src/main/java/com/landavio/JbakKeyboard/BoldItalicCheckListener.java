@@ -29,6 +29,6 @@ final class BoldItalicCheckListener implements CompoundButton.OnCheckedChangeLis
                 break;
         }
         fontActivity.fontStore.applyTo(fontActivity.editText);
-        fontActivity.applyFontPrefs();
+        fontActivity.saveFontSettings();
     }
 }

@@ -15,7 +15,7 @@ final class OfficialButtonSelectListener implements AdapterView.OnItemSelectedLi
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.es_spinner_off_button_type:
-                AppSettings.officialButtonType = position;
+                AppSettings.editOfficialButtonType = position;
                 AppSettings.getDefaultPrefs().edit().putInt("edit_set_oficial_button", position).commit();
                 break;
         }

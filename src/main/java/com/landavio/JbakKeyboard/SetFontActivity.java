@@ -66,7 +66,7 @@ public class SetFontActivity extends Activity {
 
 	@Override
 	protected void attachBaseContext(Context baseContext) {
-		super.attachBaseContext(ContextWrapper.wrap(baseContext, App.locale));
+		super.attachBaseContext(ContextWrapper.wrap(baseContext, AppSettings.language));
 
 	}
 	@Override
@@ -179,7 +179,7 @@ public class SetFontActivity extends Activity {
 		Spinner fontType = (Spinner)linearLayout.findViewById(R.id.es_fonts);
 		fontType.setOnItemSelectedListener(fontSelectListener);
 		showCustomFont(false, -1);
-		int position = FontSettings.getFontIndex(fontStore.typeface);
+		int position = FontSettings.typefaceToId(fontStore.typeface);
 		
 		if (position > 2) {
 			showCustomFont(true, position);
@@ -208,7 +208,7 @@ public class SetFontActivity extends Activity {
 				sizeEditor.setValue((int)defaultTextSize);
 			else sizeEditor.setValue(fontStore.textSize);
 		}
-		sizeEditor.setValues(new int[] { 1, 3, 5 } );
+		sizeEditor.setSteps(new int[] { 1, 3, 5 } );
 		sizeEditor.setListener(new  SizeChangeListener(this));
 		setContentView(linearLayout);
    }
