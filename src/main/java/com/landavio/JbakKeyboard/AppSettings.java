@@ -1,12 +1,94 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.Context;
+
+import java.io.File;
+import java.util.ArrayList;
+
 /** The keyboard's global settings and helpers (its callers also knew this class as AppUtils and Globals). */
 public class AppSettings {
+    /** Keys show text labels in place of icons. */
+    static boolean textLabels = false;
+    /** The Enter key shows the editor's action (Go, Next, Send, Search). */
+    static boolean enterActionLabels = true;
+    /** Which Enter icon the keys show, 0 to 5. */
+    static int returnIconStyle = 0;
+    /** The next code given to a key that has none of its own; counts down. */
+    static int nextCustomCode = -100000;
+    /** Calculator mode is on. */
+    static boolean calcMode = false;
+    /** Languages listed first, with built-in layouts. */
+    static String[] knownLanguages = {"en", "ru"};
+    /** The layouts the keyboard knows, as the layout list loads them. */
+    static ArrayList<KeyboardDescriptor> keyboards = new ArrayList<KeyboardDescriptor>();
+
+    public static JbKbdView getKeyboardView() {
+        return JbKbdView.current;
+    }
+
+    /** The keyboard of a layout definition: the recently used one for its path, else read anew. */
+    static JbKbdKeyboard createKeyboard(KeyboardDescriptor def) {
+        JbKbdKeyboard kbd = KeyboardDescriptor.findRecent(def.path);
+        if (kbd == null) {
+            kbd = new JbKbdKeyboard(getContext(), def);
+            KeyboardDescriptor.recordRecent(kbd);
+        }
+        return kbd;
+    }
+
+    /** The layouts of a language: its built-in ones, then its files in the keyboards folder. */
+    static ArrayList<KeyboardDescriptor> listKeyboards(String lang) {
+        LayoutLoader.load(false);
+        ArrayList<KeyboardDescriptor> list = new ArrayList<KeyboardDescriptor>();
+        for (KeyboardDescriptor def : keyboards)
+            if (def.layoutType != null && lang.equals(def.layoutType.isoCode))
+                list.add(def);
+        return list;
+    }
+
+    /** The language whose layout the keyboard starts with: the system's when it has built-in layouts, else English. */
+    static String defaultKeyboardName() {
+        String lang = java.util.Locale.getDefault().getLanguage();
+        return java.util.Arrays.asList(knownLanguages).contains(lang) ? lang : "en";
+    }
+
+    static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The known layout whose file name (without .xml) is name, or null. */
+    static KeyboardDescriptor keyboardByName(String name) {
+        for (KeyboardDescriptor def : keyboards)
+            if (def.path != null && new File(def.path).getName().replaceFirst("\\.xml$", "").equals(name))
+                return def;
+        return null;
+    }
+
+    /** The app's folder, ending with "/": layouts live in its keyboards/ folder. */
+    public static String getAppDir() {
+        File dir = getContext().getExternalFilesDir(null);
+        return (dir != null ? dir : getContext().getFilesDir()).getAbsolutePath() + "/";
+    }
+
+    /** The special type of a key's long-press text; plain texts have none (0). */
+    static int specialTypeOf(String text) {
+        return 0;
+    }
+
+    /** The text label shown for a key's icon glyph. */
+    static String keyLabel(String glyph) {
+        return glyph;
+    }
+
+    /** A language's display name with its first letter in upper case. */
+    static String formatName(String name) {
+        return name.substring(0, 1).toUpperCase() + name.substring(1);
+    }
 
     // ---- dialog layer, file browser and ctrl helpers (issue 5) ----
-    /** The application context when no keyboard service is running; set by whoever starts first. */
+    /** The context used while no keyboard service runs (getContext() gives the service when it does). */
     public static android.content.Context baseContext;
-    /** Set by the font screen: lets FontSettings paint with ViewStyler.customTypeface. */
+    /** Whether keys are painted in the user's custom font (FontSettings, ViewStyler.customTypeface). */
     public static boolean customFontEnabled = false;
     /** The program's language code; one containing "---" means the system's. */
     public static String language = "---";
@@ -110,7 +192,22 @@ public class AppSettings {
         return ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getWindow().getWindow().getDecorView();
     }
 
-    /** Hides this keyboard's window when it is the one showing. */
+    // ---- font viewer (issue 16) ----
+    /** Puts text into the input field the keyboard is bound to; close finishes the calling screen first. */
+    public static void sendText(android.content.Context ctx, String text, boolean close) {
+        if (close && ctx instanceof android.app.Activity)
+            ((android.app.Activity) ctx).finish();
+        android.view.inputmethod.InputConnection ic = ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getCurrentInputConnection();
+        if (ic != null)
+            ic.commitText(text, 1);
+    }
+
+    /** Readies an edit field of a dialog: no full-screen extract editor, so the dialog stays in view. */
+    public static void setupEditText(android.widget.EditText et) {
+        et.setImeOptions(et.getImeOptions() | android.view.inputmethod.EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+    }
+
+    /** Hides the keyboard's input view, when the keyboard is running. */
     public static void hideKeyboard() {
         if (ServiceJbKbd.instance != null)
             ServiceJbKbd.instance.requestHideSelf(0);
@@ -134,6 +231,20 @@ public class AppSettings {
         return formatDate(pattern, date == null ? System.currentTimeMillis() : date.getTime());
     }
 
+    /** Parses a number in the radix; in base 16 a leading "#" or "0x" is skipped. Throws on bad input. */
+    public static int parseInt(String s, int radix) {
+        s = s.trim();
+        if (radix == 16 && s.startsWith("#"))
+            s = s.substring(1);
+        else if (radix == 16 && (s.startsWith("0x") || s.startsWith("0X")))
+            s = s.substring(2);
+        return (int) Long.parseLong(s, radix);
+    }
+
+    public static String formatInt(int value, int radix) {
+        return Integer.toString(value, radix).toUpperCase();
+    }
+
     public static boolean saveFile(String path, String text) {
         try {
             java.io.File f = new java.io.File(path);
@@ -146,6 +257,16 @@ public class AppSettings {
         } catch (java.io.IOException e) {
             return false;
         }
+    }
+
+    /** A size in bytes as "12 B", "3.4 KB" or "5.6 MB"; si counts 1000 to the K instead of 1024. */
+    public static String formatSize(long bytes, boolean si) {
+        int unit = si ? 1000 : 1024;
+        if (bytes < unit)
+            return bytes + " B";
+        if (bytes < (long) unit * unit)
+            return String.format(java.util.Locale.US, "%.1f KB", bytes / (double) unit);
+        return String.format(java.util.Locale.US, "%.1f MB", bytes / ((double) unit * unit));
     }
 
     /** Opens the text window: text (or a file path, or a help document name) under the given
@@ -173,6 +294,242 @@ public class AppSettings {
         android.content.Context c = getContext();
         android.content.Intent in = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
         if (in != null) c.startActivity(in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** Background work that failed is written to the system log, which needs nothing set up first. */
+    public static void prepareLog() {
+    }
+
+    public static void logException(Throwable e) {
+        android.util.Log.e("keyboard", "background task failed", e);
+    }
+
+    /**
+     * Lets the user pick a template file (files in the "templates" folder of the app's storage) and
+     * puts its text into the field in place of the selection.
+     */
+    public static void showTemplates(android.app.Activity act, final android.widget.EditText et) {
+        java.io.File dir = new java.io.File(act.getExternalFilesDir(null), "templates");
+        dir.mkdirs();
+        new com.landavio.Dialog.FileBrowser(act, act.getString(R.string.fv_templates), null, com.landavio.Dialog.FileBrowser.modeSelectFile, dir, null, 0) {
+            @Override
+            public void onFileSelected(java.io.File file) {
+                if (file == null)
+                    return;
+                try {
+                    String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+                    int a = Math.max(0, Math.min(et.getSelectionStart(), et.getSelectionEnd()));
+                    et.getText().replace(a, Math.max(a, Math.max(et.getSelectionStart(), et.getSelectionEnd())), text);
+                } catch (java.io.IOException e) {
+                    logException(e);
+                }
+            }
+        }.show();
+    }
+
+    // ---- text viewer and editor (issue 13) ----
+    /** Text handed to the text window by the keyboard, taken once by the loader. */
+    public static String pendingText = null;
+
+    public static android.content.SharedPreferences getPrefs(android.content.Context c) {
+        baseContext = c.getApplicationContext();
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(c);
+    }
+    public static android.content.SharedPreferences getDefaultPrefs() {
+        return getPrefs(getContext());
+    }
+    public static String capitalize(String s) {
+        return s == null || s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1);
+    }
+    public static void log(String s) {
+        android.util.Log.w("keyboard", s);
+    }
+    public static void showLongToast(String s) {
+        android.widget.Toast.makeText(getContext(), s, android.widget.Toast.LENGTH_LONG).show();
+    }
+    public static void showMessage(android.content.Context c, String s) {
+        android.widget.Toast.makeText(c, s, android.widget.Toast.LENGTH_LONG).show();
+    }
+    public static void showToast(int res) {
+        showToast(getContext().getString(res));
+    }
+    public static void setVisible(android.view.View v, boolean visible) {
+        v.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+    public static void applyToButton(android.view.View v, int visibility) {
+        v.setVisibility(visibility);
+    }
+    public static void styleEdit(android.widget.EditText e) {
+        setupEditText(e);
+        e.setBackgroundResource(R.drawable.edittext_back_notfocus_style);
+    }
+    public static void focusEdit(android.widget.EditText e, boolean show) {
+        showKeyboard(e, show);
+    }
+    /** Puts the cursor at the end of a field whose text was set from outside. */
+    public static void refreshInput(android.widget.EditText e, boolean show) {
+        e.setSelection(e.length());
+        showKeyboard(e, show);
+    }
+    public static void insertText(android.widget.EditText e, String text) {
+        int a = Math.min(e.getSelectionStart(), e.getSelectionEnd()), b = Math.max(e.getSelectionStart(), e.getSelectionEnd());
+        e.getText().replace(a, b, text);
+    }
+    public static String readFile(java.io.File f) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+    public static String readAsset(android.content.Context c, String name) {
+        try {
+            java.io.InputStream is = c.getAssets().open(name);
+            java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = is.read(buf)) > 0; )
+                bos.write(buf, 0, n);
+            is.close();
+            return bos.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+    /** Folder for files the program writes for the user. */
+    public static String getStorageDir() {
+        return getContext().getExternalFilesDir(null) + "/";
+    }
+    /** Asset name of a help document in the chosen language ("en" + "_desc_kbd.txt"), the
+     *  system's language, or English when there is no version in that language. */
+    public static String getAssetName(android.content.Context c, String doc) {
+        String lang = getPrefs(c).getString("lang" + doc, java.util.Locale.getDefault().getLanguage());
+        try {
+            java.util.List<String> names = java.util.Arrays.asList(c.getAssets().list(""));
+            if (names.contains(lang + doc))
+                return lang + doc;
+            if (names.contains("en" + doc))
+                return "en" + doc;
+        } catch (java.io.IOException e) {
+        }
+        return doc;
+    }
+    /** Chooses the language of the help document named in path. */
+    public static void setTemplateLang(android.content.Context c, String path, String lang) {
+        for (String doc : new String[]{"_desc_kbd.txt", "_help_specinstructions.txt", "_create_new_kbd.txt"})
+            if (path.contains(doc))
+                getPrefs(c).edit().putString("lang" + doc, lang).commit();
+    }
+    /** The text has been taken by the text window. */
+    public static void finishLoad() {
+        pendingText = null;
+    }
+    public static void showHelp() {
+        showTextWindow(getContext(), R.string.te_title, "_desc_kbd.txt", 1);
+    }
+
+    // ---- templates and the template editor (issue 8) ----
+    /** The keyboard's mode saved while the template editor works on a calculator program. */
+    public static int savedMode = 0;
+    /** The calculator's state: 1 while the editor saves a program, 7 back at the calculator. */
+    public static int kbdMode = 0;
+    /** Name of the file the template editor shows. */
+    public static String editName = "";
+    /** A screen edits text for the keyboard (the template editor or another editor opened from it). */
+    public static boolean editorActive = false;
+    /** The calculator layouts, for the template editor's calculator instruction. */
+    static KeyboardDescriptor[] calculators = new KeyboardDescriptor[0];
+    static ClipboardStore clipboardStore = null;
+
+    public static void setEditing(boolean on) {
+        editorActive = on;
+    }
+
+    /** Reads the layouts again and keeps the calculators among them. */
+    static void loadCalculators() {
+        LayoutLoader.load(false);
+        ArrayList<KeyboardDescriptor> list = new ArrayList<KeyboardDescriptor>();
+        for (KeyboardDescriptor def : keyboards)
+            if (def.layoutType != null && "calc".equals(def.layoutType.isoCode))
+                list.add(def);
+        calculators = list.toArray(new KeyboardDescriptor[0]);
+    }
+
+    public static ClipboardStore getClipboardStore() {
+        if (clipboardStore == null)
+            clipboardStore = new ClipboardStore(getContext());
+        return clipboardStore;
+    }
+
+    /** Puts the cursor at pos, kept within the text. */
+    public static void setCursor(android.widget.EditText e, int pos) {
+        e.setSelection(Math.max(0, Math.min(pos, e.length())));
+    }
+
+    /** The path below the folder base (without the separator), or the path itself when it lies elsewhere. */
+    public static String relativePath(String path, String base) {
+        if (base == null || !path.startsWith(base))
+            return path;
+        String rel = path.substring(base.length());
+        return rel.startsWith("/") ? rel.substring(1) : rel;
+    }
+
+    /** Where a template key's path leads: an absolute path stays, another lies in the folder under the app's folder. */
+    public static String resolvePath(String path, String folder) {
+        return path.startsWith("/") ? path : getAppDir() + folder + "/" + path;
+    }
+
+    /** A file name without the characters file systems refuse. */
+    public static String sanitizeName(String name) {
+        return name.replaceAll("[\\\\/:*?\"<>|\n\r\t]", "_").trim();
+    }
+
+    /** The template editor stays open while the screen it starts is in front. */
+    public static void prepareActivityStart() {
+        if (TplEditorAct.current != null)
+            TplEditorAct.current.keepOpen = true;
+    }
+
+    /** Offers the text to the apps that take shared text. */
+    public static void shareText(android.content.Context c, String text) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, text);
+        c.startActivity(android.content.Intent.createChooser(send, null));
+    }
+
+    /** Readies a dialog's edit field, with the keyboard shown when show is set. */
+    public static void prepareEdit(android.widget.EditText e, boolean show) {
+        setupEditText(e);
+        e.setSelection(e.length());
+        if (show)
+            showKeyboard(e, true);
+    }
+
+    /** Shows a font's sample while the font list stays open. */
+    public static void showPreview(android.app.Activity act, String sample, boolean longer) {
+        android.widget.Toast.makeText(act, sample, longer ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** A key's inline template written on one line: backslash-n, backslash-t and a doubled backslash become a new line, a tab and a backslash. */
+    public static String compileText(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (ch == '\\' && i + 1 < text.length()) {
+                char n = text.charAt(++i);
+                sb.append(n == 'n' ? '\n' : n == 't' ? '\t' : n);
+            } else
+                sb.append(ch);
+        }
+        return sb.toString();
+    }
+
+    /** The layout the keyboard shows, or null. */
+    public static JbKbdKeyboard getCurrentKeyboard() {
+        return getKeyboardView() == null ? null : (JbKbdKeyboard) getKeyboardView().getKeyboard();
+    }
+
+    public static void showLongToast(int res) {
+        showLongToast(getContext().getString(res));
     }
 
     // ---- popup, sound, autocomplete-colour and clipboard-sync screens, colour picker (issue 12) ----
@@ -206,7 +563,6 @@ public class AppSettings {
     public static boolean editSkinColor = false, editOffButtonWidth = false;
     /** A settings screen or its dialog is open. */
     public static boolean busy = false;
-    static ClipboardStore clipboardStore;
     static com.landavio.ctrl.ClipboardWatcher clipboardWatcher;
 
     /** Reads the settings of these screens from prefs. */
@@ -258,25 +614,6 @@ public class AppSettings {
         }
     }
 
-    public static android.content.SharedPreferences getPrefs(android.content.Context c) {
-        baseContext = c.getApplicationContext();
-        return android.preference.PreferenceManager.getDefaultSharedPreferences(c);
-    }
-
-    public static android.content.SharedPreferences getDefaultPrefs() {
-        return getPrefs(getContext());
-    }
-
-    /** Parses a number in the radix; in base 16 a leading "#" or "0x" is skipped. Throws on bad input. */
-    public static int parseInt(String s, int radix) {
-        s = s.trim();
-        if (radix == 16 && s.startsWith("#"))
-            s = s.substring(1);
-        else if (radix == 16 && (s.startsWith("0x") || s.startsWith("0X")))
-            s = s.substring(2);
-        return (int) Long.parseLong(s, radix);
-    }
-
     /** parseInt, giving -1 for bad input. */
     public static int parseIntSafe(String s, int radix) {
         try {
@@ -284,18 +621,6 @@ public class AppSettings {
         } catch (RuntimeException e) {
             return -1;
         }
-    }
-
-    public static void setupEditText(android.widget.EditText et) {
-        et.setImeOptions(et.getImeOptions() | android.view.inputmethod.EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-    }
-
-    public static void showMessage(android.content.Context c, String s) {
-        android.widget.Toast.makeText(c, s, android.widget.Toast.LENGTH_LONG).show();
-    }
-
-    static boolean isLandscape(android.content.Context context) {
-        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** A hardware keyboard is attached (it brings its own Ctrl shortcuts). */
@@ -335,18 +660,6 @@ public class AppSettings {
         return b.toString();
     }
 
-    /** The program's folder on storage, ending with "/". */
-    public static String getRootDir() {
-        java.io.File dir = getContext().getExternalFilesDir(null);
-        return (dir != null ? dir : getContext().getFilesDir()).getAbsolutePath() + "/";
-    }
-
-    public static ClipboardStore getClipboardStore() {
-        if (clipboardStore == null)
-            clipboardStore = new ClipboardStore(getContext());
-        return clipboardStore;
-    }
-
     /** Starts recording the system clipboard's texts into the clipboard history for clipboardSyncDur minutes. */
     public static void startClipSync() {
         stopClipSync();
@@ -371,19 +684,6 @@ public class AppSettings {
     static android.app.PendingIntent clipSyncEnd(android.content.Context c) {
         return android.app.PendingIntent.getBroadcast(c, 0, new android.content.Intent(c, com.landavio.receiver.ClipboardReceiver.class),
                 android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
-    }
-
-    /** Puts text in place of the field's selection, the cursor after it. */
-    public static void insertText(android.widget.EditText et, String text) {
-        int a = Math.max(0, Math.min(et.getSelectionStart(), et.getSelectionEnd()));
-        int b = Math.max(0, Math.max(et.getSelectionStart(), et.getSelectionEnd()));
-        et.getText().replace(a, b, text);
-        et.setSelection(a + text.length());
-    }
-
-    /** path without a leading prefix. */
-    public static String stripPathPrefix(String path, String prefix) {
-        return prefix != null && path.startsWith(prefix) ? path.substring(prefix.length()) : path;
     }
 
     /** Closes the dialog that the dialog helper shows last. */

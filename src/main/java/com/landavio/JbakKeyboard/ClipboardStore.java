@@ -6,46 +6,64 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** The clipboard history: table tClipbrd of the keyboard's database, one text per row with its time. */
-public class ClipboardStore extends SQLiteOpenHelper {
-
-    public ClipboardStore(Context c) {
-        super(c, "jbak_keyboard.db", null, 1);
+/**
+ * The multi-clipboard's entries: text, flags and the time it was copied, which also keys the entry.
+ * queryAll() gives them oldest first with the cursor on the newest, so lists read them backwards.
+ */
+public final class ClipboardStore extends SQLiteOpenHelper {
+    ClipboardStore(Context context) {
+        super(context, "clipboard.db", null, 1);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE tClipbrd (txt TEXT, flags INTEGER DEFAULT 1, time INTEGER)");
+        db.execSQL("CREATE TABLE clips (text TEXT, flags INTEGER, time INTEGER)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void addEntry(String text) {
-        ContentValues v = new ContentValues();
-        v.put("txt", text);
-        v.put("time", System.currentTimeMillis());
-        getWritableDatabase().insert("tClipbrd", null, v);
-    }
-
-    /** All records, oldest first (the cursor stands on the newest); null when there are none. */
+    /** Columns 0 text, 1 flags, 2 time; on the newest entry, or null when there is none. */
     public Cursor queryAll() {
-        Cursor c = getReadableDatabase().rawQuery("SELECT txt, rowid, time FROM tClipbrd ORDER BY rowid", null);
+        Cursor c = getReadableDatabase().rawQuery("SELECT text, flags, time FROM clips ORDER BY time", null);
         if (c.moveToLast())
             return c;
         c.close();
         return null;
     }
 
-    /** Keeps the newest count records. */
+    public void addEntry(String text) {
+        ContentValues v = new ContentValues();
+        v.put("text", text);
+        v.put("flags", 0);
+        v.put("time", System.currentTimeMillis());
+        getWritableDatabase().insert("clips", null, v);
+    }
+
+    void update(String text, long time) {
+        ContentValues v = new ContentValues();
+        v.put("text", text);
+        getWritableDatabase().update("clips", v, "time=?", new String[]{String.valueOf(time)});
+    }
+
+    /** Deletes the entry copied at that time; flags 0 deletes it whatever its flags are. */
+    void removeItem(long time, long flags) {
+        if (flags == 0)
+            getWritableDatabase().delete("clips", "time=?", new String[]{String.valueOf(time)});
+        else
+            getWritableDatabase().delete("clips", "time=? AND flags=?", new String[]{String.valueOf(time), String.valueOf(flags)});
+    }
+
+    // ---- clipboard sync (issue 12) ----
+    /** Keeps the newest count entries. */
     public void trim(int count) {
-        getWritableDatabase().execSQL("DELETE FROM tClipbrd WHERE rowid NOT IN (SELECT rowid FROM tClipbrd ORDER BY rowid DESC LIMIT ?)",
+        getWritableDatabase().execSQL("DELETE FROM clips WHERE rowid NOT IN (SELECT rowid FROM clips ORDER BY time DESC, rowid DESC LIMIT ?)",
                 new Object[]{count});
     }
 
-    /** Drops the records longer than maxChars. */
+    /** Drops the entries longer than maxChars. */
     public void removeLonger(int maxChars) {
-        getWritableDatabase().execSQL("DELETE FROM tClipbrd WHERE length(txt) > ?", new Object[]{maxChars});
+        getWritableDatabase().execSQL("DELETE FROM clips WHERE length(text) > ?", new Object[]{maxChars});
     }
 }

@@ -27,18 +27,20 @@ final class FontSelectListener implements AdapterView.OnItemSelectedListener {
         if (position < 3) {
             activity.showCustomFont(false, -1);
             setTypeface(FontSettings.idToTypeface(position));
-        } else
-            new FileBrowser(activity, activity.getString(R.string.custom_font_desc), new String[]{"ttf", "otf"},
+        } else {
+            final SetFontActivity act = activity; // FileBrowser has a field of that name
+            new FileBrowser(act, act.getString(R.string.custom_font_desc), new String[]{"ttf", "otf"},
                     FileBrowser.modeSelectFile, null, null, FileBrowser.defaultFlags) {
                 @Override
                 public void onFileSelected(File file) {
-                    Typeface tf = file == null ? null : FontSettings.loadCustomFont(0, activity.prefKey, file.getPath());
+                    Typeface tf = file == null ? null : FontSettings.loadCustomFont(0, act.prefKey, file.getPath());
                     if (tf != null) {
-                        activity.showCustomFont(true, FontSettings.typefaceToId(tf));
+                        act.showCustomFont(true, FontSettings.typefaceToId(tf));
                         setTypeface(tf);
                     }
                 }
             }.show();
+        }
     }
 
     void setTypeface(Typeface tf) {

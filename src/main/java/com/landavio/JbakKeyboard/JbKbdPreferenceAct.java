@@ -3,11 +3,19 @@ package com.landavio.JbakKeyboard;
 /** The keyboard's main settings screen. Skeleton only (its class name, for the screens that open it):
  *  the screen itself is the settings work, which replaces this file. */
 public class JbKbdPreferenceAct extends android.preference.PreferenceActivity {
+    /** The open settings screen, which the text window closes when it was opened for a file from it. */
+    public static JbKbdPreferenceAct inst;
+
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        inst = this;
+    }
 
     // ---- clipboard backup (issue 12) ----
     /** Saves the clipboard history to the backup file (save), or adds the backup's records to it. */
     public static void backupClipboard(android.app.Activity act, boolean save) {
-        java.io.File f = new java.io.File(AppSettings.getRootDir() + com.landavio.receiver.ClipboardReceiver.clipboardDir + "clipboard.json");
+        java.io.File f = new java.io.File(AppSettings.getAppDir() + com.landavio.receiver.ClipboardReceiver.clipboardDir + "clipboard.json");
         try {
             if (save) {
                 org.json.JSONArray a = new org.json.JSONArray();

@@ -59,8 +59,8 @@ public class SetFontActivity extends Activity {
 		if (!prefKey.contains("")) {
 			SharedPreferences sp = AppSettings.getDefaultPrefs();
 			fontStore.saveToPreference(sp, prefKey);
-			if (AppSettings.getKeyboardPanel() != null)
-				AppSettings.getKeyboardPanel().refresh(true);
+			if (AppSettings.getKeyboardView() != null)
+				AppSettings.getKeyboardView().refresh(true);
 		}
 	}
 
@@ -144,8 +144,8 @@ public class SetFontActivity extends Activity {
 					editText.setTextColor(AppSettings.editTextColor);
 				}
 				else {
-					editText.setBackground(AppSettings.getKeyboardPanel().currentKeyView.skin.getDrawable().mutate());
-					editText.setTextColor(AppSettings.getKeyboardPanel().currentKeyView.textColor);
+					editText.setBackground(AppSettings.getKeyboardView().getBackground().mutate());
+					editText.setTextColor(Color.WHITE); // the colour of the keys' labels (KeyLabelState)
 				}
 			}
 			catch (Throwable th) {

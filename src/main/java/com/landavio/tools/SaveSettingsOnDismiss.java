@@ -21,29 +21,27 @@ final class SaveSettingsOnDismiss implements DialogInterface.OnDismissListener {
 		if(dialog != null) {
 			 dialog.dismiss();
 		}
-		AppSettings.onDialogDismiss();
+		AppSettings.onDialogClosed();
 		if(owner.settings != null) {
 			// The save flag itself is stored every time, so unchecking it is remembered too.
-			owner.settings.saveValue("save_setting", owner.saveSetting + "");
+			owner.settings.putString("save_setting", owner.saveSetting + "");
 			if(owner.saveSetting == 1) {
-				// Only the first addValue passes true. The rest pass false, and save() then writes
-				// them all.
-				owner.settings.addValue(true, "par_from_type", owner.fromType + "");
-				owner.settings.addValue(false, "par_to_type", owner.toType + "");
-				owner.settings.addValue(false, "par_from_code", owner.fromCode);
-				owner.settings.addValue(false, "par_to_code", owner.toCode);
-				owner.settings.addValue(false, "par_from_code_hex", owner.fromCodeHex + "");
-				owner.settings.addValue(false, "par_to_code_hex", owner.toCodeHex + "");
-				owner.settings.addValue(false, "par_from_symbol", owner.fromSymbol);
-				owner.settings.addValue(false, "par_to_symbol", owner.toSymbol);
-				owner.settings.addValue(false, "from_area_index", owner.fromAreaIndex + "");
-				owner.settings.addValue(false, "to_area_index", owner.toAreaIndex + "");
-				owner.settings.addValue(false, "par_write_area_index", owner.writeAreaIndex + "");
-				owner.settings.addValue(false, "par_separator_index", owner.separatorIndex + "");
-				owner.settings.addValue(false, "par_cnt_symb_index", owner.countSymbIndex + "");
-				owner.settings.addValue(false, "par_auto_open_max_size", owner.autoOpenMaxSize + "");
-				owner.settings.addValue(false, "flag_content", owner.contentFlag + "");
-				owner.settings.save();
+				// Each putString writes the file at once.
+				owner.settings.putString("par_from_type", owner.fromType + "");
+				owner.settings.putString("par_to_type", owner.toType + "");
+				owner.settings.putString("par_from_code", owner.fromCode);
+				owner.settings.putString("par_to_code", owner.toCode);
+				owner.settings.putString("par_from_code_hex", owner.fromCodeHex + "");
+				owner.settings.putString("par_to_code_hex", owner.toCodeHex + "");
+				owner.settings.putString("par_from_symbol", owner.fromSymbol);
+				owner.settings.putString("par_to_symbol", owner.toSymbol);
+				owner.settings.putString("from_area_index", owner.fromAreaIndex + "");
+				owner.settings.putString("to_area_index", owner.toAreaIndex + "");
+				owner.settings.putString("par_write_area_index", owner.writeAreaIndex + "");
+				owner.settings.putString("par_separator_index", owner.separatorIndex + "");
+				owner.settings.putString("par_cnt_symb_index", owner.countSymbIndex + "");
+				owner.settings.putString("par_auto_open_max_size", owner.autoOpenMaxSize + "");
+				owner.settings.putString("flag_content", owner.contentFlag + "");
 			}
 		}
 	}

@@ -30,6 +30,7 @@ public class AcColorActTest {
         app = RuntimeEnvironment.getApplication();
         prefs = AppSettings.getPrefs(app);
         ServiceJbKbd.instance = null;
+        com.landavio.ctrl.GlobDialog.isShown = false;
         AppSettings.acColorType = 0;
         AppSettings.typeColorPicker = false;
         ColorPicker.instance = null;
@@ -107,5 +108,7 @@ public class AcColorActTest {
         picker.dialog.findViewById(1008).performClick();
         assertTrue(prefs.getBoolean("type_color_picker", false));
         assertEquals("800000ff", ColorPicker.instance.hexEditText.getText().toString());
+        com.landavio.Dialog.DialogManager2.closeCurrent(); // the named-colour list
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,0 +1,16 @@
+package com.landavio.JbakKeyboard;
+
+import android.app.Application;
+
+/** The application: hands its context to the settings class. */
+public class App extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppSettings.baseContext = this;
+        // settings of the sound, colour and clipboard-sync screens; a sync that was on (or starts with the program) runs again
+        AppSettings.readPrefs(AppSettings.getPrefs(this));
+        if (AppSettings.clipboardSync || AppSettings.clipboardSyncCreate)
+            AppSettings.startClipSync();
+    }
+}
