@@ -23,7 +23,10 @@ public class JbKbdView extends KeyboardView {
 
     public JbKbdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        current = this;
+        if (context instanceof android.app.Activity)
+            instance = this; // a settings screen's preview leaves the keyboard's view current
+        else
+            current = this;
         setPreviewEnabled(false);
     }
 
@@ -41,6 +44,7 @@ public class JbKbdView extends KeyboardView {
         EditorInfo ei = ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getCurrentInputEditorInfo();
         if (kbd != null)
             kbd.updateEnterKey(getResources(), ei == null ? 0 : ei.imeOptions);
+        refresh(false);
         invalidateAllKeys();
     }
 
@@ -97,6 +101,22 @@ public class JbKbdView extends KeyboardView {
         if (previewController != null)
             previewController.dismissPopup();
         previewController = null;
+    }
+
+    // ---- fonts of the key labels (issue 12): set in the font screen (SetFontActivity) ----
+    /** The keyboard preview of the settings screen open now. */
+    public static JbKbdView instance;
+    /** Fonts of the one-character labels (pref pMainFont), the long-press texts (pSecondFont), the longer labels (pLabelFont). */
+    com.landavio.ctrl.FontSettings mainFont, secondFont, labelFont;
+
+    /** Reads the label fonts again, and draws the keys with them when redraw is set. */
+    public void refresh(boolean redraw) {
+        mainFont = new com.landavio.ctrl.FontSettings();
+        mainFont.loadFromPreference("pMainFont");
+        secondFont = new com.landavio.ctrl.FontSettings();
+        secondFont.loadFromPreference("pSecondFont");
+        labelFont = new com.landavio.ctrl.FontSettings();
+        labelFont.loadFromPreference("pLabelFont");
         if (redraw)
             invalidateAllKeys();
     }
@@ -288,5 +308,14 @@ public class JbKbdView extends KeyboardView {
             paint.setTextSize(h * (text.length() > 1 ? 0.3f : 0.5f));
             canvas.drawText(text, w / 2f, h / 2f - (paint.ascent() + paint.descent()) / 2, paint);
         }
+    }
+
+    /** The font's face and style on the paint, and its size when it has one. */
+    static void applyFont(com.landavio.ctrl.FontSettings font, android.graphics.Paint paint) {
+        if (font == null)
+            return;
+        paint.setTypeface(android.graphics.Typeface.create(font.typeface, font.style));
+        if (font.textSize > 0)
+            paint.setTextSize(font.textSize);
     }
 }

@@ -58,6 +58,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             setKeyboard(null);
         else
             setCurrentKeyboard(kbd);
+        AppSettings.getKeyboardView().setShifted(false); // a new editor starts in lower case
         resetCandidates(true);
     }
 
@@ -171,7 +172,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     public void onPress(int primaryCode) {
         pressedCode = primaryCode;
         AppSettings.allowSwipe = true;
-        playClick();
+        playKeySound(primaryCode);
     }
 
     @Override public void onRelease(int primaryCode) {}
@@ -238,13 +239,6 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     static int previewColor = 0xFFE0E0E0;
     /** Writes a built-in layout out as a file of the keyboards folder. */
     static final LayoutDecompiler decompiler = new LayoutDecompiler();
-
-    /** The key click, when the keyboard view's feedback flags have 4. */
-    void playClick() {
-        JbKbdView view = AppSettings.getKeyboardView();
-        if (view != null && AppSettings.hasFlag(view.feedbackFlags, 4) && audioManager != null)
-            audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, soundVolume);
-    }
 
     // ---- suggestion bar and user vocabulary (issue 7) ----
     CandView candView;
@@ -323,5 +317,18 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         ic.endBatchEdit();
         typedStart = "";
         setCandidates(new ArrayList(autoComplete.keys));
+    }
+
+    // ---- key sounds (issue 12): the sound chosen per key group in SetSoundAct ----
+    /** Plays the key group's sound (AppSettings.keySounds) when the view's feedback has the click sound (4). */
+    void playKeySound(int code) {
+        JbKbdView view = AppSettings.getKeyboardView();
+        if (view == null || !AppSettings.hasFlag(view.feedbackFlags, 4) || audioManager == null)
+            return;
+        // groups: symbols, left, right, up, down, space, enter, backspace, delete, shift
+        int group = code == 21 ? 1 : code == 22 ? 2 : code == 19 ? 3 : code == 20 ? 4 : code == 32 ? 5 : code == 10 ? 6
+                : code == -5 ? 7 : code == 112 ? 8 : code == -1 ? 9 : code > 0 ? 0 : -1;
+        if (group >= 0)
+            audioManager.playSoundEffect(AppSettings.keySounds[group], soundVolume);
     }
 }
