@@ -85,7 +85,7 @@ public class AboutActivity2 extends Activity implements SeekBar.OnSeekBarChangeL
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             clipboard.setText(txt2);
           }
-	      Messages.show(getString(R.string.menu_copy));
+	      AppSettings.showToast(getString(R.string.menu_copy));
 	}
 	
 	

@@ -531,4 +531,80 @@ public class AppSettings {
     public static void showLongToast(int res) {
         showLongToast(getContext().getString(res));
     }
+
+    // ---- settings screens and quick setup (issue 10) ----
+    /** Quick-setup steps done (1) or not (0): [0..2] keyboard steps, [2] suggestion bar place, [3] language; saved as "quick_setting". */
+    public static int[] qsFlags = new int[5];
+    /** Languages of the program's screens offered by the quick setup. */
+    public static String[] appLangs = {"de", "en", "es", "fr", "ru", "uk"};
+    /** Title of the chooser that opens a download link. */
+    public static int downloadTitleRes = R.string.open_with;
+
+    /** The files of dir (null when it can't be read), through the filter when there is one. */
+    public static java.io.File[] listFiles(java.io.File dir, java.io.FileFilter filter) {
+        return filter == null ? dir.listFiles() : dir.listFiles(filter);
+    }
+    /** The system's language code; lower case when lower is set. */
+    public static String systemLanguage(boolean lower) {
+        String lang = android.content.res.Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
+        return lower ? lang.toLowerCase() : lang;
+    }
+    /** A running keyboard keeps the language it started with, so a new one needs a restart. */
+    public static boolean isRestartNeeded() {
+        return ServiceJbKbd.instance != null;
+    }
+    /** The keyboard was switched on: the program's folder is made for its files. */
+    public static void onKeyboardEnabled() {
+        new java.io.File(getAppDir()).mkdirs();
+    }
+    /** Before the skin chooser opens: the folder of the user's skins exists. */
+    public static void prepareSkins() {
+        new java.io.File(getAppDir() + "skins/").mkdirs();
+    }
+    public static int getOrientation(android.content.Context c) {
+        return c.getResources().getConfiguration().orientation;
+    }
+    public static int getDensityDpi(android.content.Context c) {
+        return c.getResources().getDisplayMetrics().densityDpi;
+    }
+    /** Starts a screen of the program named by class, with one int extra. */
+    public static void runActivity(String className, android.app.Activity from, String key, int value) {
+        from.startActivity(new android.content.Intent().setClassName(from, className).putExtra(key, value));
+    }
+    /** Key height and position: SetKbdActivity in mode 1 (portrait) or 2 (landscape). */
+    public static void showHeightSetting(android.app.Activity act, int orientation) {
+        runActivity("com.landavio.JbakKeyboard.SetKbdActivity", act, "", orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+    }
+    /** Opens a web link in the browser the user picks. */
+    public static void openLink(android.content.Context c, int titleRes, String url) {
+        android.content.Intent in = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        c.startActivity(android.content.Intent.createChooser(in, c.getString(titleRes)));
+    }
+    /** Opens the settings screen at the preference screen with the given key. */
+    public static void showPreferenceScreen(android.content.Context c, String key) {
+        android.content.Intent in = new android.content.Intent(c, JbKbdPreferenceAct.class).putExtra(JbKbdPreferenceAct.EXTRA_SCREEN, key);
+        if (!(c instanceof android.app.Activity))
+            in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        c.startActivity(in);
+    }
+    public static void showError(android.app.Activity act, int res) {
+        com.landavio.Dialog.DialogHelper.showMessageDialog(act, act.getString(res), false);
+    }
+    /** Hands a key code to the running keyboard, as if its key were pressed. */
+    public static void processKeyCode(int code) {
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.onKey(code, null);
+    }
+    /** Unloads the keyboard: the settings screen closes and the program's process ends; Android starts the keyboard anew when it is next needed. */
+    public static void unloadKeyboard() {
+        if (JbKbdPreferenceAct.inst != null)
+            JbKbdPreferenceAct.inst.finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+    /** Settings were replaced: the program's language follows the "lang_app" setting. */
+    public static void applySettings(android.app.Activity act, boolean reload) {
+        String lang = getPrefs(act).getString("lang_app", language);
+        if (reload || !lang.equals(language))
+            App.setLocale(act, lang);
+    }
 }

@@ -13,7 +13,7 @@ final class FinishCallback extends DialogCallback {
         activity.finish();
         int which = (Integer) arg1;
         if (which == -1) {
-            AppSettings.downloadDictionary(Quick_setting_act.instance, R.string.ann, "_desc_kbd.txt", 1);
+            AppSettings.showTextWindow(Quick_setting_act.instance, R.string.ann, "_desc_kbd.txt", 1);
         }
         return 0;
     }

@@ -13,8 +13,8 @@ final class LanguageChangeCallback extends DialogCallback {
     @Override
     public final int invoke(Object arg1, Object arg2) {
         int id = (Integer) arg1;
-        String lang = App.appLanguage;
-        AppSettings.flags[3] = id;
+        String lang = AppSettings.language;
+        AppSettings.qsFlags[3] = id;
         switch (id) {
             case 1:
             case 2:
@@ -25,17 +25,17 @@ final class LanguageChangeCallback extends DialogCallback {
                 lang = langCodes[id - 1];
                 break;
             default:
-                AppSettings.flags[3] = 0;
+                AppSettings.qsFlags[3] = 0;
                 break;
         }
         Quick_setting_act.saveSettings();
-        if (lang.equals(App.appLanguage)) {
+        if (lang.equals(AppSettings.language)) {
             lang = AppSettings.systemLanguage(true);
         }
         AppSettings.getDefaultPrefs().edit().putString("lang_app", lang).commit();
         App.setLocale(Quick_setting_act.instance, lang);
-        if (JbKbdPreferenceAct.instance != null && !AppSettings.isRestartNeeded()) {
-            JbKbdPreferenceAct.instance.recreate();
+        if (JbKbdPreferenceAct.inst != null && !AppSettings.isRestartNeeded()) {
+            JbKbdPreferenceAct.inst.recreate();
         }
         if (!AppSettings.isRestartNeeded()) {
             Quick_setting_act.instance.recreate();

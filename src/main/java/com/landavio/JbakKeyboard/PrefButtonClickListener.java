@@ -54,7 +54,7 @@ import com.landavio.tools.TextEditorAct;
                     break;
                 case R.id.unload_btn_go_ac_defword_edit:
                     try {
-                        ServiceJbKbd s=ServiceJbKbd.instance;
+                        ServiceJbKbd.instance.getClass(); // throws while the keyboard is not running
                     }
                     catch(Throwable t) {
                         activity.openPreference ("reserve_screen");

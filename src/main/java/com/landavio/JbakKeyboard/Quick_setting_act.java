@@ -38,7 +38,6 @@ import com.landavio.permission.Permissions;
 import com.landavio.receiver.ClipboardReceiver;
 import com.landavio.tools.FontViewerAct;
 import com.landavio.tools.RunappAct;
-import com.landavio.tools.SkinConstructorAct;
 import com.landavio.tools.TextEditorAct;
 
 import java.io.File;
@@ -76,7 +75,7 @@ public class Quick_setting_act extends Activity {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(ContextWrapper.wrap(newBase, App.appLang));
+		super.attachBaseContext(ContextWrapper.wrap(newBase, AppSettings.language));
 	}
 
 	@Override
@@ -141,7 +140,7 @@ public class Quick_setting_act extends Activity {
                 }
             });
 		}
-		if (AppSettings.sdkVersion() < 33)
+		if (AppSettings.getSdkVersion() < 33)
 			instance.findViewById(R.id.qs_llcap_line2).setVisibility(View.GONE);
 		aboutLayout = instance.findViewById(R.id.qs_ll_about);
 		aboutText = instance.findViewById(R.id.qs_about);
@@ -181,7 +180,7 @@ public class Quick_setting_act extends Activity {
 					if (!Permissions.hasSystemPermission(instance))
 					{
 						String m = instance.getString(R.string.perm_systemerror_need);
-						DialogHelper.showYesNoDialog(instance, m, new SystemPermissionNeededCallback(this));
+						DialogHelper.showYesNoDialog(instance, m, new OverlayPermissionCallback(this));
 					}
 					break;
 				default:
@@ -190,7 +189,7 @@ public class Quick_setting_act extends Activity {
 					else if (Permissions.errorState == 1)
 					{
 						String m = instance.getString(R.string.perm_systemerror_not_need);
-						DialogHelper.showYesNoDialog(instance, m, new SystemPermissionNotNeededCallback(this));
+						DialogHelper.showYesNoDialog(instance, m, new OverlayPermissionRetryCallback(this));
 					}
 					break;
 				}
@@ -198,8 +197,8 @@ public class Quick_setting_act extends Activity {
 			else
 				if (Permissions.needRequest(instance))
 					showPermissionDialog();
-			final String def = AppSettings.getDefaultLang(true).toLowerCase();
-			String lang = AppSettings.getGlobalPrefs().getString("lang_app", def);
+			final String def = AppSettings.systemLanguage(true).toLowerCase();
+			String lang = AppSettings.getDefaultPrefs().getString("lang_app", def);
 			if (lang.contains(
 					""))
 				DialogHelper.showMessageDialog(instance,
@@ -210,7 +209,7 @@ public class Quick_setting_act extends Activity {
 			if (lang.contains(
 					""))
 				DialogHelper.showMessageDialog(instance, "Localisation française traduite par Deepseek", false);
-			if (App.goDialogState == 0)
+			if (App.androidGoMode == 0)
 				if (Permissions.isLowMemory(instance))
 					showGoDialog(true, false);
 			}
@@ -218,7 +217,7 @@ public class Quick_setting_act extends Activity {
 
 	private void showPermissionDialog() {
 		String ms1 = new StringBuilder(String.valueOf(instance.getString(R.string.about_version_scroll_to_end))).append("\n\n").append(instance.getString(R.string.perm_expl1)).toString();
-		if (AppSettings.sdkVersion() >= 23) { ms1 = new StringBuilder(String.valueOf(ms1)).append("\n\n").append(instance.getString(R.string.perm_expl3)).toString();
+		if (AppSettings.getSdkVersion() >= 23) { ms1 = new StringBuilder(String.valueOf(ms1)).append("\n\n").append(instance.getString(R.string.perm_expl3)).toString();
 		}
 		DialogHelper.showYesNoDialog(instance, ms1, new StoragePermissionCallback(this));
 	}
@@ -277,7 +276,7 @@ public class Quick_setting_act extends Activity {
 			break;
 		case R.id.qs_ann_perm:
 			String msg = instance.getString(R.string.perm_expl1);
-			if (AppSettings.sdkVersion() >= 23) {
+			if (AppSettings.getSdkVersion() >= 23) {
 				msg = new StringBuilder(String.valueOf(msg)).append("\n\n").toString();
 				msg = new StringBuilder(String.valueOf(msg)).append(instance.getString(R.string.perm_expl3)).toString();
 			}
@@ -333,17 +332,17 @@ public class Quick_setting_act extends Activity {
 				final String [] slngs = new String[lngs.length + 1];
 				slngs[0] = instance.getString(R.string.qs_sel_lang_def);
 				for (int i1 = 1; i1 < lngs.length; i1++) {
-					slngs[i1] = LanguageEntry.displayNameOf(lngs[i1 - 1], App.appLang);
+					slngs[i1] = LanguageEntry.displayNameOf(lngs[i1 - 1], AppSettings.language);
 					slngs[i1] = new StringBuilder(String.valueOf(lngs[i1 - 1])).append(" - ").append(slngs[i1]).toString();
 				}
 				// Last language entry
-				slngs[slngs.length - 1] = LanguageEntry.displayNameOf(lngs[lngs.length - 1], App.appLang);
+				slngs[slngs.length - 1] = LanguageEntry.displayNameOf(lngs[lngs.length - 1], AppSettings.language);
 				slngs[slngs.length - 1] = new StringBuilder(String.valueOf(lngs[lngs.length - 1])).append(" - ").append(slngs[lngs.length]).toString();
 				int layoutId = R.layout.tpl_instr_list_light;
 				if (ThemeUtils.isDefaultTheme())
 					layoutId = R.layout.tpl_instr_list_dark;
 				final ArrayAdapter<String> adlng = new ArrayAdapter<String>(instance, layoutId, slngs);
-				DialogHelper.showListDialog(instance, adlng, instance.getString(R.string.qs_sel_lang), new OnLangSelectedCallback(this, lngs));
+				DialogHelper.showListDialog(instance, adlng, instance.getString(R.string.qs_sel_lang), new LanguageChangeCallback(this, lngs));
 			break;
 
 		case R.id.qs_load_pref:
@@ -377,7 +376,7 @@ public class Quick_setting_act extends Activity {
 			break;
 
 		case R.id.qs_sel_layout:
-			AppSettings.runActivity(LangSetActivity.class, instance, Quick_setting_act.helpExtraKey, 1);
+			AppSettings.runActivity("com.landavio.JbakKeyboard.LangSetActivity", instance, Quick_setting_act.helpExtraKey, 1);
 			break;
 		case R.id.qs_height_kbd:
 			int orient = AppSettings.getOrientation(instance);
@@ -393,7 +392,7 @@ public class Quick_setting_act extends Activity {
 					AppSettings.showToast(getString(R.string.kbd_warning));
 					break;
 				}
-				intent = new Intent(Intent.ACTION_VIEW).setComponent(new ComponentName(this, SetKbdActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("", 6);
+				intent = new Intent(Intent.ACTION_VIEW).setComponent(new ComponentName(this, "com.landavio.JbakKeyboard.SetKbdActivity")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("", 6);
 				startActivity (intent);
 			} catch (Throwable e) {
 			}
@@ -408,7 +407,7 @@ public class Quick_setting_act extends Activity {
 			if (ThemeUtils.isDefaultTheme())
 				layoutId = R.layout.tpl_instr_list_dark;
 			final ArrayAdapter<String> adap = new ArrayAdapter<String>(instance, layoutId, set_key_ac_place);
-			DialogHelper.showListDialog(instance, adap, instance.getString(R.string.set_key_ac_place_desc), new OnVocabPlaceSelected(this));
+			DialogHelper.showListDialog(instance, adap, instance.getString(R.string.set_key_ac_place_desc), new VocabPlaceCallback(this));
 			break;
 
 		case R.id.qs_save:
@@ -482,7 +481,7 @@ public class Quick_setting_act extends Activity {
 			if (prefs != null)
 				if (!prefs.isOpen())
 				{
-					prefs.open(AppSettings.getRootDir(), "");
+					prefs.open(AppSettings.getAppDir(), "");
 				}
 		}
 
@@ -519,7 +518,7 @@ public class Quick_setting_act extends Activity {
 		currentButton = findViewById(R.id.qs_load_buffer);
 		if (currentButton != null) {
 			if (keyboardState >= 2) {
-				File dir = new File(AppSettings.getRootDir() + ClipboardReceiver.clipboardDir);
+				File dir = new File(AppSettings.getAppDir() + ClipboardReceiver.clipboardDir);
 				presetFiles = AppSettings.listFiles(dir, null);
 				if (presetFiles != null && presetFiles.length > 0) {
 					String text = instance.getString(R.string.set_key_load_clipbrd);
@@ -574,9 +573,9 @@ public class Quick_setting_act extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (JbKbdPreferenceAct.instance != null) {
+		if (JbKbdPreferenceAct.inst != null) {
 			if (AppSettings.getKeyboardState(instance) != 2) {
-                JbKbdPreferenceAct.instance.finish();
+                JbKbdPreferenceAct.inst.finish();
                 finish();
                 return;
             }
@@ -639,12 +638,12 @@ public class Quick_setting_act extends Activity {
 			iconRId = R.drawable.icon_edit;
 			break;
 		case R.string.sc_title:
-			shortcutIntent.setComponent(new ComponentName(instance, SkinConstructorAct.class));
+			shortcutIntent.setComponent(new ComponentName(instance, "com.landavio.tools.SkinConstructorAct"));
 			iconRId = R.drawable.icon_skin;
 			break;
 		case R.string.euv_title:
 			iconRId = R.drawable.icon_vocab;
-			shortcutIntent.setComponent(new ComponentName(instance, EditUserVocabAct.class));
+			shortcutIntent.setComponent(new ComponentName(instance, "com.landavio.JbakKeyboard.EditUserVocabAct"));
 			break;
 		case R.string.mm_runapp:
 			shortcutIntent.setComponent(new ComponentName(instance, RunappAct.class));
@@ -652,7 +651,7 @@ public class Quick_setting_act extends Activity {
 		default:
 			break;
 		}
-		if (AppSettings.sdkVersion() < 26) {
+		if (AppSettings.getSdkVersion() < 26) {
 			shortcutIntent.putExtra("duplicate", false);
 			Intent intent = new Intent();
 			intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
@@ -669,7 +668,7 @@ public class Quick_setting_act extends Activity {
 						.setLongLabel(name).build();
 				PendingIntent pendingIntent;
 				pendingIntent = PendingIntent.getActivity(instance, 0, shortcutIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				sm.requestPinShortcut(si, pendingIntent.getIntentSender());
 			}
 		}

@@ -207,4 +207,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         if (ic != null)
             ic.finishComposingText();
     }
+    // ---- settings screens (issue 10) ----
+    /** State shown before the check's answer in the device report's "AC" line (DeviceInfo); 0 until set. */
+    public int acState = 0;
 }

@@ -16,10 +16,10 @@ final class VocabPlaceCallback extends DialogCallback {
     public final int invoke(Object arg1, Object arg2) {
         int which = (Integer) arg1;
         AppSettings.getPrefs(Quick_setting_act.instance).edit().putString("ac_place", String.valueOf(which)).commit();
-        AppSettings.flags[2] = 1;
+        AppSettings.qsFlags[2] = 1;
         if (which > 0) {
             Quick_setting_act quickSettingsAct = activity;
-            String dataDir = AppSettings.dataPath() + "vocab/";
+            String dataDir = AppSettings.getAppDir() + "vocab/";
             File vocabDir = new File(dataDir);
             if (!vocabDir.exists()) {
                 vocabDir.mkdir();

@@ -321,11 +321,11 @@ public final class DeviceInfo {
         infoDialog.setCallback(new CopyInfoListener(context));
 
         // The dialog is sized to the main view's height.
-        final int height = AppSettings.getMainView().getHeight();
+        final int height = AppSettings.getInputView().getHeight();
 
         // the view may not be laid out yet; wait for it before sizing the dialog
         if (height < 5) {
-            AppSettings.getMainView().post(new DialogHeightRunnable());
+            AppSettings.getInputView().post(new DialogHeightRunnable());
         } else {
             infoDialog.setMaxHeight(height);
             infoDialog.show(0, null);

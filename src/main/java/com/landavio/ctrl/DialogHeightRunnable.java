@@ -8,7 +8,7 @@ final class DialogHeightRunnable implements Runnable {
     public final void run() {
 
         // Runs after layout; this height is used without the minimum check.
-        final int h = AppSettings.getMainView().getHeight();
+        final int h = AppSettings.getInputView().getHeight();
         DeviceInfo.infoDialog.setMaxHeight(h);
         DeviceInfo.infoDialog.show(0, null);
 

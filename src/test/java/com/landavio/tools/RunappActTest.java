@@ -125,15 +125,15 @@ public class RunappActTest {
         RunappAct act = open();
         assertTrue(texts(act.favoriteLayout).isEmpty());
         rescan(act, R.id.runapp_all_rescaning);
-        // launcher apps only, sorted without regard to case
-        assertEquals(Arrays.asList("Alpha\norg.alpha", "beta\norg.beta", "Gamma\norg.gamma"), texts(act.allLayout));
+        // launcher apps only (this program's settings screen is one), sorted without regard to case
+        assertEquals(Arrays.asList("Alpha\norg.alpha", "beta\norg.beta", "Gamma\norg.gamma", "Keyboard\ncom.landavio.JbakKeyboard"), texts(act.allLayout));
 
         labels(act.allLayout).get(1).performClick();
         assertEquals("org.beta", shadowOf(act).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(act.isFinishing());
 
         act = open();
-        assertEquals(3, texts(act.allLayout).size());
+        assertEquals(4, texts(act.allLayout).size());
         for (int i : new int[] {2, 0, 1}) labels(act.allLayout).get(i).performLongClick();
         assertEquals(Arrays.asList("Gamma\norg.gamma", "Alpha\norg.alpha", "beta\norg.beta"), texts(act.favoriteLayout));
         assertEquals(app.getString(R.string.added) + " (3)", ShadowToast.getTextOfLatestToast());
