@@ -146,6 +146,31 @@ public class JbKbdPreferenceActTest {
         assertEquals(750, AppSettings.getPrefs(act).getInt("int_long_press", 0));
     }
 
+    @Test
+    public void aHeldTemplateKeyRepeatsAtTheDelayTheSettingsScreenSets() {
+        enableKeyboard();
+        AppSettings.getPrefs(app).edit().putBoolean("quick_download_dont_ask", true).commit();
+        JbKbdPreferenceAct act = launch();
+        act.openPreference("screen_other_preferense");
+        ((IntPreference) act.findPreference("int_next_repeat")).setText("200");
+
+        KeyboardHost host = new KeyboardHost(android.view.inputmethod.EditorInfo.IME_ACTION_NONE, android.text.InputType.TYPE_CLASS_TEXT);
+        KeyAction key = new KeyAction();
+        key.keyCode = 'a';
+        TextView tv = new TextView(host.activity);
+        host.activity.addContentView(tv, new android.view.ViewGroup.LayoutParams(50, 50));
+        KeyAction.attachTouch(tv, key).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("a", host.text());
+        ShadowLooper.idleMainLooper(199, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("a", host.text());
+        ShadowLooper.idleMainLooper(201, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("aaa", host.text());
+        tv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("aaa", host.text());
+    }
+
     JbKbdPreferenceAct launchAndOpen(String key) {
         JbKbdPreferenceAct act = launch();
         act.openPreference(key);
