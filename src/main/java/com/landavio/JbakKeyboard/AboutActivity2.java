@@ -28,7 +28,7 @@ public class AboutActivity2 extends Activity implements SeekBar.OnSeekBarChangeL
 		hexText=(TextView) findViewById(R.id.textView4);
 		// The fixed "0xff" prefix is the opaque alpha byte, so progress 255, 128, 64 gives
 		// "0xffff8040".
-		hexText.setText("0xff"+Integer.toHexString(s1.getProgress()) + Integer.toHexString(s2.getProgress()) + Integer.toHexString(s3.getProgress()));
+		hexText.setText(String.format("0xff%02x%02x%02x", s1.getProgress(), s2.getProgress(), s3.getProgress()));
         rgbText = (TextView) findViewById(R.id.textViewRGB);
         // Color.rgb also sets alpha to 255, so the sample colour matches the hex string.
         rgbText.setTextColor(Color.rgb(s1.getProgress(), s2.getProgress(), s3.getProgress()));
@@ -44,7 +44,7 @@ public class AboutActivity2 extends Activity implements SeekBar.OnSeekBarChangeL
 		SeekBar s3 = (SeekBar) findViewById(R.id.seekBar3);
 		s3.setOnSeekBarChangeListener(this);
 		// Rebuilt from all three bars, not only the one that moved, so both views stay in step.
-		hexText.setText("0xff"+ Integer.toHexString(s1.getProgress()) +  Integer.toHexString(s2.getProgress()) + Integer.toHexString(s3.getProgress()));
+		hexText.setText(String.format("0xff%02x%02x%02x", s1.getProgress(), s2.getProgress(), s3.getProgress()));
 		rgbText.setTextColor(Color.rgb(s1.getProgress(), s2.getProgress(), s3.getProgress()));
 	}
 
@@ -62,7 +62,7 @@ public class AboutActivity2 extends Activity implements SeekBar.OnSeekBarChangeL
 		s2.setOnSeekBarChangeListener(this);
 		SeekBar s3 = (SeekBar) findViewById(R.id.seekBar3);
 		s3.setOnSeekBarChangeListener(this);
-		hexText.setText("0xff"+ Integer.toHexString(s1.getProgress()) +  Integer.toHexString(s2.getProgress()) + Integer.toHexString(s3.getProgress()));
+		hexText.setText(String.format("0xff%02x%02x%02x", s1.getProgress(), s2.getProgress(), s3.getProgress()));
 		rgbText.setTextColor(Color.rgb(s1.getProgress(), s2.getProgress(), s3.getProgress()));
 	}
 	

@@ -277,8 +277,11 @@ public class JbKbdPreferenceActTest {
         assertEquals("3", AppSettings.getPrefs(qs).getString("ac_place", null));
         assertEquals(1, AppSettings.qsFlags[2]);
         assertTrue(new File(AppSettings.getAppDir() + "vocab/").isDirectory());
-        assertEquals(qs.getString(R.string.qs_btn5_help), message(qs));   // no dictionaries yet
-        click(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(qs.getString(R.string.qs_btn5_help), message(qs));   // no dictionaries yet: a download link
+        click(DialogInterface.BUTTON_POSITIVE);
+        Intent link = next(qs).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertTrue(link.getDataString().startsWith("https://"));
 
         // skin: the skin chooser (SetKbdActivity mode 6)
         qs.findViewById(R.id.qs_sel_skin).performClick();
@@ -337,12 +340,13 @@ public class JbKbdPreferenceActTest {
         AboutActivity2 mixer = Robolectric.buildActivity(AboutActivity2.class).setup().get();
         ((SeekBar) mixer.findViewById(R.id.seekBar1)).setProgress(255);
         ((SeekBar) mixer.findViewById(R.id.seekBar2)).setProgress(128);
-        ((SeekBar) mixer.findViewById(R.id.seekBar3)).setProgress(64);
+        ((SeekBar) mixer.findViewById(R.id.seekBar3)).setProgress(10);
         TextView hex = mixer.findViewById(R.id.textView4);
-        assertEquals("0xffff8040", hex.getText().toString());
-        assertEquals(0xffff8040, ((TextView) mixer.findViewById(R.id.textViewRGB)).getCurrentTextColor());
-        mixer.onClickCopy(hex);
+        assertEquals("0xffff800a", hex.getText().toString());   // two digits each
+        assertEquals(0xffff800a, ((TextView) mixer.findViewById(R.id.textViewRGB)).getCurrentTextColor());
+        android.view.ViewGroup root = (android.view.ViewGroup) hex.getParent();
+        root.getChildAt(root.getChildCount() - 1).performClick();   // the copy button
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("0xffff8040", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("0xffff800a", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
