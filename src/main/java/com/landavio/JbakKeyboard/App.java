@@ -29,4 +29,8 @@ public class App extends Application {
         config.setLocale(locale);
         ctx.getResources().updateConfiguration(config, ctx.getResources().getDisplayMetrics());
     }
+
+    // ---- key preview (issue 4) ----
+    /** The screen's size in pixels, for placing the key preview. */
+    static int screenWidth = 0, screenHeight = 0;
 }

@@ -385,7 +385,7 @@ public class Quick_setting_act extends Activity {
 			AppSettings.showHeightSetting(instance, orient);
 			break;
 		case R.id.qs_sel_skin:
-			AppSettings.prepareSkins();
+			AppSettings.reloadSkins();
 			try {
 				int j = AppSettings.getKeyboardState(this);
 				if (j < 2) {
