@@ -147,28 +147,31 @@ public class JbKbdPreferenceActTest {
     }
 
     @Test
-    public void aHeldTemplateKeyRepeatsAtTheDelayTheSettingsScreenSets() {
+    public void theKeyboardRepeatsAHeldKeyWithTheDelaysSetOnTheSettingsScreen() {
         enableKeyboard();
         AppSettings.getPrefs(app).edit().putBoolean("quick_download_dont_ask", true).commit();
         JbKbdPreferenceAct act = launch();
         act.openPreference("screen_other_preferense");
-        ((IntPreference) act.findPreference("int_next_repeat")).setText("200");
+        ((IntPreference) act.findPreference("int_first_repeat")).setText("600");
+        ((IntPreference) act.findPreference("int_next_repeat")).setText("100");
 
         KeyboardHost host = new KeyboardHost(android.view.inputmethod.EditorInfo.IME_ACTION_NONE, android.text.InputType.TYPE_CLASS_TEXT);
-        KeyAction key = new KeyAction();
-        key.keyCode = 'a';
-        TextView tv = new TextView(host.activity);
-        host.activity.addContentView(tv, new android.view.ViewGroup.LayoutParams(50, 50));
-        KeyAction.attachTouch(tv, key).performLongClick();
+        host.editor.setText("abcdefghij");
+        host.editor.setSelection(10);
+        android.inputmethodservice.Keyboard.Key del = host.key(-5);
+        hold(host, del, 560);   // the defaults (400, then every 50) would have deleted 4 by now
+        assertEquals("abcdefghi", host.text());
+        hold(host, del, 860);   // 600, 700, 800
+        assertEquals("abcdef", host.text());
+    }
+
+    static void hold(KeyboardHost host, android.inputmethodservice.Keyboard.Key k, long ms) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = k.x + k.width / 2, y = k.y + k.height / 2;
+        host.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+        host.view().onTouchEvent(android.view.MotionEvent.obtain(t, t + ms, android.view.MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-        assertEquals("a", host.text());
-        ShadowLooper.idleMainLooper(199, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("a", host.text());
-        ShadowLooper.idleMainLooper(201, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("aaa", host.text());
-        tv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("aaa", host.text());
     }
 
     JbKbdPreferenceAct launchAndOpen(String key) {
