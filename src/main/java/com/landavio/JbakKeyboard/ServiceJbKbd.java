@@ -331,4 +331,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         if (group >= 0)
             audioManager.playSoundEffect(AppSettings.keySounds[group], soundVolume);
     }
+
+    // ---- settings screens (issue 10) ----
+    /** State shown before the check's answer in the device report's "AC" line (DeviceInfo); 0 until set. */
+    public int acState = 0;
 }

@@ -67,10 +67,15 @@ public class ClipbrdSyncActTest {
         assertEquals(1, c.getCount()); // only the newest clip is kept
         assertEquals("second", c.getString(0));
 
-        act.findViewById(R.id.cs_save_buf).performClick();
+        act.findViewById(R.id.cs_save_buf).performClick(); // the clipboard's text, "second", to a backup file
+        cm.setPrimaryClip(ClipData.newPlainText(null, "other"));
         AppSettings.getClipboardStore().trim(0);
         assertEquals(0, count());
         act.findViewById(R.id.cs_load_buf).performClick();
+        android.widget.ListView rows = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        rows.performItemClick(null, 0, 0);
+        assertEquals("second", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        AppSettings.getClipboardStore().trim(1);
         assertEquals(1, count());
 
         // the sync's time is up
