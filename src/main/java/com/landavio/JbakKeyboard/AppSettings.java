@@ -586,8 +586,8 @@ public class AppSettings {
         "SpecialKeyBackEnd", "SpecialKeyBackGradient", "OnKeyBorder", "OnSpecialKeyBorder", "PressedSpecialKeyBackStart",
         "PressedSpecialKeyBackEnd", "PressedKeyBackGradient", "PressedOnKeyBorder", "PressedOnSpecialKeyBorder", "PreviewBack",
         "PreviewText", "PanelBack", "KeyBorderWidth", "IconTheme", "PressedSpecialKeyBackGradient"};
-    /** The skins to choose from: the built-in ones, then the user's .skin files (reloadSkins). */
-    public static KeyboardFile[] skinList = BuiltinLayouts.keyboards.clone();
+    /** The skins to choose from: the built-in ones, then the user's .skin files (filled by reloadSkins). */
+    public static KeyboardFile[] skinList = new KeyboardFile[0];
     /** Preview width per key width and height per key height; margin per key width. */
     static float previewScale = 1.5f, marginScale = 1f;
     /** How long a key preview stays, in ms. */
