@@ -598,7 +598,7 @@ public class SetKbdActivity extends Activity {
 	
     private void loadSkinCategories() {
 		skinCategories.clear();
-		AppSettings.loadSkins();
+		AppSettings.reloadSkins();
 		if(AppSettings.skinList == null || AppSettings.skinList.length <= 0)
 			return;
 		for(KeyboardFile skr: AppSettings.skinList) {
@@ -650,7 +650,7 @@ public class SetKbdActivity extends Activity {
     }
     
     final void filterSkins() {
-    	AppSettings.loadSkins();
+    	AppSettings.reloadSkins();
     	skins.clear();
     	int showType = AppSettings.getPreferences(instance).getInt("show_type_skin", 0);
     	skinFilter = showType;
