@@ -65,6 +65,13 @@ public class Callback implements Cloneable {
         return new InsetDrawable(d, insetX / 2, insetY / 2, insetX - insetX / 2, insetY - insetY / 2);
     }
 
+    /** A box of gradient type t from startColor to endColor (how a skin's gradient value paints). */
+    public static Drawable gradient(int type, int startColor, int endColor) {
+        Callback c = new Callback(startColor, endColor);
+        c.transparent = type;
+        return c.getDrawable();
+    }
+
     /**
      * Type t (1..62) is the orientation (t-1)%8 of a linear (t 1..8, 25..32, 49..56), radial
      * (9..16, 33..40, 57..62) or sweep (17..24, 41..48) gradient from the start to the end colour.

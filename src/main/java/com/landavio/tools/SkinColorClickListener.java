@@ -51,7 +51,7 @@ final class SkinColorClickListener implements View.OnClickListener {
                 sci.drawables = new Drawable[63];
 
                 for (int j = 0; j < 63; ++j) {
-                    sci.drawables[j] = com.landavio.graphics.GradientFactory.create(j, vals[0], vals[1]);
+                    sci.drawables[j] = com.landavio.image.Callback.gradient(j, vals[0], vals[1]);
                 }
 
                 android.view.View gl = (android.view.View) sci.getLayoutInflater().inflate(R.layout.dialog_gradient_example, null);
