@@ -1056,9 +1056,9 @@ public class SetKbdActivity extends Activity {
     		rootView.setBackgroundColor(0xFF444444);
     		break;
     	case 6: {
-    		Callback gradient = new Callback(0xFFFF8C00, 0xFFAA0000).setOffset(0, 0);
+    		Callback gradient = new Callback(0xFFFF8C00, 0xFFAA0000).derive(0, 0);
     		gradient.cornerRadius = 0;
-    		rootView.setBackground(gradient.build(false).create());
+    		rootView.setBackground(gradient.getDrawable());
     		if(mode != 7 && mode != 8) {
     			TextView tv = (TextView) keyboardNameView;
     			tv.setTextColor(Color.BLACK);
@@ -1072,9 +1072,9 @@ public class SetKbdActivity extends Activity {
     		break;
     	}
     	case 7: {
-    		Callback gradient = new Callback(0xFF00FFEE, 0xFFAA0000).setOffset(0, 0);
+    		Callback gradient = new Callback(0xFF00FFEE, 0xFFAA0000).derive(0, 0);
     		gradient.cornerRadius = 0;
-    		rootView.setBackground(gradient.build(false).create());
+    		rootView.setBackground(gradient.getDrawable());
     		if(mode != 7 && mode != 8) {
     			TextView tv = (TextView)keyboardNameView;
     			tv.setTextColor(Color.BLACK);
@@ -1088,9 +1088,9 @@ public class SetKbdActivity extends Activity {
     		break;
     	}
     	case 8: {
-    		Callback gradient = new Callback(0xFF8B008B, 0xFFAA0000).setOffset(0, 0);
+    		Callback gradient = new Callback(0xFF8B008B, 0xFFAA0000).derive(0, 0);
     		gradient.cornerRadius = 0;
-    		rootView.setBackground(gradient.build(false).create());
+    		rootView.setBackground(gradient.getDrawable());
     		break;
     	}
     	default:
