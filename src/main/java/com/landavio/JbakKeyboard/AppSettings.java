@@ -124,7 +124,7 @@ public class AppSettings {
     }
 
     public static int getScreenWidth(android.content.Context ctx) {
-        return ctx.getResources().getDisplayMetrics().widthPixels;
+        return (ctx != null ? ctx.getResources() : android.content.res.Resources.getSystem()).getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(android.content.Context ctx) {
@@ -438,7 +438,7 @@ public class AppSettings {
     public static boolean editorActive = false;
     /** The calculator layouts, for the template editor's calculator instruction. */
     static KeyboardDescriptor[] calculators = new KeyboardDescriptor[0];
-    private static ClipboardStore clipboardStore = null;
+    static ClipboardStore clipboardStore = null;
 
     public static void setEditing(boolean on) {
         editorActive = on;
@@ -454,7 +454,7 @@ public class AppSettings {
         calculators = list.toArray(new KeyboardDescriptor[0]);
     }
 
-    static ClipboardStore getClipboardStore() {
+    public static ClipboardStore getClipboardStore() {
         if (clipboardStore == null)
             clipboardStore = new ClipboardStore(getContext());
         return clipboardStore;
@@ -635,5 +635,223 @@ public class AppSettings {
                     list.add(getKeyboardFile(f.getAbsolutePath()));
         }
         skinList = list.toArray(new KeyboardFile[0]);
+    }
+
+    // ---- suggestion bar and user vocabulary (issue 7) ----
+    /** Uses of words counted since they were last written to the vocabulary: usageIndex[i] is a word's
+     *  row (-1 for none), usageCounts[i] its uses; usageTotal entries are in use; usageChanged when
+     *  a count is not written yet. */
+    public static int[] usageIndex = new int[1000];
+    public static int[] usageCounts = new int[1000];
+    public static int usageTotal = 0;
+    public static boolean usageChanged = false;
+    static { java.util.Arrays.fill(usageIndex, -1); }
+    /** The suggestion bar's popup closes when its window is dismissed. */
+    public static boolean closeOnDismiss = true;
+
+    /** The suggestion popup's shift from its place, in pixels (pref ac_popup_x, ac_popup_y). */
+    public static int getPopupOffsetX() {
+        return Integer.parseInt(getPreferences().getString("ac_popup_x", "0"));
+    }
+
+    public static int getPopupOffsetY() {
+        return Integer.parseInt(getPreferences().getString("ac_popup_y", "0"));
+    }
+
+    public static void openFileEditor(android.content.Context c, int titleRes, String path, int flags) {
+        showTextWindow(c, titleRes, path, flags);
+    }
+
+    public static void showShortMessage(int res) {
+        showToast(res);
+    }
+
+    public static void showDebugMessage(String s) {
+        android.util.Log.d("JbakKeyboard", s);
+    }
+
+    /** Runs a key command as the keyboard's keys do. */
+    public static void runCommand(int code) {
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.processKey(code);
+    }
+
+    /** Starts the screen with one text extra; from the keyboard service in a task of its own. */
+    public static void runActivity(Class<?> cls, android.content.Context from, String key, String value) {
+        android.content.Intent in = new android.content.Intent(from, cls).putExtra(key, value);
+        if (!(from instanceof android.app.Activity))
+            in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        from.startActivity(in);
+    }
+
+    /** The vocabulary editor gives a word's cell the id idStep*n and its frequency cell the id after it. */
+    public static boolean isWordId(int id) {
+        return id % EditUserVocabAct.idStep == 0;
+    }
+
+    public static com.landavio.words.WordItem findWord(int id, java.util.ArrayList<com.landavio.words.WordItem> words) {
+        for (com.landavio.words.WordItem w : words)
+            if (w.id == id)
+                return w;
+        return null;
+    }
+
+    // ---- popup, sound, autocomplete-colour and clipboard-sync screens, colour picker (issue 12) ----
+    /** Popup window settings as PopupKbdSetting shows them (their pref keys are lost, so nothing reads them back). */
+    public static String popupAddSymbols = "";
+    public static int popupButtonSize = 16, popupButtonOffSize = 14;
+    public static boolean popupFixWindow = false, popupOption2 = false;
+    public static int popupWindowBackColor = 0xff000000, popupButtonBackColor = 0xff404040, popupButtonTextColor = 0xffffffff,
+            popupButtonOffBackColor = 0xff202020, popupButtonOffTextColor = 0xffffffff;
+    /** AudioManager sound effect per key group: symbols, left, right, up, down, space, enter, backspace, delete, shift. */
+    public static int[] keySounds = {5, 3, 4, 1, 2, 6, 8, 7, 7, 5};
+    /** Autocomplete bar: 0 own colours (below), 1 skin colours, 2 layout colours. */
+    public static int acColorType = 0;
+    public static int acColorMainBg = 0, acColorWordBg = 0xfff6ffff, acColorWordText = 0xff000000,
+            acColorKeycodeBg = 0xff00ff00, acColorKeycodeText = 0xff000000, acColorCounterBg = 0xffff0000,
+            acColorCounterText = 0xff000000, acColorForciblyBg = 0xff00ffff, acColorForciblyText = 0xff000000,
+            acColorAddVocabBg = 0xfff7c5b4, acColorAddVocabText = 0xff000000, acColorArrowDownBg = 0xfff7c5b4,
+            acColorArrowDownText = 0xff000000, acColorCalcMenuBg = 0xff0000ff, acColorCalcMenuText = 0xffffffff,
+            acColorCalcIndBg = 0xff000000, acColorCalcIndText = 0xff00ff00;
+    /** Clipboard sync: on, its settings (minutes, KB per clip, clips kept) and their defaults. */
+    public static boolean clipboardSync = false, clipboardBtnSyncShow = true, clipboardSyncMsgShow = false, clipboardSyncCreate = false;
+    public static int clipSyncDefault1 = 60, clipSyncDefault2 = 10, clipSyncDefault3 = 50;
+    public static int clipboardSyncDur = clipSyncDefault1, clipboardSyncSize = clipSyncDefault2, clipboardSyncCnt = clipSyncDefault3;
+    /** The colour picker with hex text field and RGB bars ("type_color_picker") instead of the colour circle. */
+    public static boolean typeColorPicker = false;
+    public static final String hexDigits = "#x0123456789abcdefABCDEF";
+    /** A settings screen was opened from the settings list rather than from the keyboard. */
+    public static boolean fromSettings = false;
+    /** Full-screen editor: background and text colours, or the skin's; off-button width; official-button type. */
+    public static int editBackColor = 0xffffffff, editTextColor = 0xff000000, editOfficialButtonType = 0;
+    public static boolean editSkinColor = false, editOffButtonWidth = false;
+    /** A settings screen or its dialog is open. */
+    public static boolean busy = false;
+    static com.landavio.ctrl.ClipboardWatcher clipboardWatcher;
+
+    /** Reads the settings of these screens from prefs. */
+    public static void readPrefs(android.content.SharedPreferences p) {
+        acColorType = p.getInt("ac_col_type_layout", 0);
+        acColorMainBg = readColor(p, "ac_color_main_bg", 0);
+        acColorKeycodeBg = readColor(p, "ac_color_keycode_bg", 0xff00ff00);
+        acColorKeycodeText = readColor(p, "ac_color_keycode_t", 0xff000000);
+        acColorCounterBg = readColor(p, "ac_color_counter_bg", 0xffff0000);
+        acColorCounterText = readColor(p, "ac_color_counter_t", 0xff000000);
+        acColorForciblyBg = readColor(p, "ac_color_forcibly_bg", 0xff00ffff);
+        acColorForciblyText = readColor(p, "ac_color_forcibly_t", 0xff000000);
+        acColorAddVocabBg = readColor(p, "ac_color_addvocab_bg", 0xfff7c5b4);
+        acColorAddVocabText = readColor(p, "ac_color_addvocab_t", 0xff000000);
+        acColorWordBg = readColor(p, "ac_color_word_bg", 0xfff6ffff);
+        acColorWordText = readColor(p, "ac_color_word_t", 0xff000000);
+        acColorArrowDownBg = readColor(p, "ac_color_arrowdown_bg", 0xfff7c5b4);
+        acColorArrowDownText = readColor(p, "ac_color_arrowdown_t", 0xff000000);
+        acColorCalcMenuBg = readColor(p, "ac_color_calcmenu_bg", 0xff0000ff);
+        acColorCalcMenuText = readColor(p, "ac_color_calcmenu_t", 0xffffffff);
+        acColorCalcIndBg = readColor(p, "ac_color_calcind_bg", 0xff000000);
+        acColorCalcIndText = readColor(p, "ac_color_calcind_t", 0xff00ff00);
+        clipboardSync = p.getBoolean("clipboard_sync", false);
+        clipboardSyncSize = p.getInt("clipboard_sync_size", clipSyncDefault2);
+        clipboardSyncCnt = p.getInt("clipboard_sync_cnt", clipSyncDefault3);
+        clipboardSyncDur = p.getInt("clipboard_sync_dur", clipSyncDefault1);
+        clipboardBtnSyncShow = p.getBoolean("clipboard_btn_sync_show", true);
+        clipboardSyncMsgShow = p.getBoolean("clipboard_sync_msg_show", false);
+        clipboardSyncCreate = p.getBoolean("clipboard_sync_create", false);
+        typeColorPicker = p.getBoolean("type_color_picker", false);
+        editBackColor = p.getInt("edit_set_back_color", 0xffffffff);
+        editTextColor = p.getInt("edit_set_text_color", 0xff000000);
+        editSkinColor = p.getBoolean("edit_set_skin_color", false);
+        editOfficialButtonType = p.getInt("edit_set_oficial_button", 0);
+        // "key_sound_effect" holds "group=effect;" pairs (SetSoundAct)
+        for (String pair : p.getString("key_sound_effect", "").split(";")) {
+            String[] kv = pair.split("=");
+            if (kv.length == 2 && parseIntSafe(kv[0], 10) >= 0 && parseIntSafe(kv[0], 10) < keySounds.length)
+                keySounds[parseIntSafe(kv[0], 10)] = parseIntSafe(kv[1], 10);
+        }
+    }
+
+    /** A colour saved as hex text; empty or bad text gives def. */
+    static int readColor(android.content.SharedPreferences p, String key, int def) {
+        try {
+            return (int) Long.parseLong(p.getString(key, "").trim().replaceFirst("^(0x|0X|#)", ""), 16);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** parseInt, giving -1 for bad input. */
+    public static int parseIntSafe(String s, int radix) {
+        try {
+            return parseInt(s, radix);
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** A hardware keyboard is attached (it brings its own Ctrl shortcuts). */
+    public static boolean isHardwareKeyboard() {
+        return getContext() != null && getContext().getResources().getConfiguration().keyboard != android.content.res.Configuration.KEYBOARD_NOKEYS;
+    }
+
+    public static int clearBit(int flags, int bit) {
+        return flags & ~bit;
+    }
+
+    public static void setBusy(boolean b) {
+        busy = b;
+    }
+
+    /** A dialog opens over the keyboard's editor: the keyboard's view hides until onDialogClosed. */
+    public static void onDialogOpen() {
+        if (ServiceJbKbd.instance != null && ServiceJbKbd.instance.getWindow() != null)
+            ServiceJbKbd.instance.hideKeyboard();
+    }
+
+    /** The context that shows dialogs: the keyboard while it runs. */
+    public static android.content.Context getDialogContext() {
+        return getContext();
+    }
+
+    /** s padded with pad up to len characters, in front when left is set. */
+    public static String pad(String s, int len, String pad, boolean left) {
+        String fill = repeat(Math.max(0, len - s.length()), pad);
+        return left ? fill + s : s + fill;
+    }
+
+    public static String repeat(int count, String s) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < count; i++)
+            b.append(s);
+        return b.toString();
+    }
+
+    /** Starts recording the system clipboard's texts into the clipboard history for clipboardSyncDur minutes. */
+    public static void startClipSync() {
+        stopClipSync();
+        android.content.Context c = getContext();
+        clipboardWatcher = new com.landavio.ctrl.ClipboardWatcher(c);
+        clipboardSync = true;
+        android.app.AlarmManager am = (android.app.AlarmManager) c.getSystemService(android.content.Context.ALARM_SERVICE);
+        am.set(android.app.AlarmManager.RTC, System.currentTimeMillis() + clipboardSyncDur * 60000L, clipSyncEnd(c));
+    }
+
+    public static void stopClipSync() {
+        if (clipboardWatcher != null)
+            clipboardWatcher.stop();
+        clipboardWatcher = null;
+        clipboardSync = false;
+        android.content.Context c = getContext();
+        if (c != null)
+            ((android.app.AlarmManager) c.getSystemService(android.content.Context.ALARM_SERVICE)).cancel(clipSyncEnd(c));
+    }
+
+    /** The broadcast that ends the sync when its time is up (ClipboardReceiver). */
+    static android.app.PendingIntent clipSyncEnd(android.content.Context c) {
+        return android.app.PendingIntent.getBroadcast(c, 0, new android.content.Intent(c, com.landavio.receiver.ClipboardReceiver.class),
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Closes the dialog that the dialog helper shows last. */
+    public static void hideDialogs() {
+        com.landavio.Dialog.DialogHelper.dismissDialog();
     }
 }
