@@ -8,7 +8,8 @@ final class AutoComplete {
     /** The default keys, one entry each, as pref ac_defkey lists them. */
     final ArrayList<String> keys = new ArrayList<String>();
 
-    /** Reads the default keys again; the two nulls stand for the current language and vocabulary. */
+    /** Reads the default keys again. The suggestion bar has no word lists yet, so the language and
+     *  vocabulary to load (null: the current ones) change nothing. */
     void reload(String language, String vocabulary) {
         String text = AppSettings.getPreferences().getString("ac_defkey", "");
         keys.clear();

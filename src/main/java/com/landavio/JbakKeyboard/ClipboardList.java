@@ -16,7 +16,8 @@ import java.util.ArrayList;
  * one): a pick types the entry, a long press opens it in the template editor.
  */
 final class ClipboardList {
-    /** Shows the list; nothing is shown while the clipboard is empty. */
+    /** Shows the list; nothing is shown while the clipboard is empty. The list has no help text to
+     *  put back, so restoreHelp changes nothing here. */
     static void show(boolean restoreHelp) {
         final Context c = AppSettings.getContext();
         final ArrayList<String> items = new ArrayList<String>();

@@ -63,16 +63,15 @@ public final class InputSender {
     InputSender(int mode, int subMode, String path) {
         InputSender.mode = mode;
         InputSender.subMode = subMode;
-        String root = getFolder(true);
+        String root = getFolder(mode != 2);
         currentDir = path == null ? new File(root) : path.startsWith("/") ? new File(path) : new File(root, path);
         instance = this;
     }
 
-    /** The mode's folder (templates or calculator programs), made when create is set and it is missing. */
-    static String getFolder(boolean create) {
-        File dir = new File(AppSettings.getAppDir() + (mode == 2 ? programsFolder : templatesFolder));
-        if (create)
-            dir.mkdirs();
+    /** The templates' folder, or else the calculator programs' folder; made when it is missing. */
+    static String getFolder(boolean templates) {
+        File dir = new File(AppSettings.getAppDir() + (templates ? templatesFolder : programsFolder));
+        dir.mkdirs();
         return dir.getAbsolutePath();
     }
 

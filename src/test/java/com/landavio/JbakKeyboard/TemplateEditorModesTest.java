@@ -66,6 +66,11 @@ public class TemplateEditorModesTest {
         TplEditorAct ed = Robolectric.buildActivity(TplEditorAct.class, in).setup().get();
         assertEquals("older", text(ed));
         edit(ed, R.id.tpl_text, "oldest");
+        // kept as a template too, named after its text
+        ed.findViewById(R.id.tpl_buffer_favorite).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("oldest", AppSettings.readFile(new java.io.File(AppSettings.getAppDir() + "templates/oldest")));
         ed.findViewById(R.id.tpl_save).performClick();
         Cursor c = AppSettings.getClipboardStore().queryAll();
         c.moveToFirst();
