@@ -30,7 +30,7 @@ public final class InputSender {
      *  template key or a panel button (programmaticInput), a repeating toolbar key (autoRepeat), the
      *  scroll panel (internal), a panel key sending one character (forceSend). */
     static boolean programmaticInput, autoRepeat, internal, forceSend;
-    /** Sending the current text is paused. */
+    /** Cleared with currentText when the clipboard menu closes. */
     static boolean suspended;
     /** 1: templates, 2: calculator programs; set by each new sender. */
     static int mode = 1;
@@ -88,7 +88,8 @@ public final class InputSender {
             return;
         busy = true;
         try {
-            ServiceJbKbd.instance.onText(sender.pending);
+            ServiceJbKbd.instance.onText(sender.pending.toString());
+            sender.pending.setLength(0);
         } finally {
             busy = false;
         }
