@@ -8,5 +8,13 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppSettings.baseContext = this;
+        // settings of the sound, colour and clipboard-sync screens; a sync that was on (or starts with the program) runs again
+        AppSettings.readPrefs(AppSettings.getPrefs(this));
+        if (AppSettings.clipboardSync || AppSettings.clipboardSyncCreate)
+            AppSettings.startClipSync();
     }
+
+    // ---- key preview (issue 4) ----
+    /** The screen's size in pixels, for placing the key preview. */
+    static int screenWidth = 0, screenHeight = 0;
 }

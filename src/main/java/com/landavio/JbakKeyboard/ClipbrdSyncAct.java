@@ -18,7 +18,7 @@ public class ClipbrdSyncAct extends Activity {
     Button cs_start;
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase,App.locale));
+        super.attachBaseContext(ContextWrapper.wrap(newBase,AppSettings.language));
     };
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class ClipbrdSyncAct extends Activity {
         ThemeUtils.applyWindowStyle(this, ThemeUtils.isDefaultTheme());
         if(!Permissions.isGranted(instance)) {
             this.finish();
-            AppSettings.runActivity(com.landavio.JbakKeyboard.Quick_setting_act.class,instance);
+            startActivity(new android.content.Intent().setClassName(instance, "com.landavio.JbakKeyboard.Quick_setting_act"));
         }
         CheckBox cb = (CheckBox)findViewById(R.id.cs_cb1);
         cb.setChecked(AppSettings.clipboardBtnSyncShow);
@@ -95,11 +95,10 @@ public class ClipbrdSyncAct extends Activity {
         AppSettings.getPrefs(instance).edit().putBoolean("clipboard_sync_msg_show", AppSettings.clipboardSyncMsgShow).commit();
         AppSettings.getPrefs(instance).edit().putBoolean("clipboard_sync_create", AppSettings.clipboardSyncCreate).commit();
         
-        if(Macros.inst != null)
-            Macros.setPencilIcon((Button)Macros.menuView.findViewById(R.id.clipboard_sync), 
-                    AppSettings.clipboardSync);
+        // The clipboard menu's sync button (Macros.setPencilIcon on R.id.clipboard_sync while Macros.inst
+        // is open) joins here when the menu (KeyboardPanel.2) is in the build.
         if(!AppSettings.fromSettings)
-            AppSettings.returnToKeyboard();
+            AppSettings.showKeyboard();
         super.onBackPressed();
     }
     

@@ -59,14 +59,14 @@ public class SetFontActivity extends Activity {
 		if (!prefKey.contains("")) {
 			SharedPreferences sp = AppSettings.getDefaultPrefs();
 			fontStore.saveToPreference(sp, prefKey);
-			if (AppSettings.getKeyboardPanel() != null)
-				AppSettings.getKeyboardPanel().refresh(true);
+			if (AppSettings.getKeyboardView() != null)
+				AppSettings.getKeyboardView().refresh(true);
 		}
 	}
 
 	@Override
 	protected void attachBaseContext(Context baseContext) {
-		super.attachBaseContext(ContextWrapper.wrap(baseContext, App.locale));
+		super.attachBaseContext(ContextWrapper.wrap(baseContext, AppSettings.language));
 
 	}
 	@Override
@@ -144,8 +144,8 @@ public class SetFontActivity extends Activity {
 					editText.setTextColor(AppSettings.editTextColor);
 				}
 				else {
-					editText.setBackground(AppSettings.getKeyboardPanel().currentKeyView.skin.getDrawable().mutate());
-					editText.setTextColor(AppSettings.getKeyboardPanel().currentKeyView.textColor);
+					editText.setBackground(AppSettings.getKeyboardView().getBackground().mutate());
+					editText.setTextColor(Color.WHITE); // the colour of the keys' labels (KeyLabelState)
 				}
 			}
 			catch (Throwable th) {
@@ -179,7 +179,7 @@ public class SetFontActivity extends Activity {
 		Spinner fontType = (Spinner)linearLayout.findViewById(R.id.es_fonts);
 		fontType.setOnItemSelectedListener(fontSelectListener);
 		showCustomFont(false, -1);
-		int position = FontSettings.getFontIndex(fontStore.typeface);
+		int position = FontSettings.typefaceToId(fontStore.typeface);
 		
 		if (position > 2) {
 			showCustomFont(true, position);
