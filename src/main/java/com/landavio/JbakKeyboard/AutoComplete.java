@@ -9,13 +9,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
-/** The suggestion bar's word source; here the keys it offers while there are no suggestions. */
+/** The suggestion bar's word source, and the keys it offers while there are no suggestions. */
 final class AutoComplete {
     /** The default keys, one entry each, as pref ac_defkey lists them. */
     final ArrayList<String> keys = new ArrayList<String>();
 
-    /** Reads the default keys again. The suggestion bar has no word lists yet, so the language and
-     *  vocabulary to load (null: the current ones) change nothing. */
+    /** Reads the default keys again. The words are read from their store as they are asked for, so
+     *  the language and vocabulary to load (null: the current ones) change nothing here. */
     void reload(String language, String vocabulary) {
         String text = AppSettings.getPreferences().getString("ac_defkey", "");
         keys.clear();
