@@ -64,6 +64,7 @@ public class VocabEditorTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.eadw_edit)).setText(text);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -129,5 +130,19 @@ public class VocabEditorTest {
         assertFalse(words.contains("hello:10"));
         assertTrue(words.contains("what:55"));
         assertFalse(words.contains(":10"));
+    }
+
+    @Test
+    public void leavingWithChangesAsksAndNoKeepsTheStoreAsItWas() {
+        ServiceJbKbd.instance = null;
+        EditUserVocabAct act = Robolectric.buildActivity(EditUserVocabAct.class).setup().get();
+        act.filterEdit.setText("zebra");
+        act.findViewById(R.id.euv_add).performClick();
+        act.onBackPressed();
+        assertFalse(act.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(act.isFinishing());
+        assertFalse(stored("en").contains("zebra:10"));
     }
 }
