@@ -8,6 +8,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppSettings.baseContext = this;
+        // settings of the sound, colour and clipboard-sync screens; a sync that was on (or starts with the program) runs again
+        AppSettings.readPrefs(AppSettings.getPrefs(this));
+        if (AppSettings.clipboardSync || AppSettings.clipboardSyncCreate)
+            AppSettings.startClipSync();
     }
 
     // ---- key preview (issue 4) ----

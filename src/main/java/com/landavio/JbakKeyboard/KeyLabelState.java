@@ -37,10 +37,14 @@ final class KeyLabelState {
                 JbKbdView.paintLabel(paint, key, false);
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setTextSize(key.height * (special || text.length() > 1 ? 0.3f : 0.45f));
+                if (JbKbdView.current != null)
+                    JbKbdView.applyFont(special || text.length() > 1 ? JbKbdView.current.labelFont : JbKbdView.current.mainFont, paint);
                 canvas.drawText(text, cx, cy - (paint.ascent() + paint.descent()) / 2, paint);
                 if (longText != null) {
                     paint.setTextSize(key.height * 0.2f);
                     JbKbdView.paintLabel(paint, key, true);
+                    if (JbKbdView.current != null)
+                        JbKbdView.applyFont(JbKbdView.current.secondFont, paint);
                     canvas.drawText(longText, getBounds().right, getBounds().top - paint.ascent() / 2, paint);
                 }
             }
