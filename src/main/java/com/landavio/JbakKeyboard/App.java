@@ -13,4 +13,8 @@ public class App extends Application {
         if (AppSettings.clipboardSync || AppSettings.clipboardSyncCreate)
             AppSettings.startClipSync();
     }
+
+    // ---- key preview (issue 4) ----
+    /** The screen's size in pixels, for placing the key preview. */
+    static int screenWidth = 0, screenHeight = 0;
 }

@@ -30,7 +30,10 @@ public class ClipbrdSyncActTest {
 
     int count() {
         Cursor c = AppSettings.getClipboardStore().queryAll();
-        return c == null ? 0 : c.getCount();
+        int n = c == null ? 0 : c.getCount();
+        if (c != null)
+            c.close();
+        return n;
     }
 
     /** Settings are saved on Back; Start records copied texts until Stop or the sync's time is up; the backup saves and loads. */
@@ -66,6 +69,7 @@ public class ClipbrdSyncActTest {
         Cursor c = AppSettings.getClipboardStore().queryAll();
         assertEquals(1, c.getCount()); // only the newest clip is kept
         assertEquals("second", c.getString(0));
+        c.close();
 
         act.findViewById(R.id.cs_save_buf).performClick();
         AppSettings.getClipboardStore().trim(0);
@@ -89,5 +93,7 @@ public class ClipbrdSyncActTest {
         assertEquals(60, prefs.getInt("clipboard_sync_dur", 0));
         assertTrue(prefs.getBoolean("clipboard_sync_msg_show", false));
         assertTrue(prefs.getBoolean("clipboard_btn_sync_show", false));
+        AppSettings.clipboardStore.close();
+        AppSettings.clipboardStore = null; // the next test's store is its own
     }
 }
