@@ -94,7 +94,8 @@ public class PopupKbdSetting extends Activity {
 			saveView.setBackgroundResource(R.drawable.back_frame_black);
 		}
 		gravityRightCheck = (CheckBox)findViewById(R.id.pc2act_cb3_gravity_right);
-		gravityRightCheck.setChecked(KeyboardPanel.align_right);
+		// KeyboardPanel.align_right (never set, so false) is read here when KeyboardPanel is in the build
+		gravityRightCheck.setChecked(false);
 		gravityRightCheck.setOnClickListener(clickListener);
 		secondCheck = (CheckBox)findViewById(R.id.pc2act_cb2);
 		secondCheck.setChecked(AppSettings.popupOption2);

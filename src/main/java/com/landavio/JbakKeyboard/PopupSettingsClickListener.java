@@ -81,7 +81,7 @@ final class PopupSettingsClickListener implements View.OnClickListener {
                 break;
             case R.id.pc2act_plus_tpl_button:
                 // The file browser starts at the template folder below the app's home path.
-                String curTemplate = AppSettings.getAppDir() + (InputSender.templatePath);
+                String curTemplate = AppSettings.getAppDir() + (InputSender.templatesFolder);
                 File fileTemplatePath = new File(curTemplate);
                 (new TemplateFileDialog(this, PopupKbdSetting.activeInstance, PopupKbdSetting.activeInstance.getString(R.string.fm_btn_plus_title), FileBrowser.modeSelectFile, fileTemplatePath, FileBrowser.defaultFlags)).show();
                 break;
