@@ -97,6 +97,26 @@ public class JbKbdView extends KeyboardView {
         keyDrawable = keyBackground(currentSkin, false).getDrawable();
         specialDrawable = keyBackground(currentSkin, true).getDrawable();
         ServiceJbKbd.previewColor = skinColor(currentSkin, 34, 0xFFE0E0E0);
+        // the preview reads its colour when made: the next key pressed makes it anew
+        if (previewController != null)
+            previewController.dismissPopup();
+        previewController = null;
+    }
+
+    // ---- fonts of the key labels (issue 12): set in the font screen (SetFontActivity) ----
+    /** The keyboard preview of the settings screen open now. */
+    public static JbKbdView instance;
+    /** Fonts of the one-character labels (pref pMainFont), the long-press texts (pSecondFont), the longer labels (pLabelFont). */
+    com.landavio.ctrl.FontSettings mainFont, secondFont, labelFont;
+
+    /** Reads the label fonts again, and draws the keys with them when redraw is set. */
+    public void refresh(boolean redraw) {
+        mainFont = new com.landavio.ctrl.FontSettings();
+        mainFont.loadFromPreference("pMainFont");
+        secondFont = new com.landavio.ctrl.FontSettings();
+        secondFont.loadFromPreference("pSecondFont");
+        labelFont = new com.landavio.ctrl.FontSettings();
+        labelFont.loadFromPreference("pLabelFont");
         if (redraw)
             invalidateAllKeys();
     }
@@ -124,6 +144,16 @@ public class JbKbdView extends KeyboardView {
         cb = cb.derive(skinInt(skin, 16, 0), skinInt(skin, 17, 0));
         cb.setPressed(pressed.derive(cb.insetX, cb.insetY));
         return cb;
+    }
+
+    /** Makes a text view look like a key of the skin (special: like a special key); returns it. */
+    public android.view.View styleKey(android.widget.TextView v, boolean special) {
+        v.setBackground(keyBackground(currentSkin, special).getDrawable());
+        v.setTextColor(new android.content.res.ColorStateList(
+                new int[][] {{android.R.attr.state_pressed}, {}},
+                new int[] {skinColor(currentSkin, 15, 0xFFFFEB3B), skinColor(currentSkin, 3, 0xFFFFFFFF)}));
+        v.setGravity(android.view.Gravity.CENTER);
+        return v;
     }
 
     /** Sets the paint for a key's label (hint: its small long-press label) in the current skin's colours. */
@@ -190,6 +220,7 @@ public class JbKbdView extends KeyboardView {
         }
         if (action == MotionEvent.ACTION_DOWN) {
             longPressed = longPressDone = keyAborted = false;
+            AppSettings.allowSwipe = true;
             touchState.setState(1);
             currentKeyIndex = keyIndexAt((int) me.getX() - getPaddingLeft(), (int) me.getY() - getPaddingTop());
             currentKey = currentKeyIndex < 0 ? null : (JbKbdKey) getKeyboard().getKeys().get(currentKeyIndex);
@@ -277,24 +308,6 @@ public class JbKbdView extends KeyboardView {
             paint.setTextSize(h * (text.length() > 1 ? 0.3f : 0.5f));
             canvas.drawText(text, w / 2f, h / 2f - (paint.ascent() + paint.descent()) / 2, paint);
         }
-    }
-
-    // ---- fonts of the key labels (issue 12): set in the font screen (SetFontActivity) ----
-    /** The keyboard preview of the settings screen open now. */
-    public static JbKbdView instance;
-    /** Fonts of the one-character labels (pref pMainFont), the long-press texts (pSecondFont), the longer labels (pLabelFont). */
-    com.landavio.ctrl.FontSettings mainFont, secondFont, labelFont;
-
-    /** Reads the label fonts again, and draws the keys with them when redraw is set. */
-    public void refresh(boolean redraw) {
-        mainFont = new com.landavio.ctrl.FontSettings();
-        mainFont.loadFromPreference("pMainFont");
-        secondFont = new com.landavio.ctrl.FontSettings();
-        secondFont.loadFromPreference("pSecondFont");
-        labelFont = new com.landavio.ctrl.FontSettings();
-        labelFont.loadFromPreference("pLabelFont");
-        if (redraw)
-            invalidateAllKeys();
     }
 
     /** The font's face and style on the paint, and its size when it has one. */
