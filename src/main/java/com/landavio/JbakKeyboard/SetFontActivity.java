@@ -144,8 +144,8 @@ public class SetFontActivity extends Activity {
 					editText.setTextColor(AppSettings.editTextColor);
 				}
 				else {
-					editText.setBackground(AppSettings.getKeyboardView().getBackground().mutate());
-					editText.setTextColor(Color.WHITE); // the colour of the keys' labels (KeyLabelState)
+					editText.setBackground(JbKbdView.keyBackground(AppSettings.getKeyboardView().currentSkin, false).getDrawable().mutate());
+					editText.setTextColor(JbKbdView.skinColor(AppSettings.getKeyboardView().currentSkin, 3, Color.WHITE));
 				}
 			}
 			catch (Throwable th) {
