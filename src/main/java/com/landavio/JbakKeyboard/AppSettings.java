@@ -636,4 +636,93 @@ public class AppSettings {
         }
         skinList = list.toArray(new KeyboardFile[0]);
     }
+
+    // ---- layout and skin choice, key height and position, calibration (issue 11) ----
+    /** Steps of the first-run setup done in this session (1 the skin chosen, 4 the key height set). */
+    public static int[] sessionFlags = new int[8];
+    /** Steps of the setup the user saved (0 a layout saved). */
+    public static int[] savedFlags = new int[8];
+    /** Background of the layout and skin screen, 0..8 (pref kbd_act_back_col). */
+    static int backBgColor = -1;
+    /** Horizontal keyboard position in portrait and landscape, px (prefs kbd_pos_p, kbd_pos_l). */
+    static int keyPosPortrait, keyPosLandscape;
+    /** Vertical keyboard offset upwards, px (pref updown_keyboard_bottom). */
+    static int keyboardOffset;
+    /** Cleared while settings changed on a screen are not yet handed to the keyboard. */
+    static boolean settingsSaved = true;
+
+    /** Reads the settings of the keyboard's size and place, and of the settings screens, from the preferences. */
+    static void reloadSettings() {
+        android.content.SharedPreferences p = getPreferences();
+        backBgColor = p.getInt("kbd_act_back_col", 0);
+        keyPosPortrait = p.getInt("kbd_pos_p", 0);
+        keyPosLandscape = p.getInt("kbd_pos_l", 0);
+        keyboardOffset = p.getInt("updown_keyboard_bottom", 0);
+    }
+
+    /** Reads the settings again for a screen that changes them (flushSettings hands them on); redraw: the keyboard at once. */
+    static void refreshLayout(boolean redraw) {
+        reloadSettings();
+        settingsSaved = false;
+        if (redraw && ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.refreshKeyboard();
+    }
+
+    /** Hands the settings to the running keyboard's view: key height, position and offset. */
+    static void flushSettings() {
+        settingsSaved = true;
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.applySettings();
+    }
+
+    /** How far the keyboard moves up for the vertical offset, px (negative y). */
+    static float getScreenOffset() {
+        return -getPreferences().getInt("updown_keyboard_bottom", 0);
+    }
+
+    /** The index of code in codes, or -1. */
+    static int findCodeIndex(int[] codes, int code) {
+        for (int i = 0; i < codes.length; i++)
+            if (codes[i] == code)
+                return i;
+        return -1;
+    }
+
+    /** The folder files are exported to (the app folder); with slash ending in "/". Made when missing. */
+    static String getSaveDirectory(boolean slash) {
+        File dir = new File(getAppDir() + "export");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + (slash ? "/" : "");
+    }
+
+    /** Opens a screen of the program. */
+    static void openActivity(String cls, android.app.Activity from) {
+        from.startActivity(new android.content.Intent().setClassName(from, cls));
+    }
+
+    public static void showError(android.app.Activity act, int res) {
+        com.landavio.Dialog.DialogHelper.showMessageDialog(act, act.getString(res), false);
+    }
+
+    /** A message dialog (with cancel set it can be closed by Back), not yet shown. */
+    static android.app.AlertDialog createDialog(Context ctx, String text, boolean cancel) {
+        return new android.app.AlertDialog.Builder(ctx).setMessage(text).setCancelable(cancel).create();
+    }
+
+    /** Opens a link in a browser; a text that is no link (open false) is copied to the clipboard. */
+    static void openUrl(Context ctx, String url, boolean open) {
+        if (open)
+            ctx.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+        else
+            copyToClipboard(ctx, url, false);
+    }
+
+    static void showInfo(String text) {
+        showLongToast(text);
+    }
+
+    /** Opens a screen of the program by class name with one text extra. */
+    static void launchWithExtra(String cls, android.app.Activity from, String key, String value) {
+        from.startActivity(new android.content.Intent().setClassName(from, cls).putExtra(key, value));
+    }
 }

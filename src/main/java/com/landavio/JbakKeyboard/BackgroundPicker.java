@@ -12,8 +12,8 @@ final class BackgroundPicker extends DialogCallback
   @Override
   public final int invoke(Object paramObject1, Object paramObject2)
   {
-    // Stores the picked value in AppSettings.pickerValue, then reapplies the theme.
-    AppSettings.pickerValue = (Integer)paramObject1;
+    // Stores the picked value in AppSettings.backBgColor, then reapplies the theme.
+    AppSettings.backBgColor = (Integer)paramObject1;
     this.activity.applyTheme();
     return 0;
   }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.View;
 
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.tools.SkinConstructorAct;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,7 +79,7 @@ final class ButtonClickHandler
           {
             try
             {
-              localSkinLoader.service = AppSettings.getService();
+              localSkinLoader.service = ServiceJbKbd.instance;
             }
             catch (Throwable localThrowable)
             {
@@ -89,7 +88,7 @@ final class ButtonClickHandler
           if (localSkinLoader.service != null)
           {
             localSkinLoader.dialog = null;
-            AppSettings.clearSkinCache();
+            KeyboardFile.clearRecent();
             localSkinLoader.activity.skinFilter = AppSettings.getPrefs(SetKbdActivity.instance).getInt("show_type_skin", 0);
             // When the filter changed since the last run, history is cleared and a dialog with the
             // toast text is shown.
@@ -223,7 +222,7 @@ final class ButtonClickHandler
         str1 = this.activity.keyboardView.currentSkin.path;
       if (str1 != null)
       {
-        AppSettings.launchWithExtra(SkinConstructorAct.class, SetKbdActivity.instance, "data_external_skin_name", str1);
+        AppSettings.launchWithExtra("com.landavio.tools.SkinConstructorAct", SetKbdActivity.instance, "data_external_skin_name", str1);
       }
       break;
     }

@@ -18,7 +18,7 @@ final class CalibrKeyboardListener
   {
     // The key is looked up by code; its primary text, or else a character from its codes, becomes
     // the typed text.
-    JbKbdKey localJbKbdKey = this.activity.keyboardView.findKeyIndex(paramInt);
+    JbKbdKey localJbKbdKey = this.activity.keyboardView.getKeyByCode(paramInt);
     SetKbdActivity localSetKbdActivity = this.activity;
     String str = localJbKbdKey.getPrimaryText();
     // the typed character is taken from the key codes where the key has any

@@ -19,7 +19,7 @@ final class CalibrSaveListener
     // selectedTab from test taps.
     if (!this.activity.manualCalibration)
     {
-      this.activity.saveCalibration(true, this.activity.calibrEditor.getValue());
+      this.activity.saveCalibration(true, this.activity.calibrSizeEditor.getValue());
     }
     else
     {

@@ -23,6 +23,6 @@ final class DefaultSizeListener
     // Mode 1 passes 1 to getDensity and true to computeSize; every other mode passes 2 and false.
     float f = DisplayUtils.getDensity(this.activity.mode == 1 ? 1 : 2);
     boolean bool = this.activity.mode == 1;
-    this.editor.setValue(DisplayUtils.computeSize(SetKbdActivity.instance, bool, f, true));
+    this.editor.setValue(DisplayUtils.fractionToSize(SetKbdActivity.instance, bool, f, true));
   }
 }

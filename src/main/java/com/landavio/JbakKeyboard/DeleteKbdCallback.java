@@ -28,7 +28,7 @@ final class DeleteKbdCallback extends DialogCallback
         localFile.delete();
         // Layout caches are cleared before the list is rebuilt; the index wraps to 0 if past the
         // end, so index 4 of a list shrunk to 4 becomes 0.
-        BuiltinLayouts.clearCache();
+        KeyboardDescriptor.clearRecent();
         InputState.applyChange(false);
         ArrayList localArrayList2 = AppSettings.listKeyboards(this.parent.activity.keyboardName);
         if (SetKbdActivity.keyboardIndex > localArrayList2.size() - 1)

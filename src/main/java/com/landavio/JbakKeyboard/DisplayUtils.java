@@ -21,4 +21,16 @@ public final class DisplayUtils {
     public static float sizeToFraction(Context ctx, boolean portrait, int size) {
         return (float) size / screenSide(ctx, portrait);
     }
+
+    // ---- key height (issue 11) ----
+    /** The default key height as a fraction of the screen side: orientation 1 portrait, 2 landscape. */
+    public static float getDensity(int orientation) {
+        return orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT ? 0.075f : 0.11f;
+    }
+
+    /** The key height in px for the orientation: prefs key_height_p / key_height_l, else the default. */
+    public static int getKeyHeight(Context ctx, android.content.SharedPreferences prefs, int orientation) {
+        boolean portrait = orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        return fractionToSize(ctx, portrait, prefs.getFloat(portrait ? "key_height_p" : "key_height_l", getDensity(orientation)), true);
+    }
 }

@@ -105,6 +105,7 @@ public final class InputState {
 				keyHeight = rowHeight(parser, width, keyHeight);
 				gap = calcSize(attr(parser, "horizontalGap"), width, 0, (byte) 1);
 				vgap = calcSize(attr(parser, "verticalGap"), width, 0, (byte) 1);
+				kbd.definition.personalSkin = attr(parser, "personalSkin"); // issue 11: the skin the layout asks for
 			} else if ("Row".equals(tag)) {
 				row = new android.inputmethodservice.Keyboard.Row(kbd);
 				row.defaultWidth = calcSize(attr(parser, "keyWidth"), width, keyWidth, (byte) 1);
@@ -184,5 +185,23 @@ public final class InputState {
 			if (attributeName(parser, i).equals(name))
 				return parser.getAttributeValue(i);
 		return null;
+	}
+
+	// ---- layout choice (issue 11) ----
+	/** Cleared while a settings screen previews layouts: they do not become the keyboard's letter layout. */
+	static boolean active = true;
+
+	static void setActive(boolean on) {
+		active = on;
+	}
+
+	/** Layout files changed: built layouts are dropped and the keyboard reads its chosen letter layout anew (now: at once). */
+	static void applyChange(boolean now) {
+		KeyboardDescriptor.clearRecent();
+		if (ServiceJbKbd.instance != null) {
+			ServiceJbKbd.instance.letterLayout = null;
+			if (now)
+				ServiceJbKbd.instance.setKeyboard(null);
+		}
 	}
 }

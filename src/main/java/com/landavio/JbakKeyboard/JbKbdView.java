@@ -36,7 +36,7 @@ public class JbKbdView extends KeyboardView {
     public void setKeyboard(JbKbdKeyboard kbd) {
         super.setKeyboard(kbd);
         LanguageEntry lang = kbd == null ? null : kbd.definition.layoutType;
-        if (lang != null && !lang.isSpecial() && ServiceJbKbd.instance != null)
+        if (lang != null && !lang.isSpecial() && ServiceJbKbd.instance != null && InputState.active)
             ServiceJbKbd.instance.letterLayout = (kbd.definition.path.startsWith("/") ? "" : "$") + kbd.definition.path;
         EditorInfo ei = ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getCurrentInputEditorInfo();
         if (kbd != null)
@@ -273,5 +273,40 @@ public class JbKbdView extends KeyboardView {
             paint.setTextSize(h * (text.length() > 1 ? 0.3f : 0.5f));
             canvas.drawText(text, w / 2f, h / 2f - (paint.ascent() + paint.descent()) / 2, paint);
         }
+    }
+
+    // ---- layout and skin choice, key height, calibration (issue 11) ----
+    /** The vertical touch correction in px when none was calibrated (prefs pref_vertcorr_p, pref_vertcorr_l). */
+    public static final int DEFAULT_VERT_CORR = -10;
+    /** Cleared while the keyboard shown is a preview that has not been drawn yet. */
+    boolean ready = true;
+
+    void setReady(boolean ready) {
+        this.ready = ready;
+        if (ready)
+            invalidateAllKeys();
+    }
+
+    /** Builds the shown layout again (its key height may have changed); keyMode also redraws it. */
+    void setKeyMode(boolean keyMode) {
+        JbKbdKeyboard kbd = (JbKbdKeyboard) getKeyboard();
+        if (kbd == null)
+            return;
+        KeyboardDescriptor.clearRecent();
+        setKeyboard(AppSettings.createKeyboard(kbd.definition));
+        if (keyMode)
+            requestLayout();
+    }
+
+    /** Shows or hides the view's keys on the left of a split keyboard; this keyboard has one part, so all keys. */
+    void updateLeftVisibility(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** Makes the keyboard view of an input view current again, after a settings screen's preview was. */
+    static void releaseView(android.view.View inputView) {
+        JbKbdView view = (JbKbdView) inputView.findViewById(R.id.keyboard);
+        if (view != null)
+            current = view;
     }
 }

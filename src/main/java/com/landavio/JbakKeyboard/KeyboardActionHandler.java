@@ -21,14 +21,14 @@ final class KeyboardActionHandler
   {
     // Does nothing with no service. Code -1 deletes; -20 finishes composing and updates, except in
     // mode 3.
-    if (AppSettings.getService() != null)
+    if (ServiceJbKbd.instance != null)
     {
       if (paramInt == -1)
-        AppSettings.getService().onDeleteKey();
+        ServiceJbKbd.instance.processKey(-5);
       if ((paramInt == -20) && (this.activity.mode != 3))
       {
-        AppSettings.getService().finishComposing(true, 0);
-        this.activity.updateMinVersion(null);
+        ServiceJbKbd.instance.finishInput();
+        this.activity.loadSkin(null);
       }
     }
   }

@@ -38,7 +38,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
 
     @Override
     public View onCreateInputView() {
-        View view = getLayoutInflater().inflate(R.layout.input_view, null);
+        View view = mainView = getLayoutInflater().inflate(R.layout.input_view, null);
         ((JbKbdView) view.findViewById(R.id.keyboard)).setOnKeyboardActionListener(this);
         return view;
     }
@@ -56,6 +56,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             setKeyboard(null);
         else
             setCurrentKeyboard(kbd);
+        InputState.setActive(true); // issue 11: the keyboard's own layouts count again, in the chosen size and place
+        applySettings();
     }
 
     /** Makes the layout current, built from its definition; null stands for the letter layout. */
@@ -240,5 +242,56 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         JbKbdView view = AppSettings.getKeyboardView();
         if (view != null && AppSettings.hasFlag(view.feedbackFlags, 4) && audioManager != null)
             audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, soundVolume);
+    }
+
+    // ---- layout and skin choice, key height and position (issue 11) ----
+    /** The input view, made by onCreateInputView. */
+    View mainView;
+
+    /** The keyboard view of the input view (AppSettings.getKeyboardView() may be a settings screen's preview). */
+    JbKbdView inputKeyboardView() {
+        return mainView == null ? null : (JbKbdView) mainView.findViewById(R.id.keyboard);
+    }
+
+    /** Draws the keyboard again with the chosen skin, key height and place. */
+    void refreshKeyboard() {
+        JbKbdView view = inputKeyboardView();
+        if (view != null)
+            view.reloadSkin(true);
+        applySettings();
+    }
+
+    /** Gives the key height, horizontal position and vertical offset from the settings to the keyboard's view. */
+    void applySettings() {
+        JbKbdView view = inputKeyboardView();
+        if (view == null)
+            return;
+        AppSettings.reloadSettings();
+        boolean landscape = AppSettings.isLandscape(this);
+        // no key height set: the layout's own
+        int height = !AppSettings.getPreferences().contains(landscape ? "key_height_l" : "key_height_p") ? 0
+                : DisplayUtils.getKeyHeight(this, AppSettings.getPreferences(), landscape
+                        ? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT);
+        view.setTranslationX(landscape ? AppSettings.keyPosLandscape : AppSettings.keyPosPortrait);
+        view.setTranslationY(-AppSettings.keyboardOffset);
+        if (height != view.keyHeight) {
+            view.keyHeight = height;
+            view.setKeyMode(true);
+        }
+    }
+
+    /** Paints a screen's window with the keyboard's background colour (the skin's KbdBackStart). */
+    void applyWindow(android.view.Window window, int color) {
+        JbKbdView view = inputKeyboardView();
+        window.getDecorView().setBackgroundColor(color != -1 ? color
+                : JbKbdView.skinColor(view != null ? view.currentSkin : null, 0, 0xFF000000));
+    }
+
+    /** Shows or hides the keyboard. */
+    void setInputVisible(boolean visible) {
+        if (visible)
+            requestShowSelf(0);
+        else
+            requestHideSelf(0);
     }
 }

@@ -38,7 +38,6 @@ import com.landavio.ctrl.ThemeUtils;
 import com.landavio.ctrl.ViewStyler;
 import com.landavio.graphics.BackgroundEngine;
 import com.landavio.image.Callback;
-import com.landavio.graphics.DrawCache;
 import com.landavio.permission.Permissions;
 
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ public class SetKbdActivity extends Activity {
     String keyboardPath = "";                // path of the loaded layout
     boolean skinChanged = false;             // skin selection changed since activity started
     TextView versionView;                    // "min version" label
-    View.OnTouchListener touchListener = new NavTouchListener(this);     // touch listener of the navigation buttons
+    View.OnTouchListener touchListener = new TouchHandler(this);     // touch listener of the navigation buttons
     TextView heightNoneView;                 // "no height" label
     IntEditor calibrSizeEditor;             // calibration size spinner
     TextView keyboardNameView;               // keyboard name label (header)
@@ -102,7 +101,7 @@ public class SetKbdActivity extends Activity {
     ImageButton nextButton = null;           // next navigation button
     ImageButton prevButton = null;           // previous navigation button
     KeyboardView.OnKeyboardActionListener keyboardActionListener = new KeyboardActionHandler(this);
-    View.OnClickListener navClickListener = new ButtonClickHandler(this);   // click handler of the navigation buttons
+    View.OnClickListener navClickListener = new ClickHandler(this);   // click handler of the navigation buttons
 
     GestureDetector gestureDetector = null;
     GestureDetector.SimpleOnGestureListener gestureListener = new GestureListener(this);
@@ -110,7 +109,7 @@ public class SetKbdActivity extends Activity {
     int screenType = -1;                     // 0=both, 1=portrait, 2=landscape
 
     int longPressDelay = 500;
-    View.OnClickListener clickListener = new ClickHandler(this);      // general button click handler
+    View.OnClickListener clickListener = new ButtonClickHandler(this);     // general button click handler
     View.OnLongClickListener longClickListener = new LongClickHandler(this);
     int selectedTab = 0;
     int lastOrientation = -1;                // last known screen orientation
@@ -119,7 +118,7 @@ public class SetKbdActivity extends Activity {
     
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrapper.wrap(base, App.appContext));
+        super.attachBaseContext(ContextWrapper.wrap(base, AppSettings.language));
     }
 
     @Override
@@ -135,7 +134,7 @@ public class SetKbdActivity extends Activity {
         instance = this;
         if(!Permissions.isGranted(this)) {
         	finish();
-        	AppSettings.openActivity(Quick_setting_act.class, instance);
+        	AppSettings.openActivity("com.landavio.JbakKeyboard.Quick_setting_act", instance);
         }
         gestureDetector = null;
         startupPending = false;
@@ -210,7 +209,7 @@ public class SetKbdActivity extends Activity {
 			View tv = rootView.findViewById(R.id.select_kbd_head);
 			tv.setOnClickListener(clickListener);
 			applyTheme();
-			prefs = AppSettings.prefs();
+			prefs = AppSettings.getPreferences();
 			KeyboardDescriptor.clearRecent();
 			keyboardView = (JbKbdView) rootView.findViewById(R.id.keyboard);
 			if(ServiceJbKbd.instance != null)
@@ -276,7 +275,7 @@ public class SetKbdActivity extends Activity {
 	    	}
 	    	else if(mode == 6) {
         		if(currentSkinPath == null)
-        			skinPath = AppSettings.prefs().getString("kbd_skin_path", "4");
+        			skinPath = AppSettings.getPreferences().getString("kbd_skin_path", "4");
         		if(currentSkinPath == null)
         			currentSkinPath = skinPath;
 
@@ -298,7 +297,7 @@ public class SetKbdActivity extends Activity {
 	    		loadSkinCategories();
 	    		filterSkins();
 	    		AppSettings.sessionFlags[1] = 1;
-				String currentSkin = AppSettings.prefs().getString("kbd_skin_path", "4");
+				String currentSkin = AppSettings.getPreferences().getString("kbd_skin_path", "4");
 				if(skinPath != null) {
 					int index = 0;
 					for(KeyboardFile skr: (ArrayList<KeyboardFile>) skins) {
@@ -434,7 +433,7 @@ public class SetKbdActivity extends Activity {
     
     private void findKeyboardIndex() {
 		if(prefs == null)
-			prefs = AppSettings.prefs();
+			prefs = AppSettings.getPreferences();
 		keyboardName = getIntent().getStringExtra("");
 		if(keyboardName == null)
 			keyboardName = AppSettings.defaultKeyboardName();
@@ -520,9 +519,9 @@ public class SetKbdActivity extends Activity {
     		ArrayList list = AppSettings.listKeyboards(keyboardName);
     		String path = ((KeyboardDescriptor) list.get(keyboardIndex)).path;
     		if((screenType == 0 || screenType == 1))
-    			AppSettings.prefs().edit().putString("kp_path_" + keyboardName, path).commit();
+    			AppSettings.getPreferences().edit().putString("kp_path_" + keyboardName, path).commit();
     		if((screenType == 0 || screenType == 2))
-    			AppSettings.prefs().edit().putString("kl_path_" + keyboardName, path).commit();
+    			AppSettings.getPreferences().edit().putString("kl_path_" + keyboardName, path).commit();
     	}
     }
     
@@ -540,14 +539,14 @@ public class SetKbdActivity extends Activity {
 	        if(skinChanged) {
 	        	if(selectedSkinIndex < 0)
 	        		selectedSkinIndex = 4;
-	        	AppSettings.prefs().edit().putString("kbd_skin_path", 
+	        	AppSettings.getPreferences().edit().putString("kbd_skin_path", 
 	        			AppSettings.getSkinPath((KeyboardFile) skins.get(selectedSkinIndex))).commit();
 	        	skinChanged = false;
 	        }
 	        else {
 	        	if(skinPath == null)
 	        		skinPath = "4";
-	            AppSettings.prefs().edit().putString("kbd_skin_path", skinPath).commit();
+	            AppSettings.getPreferences().edit().putString("kbd_skin_path", skinPath).commit();
 	        }
 			skinHistory.clear();
 	        skinLoader = null;
@@ -560,22 +559,22 @@ public class SetKbdActivity extends Activity {
 		keyboardIndex = -1;
 		selectedSkinIndex = -1;
 		skinPath = null;
-		AppSettings.prefs().edit().putInt("kbd_act_back_col", AppSettings.backBgColor).commit();
+		AppSettings.getPreferences().edit().putInt("kbd_act_back_col", AppSettings.backBgColor).commit();
 		keyboardView.setOnKeyboardActionListener(null);
 		if(ServiceJbKbd.instance != null) {
 			try {
-				if(keyboardName.compareTo("calc") == 0)
-					ServiceJbKbd.instance.candView.clear();
+//				if(keyboardName.compareTo("calc") == 0) // issue 11: back in when CandView (issue 7) is in the build
+//					ServiceJbKbd.instance.candView.clear(); // issue 11: back in when CandView (issue 7) is in the build
 			} catch (Throwable e) {}
 			ServiceJbKbd.instance.setInputVisible(false);
 		}
-		DrawCache.reset();
+		KeyboardFile.clearRecent();
 		heightEditing = false;
 		super.onBackPressed();
-		if(KeyboardScrollPanel.sInstance != null)
-			KeyboardScrollPanel.release();
-		if(AppSettings.sdkVersion() >= 26 && Quick_setting_act.instance != null)
-			Quick_setting_act.saveSettings();
+//		if(KeyboardScrollPanel.sInstance != null) // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//			KeyboardScrollPanel.release(); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//		if(AppSettings.getSdkVersion() >= 26 && Quick_setting_act.instance != null) // issue 11: back in when Quick_setting_act (issue 10) is in the build
+//			Quick_setting_act.saveSettings(); // issue 11: back in when Quick_setting_act (issue 10) is in the build
 		if(!AppSettings.settingsSaved)
 			AppSettings.flushSettings();
     }
@@ -598,14 +597,14 @@ public class SetKbdActivity extends Activity {
 	
     private void loadSkinCategories() {
 		skinCategories.clear();
-		AppSettings.loadSkins();
+		AppSettings.reloadSkins();
 		if(AppSettings.skinList == null || AppSettings.skinList.length <= 0)
 			return;
 		for(KeyboardFile skr: AppSettings.skinList) {
 			String skinPath = AppSettings.getSkinPath(skr);
 			if(!skinPath.startsWith("/"))
 				continue;
-			String skn = AppSettings.readSkinText(skinPath);
+			String skn = AppSettings.readFile(new java.io.File(skinPath));
 			if(skn == null)
 				continue;
 			String catLabel = "Categories=";
@@ -650,7 +649,7 @@ public class SetKbdActivity extends Activity {
     }
     
     final void filterSkins() {
-    	AppSettings.loadSkins();
+    	AppSettings.reloadSkins();
     	skins.clear();
     	int showType = AppSettings.getPreferences(instance).getInt("show_type_skin", 0);
     	skinFilter = showType;
@@ -771,8 +770,8 @@ public class SetKbdActivity extends Activity {
 
     final void refreshKeyboardView() {
 		if(keyboardView != null) {
-			if(KeyboardPanel.instance != null)
-				KeyboardPanel.instance.dismissPopups();
+//			if(KeyboardPanel.instance != null) // issue 11: back in when KeyboardPanel (issue 6) is in the build
+//				KeyboardPanel.instance.dismissPopups(); // issue 11: back in when KeyboardPanel (issue 6) is in the build
 		}
 	}
     
@@ -784,7 +783,7 @@ public class SetKbdActivity extends Activity {
 		KeyboardFile skin = (KeyboardFile) skins.get(keyboardIndex);
 		keyboardNameView.setText(skin.getLabel(instance));
         currentSkinPath = AppSettings.getSkinPath(skin);
-        AppSettings.prefs().edit().putString("kbd_skin_path", currentSkinPath).commit(); 
+        AppSettings.getPreferences().edit().putString("kbd_skin_path", currentSkinPath).commit(); 
         refreshKeyboardView();
         updateButtonVisibility();
         keyboardView.reloadSkin(true);
@@ -902,7 +901,7 @@ public class SetKbdActivity extends Activity {
 				keyboardIndex = 0;
 		}
 		AppSettings.isLandscape(instance);
-    	SharedPreferences prefs = AppSettings.prefs();
+    	SharedPreferences prefs = AppSettings.getPreferences();
     	String portrLayout = prefs.getString("kp_path_" 
 				+ keyboardName, "");
     	String landscLayout = prefs.getString("kl_path_" 
@@ -921,8 +920,8 @@ public class SetKbdActivity extends Activity {
     }
     
     private void loadKeyboard(KeyboardDescriptor desc) {
-    	if(KeyboardScrollPanel.sInstance != null)
-    		KeyboardScrollPanel.release();
+//    	if(KeyboardScrollPanel.sInstance != null) // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//    		KeyboardScrollPanel.release(); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
     	refreshKeyboardView();
     	KeyboardDescriptor.clearRecent();
         keyboardView.setKeyboard(AppSettings.createKeyboard(desc));
@@ -960,7 +959,7 @@ public class SetKbdActivity extends Activity {
     			stepKeyboard(0);
     		break;
     	case 6:
-            LayoutParser.reset();
+            KeyboardFile.clearRecent();
             cycleSkin(forward);
     		break;
     	}
@@ -987,7 +986,7 @@ public class SetKbdActivity extends Activity {
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if(AppSettings.sdkVersion() <= 17 && AppSettings.sdkVersion() > 11)
+		if(AppSettings.getSdkVersion() <= 17 && AppSettings.getSdkVersion() > 11)
 			return;
 		super.onConfigurationChanged(newConfig);
 		lastOrientation = newConfig.orientation;
@@ -1003,9 +1002,9 @@ public class SetKbdActivity extends Activity {
 	final void saveCalibration(boolean showDialog, int value) {
 		if(!showDialog) {
 			if(mode == 7)
-				AppSettings.prefs().edit().putInt("pref_vertcorr_p", value).commit();
+				AppSettings.getPreferences().edit().putInt("pref_vertcorr_p", value).commit();
 			else
-				AppSettings.prefs().edit().putInt("pref_vertcorr_l", value).commit();
+				AppSettings.getPreferences().edit().putInt("pref_vertcorr_l", value).commit();
 			onBackPressed();
 		}
 		else {
@@ -1056,9 +1055,9 @@ public class SetKbdActivity extends Activity {
     		rootView.setBackgroundColor(0xFF444444);
     		break;
     	case 6: {
-    		Callback gradient = new Callback(0xFFFF8C00, 0xFFAA0000).setOffset(0, 0);
+    		Callback gradient = new Callback(0xFFFF8C00, 0xFFAA0000).derive(0, 0);
     		gradient.cornerRadius = 0;
-    		rootView.setBackground(gradient.build(false).create());
+    		rootView.setBackground(gradient.getDrawable());
     		if(mode != 7 && mode != 8) {
     			TextView tv = (TextView) keyboardNameView;
     			tv.setTextColor(Color.BLACK);
@@ -1072,9 +1071,9 @@ public class SetKbdActivity extends Activity {
     		break;
     	}
     	case 7: {
-    		Callback gradient = new Callback(0xFF00FFEE, 0xFFAA0000).setOffset(0, 0);
+    		Callback gradient = new Callback(0xFF00FFEE, 0xFFAA0000).derive(0, 0);
     		gradient.cornerRadius = 0;
-    		rootView.setBackground(gradient.build(false).create());
+    		rootView.setBackground(gradient.getDrawable());
     		if(mode != 7 && mode != 8) {
     			TextView tv = (TextView)keyboardNameView;
     			tv.setTextColor(Color.BLACK);
@@ -1088,9 +1087,9 @@ public class SetKbdActivity extends Activity {
     		break;
     	}
     	case 8: {
-    		Callback gradient = new Callback(0xFF8B008B, 0xFFAA0000).setOffset(0, 0);
+    		Callback gradient = new Callback(0xFF8B008B, 0xFFAA0000).derive(0, 0);
     		gradient.cornerRadius = 0;
-    		rootView.setBackground(gradient.build(false).create());
+    		rootView.setBackground(gradient.getDrawable());
     		break;
     	}
     	default:
@@ -1100,7 +1099,7 @@ public class SetKbdActivity extends Activity {
 	}
 	
 	static void openFullEditor(String path) {
-		AppSettings.openEditor(instance, R.string.tpl_full_edit, path, 68);
+		AppSettings.showTextWindow(instance, R.string.tpl_full_edit, path, 68);
 	}
 	
 	final void showSelectDialog() {
@@ -1136,7 +1135,7 @@ public class SetKbdActivity extends Activity {
 		case 6:
 			lab = SetKbdActivity.instance.getString(R.string.set_key_skins);
 			desc = SetKbdActivity.instance.getString(R.string.set_select_skin_layout_desc);
-	    	LayoutParser.reset();
+	    	KeyboardFile.clearRecent();
             filterSkins();
             lst = new String[skins.size()];
 			for(int i = 0; i < skins.size(); i++) {
@@ -1152,8 +1151,8 @@ public class SetKbdActivity extends Activity {
 		}
 		if(lst == null)
 			return;
-		if(updateEmptyView())
-			KeyboardScrollPanel.getRootView().setVisibility(View.GONE);
+//		if(updateEmptyView()) // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//			KeyboardScrollPanel.getRootView().setVisibility(View.GONE); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
 		if(keyboardView != null) {
 			keyboardView.setVisibility(View.GONE);
 			keyboardView.setOnKeyboardActionListener(null);
@@ -1181,24 +1180,24 @@ public class SetKbdActivity extends Activity {
     	keyboardView.setVisibility(View.VISIBLE);
     	List<Keyboard.Key> keys = keyboardView.getKeyboard().getKeys();
     	empty = keys == null;
-        	scrollPanel = KeyboardScrollPanel.sInstance != null;
+//        	scrollPanel = KeyboardScrollPanel.sInstance != null; // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
         	scrollPanel &= keys != null;
         	scrollPanel &= keys.size() <= 0;
         	if(scrollPanel) {
         		empty = true;
         		keyboardView.setVisibility(View.GONE);
-        		if(KeyboardScrollPanel.sInstance != null) {
-            		if(ll.getChildCount() > 0)
-            			ll.removeAllViews();
-            		View pnlView = KeyboardScrollPanel.getRootView();
-            		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
-            				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
-            		rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            		rl.height = KeyboardScrollPanel.keyboardHeight;
-            		ll.addView(pnlView, rl);
-            		empty = true;
-            		ll.setVisibility(View.VISIBLE);
-            	}
+//        		if(KeyboardScrollPanel.sInstance != null) { // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//            		if(ll.getChildCount() > 0) // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//            			ll.removeAllViews(); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//            		View pnlView = KeyboardScrollPanel.getRootView(); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//            		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams( // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//            				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//            		rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//            		rl.height = KeyboardScrollPanel.keyboardHeight; // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//            		ll.addView(pnlView, rl); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//            		empty = true; // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//            		ll.setVisibility(View.VISIBLE); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+//            	} // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
         	}
         if(empty) {
         	if(scrollPanel) {
@@ -1224,7 +1223,7 @@ public class SetKbdActivity extends Activity {
 
 		switch(mode) {
 		case 5:
-    		if(!(keyboardIndex < 0  & keyboardIndex > AppSettings.keyboardList.length - 1)) {
+    		if(!(keyboardIndex < 0  & keyboardIndex > AppSettings.keyboards.size() - 1)) {
     			ArrayList list = AppSettings.listKeyboards(keyboardName);
     			KeyboardDescriptor desc = (KeyboardDescriptor) list.get(keyboardIndex);
     			if(!desc.path.startsWith("/")) {
@@ -1269,7 +1268,7 @@ public class SetKbdActivity extends Activity {
 	    	keyboardView.setOnKeyboardActionListener(null);
 	    	if(ServiceJbKbd.instance != null)
 				ServiceJbKbd.instance.setInputVisible(false);
-	    	DrawCache.reset();
+	    	KeyboardFile.clearRecent();
 			wasPaused = true;
 			break;
 		}
@@ -1283,14 +1282,14 @@ public class SetKbdActivity extends Activity {
 			startupPending = false;
 			switch(mode) {
 			case 5:
-				DrawCache.reset();
+				KeyboardFile.clearRecent();
 				keyboardView.reloadSkin(true);
         		KeyboardDescriptor.clearRecent();
 				keyboardView.setReady(false);
 		        stepKeyboard(2);
 				break;
 			case 6:
-				DrawCache.reset();
+				KeyboardFile.clearRecent();
 				keyboardView.reloadSkin(true);
         		KeyboardDescriptor.clearRecent();
 				keyboardView.setReady(false);
@@ -1372,7 +1371,7 @@ public class SetKbdActivity extends Activity {
 		Spannable spannable = new SpannableString(full);
 		for(LinkRange range : (ArrayList<LinkRange>) ranges) {
 			String snippet = full.substring(range.start, range.end + 1);
-			spannable.setSpan(new TemplateLinkSpan(activity, snippet), range.start, range.end + 1, 33);
+			spannable.setSpan(new NoticeSpan(activity, snippet), range.start, range.end + 1, 33);
 		}
 		view.setText(spannable);
 		DialogHelper.showViewDialog(instance, view, instance.getString(R.string.mm_close), null, null, null);

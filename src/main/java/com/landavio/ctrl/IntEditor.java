@@ -52,9 +52,13 @@ public class IntEditor extends LinearLayout implements View.OnClickListener {
         setValue(value);
     }
 
+    /** Sets the value within the range; a change is told to the listener (a default button sets it so). */
     public void setValue(int v) {
+        int old = value;
         value = Math.max(min, Math.min(max, v));
         show();
+        if (value != old && listener != null)
+            listener.onValueChanged(this);
     }
 
     public int getValue() { return value; }
@@ -72,10 +76,15 @@ public class IntEditor extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         for (int i = 0; i < 6; i++)
             if (v == buttons[i]) {
-                int old = value;
                 setValue(value + (i < 3 ? -steps[2 - i] : steps[i - 3]));
-                if (value != old && listener != null)
-                    listener.onValueChanged(this);
             }
+    }
+
+    // ---- issue 11 (SetKbdActivity) ----
+    /** Forgets the listener and sets the value to 0, before the editor is set up anew. */
+    public void clear() {
+        listener = null;
+        value = 0;
+        show();
     }
 }

@@ -1,0 +1,138 @@
+package com.landavio.JbakKeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landavio.ctrl.IntEditor;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetKbdActivityTest {
+    @Before
+    public void reset() {
+        ServiceJbKbd.instance = null; // the service of an earlier test is gone
+    }
+
+    static File place(String dir, String name, String text) throws Exception {
+        File d = new File(AppSettings.getAppDir() + dir);
+        d.mkdirs();
+        File f = new File(d, name);
+        try (FileWriter out = new FileWriter(f)) {
+            out.write(text);
+        }
+        return f;
+    }
+
+    static SetKbdActivity open(int mode) {
+        return Robolectric.buildActivity(SetKbdActivity.class, new Intent().putExtra("", mode)).setup().get();
+    }
+
+    static void click(SetKbdActivity act, int id) {
+        act.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String name(SetKbdActivity act) {
+        return ((TextView) act.findViewById(R.id.keyboard_name)).getText().toString();
+    }
+
+    /** Picks a row of the list dialog shown last. */
+    static void pick(int row) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = d instanceof AlertDialog && ((AlertDialog) d).getListView() != null
+                ? ((AlertDialog) d).getListView() : findList(d.getWindow().getDecorView());
+        list.performItemClick(list.getChildCount() > row ? list.getChildAt(row) : null, row, row);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static ListView findList(View v) {
+        if (v instanceof ListView)
+            return (ListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null)
+                    return l;
+            }
+        return null;
+    }
+
+    static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aLayoutIsChosenWithTheArrowsAndTheListAndSavedForPortrait() throws Exception {
+        String path = place("keyboards", "en_abc.xml", "<Keyboard><Row><Key keyLabel=\"x\" /><Key keyLabel=\"y\" /></Row></Keyboard>").getAbsolutePath();
+        SetKbdActivity act = open(5);
+        assertEquals(getString(R.string.set_select_layout), act.getTitle().toString());
+        String builtIn = name(act);
+        click(act, R.id.next);
+        assertEquals("en_abc.xml", name(act));
+        click(act, R.id.prew);
+        assertEquals(builtIn, name(act));
+        click(act, R.id.keyboard_name); // the list of the language's layouts
+        pick(1);
+        assertEquals("en_abc.xml", name(act));
+
+        click(act, R.id.save); // portrait, landscape or both
+        pick(1);
+        assertEquals(path, AppSettings.getPreferences().getString("kp_path_en", ""));
+        assertEquals("", AppSettings.getPreferences().getString("kl_path_en", ""));
+        assertEquals(act.getResources().getStringArray(R.array.screen_type_vars)[1],
+                ((TextView) act.findViewById(R.id.screen_type)).getText().toString());
+
+        ServiceJbKbd.instance = null;
+        KeyboardHost host = new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        host.type("y x");
+        assertEquals("yx", host.text());
+    }
+
+    @Test
+    public void aUserLayoutIsDeletedAfterTheConfirmAndABuiltInOneDecompiled() throws Exception {
+        File file = place("keyboards", "en_abc.xml", "<Keyboard><Row><Key keyLabel=\"x\" /></Row></Keyboard>");
+        SetKbdActivity act = open(5);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.decompile_skin).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.delete).getVisibility());
+        click(act, R.id.decompile_skin);
+        File out = new File(AppSettings.getAppDir() + "keyboards/en_qwerty.xml");
+        assertTrue(out.length() > 0);
+        out.delete();
+
+        click(act, R.id.next);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.delete).getVisibility());
+        click(act, R.id.delete);
+        assertTrue(file.exists()); // nothing gone before the answer
+        yes();
+        assertFalse(file.exists());
+        assertEquals(1, AppSettings.listKeyboards("en").size());
+        assertEquals(getString(R.string.kbd_name_qwerty), name(act));
+    }
+
+    static String getString(int res) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(res);
+    }
+}
