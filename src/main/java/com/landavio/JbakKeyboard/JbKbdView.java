@@ -309,4 +309,12 @@ public class JbKbdView extends KeyboardView {
         if (view != null)
             current = view;
     }
+
+    /** A settings screen's preview shows the keyboard's chosen letter layout until the screen sets one. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getKeyboard() == null)
+            setKeyboard(AppSettings.createKeyboard(JbKbdKeyboard.loadKeyboard(ServiceJbKbd.chosenLayout(getContext(), AppSettings.defaultKeyboardName()))));
+    }
 }

@@ -64,7 +64,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     void setKeyboard(KeyboardDescriptor def) {
         if (def == null) {
             if (letterLayout == null)
-                letterLayout = chosenLayout(AppSettings.defaultKeyboardName());
+                letterLayout = chosenLayout(this, AppSettings.defaultKeyboardName());
             def = JbKbdKeyboard.loadKeyboard(letterLayout);
         }
         JbKbdKeyboard kbd;
@@ -80,8 +80,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     }
 
     /** The layout chosen for the language (kp_path_ in portrait, kl_path_ in landscape), else its first one. */
-    String chosenLayout(String lang) {
-        String path = AppSettings.getPreferences().getString((AppSettings.isLandscape(this) ? "kl_path_" : "kp_path_") + lang, "");
+    static String chosenLayout(Context ctx, String lang) {
+        String path = AppSettings.getPreferences().getString((AppSettings.isLandscape(ctx) ? "kl_path_" : "kp_path_") + lang, "");
         if (path.length() == 0)
             path = AppSettings.listKeyboards(lang).get(0).path;
         return path.startsWith("/") ? path : "$" + path;

@@ -132,6 +132,53 @@ public class SetKbdActivityTest {
         assertEquals(getString(R.string.kbd_name_qwerty), name(act));
     }
 
+    @Test
+    public void aSkinIsChosenWithTheArrowsAndTheListExportedOrOpenedAndBackRestoresTheFirst() throws Exception {
+        File red = place("skins", "red.skin", "KeyBackStart=#ffff0000\nCategories=1\n");
+        SetKbdActivity act = open(6);
+        assertEquals(getString(R.string.skin_graphite), name(act)); // built-in number 4 at first
+        click(act, R.id.next);
+        assertEquals("red.skin", name(act));
+        assertEquals(red.getAbsolutePath(), AppSettings.getPreferences().getString("kbd_skin_path", ""));
+        assertEquals(View.GONE, act.findViewById(R.id.decompile_skin).getVisibility());
+        click(act, R.id.to_constructor);
+        Intent started = Shadows.shadowOf(act).getNextStartedActivity();
+        assertEquals("com.landavio.tools.SkinConstructorAct", started.getComponent().getClassName());
+        assertEquals(red.getAbsolutePath(), started.getStringExtra("data_external_skin_name"));
+
+        click(act, R.id.prew);
+        click(act, R.id.decompile_skin); // a built-in skin is copied out
+        assertTrue(new File(AppSettings.getSaveDirectory(true) + "graphite").length() > 0);
+        click(act, R.id.keyboard_name);
+        pick(0);
+        assertEquals(getString(R.string.skin_dark), name(act));
+        assertEquals("0", AppSettings.getPreferences().getString("kbd_skin_path", ""));
+        act.onBackPressed(); // not saved: the skin chosen before
+        assertEquals("4", AppSettings.getPreferences().getString("kbd_skin_path", ""));
+    }
+
+    @Test
+    public void theOwnSkinsCategoryListsThemAndOneIsDeletedAfterTheConfirmAndASavedSkinStays() throws Exception {
+        File red = place("skins", "red.skin", "KeyBackStart=#ffff0000\n");
+        SetKbdActivity act = open(6);
+        click(act, R.id.view_type_skin);
+        pick(2); // own skins
+        act = SetKbdActivity.instance;
+        assertEquals(2, act.skins.size()); // the first built-in one stays in each category
+        assertEquals(getString(R.string.type_skins_ext) + " (2)", ((TextView) act.findViewById(R.id.view_type_skin)).getText().toString());
+        click(act, R.id.next);
+        assertEquals("red.skin", name(act));
+        click(act, R.id.delete);
+        yes();
+        assertFalse(red.exists());
+        act = SetKbdActivity.instance;
+        assertEquals(1, act.skins.size());
+        assertEquals(getString(R.string.skin_dark), name(act));
+        click(act, R.id.save);
+        act.onBackPressed(); // saved: the skin shown stays
+        assertEquals("0", AppSettings.getPreferences().getString("kbd_skin_path", ""));
+    }
+
     static String getString(int res) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(res);
     }
