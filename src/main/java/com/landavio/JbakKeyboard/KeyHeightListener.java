@@ -19,6 +19,7 @@ final class KeyHeightListener implements IntEditorListener {
                 DisplayUtils.sizeToFraction(activity, portrait, editor.getValue())).commit();
         activity.keyboardView.keyHeight = editor.getValue();
         activity.keyboardView.setKeyMode(true);
-        AppSettings.flushSettings();
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.applySettings();
     }
 }

@@ -179,6 +179,80 @@ public class SetKbdActivityTest {
         assertEquals("0", AppSettings.getPreferences().getString("kbd_skin_path", ""));
     }
 
+    /** Taps the IntEditor's button: child 4 steps up by the smallest step, 6 by the largest. */
+    static int step(SetKbdActivity act, int id, int child) {
+        IntEditor e = (IntEditor) act.findViewById(id);
+        e.getChildAt(child).performClick();
+        ShadowLooper.idleMainLooper();
+        return e.getValue();
+    }
+
+    @Test
+    public void keyHeightPositionAndOffsetWithTheirDefaultsReachTheKeyboard() {
+        KeyboardHost host = new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        JbKbdView keyboard = host.service.inputKeyboardView();
+        SetKbdActivity act = open(1);
+        ShadowLooper.idleMainLooper();
+        int height = step(act, R.id.ie_key_height, 6);
+        assertEquals(height, keyboard.keyHeight);
+        assertEquals(height, keyboard.getKeyboard().getKeys().get(0).height);
+        click(act, R.id.default_size);
+        int def = DisplayUtils.fractionToSize(act, true, DisplayUtils.getDensity(1), true);
+        assertEquals(def, ((IntEditor) act.findViewById(R.id.ie_key_height)).getValue());
+        assertEquals(def, keyboard.keyHeight);
+
+        assertEquals(10, step(act, R.id.ie_kbd_pos, 6));
+        step(act, R.id.ie_kbd_updown, 6);
+        click(act, R.id.kbd_updown_default);
+        assertEquals(1, step(act, R.id.ie_kbd_updown, 4));
+        act.onBackPressed();
+        assertEquals(10f, keyboard.getTranslationX(), 0);
+        assertEquals(-1f, keyboard.getTranslationY(), 0);
+        assertEquals(1, AppSettings.getPreferences().getInt("updown_keyboard_bottom", 0));
+    }
+
+    /** Touches the preview's key for c a little below its middle. */
+    static void touch(SetKbdActivity act, char c) {
+        for (android.inputmethodservice.Keyboard.Key k : act.keyboardView.getKeyboard().getKeys())
+            if (k.codes[0] == c) {
+                long t = android.os.SystemClock.uptimeMillis();
+                int x = k.x + k.width / 2, y = k.y + k.height / 2 + 6;
+                act.keyboardView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, x, y, 0));
+                act.keyboardView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, 1, x, y, 0));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+    }
+
+    @Test
+    public void touchesAreCalibratedByTypingTheTestTextOrByTheSizeAndSaved() {
+        SetKbdActivity act = open(7);
+        for (char c : getString(R.string.calibr_test_text).toCharArray())
+            touch(act, c);
+        assertEquals(-5, act.selectedTab); // the touches were 6 px low
+        yes();
+        assertEquals(-5, AppSettings.getPreferences().getInt("pref_vertcorr_p", 0));
+        assertTrue(act.isFinishing());
+
+        act = open(8);
+        click(act, R.id.toggle_calibr);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.calibr_size).getVisibility());
+        assertEquals(JbKbdView.DEFAULT_VERT_CORR + 1, step(act, R.id.calibr_size, 4));
+        click(act, R.id.save);
+        yes();
+        assertEquals(JbKbdView.DEFAULT_VERT_CORR + 1, AppSettings.getPreferences().getInt("pref_vertcorr_l", 0));
+    }
+
+    @Test
+    public void theScreensBackgroundIsChosenFromItsMenu() {
+        SetKbdActivity act = open(5);
+        Shadows.shadowOf(act).clickMenuItem(R.id.ska_back_act);
+        pick(3);
+        assertEquals(0xFFFF0000, ((android.graphics.drawable.ColorDrawable) act.rootView.getBackground()).getColor());
+        act.onBackPressed();
+        assertEquals(3, AppSettings.getPreferences().getInt("kbd_act_back_col", 0));
+    }
+
     static String getString(int res) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(res);
     }
