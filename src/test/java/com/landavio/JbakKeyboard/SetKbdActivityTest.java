@@ -179,6 +179,23 @@ public class SetKbdActivityTest {
         assertEquals("0", AppSettings.getPreferences().getString("kbd_skin_path", ""));
     }
 
+    @Test
+    public void showSkinsAppliesEachSkinInTurnThenTheChosenOneAgain() {
+        new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT); // the slideshow runs with the keyboard only
+        SetKbdActivity act = open(6);
+        click(act, R.id.show_skins);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(act.showSkinsButton.isEnabled());
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("0", AppSettings.getPreferences().getString("kbd_skin_path", ""));
+        ShadowLooper.idleMainLooper(SkinApplyRunnable.STEP_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("1", AppSettings.getPreferences().getString("kbd_skin_path", ""));
+        ShadowLooper.idleMainLooper(10 * SkinApplyRunnable.STEP_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("4", AppSettings.getPreferences().getString("kbd_skin_path", ""));
+        assertTrue(act.showSkinsButton.isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Taps the IntEditor's button: child 4 steps up by the smallest step, 6 by the largest. */
     static int step(SetKbdActivity act, int id, int child) {
         IntEditor e = (IntEditor) act.findViewById(id);
