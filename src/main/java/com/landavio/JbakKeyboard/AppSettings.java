@@ -553,7 +553,7 @@ public class AppSettings {
     }
 
     /** Readies an edit field (see setupEditText(EditText)) and, with show set, brings the keyboard up for it. */
-    static void setupEditText(android.widget.EditText et, boolean show) {
+    public static void setupEditText(android.widget.EditText et, boolean show) {
         setupEditText(et);
         if (show)
             showKeyboard(et, true);
@@ -853,5 +853,54 @@ public class AppSettings {
     /** Closes the dialog that the dialog helper shows last. */
     public static void hideDialogs() {
         com.landavio.Dialog.DialogHelper.dismissDialog();
+    }
+
+    // ---- skin constructor and skin generator (issue 15) ----
+    /** Set while the skin constructor edits a skin; cleared when it closes. */
+    public static boolean skinEditing = false;
+
+    public static void setSkinEditing(boolean editing) {
+        skinEditing = editing;
+    }
+
+    public static int setFlag(int flags, int flag) {
+        return flags | flag;
+    }
+
+    /** n in decimal, padded with zeros on the left to width digits. */
+    public static String zeroPad(int width, int n) {
+        return String.format(java.util.Locale.ROOT, "%0" + width + "d", n);
+    }
+
+    /** The text is a number in the radix (see parseInt(String,int)). */
+    public static boolean isValidNumber(String s, int radix) {
+        try {
+            parseInt(s, radix);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Ctrl shortcuts in the constructor's fields are left to a hardware keyboard's own handling. */
+    public static boolean isShortcutsDisabled() {
+        return !isHardwareKeyboard();
+    }
+
+    /** A thin line between groups of a settings list. */
+    public static android.view.View createSeparator(android.content.Context c) {
+        android.view.View v = new android.view.View(c);
+        v.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 2));
+        v.setBackgroundColor(0xFF808080);
+        return v;
+    }
+
+    /** The skin generator writes into the skin folder: make it when missing. */
+    public static void prepareGenerator() {
+        new File(getSkinDir(false)).mkdirs();
+    }
+
+    public static long getRandomSeed() {
+        return System.nanoTime();
     }
 }

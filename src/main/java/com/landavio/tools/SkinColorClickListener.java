@@ -69,7 +69,7 @@ final class SkinColorClickListener implements View.OnClickListener {
                 g.setNumColumns(GridView.AUTO_FIT);
 
                 // The field's number is the current gradient index, which the grid preselects.
-                sci.counter = com.landavio.JbakKeyboard.AppSettings.parseInt(et.getText().toString(), 0, 1000, null);
+                sci.counter = et.getText().toString().trim().matches("\\d{1,4}") ? Math.min(Integer.parseInt(et.getText().toString().trim()), 1000) : 0;
 
                 g.setAdapter(new GradientGridAdapter(sci, SkinConstructorAct.activeInstance, sci.drawables, sci.counter, et));
 

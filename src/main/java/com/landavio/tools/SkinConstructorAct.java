@@ -28,7 +28,6 @@ import com.landavio.JbakKeyboard.App;
 import com.landavio.JbakKeyboard.ColorPicker;
 import com.landavio.JbakKeyboard.R;
 import com.landavio.JbakKeyboard.AppSettings;
-import com.landavio.JbakKeyboard.FileNameComparator;
 import com.landavio.JbakKeyboard.KeyAttributes;
 import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.ctrl.GlobDialog;
@@ -50,7 +49,7 @@ public class SkinConstructorAct	extends Activity {
 	public static SkinConstructorAct activeInstance;
 	static int parsedValue = 0;
 	static DataOutputStream outputStream = null;
-	public static ArrayList menuItems = new ArrayList();
+	public static ArrayList<String> menuItems = new ArrayList<String>();
 	public static ArrayList skinEntries = new ArrayList();
 
 	public static ArrayList fieldBindings = new ArrayList();
@@ -95,7 +94,7 @@ public class SkinConstructorAct	extends Activity {
 
 	View.OnKeyListener keyListener = 
 		new  SkinKeyListener(this);
-	com.landavio.common.Callback holder = null;
+	com.landavio.image.Callback holder = null;
 	
 	int counter = 0;
 
@@ -108,7 +107,7 @@ public class SkinConstructorAct	extends Activity {
 
 	@Override
 	protected void attachBaseContext(Context base) {
-		super.attachBaseContext(com.landavio.ctrl.ContextWrapper.wrap(base, App.THEME_MODE));
+		super.attachBaseContext(com.landavio.ctrl.ContextWrapper.wrap(base, AppSettings.language));
 	}
 
 	@Override
@@ -404,7 +403,7 @@ public class SkinConstructorAct	extends Activity {
 				lineCount++;
 			}
 		} catch (Throwable t) {
-			AppSettings.logError("Error in line: "
+			AppSettings.log("Error in line: "
 							+ String.valueOf(lineCount));
 			r = false;
 		}
@@ -456,7 +455,7 @@ public class SkinConstructorAct	extends Activity {
 		edit.setSingleLine();
 		edit.setText(skinName);
 		edit.setOnKeyListener(new SkinNameKeyListener(this, edit, mode));
-		AppSettings.initEditText(edit, true);
+		AppSettings.setupEditText(edit, true);
 		if (callback == null) {
 			callback = new SkinNameDefaultCallback(this, edit, mode);
         }
@@ -492,7 +491,7 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	public void onClick(View view) {
-		AppSettings.hideSoftInput();
+		AppSettings.hideKeyboard();
 		switch (view.getId()) {
 		case R.id.sc_upd: {
 			saveSkinFile();
@@ -501,9 +500,8 @@ public class SkinConstructorAct	extends Activity {
 			AppSettings.getDefaultPrefs().edit()
 							.putString("kbd_skin_path", skin_path).commit();
 			try {
-				AppSettings.getKeyboard().settings.skinPath = AppSettings
-								.getSkinDir(true) + currentSkinName;
-				AppSettings.getKeyboard().reload(true);
+				AppSettings.getKeyboardView().needReload = true;
+				AppSettings.getKeyboardView().reloadSkin(true);
 			} catch (Exception e) {
 			}
 			dirty = false;
@@ -513,7 +511,7 @@ public class SkinConstructorAct	extends Activity {
 		}
 		case R.id.sc_generator: {
 			AppSettings.prepareGenerator();
-			new SkinGeneratorDialog(activeInstance);
+			new SkinGenerator(activeInstance);
 			break;
 		}
 		case R.id.sc_menu:
@@ -676,7 +674,7 @@ public class SkinConstructorAct	extends Activity {
 			for (String name : fileNames) {
 				names.add(name);
 			}
-			Collections.sort(names, new FileNameComparator());
+			Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
 			String[] sortedNames = new String[names.size()];
 			for (int i = 0; i < sortedNames.length; i++) {
 				sortedNames[i] = names.get(i);
@@ -943,7 +941,7 @@ public class SkinConstructorAct	extends Activity {
 			dirty = false;
 		} catch (Throwable t) {
 			AppSettings
-							.showError(activeInstance,
+							.showMessage(activeInstance,
 											"error save");
 			return false;
 		}
@@ -1058,7 +1056,7 @@ public class SkinConstructorAct	extends Activity {
 			rowView.setText(text);
 			contentLayout.addView(rowView);
 			EditText editView = new EditText(activeInstance);
-			AppSettings.initEditText(editView);
+			AppSettings.setupEditText(editView);
 			editView.setTextSize(18);
 			editView.setText("0");
 			if (key >= 0) {
@@ -1168,7 +1166,7 @@ public class SkinConstructorAct	extends Activity {
 			if (currentEdit != null) {
 				try {
 					values[0] = AppSettings
-									.parseNumber(
+									.parseInt(
 													currentEdit.getText().toString(),
 													16);
 				} catch (Throwable t) {
@@ -1182,7 +1180,7 @@ public class SkinConstructorAct	extends Activity {
 			if (currentEdit != null) {
 				try {
 					values[1] = AppSettings
-									.parseNumber(
+									.parseInt(
 													currentEdit.getText().toString(),
 													16);
 				} catch (Throwable t) {
@@ -1199,7 +1197,7 @@ public class SkinConstructorAct	extends Activity {
 			if (currentEdit != null) {
 				try {
 					values[0] = AppSettings
-									.parseNumber(
+									.parseInt(
 													currentEdit.getText().toString(),
 													16);
 				} catch (Throwable t) {
@@ -1213,7 +1211,7 @@ public class SkinConstructorAct	extends Activity {
 			if (currentEdit != null) {
 				try {
 					values[1] = AppSettings
-									.parseNumber(
+									.parseInt(
 													currentEdit.getText().toString(),
 													16);
 				} catch (Throwable t) {
@@ -1229,7 +1227,7 @@ public class SkinConstructorAct	extends Activity {
 			if (currentEdit != null) {
 				try {
 					values[0] = AppSettings
-									.parseNumber(
+									.parseInt(
 													currentEdit.getText().toString(),
 													16);
 				} catch (Throwable t) {
@@ -1243,7 +1241,7 @@ public class SkinConstructorAct	extends Activity {
 			if (currentEdit != null) {
 				try {
 					values[1] = AppSettings
-									.parseNumber(
+									.parseInt(
 													currentEdit.getText().toString(),
 													16);
 				} catch (Throwable t) {
@@ -1261,7 +1259,7 @@ public class SkinConstructorAct	extends Activity {
 				if (currentEdit != null) {
 					try {
 						values[0] = AppSettings
-										.parseNumber(
+										.parseInt(
 										currentEdit.getText().toString(),
 														16);
 					} catch (Throwable t) {
@@ -1275,7 +1273,7 @@ public class SkinConstructorAct	extends Activity {
 				if (currentEdit != null) {
 					try {
 						values[1] = AppSettings
-										.parseNumber(
+										.parseInt(
 										currentEdit.getText().toString(),
 														16);
 					} catch (Throwable t) {
@@ -1292,7 +1290,7 @@ public class SkinConstructorAct	extends Activity {
 			if (currentEdit != null) {
 				try {
 					values[0] = AppSettings
-									.parseNumber(
+									.parseInt(
 													currentEdit.getText().toString(),
 													16);
 				} catch (Throwable t) {
@@ -1306,7 +1304,7 @@ public class SkinConstructorAct	extends Activity {
 			if (currentEdit != null) {
 				try {
 					values[1] = AppSettings
-									.parseNumber(
+									.parseInt(
 													currentEdit.getText().toString(),
 													16);
 				} catch (Throwable t) {
@@ -1501,7 +1499,7 @@ public class SkinConstructorAct	extends Activity {
 			DialogHelper.showYesNoDialog(activeInstance, activeInstance.getString(R.string.data_changed), new SkinCloseCallback(this));
         } else {
 			super.onBackPressed();
-			AppSettings.notifyClosed(false);
+			AppSettings.setSkinEditing(false);
 		}
 	}
 	

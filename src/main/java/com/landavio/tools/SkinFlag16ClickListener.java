@@ -17,7 +17,7 @@ final class SkinFlag16ClickListener implements View.OnClickListener {
         if (((CheckBox) v).isChecked()) {
             SkinConstructorAct.settingsFlags = com.landavio.JbakKeyboard.AppSettings.setFlag(SkinConstructorAct.settingsFlags, 16);
         } else {
-            SkinConstructorAct.settingsFlags = com.landavio.JbakKeyboard.AppSettings.clearFlag(SkinConstructorAct.settingsFlags, 16);
+            SkinConstructorAct.settingsFlags = com.landavio.JbakKeyboard.AppSettings.clearBit(SkinConstructorAct.settingsFlags, 16);
             // Clearing flag 16 also brings back navLayout, which SkinHideTimerTask sets to GONE.
             if (activity.navLayout != null) {
                 activity.navLayout.setVisibility(View.VISIBLE);

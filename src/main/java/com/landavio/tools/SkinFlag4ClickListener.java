@@ -18,7 +18,7 @@ final class SkinFlag4ClickListener implements View.OnClickListener {
         if (((CheckBox) v).isChecked()) {
             SkinConstructorAct.settingsFlags = com.landavio.JbakKeyboard.AppSettings.setFlag(SkinConstructorAct.settingsFlags, 4);
         } else {
-            SkinConstructorAct.settingsFlags = com.landavio.JbakKeyboard.AppSettings.clearFlag(SkinConstructorAct.settingsFlags, 4);
+            SkinConstructorAct.settingsFlags = com.landavio.JbakKeyboard.AppSettings.clearBit(SkinConstructorAct.settingsFlags, 4);
         }
         com.landavio.JbakKeyboard.AppSettings.getPrefs(SkinConstructorAct.activeInstance).edit().putInt("skin_constructor_setting", SkinConstructorAct.settingsFlags).commit();
         activity.applySettings();

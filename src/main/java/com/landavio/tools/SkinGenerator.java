@@ -74,14 +74,13 @@ public final class SkinGenerator {
 		AppSettings.init();
         LayoutInflater inflater = activity.getLayoutInflater();
 		rootView = inflater.inflate(R.layout.skin_generator, null);
-		inputState = new InputState(AppSettings.getContext(), AppSettings.configs[0]);
 		try
 		{
-			exampleMinWidth = InputState.computeSize("", inputState.h, 50, (byte) 1);
+			exampleMinWidth = keyboardView.keyHeight / 2; // half a key's height of the keyboard
 		}
 		catch (Throwable e)
 		{
-			exampleMinWidth = inputState.h/10;
+			exampleMinWidth = 0;
 		}
 		mainFontStyle = new FontSettings();
 		mainFontStyle.loadFromPreference("pMainFont");
@@ -151,14 +150,14 @@ public final class SkinGenerator {
         switch(action)
         {
 			case 1:
-				if ( SkinConstructorAct.instance != null )
+				if ( SkinConstructorAct.activeInstance != null )
 				{
 					String s = AppSettings.getSkinDir(true) + currentSkinName;
 					int index = s.lastIndexOf("/");
 					if ( index > 0 )
 						s = s.substring(index + 1);
-					SkinConstructorAct.instance.setSkinName(s);
-					SkinConstructorAct.instance.loadSkinFile();
+					SkinConstructorAct.activeInstance.setSkinName(s);
+					SkinConstructorAct.activeInstance.loadSkinFile();
 				}
 				break;
 			case 2:
@@ -208,7 +207,7 @@ public final class SkinGenerator {
         updateSaveButton();
         if ( keyboardView == null )
             return;
-		AppSettings.refresh();
+		AppSettings.reloadSkins();
 		KeyboardFile f = AppSettings.getKeyboardFile(AppSettings.getPreferences().getString("kbd_skin_path", "4"));
 		if ( f == null )
 			return;

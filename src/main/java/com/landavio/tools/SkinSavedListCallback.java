@@ -85,7 +85,7 @@ final class SkinSavedListCallback extends DialogCallback {
                     if (activity.currentSkinName.length() > 0) {
                         activity.showNameDialog(activity.currentSkinName, 1, null);
                     } else {
-                        com.landavio.JbakKeyboard.AppSettings.showToastRes(R.string.sc_notskin);
+                        com.landavio.JbakKeyboard.AppSettings.showToast(R.string.sc_notskin);
                     }
                 }
             } else {
