@@ -207,6 +207,13 @@ public class SkinConstructorTest {
         button(DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
         assertTrue(skinFile("old.skin").contains("\nKeyCornerRadius=9\n"));
+
+        // a .skin file opened from another app: the skin of that name in the skin folder
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse("file:///sdcard/Download/old.skin"), "application/octet-stream");
+        assertEquals(SkinConstructorAct.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        a = open(view);
+        assertEquals("old.skin", ((android.widget.TextView) a.findViewById(R.id.sc_skinname)).getText().toString());
+        assertEquals("9", field(a, 5).getText().toString());
     }
 
     /**
