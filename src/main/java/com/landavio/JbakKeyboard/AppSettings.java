@@ -882,9 +882,9 @@ public class AppSettings {
         }
     }
 
-    /** Ctrl shortcuts in the constructor's fields are left to a hardware keyboard's own handling. */
+    /** The constructor's own Ctrl shortcuts are off while a hardware keyboard, which brings its own, is attached. */
     public static boolean isShortcutsDisabled() {
-        return !isHardwareKeyboard();
+        return isHardwareKeyboard();
     }
 
     /** A thin line between groups of a settings list. */
