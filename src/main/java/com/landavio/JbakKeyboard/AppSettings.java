@@ -553,7 +553,7 @@ public class AppSettings {
     }
 
     /** Readies an edit field (see setupEditText(EditText)) and, with show set, brings the keyboard up for it. */
-    static void setupEditText(android.widget.EditText et, boolean show) {
+    public static void setupEditText(android.widget.EditText et, boolean show) {
         setupEditText(et);
         if (show)
             showKeyboard(et, true);
@@ -1011,5 +1011,54 @@ public class AppSettings {
     /** Opens a screen of the program by class name with one text extra. */
     static void launchWithExtra(String cls, android.app.Activity from, String key, String value) {
         from.startActivity(new android.content.Intent().setClassName(from, cls).putExtra(key, value));
+    }
+
+    // ---- skin constructor and skin generator (issue 15) ----
+    /** Set while the skin constructor edits a skin; cleared when it closes. */
+    public static boolean skinEditing = false;
+
+    public static void setSkinEditing(boolean editing) {
+        skinEditing = editing;
+    }
+
+    public static int setFlag(int flags, int flag) {
+        return flags | flag;
+    }
+
+    /** n in decimal, padded with zeros on the left to width digits. */
+    public static String zeroPad(int width, int n) {
+        return String.format(java.util.Locale.ROOT, "%0" + width + "d", n);
+    }
+
+    /** The text is a number in the radix (see parseInt(String,int)). */
+    public static boolean isValidNumber(String s, int radix) {
+        try {
+            parseInt(s, radix);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** The constructor's own Ctrl shortcuts are off while a hardware keyboard, which brings its own, is attached. */
+    public static boolean isShortcutsDisabled() {
+        return isHardwareKeyboard();
+    }
+
+    /** A thin line between groups of a settings list. */
+    public static android.view.View createSeparator(android.content.Context c) {
+        android.view.View v = new android.view.View(c);
+        v.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 2));
+        v.setBackgroundColor(0xFF808080);
+        return v;
+    }
+
+    /** The skin generator writes into the skin folder: make it when missing. */
+    public static void prepareGenerator() {
+        new File(getSkinDir(false)).mkdirs();
+    }
+
+    public static long getRandomSeed() {
+        return System.nanoTime();
     }
 }
