@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -48,6 +47,11 @@ public class JbKbdPreferenceAct extends PreferenceActivity {
     ListView listView;
     /** Columns of the button row under the list. */
     int unloadButtonLayoutColumns = 3;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(com.landavio.ctrl.ContextWrapper.wrap(newBase, AppSettings.language));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
