@@ -1,8 +1,6 @@
 package com.landavio.JbakKeyboard;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,7 +18,6 @@ import android.widget.TextView;
 
 import com.landavio.Dialog.DialogHelper;
 import com.landavio.Dialog.FileBrowser;
-import com.landavio.receiver.ClipboardReceiver;
 import com.landavio.setup.SetupWizard;
 
 import java.io.File;
@@ -131,7 +128,7 @@ public class JbKbdPreferenceAct extends PreferenceActivity {
                 backupClipboard(this, true);
                 return true;
             case "load_clipbrd":
-                loadClipboard(this, false);
+                backupClipboard(this, false);
                 return true;
             case "reset_settings":
                 DialogHelper.showYesNoDialog(this, getString(R.string.pref_reset_q1), new FirstConfirmCallback(this));
@@ -227,36 +224,6 @@ public class JbKbdPreferenceAct extends PreferenceActivity {
         });
     }
 
-    /** save: writes the clipboard's text to a new file in the clipboard folder; else loads one back. */
-    public static void backupClipboard(Activity act, boolean save) {
-        if (!save) {
-            loadClipboard(act, false);
-            return;
-        }
-        ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = cm.getPrimaryClip();
-        CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).coerceToText(act);
-        if (text == null || text.length() == 0) {
-            AppSettings.showToast(act.getString(R.string.pref_clipbrd_empty));
-            return;
-        }
-        File f = new File(AppSettings.getAppDir() + ClipboardReceiver.clipboardDir, backupName(".txt"));
-        if (AppSettings.saveFile(f.getAbsolutePath(), text.toString()))
-            AppSettings.showToast(act.getString(R.string.saved) + ": " + f.getName());
-        else
-            AppSettings.showToast(act.getString(R.string.pref_error));
-    }
-
-    /** Puts the text of a clipboard backup back on the clipboard (newest: the last one). */
-    public static void loadClipboard(final Activity act, boolean newest) {
-        pickFile(act, new File(AppSettings.getAppDir() + ClipboardReceiver.clipboardDir), newest, R.string.set_key_load_clipbrd, new FileTask() {
-            void run(File f) {
-                AppSettings.copyToClipboard(act, AppSettings.readFile(f), false);
-                AppSettings.showToast(act.getString(R.string.pref_clipbrd_loaded));
-            }
-        });
-    }
-
     abstract static class FileTask {
         abstract void run(File f) throws Exception;
     }
@@ -290,5 +257,32 @@ public class JbKbdPreferenceAct extends PreferenceActivity {
             names[i] = files[i].getName();
         DialogHelper.showListDialog(act, new ArrayAdapter<String>(act, android.R.layout.simple_list_item_1, names),
                 act.getString(titleRes), run);
+    }
+
+    // ---- clipboard backup (issue 12) ----
+    /** Saves the clipboard history to the backup file (save), or adds the backup's records to it. */
+    public static void backupClipboard(android.app.Activity act, boolean save) {
+        java.io.File f = new java.io.File(AppSettings.getAppDir() + com.landavio.receiver.ClipboardReceiver.clipboardDir + "clipboard.json");
+        try {
+            if (save) {
+                org.json.JSONArray a = new org.json.JSONArray();
+                android.database.Cursor c = AppSettings.getClipboardStore().queryAll();
+                for (boolean ok = c != null && c.moveToFirst(); ok; ok = c.moveToNext())
+                    a.put(c.getString(0));
+                if (c != null)
+                    c.close();
+                if (!AppSettings.saveFile(f.getPath(), a.toString()))
+                    throw new java.io.IOException(f.getPath());
+                AppSettings.showMessage(act, act.getString(R.string.cs_saved, a.length(), f.getPath()));
+            } else {
+                byte[] b = java.nio.file.Files.readAllBytes(f.toPath());
+                org.json.JSONArray a = new org.json.JSONArray(new String(b, "UTF-8"));
+                for (int i = 0; i < a.length(); i++)
+                    AppSettings.getClipboardStore().addEntry(a.getString(i));
+                AppSettings.showMessage(act, act.getString(R.string.cs_loaded, a.length(), f.getPath()));
+            }
+        } catch (Exception e) {
+            AppSettings.showMessage(act, act.getString(R.string.cs_backup_error, f.getPath()));
+        }
     }
 }

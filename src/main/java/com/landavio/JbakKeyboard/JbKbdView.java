@@ -23,7 +23,10 @@ public class JbKbdView extends KeyboardView {
 
     public JbKbdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        current = this;
+        if (context instanceof android.app.Activity)
+            instance = this; // a settings screen's preview leaves the keyboard's view current
+        else
+            current = this;
         setPreviewEnabled(false);
     }
 
@@ -41,6 +44,7 @@ public class JbKbdView extends KeyboardView {
         EditorInfo ei = ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getCurrentInputEditorInfo();
         if (kbd != null)
             kbd.updateEnterKey(getResources(), ei == null ? 0 : ei.imeOptions);
+        refresh(false);
         invalidateAllKeys();
     }
 
@@ -93,6 +97,26 @@ public class JbKbdView extends KeyboardView {
         keyDrawable = keyBackground(currentSkin, false).getDrawable();
         specialDrawable = keyBackground(currentSkin, true).getDrawable();
         ServiceJbKbd.previewColor = skinColor(currentSkin, 34, 0xFFE0E0E0);
+        // the preview reads its colour when made: the next key pressed makes it anew
+        if (previewController != null)
+            previewController.dismissPopup();
+        previewController = null;
+    }
+
+    // ---- fonts of the key labels (issue 12): set in the font screen (SetFontActivity) ----
+    /** The keyboard preview of the settings screen open now. */
+    public static JbKbdView instance;
+    /** Fonts of the one-character labels (pref pMainFont), the long-press texts (pSecondFont), the longer labels (pLabelFont). */
+    com.landavio.ctrl.FontSettings mainFont, secondFont, labelFont;
+
+    /** Reads the label fonts again, and draws the keys with them when redraw is set. */
+    public void refresh(boolean redraw) {
+        mainFont = new com.landavio.ctrl.FontSettings();
+        mainFont.loadFromPreference("pMainFont");
+        secondFont = new com.landavio.ctrl.FontSettings();
+        secondFont.loadFromPreference("pSecondFont");
+        labelFont = new com.landavio.ctrl.FontSettings();
+        labelFont.loadFromPreference("pLabelFont");
         if (redraw)
             invalidateAllKeys();
     }
@@ -120,6 +144,16 @@ public class JbKbdView extends KeyboardView {
         cb = cb.derive(skinInt(skin, 16, 0), skinInt(skin, 17, 0));
         cb.setPressed(pressed.derive(cb.insetX, cb.insetY));
         return cb;
+    }
+
+    /** Makes a text view look like a key of the skin (special: like a special key); returns it. */
+    public android.view.View styleKey(android.widget.TextView v, boolean special) {
+        v.setBackground(keyBackground(currentSkin, special).getDrawable());
+        v.setTextColor(new android.content.res.ColorStateList(
+                new int[][] {{android.R.attr.state_pressed}, {}},
+                new int[] {skinColor(currentSkin, 15, 0xFFFFEB3B), skinColor(currentSkin, 3, 0xFFFFFFFF)}));
+        v.setGravity(android.view.Gravity.CENTER);
+        return v;
     }
 
     /** Sets the paint for a key's label (hint: its small long-press label) in the current skin's colours. */
@@ -186,6 +220,7 @@ public class JbKbdView extends KeyboardView {
         }
         if (action == MotionEvent.ACTION_DOWN) {
             longPressed = longPressDone = keyAborted = false;
+            AppSettings.allowSwipe = true;
             touchState.setState(1);
             currentKeyIndex = keyIndexAt((int) me.getX() - getPaddingLeft(), (int) me.getY() - getPaddingTop());
             currentKey = currentKeyIndex < 0 ? null : (JbKbdKey) getKeyboard().getKeys().get(currentKeyIndex);
@@ -273,5 +308,14 @@ public class JbKbdView extends KeyboardView {
             paint.setTextSize(h * (text.length() > 1 ? 0.3f : 0.5f));
             canvas.drawText(text, w / 2f, h / 2f - (paint.ascent() + paint.descent()) / 2, paint);
         }
+    }
+
+    /** The font's face and style on the paint, and its size when it has one. */
+    static void applyFont(com.landavio.ctrl.FontSettings font, android.graphics.Paint paint) {
+        if (font == null)
+            return;
+        paint.setTypeface(android.graphics.Typeface.create(font.typeface, font.style));
+        if (font.textSize > 0)
+            paint.setTextSize(font.textSize);
     }
 }

@@ -350,7 +350,7 @@ public class Quick_setting_act extends Activity {
 			break;
 
 		case R.id.qs_load_buffer:
-			JbKbdPreferenceAct.loadClipboard(instance, false);
+			JbKbdPreferenceAct.backupClipboard(instance, false);
 			break;
 
 		case R.id.qs_add_shortcut:

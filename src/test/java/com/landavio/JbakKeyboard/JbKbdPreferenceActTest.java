@@ -44,6 +44,7 @@ public class JbKbdPreferenceActTest {
         app = RuntimeEnvironment.getApplication();
         ServiceJbKbd.instance = null;
         java.util.Arrays.fill(AppSettings.qsFlags, 0);
+        AppSettings.clipboardStore = null;   // the store of an earlier test's application is gone
     }
 
     /** The keyboard switched on and chosen (state 2). */
@@ -223,8 +224,6 @@ public class JbKbdPreferenceActTest {
         // nothing saved yet: loading says so
         clickIn(act, "reserve_screen", "load_pref");
         assertEquals(act.getString(R.string.pref_no_saved), message(act));
-        clickIn(act, "reserve_screen", "load_clipbrd");
-        assertEquals(act.getString(R.string.pref_no_saved), message(act));
 
         AppSettings.getPrefs(act).edit().putInt("int_next_repeat", 70).putString("lang_app", "en").commit();
         clickIn(act, "reserve_screen", "save_pref");
@@ -241,13 +240,15 @@ public class JbKbdPreferenceActTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(com.landavio.setup.SetupWizard.needRestart);
 
-        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        cm.setPrimaryClip(ClipData.newPlainText(null, "kept text"));
+        // the clipboard history: its backup file lies in the clipboard folder
+        ClipboardStore store = AppSettings.getClipboardStore();
+        store.addEntry("kept text");
         clickIn(act, "reserve_screen", "save_clipbrd");
-        cm.setPrimaryClip(ClipData.newPlainText(null, "other"));
-        JbKbdPreferenceAct.backupClipboard(act, false);
-        clickItem(0);
-        assertEquals("kept text", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(new File(AppSettings.getAppDir() + com.landavio.receiver.ClipboardReceiver.clipboardDir, "clipboard.json").isFile());
+        store.trim(0);
+        assertNull(store.queryAll());
+        clickIn(act, "reserve_screen", "load_clipbrd");
+        assertEquals("kept text", store.queryAll().getString(0));
     }
 
     @Test
