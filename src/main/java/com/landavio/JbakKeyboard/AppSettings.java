@@ -856,7 +856,7 @@ public class AppSettings {
     }
 
     // ---- settings screens and quick setup (issue 10) ----
-    /** Quick-setup steps done (1) or not (0): [0..2] keyboard steps, [2] suggestion bar place, [3] language; saved as "quick_setting". */
+    /** Quick-setup steps done: [0] layout saved, [1] skin chosen, [2] suggestion bar place, [3] language (its list index), [4] key height; saved as "quick_setting". */
     public static int[] qsFlags = new int[5];
     /** Languages of the program's screens offered by the quick setup. */
     public static String[] appLangs = {"de", "en", "es", "fr", "ru", "uk"};

@@ -13,7 +13,7 @@ final class SaveCallback extends DialogCallback
   public final int invoke(Object paramObject1, Object paramObject2)
   {
     // Sets the first saved flag, then applies the chosen screen type and stores the selection.
-    AppSettings.savedFlags[0] = 1;
+    AppSettings.qsFlags[0] = 1;
     int i = ((Integer)paramObject1).intValue();
     this.activity.setScreenType(i);
     this.activity.saveSelection();

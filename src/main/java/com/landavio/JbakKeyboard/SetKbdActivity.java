@@ -260,7 +260,7 @@ public class SetKbdActivity extends Activity {
 			prevButton.setOnTouchListener(touchListener);
             heightEditing = false;
 	    	if(mode == 2) {
-	    		AppSettings.sessionFlags[4] = 1;
+	    		AppSettings.qsFlags[4] = 1;
 	    		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	    		setTitle(R.string.set_key_height_landscape);
 	    		heightEditing = true;
@@ -268,7 +268,7 @@ public class SetKbdActivity extends Activity {
 		        AppSettings.refreshLayout(true);
 	    	}
 	    	else if(mode == 1) {
-	    		AppSettings.sessionFlags[4] = 1;
+	    		AppSettings.qsFlags[4] = 1;
 	    		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    		setTitle(R.string.set_key_height_portrait);
 		        findKeyboardIndex();
@@ -297,7 +297,7 @@ public class SetKbdActivity extends Activity {
 	    		setTitle(R.string.set_key_skins);
 	    		loadSkinCategories();
 	    		filterSkins();
-	    		AppSettings.sessionFlags[1] = 1;
+	    		AppSettings.qsFlags[1] = 1;
 				String currentSkin = AppSettings.prefs().getString("kbd_skin_path", "4");
 				if(skinPath != null) {
 					int index = 0;
