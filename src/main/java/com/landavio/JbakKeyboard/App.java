@@ -12,7 +12,7 @@ public class App extends Application {
         AppSettings.readPrefs(AppSettings.getPrefs(this));
         if (AppSettings.clipboardSync || AppSettings.clipboardSyncCreate)
             AppSettings.startClipSync();
-        // ---- settings screens (issue 10) ----
+        // the program's settings file, the Android Go answer and the interface language (issue 10)
         settings = new com.landavio.ctrl.PrefStore(this);
         androidGoMode = settings.getInt("androidGo", 0);
         AppSettings.language = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("lang_app", AppSettings.language);

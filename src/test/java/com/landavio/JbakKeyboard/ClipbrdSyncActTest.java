@@ -30,7 +30,10 @@ public class ClipbrdSyncActTest {
 
     int count() {
         Cursor c = AppSettings.getClipboardStore().queryAll();
-        return c == null ? 0 : c.getCount();
+        int n = c == null ? 0 : c.getCount();
+        if (c != null)
+            c.close();
+        return n;
     }
 
     /** Settings are saved on Back; Start records copied texts until Stop or the sync's time is up; the backup saves and loads. */
@@ -66,11 +69,17 @@ public class ClipbrdSyncActTest {
         Cursor c = AppSettings.getClipboardStore().queryAll();
         assertEquals(1, c.getCount()); // only the newest clip is kept
         assertEquals("second", c.getString(0));
+        c.close();
 
-        act.findViewById(R.id.cs_save_buf).performClick();
+        act.findViewById(R.id.cs_save_buf).performClick(); // the clipboard's text, "second", to a backup file
+        cm.setPrimaryClip(ClipData.newPlainText(null, "other"));
         AppSettings.getClipboardStore().trim(0);
         assertEquals(0, count());
         act.findViewById(R.id.cs_load_buf).performClick();
+        android.widget.ListView rows = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        rows.performItemClick(null, 0, 0);
+        assertEquals("second", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        AppSettings.getClipboardStore().trim(1);
         assertEquals(1, count());
 
         // the sync's time is up
@@ -89,5 +98,7 @@ public class ClipbrdSyncActTest {
         assertEquals(60, prefs.getInt("clipboard_sync_dur", 0));
         assertTrue(prefs.getBoolean("clipboard_sync_msg_show", false));
         assertTrue(prefs.getBoolean("clipboard_btn_sync_show", false));
+        AppSettings.clipboardStore.close();
+        AppSettings.clipboardStore = null; // the next test's store is its own
     }
 }
