@@ -856,7 +856,7 @@ public class AppSettings {
     }
 
     // ---- settings screens and quick setup (issue 10) ----
-    /** Quick-setup steps done (1) or not (0): [0..2] keyboard steps, [2] suggestion bar place, [3] language; saved as "quick_setting". */
+    /** Quick-setup steps done: [0] layout saved, [1] skin chosen, [2] suggestion bar place, [3] language (its list index), [4] key height; saved as "quick_setting". */
     public static int[] qsFlags = new int[5];
     /** Languages of the program's screens offered by the quick setup. */
     public static String[] appLangs = {"de", "en", "es", "fr", "ru", "uk"};
@@ -928,10 +928,6 @@ public class AppSettings {
     }
 
     // ---- layout and skin choice, key height and position, calibration (issue 11) ----
-    /** Steps of the first-run setup done in this session (1 the skin chosen, 4 the key height set). */
-    public static int[] sessionFlags = new int[8];
-    /** Steps of the setup the user saved (0 a layout saved). */
-    public static int[] savedFlags = new int[8];
     /** Background of the layout and skin screen, 0..8 (pref kbd_act_back_col). */
     static int backBgColor = -1;
     /** Horizontal keyboard position in portrait and landscape, px (prefs kbd_pos_p, kbd_pos_l). */

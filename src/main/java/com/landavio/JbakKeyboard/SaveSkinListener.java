@@ -14,7 +14,7 @@ final class SaveSkinListener implements View.OnClickListener {
     public void onClick(View v) {
         SetKbdActivity.selectedSkinIndex = SetKbdActivity.keyboardIndex;
         activity.skinChanged = true;
-        AppSettings.sessionFlags[1] = 1;
+        AppSettings.qsFlags[1] = 1;
         AppSettings.showToast(R.string.saved);
     }
 }

@@ -259,7 +259,7 @@ public class SetKbdActivity extends Activity {
 			prevButton.setOnTouchListener(touchListener);
             heightEditing = false;
 	    	if(mode == 2) {
-	    		AppSettings.sessionFlags[4] = 1;
+	    		AppSettings.qsFlags[4] = 1;
 	    		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	    		setTitle(R.string.set_key_height_landscape);
 	    		heightEditing = true;
@@ -267,7 +267,7 @@ public class SetKbdActivity extends Activity {
 		        AppSettings.refreshLayout(true);
 	    	}
 	    	else if(mode == 1) {
-	    		AppSettings.sessionFlags[4] = 1;
+	    		AppSettings.qsFlags[4] = 1;
 	    		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    		setTitle(R.string.set_key_height_portrait);
 		        findKeyboardIndex();
@@ -296,7 +296,7 @@ public class SetKbdActivity extends Activity {
 	    		setTitle(R.string.set_key_skins);
 	    		loadSkinCategories();
 	    		filterSkins();
-	    		AppSettings.sessionFlags[1] = 1;
+	    		AppSettings.qsFlags[1] = 1;
 				String currentSkin = AppSettings.getPreferences().getString("kbd_skin_path", "4");
 				if(skinPath != null) {
 					int index = 0;
