@@ -8,5 +8,12 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppSettings.baseContext = this;
+        // popup panel and menus (issue 6)
+        displayWidth = getResources().getDisplayMetrics().widthPixels;
+        displayHeight = getResources().getDisplayMetrics().heightPixels;
     }
+
+    // ---- popup panel and in-keyboard menus (issue 6) ----
+    /** The screen's size in pixels, as the application started. */
+    static int displayWidth, displayHeight;
 }

@@ -531,4 +531,107 @@ public class AppSettings {
     public static void showLongToast(int res) {
         showLongToast(getContext().getString(res));
     }
+
+    // ---- popup panel, in-keyboard menus, clipboard history and scroll panel (issue 6) ----
+    /** A long press on a key with extra characters shows them in the mini popup. */
+    public static boolean miniPopupEnabled = true;
+    /** Size of the mini popup's keys: 1 50x50, 2 64x64, 3 the key's size, 4 75x50, else as the text needs. */
+    public static int miniKeySize = 0;
+    /** Text size of the mini popup's keys: 1 15, 2 20, 3 25, else the default. */
+    public static int miniTextSize = 0;
+    /** The full popup's side buttons stand on the left. */
+    public static boolean popupOnLeft = false;
+    /** The full popup is shown. */
+    public static boolean panelShown = false;
+    /** The full popup's items, by view id. */
+    public static ArrayList<KeyAction> st_data = new ArrayList<KeyAction>();
+    /** Full popup colours and text sizes (items, and the official side buttons), and whether it stays open; as PopupKbdSetting edits them. */
+    public static int popupButtonSize = 16, popupButtonOffSize = 14;
+    public static boolean popupFixWindow = false;
+    public static int popupWindowBackColor = 0xff000000, popupButtonBackColor = 0xff404040, popupButtonTextColor = 0xffffffff,
+            popupButtonOffBackColor = 0xff202020, popupButtonOffTextColor = 0xffffffff;
+
+    /** Label of a pin (keep open) button: pinned or not. */
+    public static String getStateLabel(boolean on) {
+        return on ? "\u25cf" : "\u25cb";
+    }
+
+    /** The keyboard view's left and top on the screen. */
+    public static int getPanelX() {
+        int[] loc = new int[2];
+        if (getKeyboardView() != null)
+            getKeyboardView().getLocationOnScreen(loc);
+        return loc[0];
+    }
+
+    public static int getPanelY() {
+        int[] loc = new int[2];
+        if (getKeyboardView() != null)
+            getKeyboardView().getLocationOnScreen(loc);
+        return loc[1];
+    }
+
+    /** When the user last saw the news of the popup panel (pref "info_time", ms). */
+    public static long getInfoTime() {
+        return getPreferences().getLong("info_time", 0);
+    }
+
+    /**
+     * Adds the action of a popup item to list under id: a token "$[code,label,options]" (or
+     * "$[{text}label,options]", or a file path in place of the code) makes one; a plain token makes none.
+     */
+    public static void addAction(ArrayList<KeyAction> list, String token, int id, String sep) {
+        token = token.trim();
+        if (!token.startsWith("$[") || !token.endsWith("]"))
+            return;
+        String inner = token.substring(2, token.length() - 1);
+        KeyAction a = new KeyAction();
+        a.id = id;
+        String[] parts;
+        if (inner.startsWith("{") && inner.indexOf('}') > 0) {
+            a.path = inner.substring(0, inner.indexOf('}') + 1);
+            String rest = inner.substring(inner.indexOf('}') + 1);
+            parts = (rest.startsWith(sep) ? rest.substring(sep.length()) : rest).split(java.util.regex.Pattern.quote(sep), 2);
+            a.flagsText = parts[0];
+            a.options = parts.length > 1 ? parts[1] : "";
+        } else {
+            parts = inner.split(java.util.regex.Pattern.quote(sep), 3);
+            try {
+                a.keyCode = Integer.parseInt(parts[0].trim());
+            } catch (NumberFormatException e) {
+                a.path = parts[0].trim();
+            }
+            a.flagsText = parts.length > 1 ? parts[1] : parts[0];
+            a.options = parts.length > 2 ? parts[2] : "";
+        }
+        list.add(a);
+    }
+
+    /** A popup item with this code closes the panel and sends nothing: the hide-keyboard key (-3). */
+    public static boolean isDismissCode(int code) {
+        return code == -3;
+    }
+
+    /** Starts an activity by class name from the keyboard (a new task). */
+    public static void runActivity(String className) {
+        getContext().startActivity(new android.content.Intent().setClassName(getContext(), className)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static void runActivityWithExtra(String className, Context c, String key, int value) {
+        c.startActivity(new android.content.Intent().setClassName(c, className).putExtra(key, value)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The layout settings screen (SetKbdActivity.instance) while it is open; SetKbdActivity is not in the build yet, so nothing sets it. */
+    public static android.app.Activity setKbdActivity = null;
+
+    /** When the program was first installed (ms), -1 when unknown (DeviceInfo.getFirstInstallTime, whose class is not in the build yet). */
+    public static long getInstallTime(Context c) {
+        try {
+            return c.getPackageManager().getPackageInfo(c.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
 }

@@ -13,7 +13,7 @@ final class EnterKeyClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        KeyboardPanel.refreshOverlay();
+        KeyboardPanel.resetOverlay();
         // Without a running service only the overlay is refreshed.
         if (ServiceJbKbd.instance != null) {
             ServiceJbKbd.instance.processKey(10);

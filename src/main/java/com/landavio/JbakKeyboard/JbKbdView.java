@@ -36,4 +36,18 @@ public class JbKbdView extends KeyboardView {
             kbd.updateEnterKey(getResources(), ei == null ? 0 : ei.imeOptions);
         invalidateAllKeys();
     }
+
+    // ---- popup panel (issue 6): the long press on a key with extra characters opens it ----
+    /** Extra characters show in the mini popup; a list of "$[code,label]" actions (after the 3-character prefix
+     *  the full popup strips) shows in the full popup. Other keys keep KeyboardView's long press. */
+    @Override
+    protected boolean onLongPress(android.inputmethodservice.Keyboard.Key key) {
+        if (key.popupCharacters != null && key.popupCharacters.length() > 0 && ServiceJbKbd.instance != null) {
+            String chars = key.popupCharacters.toString();
+            KeyboardPanel panel = new KeyboardPanel(ServiceJbKbd.instance);
+            if (chars.contains("$[") ? panel.showFullPopup(chars, 0, false, false) : panel.showMiniPopup(key))
+                return true;
+        }
+        return super.onLongPress(key);
+    }
 }

@@ -19,9 +19,9 @@ final class KeyClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        KeyboardPanel.refreshOverlay();
+        KeyboardPanel.resetOverlay();
         String text = ((TextView) v).getText().toString().trim();
-        KeyAction keyAction = AppSettings.findKeyAction(AppSettings.keyActions, v.getId());
+        KeyAction keyAction = KeyAction.findById(AppSettings.st_data, v.getId());
         if (!owner.toggled) {
             owner.dismissPopups();
         }
@@ -31,7 +31,7 @@ final class KeyClickListener2 implements View.OnClickListener {
                 if (keyAction.path.startsWith("/")) {
                     actionFile = new File(keyAction.path);
                 } else {
-                    String resolvedPath = AppSettings.resolvePath(keyAction.path, InputSender.dataDir);
+                    String resolvedPath = AppSettings.resolvePath(keyAction.path, InputSender.templatesFolder);
                     actionFile = new File(resolvedPath);
                 }
                 if (!actionFile.exists() || !actionFile.isFile()) {
@@ -59,9 +59,9 @@ final class KeyClickListener2 implements View.OnClickListener {
             }
         } else if (text.length() == 1) {
             if (ServiceJbKbd.instance != null) {
-                InputSender.forceSend = true;
+                InputSender.programmaticInput = true;
                 ServiceJbKbd.instance.sendChar(text.charAt(0));
-                InputSender.forceSend = false;
+                InputSender.programmaticInput = false;
             }
         } else {
             InputSender sender = new InputSender(1, 0, null);

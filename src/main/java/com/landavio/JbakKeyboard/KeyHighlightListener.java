@@ -16,7 +16,7 @@ final class KeyHighlightListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                v.setBackgroundColor(AppSettings.keyColor);
+                v.setBackgroundColor(AppSettings.popupButtonBackColor);
                 break;
             case MotionEvent.ACTION_DOWN:
                 v.setBackgroundColor(0xFF888888);

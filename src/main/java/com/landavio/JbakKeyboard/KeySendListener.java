@@ -22,7 +22,7 @@ final class KeySendListener implements View.OnClickListener {
                 sender.sendText(label);
             }
             label.codePointAt(0);
-            ServiceJbKbd.instance.flushInput();
+            ServiceJbKbd.instance.finishInput();
         }
         owner.dismissPopups();
     }

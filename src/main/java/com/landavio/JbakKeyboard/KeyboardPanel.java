@@ -80,8 +80,8 @@ public final class KeyboardPanel
     /** Current main font from settings (pMainFont). Null = use system default. */
     Typeface mainTypeface = null;
 	Runnable pendingAction= null;
-	View.OnLongClickListener longClickListener=new LongClickListener(this);
-	View.OnTouchListener touchListener=new TouchListener2(this);
+	View.OnLongClickListener longClickListener=new ToolbarLongClickListener(this);
+	View.OnTouchListener touchListener=new TouchCancelListener(this);
     TextView currentKeyView=null;
 
 	public KeyboardPanel(Context c)
@@ -90,7 +90,7 @@ public final class KeyboardPanel
 		anchorView=null;
 		if (dialog!= null)
 		{
-			dialog.close();
+			dialog.dismiss();
 			dialog= null;
 		}
 	    windowManager=null;
@@ -133,7 +133,7 @@ public final class KeyboardPanel
 					closeBtn.setBackgroundColor(0);
 					closeBtn.setTextColor(Color.RED);
 					ViewStyler.setIcon(closeBtn, new char[]{});
-					closeBtn.setOnClickListener(new MiniCloseListener(this));
+					closeBtn.setOnClickListener(new CloseOnClickListener(this));
 					closeBtn.measure(0, 0);
 					int closeBtnWidth=closeBtn.getMeasuredWidth()+padding;
 					int closeBtnHeight=closeBtn.getMeasuredHeight()+padding*2;
@@ -196,9 +196,9 @@ public final class KeyboardPanel
 						if(btnt!=0)
 							textView.setTextSize(btnt);
 						textView.setMinimumWidth(30);
-						textView.setOnTouchListener(new MiniKeyTouchListener(this));
+						textView.setOnTouchListener(new TouchResetListener(this));
 						textView.setTransformationMethod(null);
-						textView.setOnClickListener(new MiniKeyClickListener(this));
+						textView.setOnClickListener(new KeySendListener(this));
 						textView.setLayoutParams(closeBtnLayoutParams);
 						
 						textView.measure(0,0);
@@ -246,7 +246,7 @@ public final class KeyboardPanel
 			
 			int pointY=0;
 			
-			if(SetKbdActivity.instance!=null)
+			if(AppSettings.setKbdActivity!=null)
 			{
 				View kbv= AppSettings.getKeyboardView();
 				if(kbv!=null && kbv instanceof JbKbdView)
@@ -282,11 +282,11 @@ public final class KeyboardPanel
             popupWindow.setTouchable(true);
             popupWindow.setFocusable(false);
             popupWindow.setClippingEnabled(false);
-            popupWindow.setOnDismissListener(new MiniDismissListener(this));
+            popupWindow.setOnDismissListener(new DismissHideListener(this));
             popupWindow.setWidth(rowsContainer.getMeasuredWidth()+btnwt*3);
             popupWindow.setHeight(popup_row_h+btnh);
             
-            popupWindow.showAtLocation(AppSettings.getKeyboardView(), Gravity.NO_GRAVITY, AppSettings.getKeyboardX()+pointX, AppSettings.getKeyboardY()+pointY);
+            popupWindow.showAtLocation(AppSettings.getKeyboardView(), Gravity.NO_GRAVITY, AppSettings.getPanelX()+pointX, AppSettings.getPanelY()+pointY);
             popupX=pointX;
             popupY=pointY;
             popup_showed=true;
@@ -340,7 +340,7 @@ public final class KeyboardPanel
         
         if(dialog!= null)
 		{
-			dialog.close();
+			dialog.dismiss();
 			dialog= null;
 		}		
 		popupRoot=(RelativeLayout)v.findViewById(R.id.popup2main);
@@ -365,10 +365,10 @@ public final class KeyboardPanel
 			if(res &&  rowmain!=null)
 				rowmain.setGravity(Gravity.RIGHT);
 		}
-		v.setBackgroundColor(AppSettings.panelColor);
+		v.setBackgroundColor(AppSettings.popupWindowBackColor);
 		
 		// 2592000000 мс - 30 дней
-		if(com.landavio.ctrl.DeviceInfo.getInstallTime(context)< AppSettings.getInfoTime()+2592000000L)
+		if(AppSettings.getInstallTime(context)< AppSettings.getInfoTime()+2592000000L)
 			v.findViewById(R.id.pc2_info).setVisibility(View.GONE);
         LinearLayout.LayoutParams allrow=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         allrow.bottomMargin=padding;
@@ -385,7 +385,7 @@ public final class KeyboardPanel
         }
         else
         	p.type=WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        final InputState kbd=(InputState)AppSettings.getKeyboardView().getKeyboard();
+        final JbKbdKeyboard kbd=(JbKbdKeyboard)AppSettings.getKeyboardView().getKeyboard();
         int wend=App.displayHeight;
         int whe=App.displayWidth;
         if(height>0)
@@ -410,96 +410,96 @@ public final class KeyboardPanel
         p.dimAmount=0.2f;
 
         this.closeButton=(TextView)v.findViewById(R.id.pc2close);
-        closeButton.setTextSize(AppSettings.buttonTextSize);
-        closeButton.setBackgroundColor(AppSettings.buttonColor);
-        closeButton.setTextColor(AppSettings.buttonTextColor);
-        closeButton.setOnClickListener(new CloseClickListener(this));
+        closeButton.setTextSize(AppSettings.popupButtonOffSize);
+        closeButton.setBackgroundColor(AppSettings.popupButtonOffBackColor);
+        closeButton.setTextColor(AppSettings.popupButtonOffTextColor);
+        closeButton.setOnClickListener(new HideOnClickListener(this));
        
         this.toStartButton=(TextView)v.findViewById(R.id.pc2tostart);
-        toStartButton.setTextSize(AppSettings.buttonTextSize);
-        toStartButton.setBackgroundColor(AppSettings.buttonColor);
-        toStartButton.setTextColor(AppSettings.buttonTextColor);
+        toStartButton.setTextSize(AppSettings.popupButtonOffSize);
+        toStartButton.setBackgroundColor(AppSettings.popupButtonOffBackColor);
+        toStartButton.setTextColor(AppSettings.popupButtonOffTextColor);
         ViewStyler.setIcon(toStartButton, new char[]{});
-        toStartButton.setOnClickListener(new ToStartClickListener(this));
+        toStartButton.setOnClickListener(new ScrollTopClickListener(this));
         
         toStartButton=(TextView)v.findViewById(R.id.pc2toend);
-        toStartButton.setTextSize(AppSettings.buttonTextSize);
-        toStartButton.setBackgroundColor(AppSettings.buttonColor);
-        toStartButton.setTextColor(AppSettings.buttonTextColor);
+        toStartButton.setTextSize(AppSettings.popupButtonOffSize);
+        toStartButton.setBackgroundColor(AppSettings.popupButtonOffBackColor);
+        toStartButton.setTextColor(AppSettings.popupButtonOffTextColor);
         ViewStyler.setIcon(toStartButton, new char[]{});
-        toStartButton.setOnClickListener(new ToEndClickListener(this));
+        toStartButton.setOnClickListener(new ScrollBottomClickListener(this));
         
         toStartButton=(TextView)v.findViewById(R.id.pc2setting);
-        toStartButton.setTextSize(AppSettings.buttonTextSize);
-        toStartButton.setBackgroundColor(AppSettings.buttonColor);
-        toStartButton.setTextColor(AppSettings.buttonTextColor);
+        toStartButton.setTextSize(AppSettings.popupButtonOffSize);
+        toStartButton.setBackgroundColor(AppSettings.popupButtonOffBackColor);
+        toStartButton.setTextColor(AppSettings.popupButtonOffTextColor);
         ViewStyler.setIcon(toStartButton, new char[]{});
-        toStartButton.setOnClickListener(new SettingClickListener(this, isSettings));
+        toStartButton.setOnClickListener(new OpenSettingsClickListener(this, isSettings));
         
         blockButton=(TextView)v.findViewById(R.id.pc2block);
-        blockButton.setTextSize(AppSettings.buttonTextSize);
-        blockButton.setBackgroundColor(AppSettings.buttonColor);
-        blockButton.setTextColor(AppSettings.buttonTextColor);
+        blockButton.setTextSize(AppSettings.popupButtonOffSize);
+        blockButton.setBackgroundColor(AppSettings.popupButtonOffBackColor);
+        blockButton.setTextColor(AppSettings.popupButtonOffTextColor);
         blockButton.setTypeface(ViewStyler.typeface);
-    	blockButton.setText(AppSettings.getBlockLabel(false));
+    	blockButton.setText(AppSettings.getStateLabel(false));
         toggled=false;
         
-        if(AppSettings.blockEnabled|vendor)
+        if(AppSettings.popupFixWindow|vendor)
         {
         	toggled=true;
-        	blockButton.setText(AppSettings.getBlockLabel(true));
+        	blockButton.setText(AppSettings.getStateLabel(true));
         }
-        blockButton.setOnClickListener(new BlockClickListener(this));
+        blockButton.setOnClickListener(new ToggleClickListener(this));
         
         backButton=(TextView)v.findViewById(R.id.pc2back);
-        backButton.setTextSize(AppSettings.buttonTextSize);
-        backButton.setBackgroundColor(AppSettings.buttonColor);
-        backButton.setTextColor(AppSettings.buttonTextColor);
+        backButton.setTextSize(AppSettings.popupButtonOffSize);
+        backButton.setBackgroundColor(AppSettings.popupButtonOffBackColor);
+        backButton.setTextColor(AppSettings.popupButtonOffTextColor);
         ViewStyler.setIcon(backButton, new char[]{});
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new BackKeyClickListener(this));
         backButton.setOnLongClickListener(longClickListener);
         backButton.setOnTouchListener(touchListener);
         leftButton=(TextView)v.findViewById(R.id.pc2left);
-        leftButton.setTextSize(AppSettings.buttonTextSize);
-        leftButton.setBackgroundColor(AppSettings.buttonColor);
-        leftButton.setTextColor(AppSettings.buttonTextColor);
+        leftButton.setTextSize(AppSettings.popupButtonOffSize);
+        leftButton.setBackgroundColor(AppSettings.popupButtonOffBackColor);
+        leftButton.setTextColor(AppSettings.popupButtonOffTextColor);
         leftButton.setText("");
-        leftButton.setOnClickListener(new LeftClickListener(this));
+        leftButton.setOnClickListener(new LeftKeyClickListener(this));
         leftButton.setOnLongClickListener(longClickListener);
         leftButton.setOnTouchListener(touchListener);
         rightButton=(TextView)v.findViewById(R.id.pc2right);
-        rightButton.setTextSize(AppSettings.buttonTextSize);
-        rightButton.setBackgroundColor(AppSettings.buttonColor);
-        rightButton.setTextColor(AppSettings.buttonTextColor);
+        rightButton.setTextSize(AppSettings.popupButtonOffSize);
+        rightButton.setBackgroundColor(AppSettings.popupButtonOffBackColor);
+        rightButton.setTextColor(AppSettings.popupButtonOffTextColor);
         rightButton.setText("");
-        rightButton.setOnClickListener(new RightClickListener(this));
+        rightButton.setOnClickListener(new RightKeyClickListener(this));
         rightButton.setOnLongClickListener(longClickListener);
         rightButton.setOnTouchListener(touchListener);
         spaceButton=(TextView)v.findViewById(R.id.pc2space);
-        spaceButton.setTextSize(AppSettings.buttonTextSize-2);
-        spaceButton.setBackgroundColor(AppSettings.buttonColor);
-        spaceButton.setTextColor(AppSettings.buttonTextColor);
+        spaceButton.setTextSize(AppSettings.popupButtonOffSize-2);
+        spaceButton.setBackgroundColor(AppSettings.popupButtonOffBackColor);
+        spaceButton.setTextColor(AppSettings.popupButtonOffTextColor);
         ViewStyler.setIcon(spaceButton, new char[]{});
-        spaceButton.setOnClickListener(new SpaceClickListener(this));
+        spaceButton.setOnClickListener(new SpaceKeyClickListener(this));
         spaceButton.setOnLongClickListener(longClickListener);
         spaceButton.setOnTouchListener(touchListener);
         enterButton=(TextView)v.findViewById(R.id.pc2enter);
-        enterButton.setTextSize(AppSettings.buttonTextSize);
-        enterButton.setBackgroundColor(AppSettings.buttonColor);
-        enterButton.setTextColor(AppSettings.buttonTextColor);
+        enterButton.setTextSize(AppSettings.popupButtonOffSize);
+        enterButton.setBackgroundColor(AppSettings.popupButtonOffBackColor);
+        enterButton.setTextColor(AppSettings.popupButtonOffTextColor);
         ViewStyler.setIcon(enterButton, new char[]{});
-        enterButton.setOnClickListener(new EnterClickListener(this));
+        enterButton.setOnClickListener(new EnterKeyClickListener(this));
         
         undoButton=(TextView)v.findViewById(R.id.pc2undo);
-        undoButton.setTextSize(AppSettings.buttonTextSize);
-        undoButton.setBackgroundColor(AppSettings.buttonColor);
-        undoButton.setTextColor(AppSettings.buttonTextColor);
+        undoButton.setTextSize(AppSettings.popupButtonOffSize);
+        undoButton.setBackgroundColor(AppSettings.popupButtonOffBackColor);
+        undoButton.setTextColor(AppSettings.popupButtonOffTextColor);
         LinearLayout.LayoutParams undoParams=(LinearLayout.LayoutParams)undoButton.getLayoutParams();
         undoParams.bottomMargin=50;
         undoButton.setLayoutParams(undoParams);
         ViewStyler.setIcon(undoButton, new char[]{});
         
-        undoButton.setOnClickListener(new UndoClickListener(this));
+        undoButton.setOnClickListener(new UndoKeyClickListener(this));
         undoButton.setOnLongClickListener(longClickListener);
         undoButton.setOnTouchListener(touchListener);
         int minw=minWidth;
@@ -559,8 +559,8 @@ public final class KeyboardPanel
         		{
         			// пустой элемент - отступ
         			currentKeyView=new TextView(context);
-        			currentKeyView.setBackgroundColor(AppSettings.panelColor);
-        			currentKeyView.setTextColor(AppSettings.panelColor);
+        			currentKeyView.setBackgroundColor(AppSettings.popupWindowBackColor);
+        			currentKeyView.setTextColor(AppSettings.popupWindowBackColor);
         			currentKeyView.setText("  ");
         			currentKeyView.setId(nextId);
         			nextId++;
@@ -571,7 +571,7 @@ public final class KeyboardPanel
         		{
         			// разделитель
         			currentKeyView=new TextView(context);
-        			currentKeyView.setBackgroundColor(AppSettings.itemTextColor);
+        			currentKeyView.setBackgroundColor(AppSettings.popupButtonTextColor);
         			currentKeyView.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, 2));
         			currentKeyView.setPadding(30, 10, 30, 10);
         			currentKeyView.setId(nextId);
@@ -618,8 +618,8 @@ public final class KeyboardPanel
         				currentKeyView=new TextView(context);
         				currentKeyView.setLayoutParams(new LinearLayout.LayoutParams(titleWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         				currentKeyView.setGravity(Gravity.CENTER_HORIZONTAL);
-        				currentKeyView.setBackgroundColor(AppSettings.panelColor);
-        				currentKeyView.setTextColor(AppSettings.itemTextColor);
+        				currentKeyView.setBackgroundColor(AppSettings.popupWindowBackColor);
+        				currentKeyView.setTextColor(AppSettings.popupButtonTextColor);
         				currentKeyView.setTypeface(ViewStyler.typeface);
         				currentKeyView.setTextSize(16.0f);
         				String[] parts=param[i].trim().replaceAll(Pattern.quote(""), "").substring(4).split("_");
@@ -641,21 +641,21 @@ public final class KeyboardPanel
         				continue;
         			}
         			currentKeyView=new TextView(context);
-        			currentKeyView.setTextSize(AppSettings.itemTextSize);
-        			currentKeyView.setBackgroundColor(AppSettings.itemColor);
-        			currentKeyView.setTextColor(AppSettings.itemTextColor);
+        			currentKeyView.setTextSize(AppSettings.popupButtonSize);
+        			currentKeyView.setBackgroundColor(AppSettings.popupButtonBackColor);
+        			currentKeyView.setTextColor(AppSettings.popupButtonTextColor);
         			currentKeyView.setId(nextId);
         			AppSettings.addAction(AppSettings.st_data, param[i], nextId, ",");
-        			if((current_word=AppSettings.findAction(AppSettings.st_data, nextId))!=null)
+        			if((current_word=KeyAction.findById(AppSettings.st_data, nextId))!=null)
         			{
-        				if(current_word.label.contains(""))
+        				if(current_word.flagsText.contains(""))
         				{
         					currentKeyView.setTypeface(ViewStyler.typeface);
-        					current_word.label=current_word.label.replaceAll(Pattern.quote(""), "");
+        					current_word.flagsText=current_word.flagsText.replaceAll(Pattern.quote(""), "");
         				}
         				else if(mainTypeface!=null)
         					currentKeyView.setTypeface(mainTypeface);
-        				currentKeyView.setText(current_word.label+" ");
+        				currentKeyView.setText(current_word.flagsText+" ");
         			}
         			else
         			{
@@ -664,10 +664,10 @@ public final class KeyboardPanel
         				currentKeyView.setText("  "+param[i]+"  ");
         			}
         			nextId++;
-        			currentKeyView.setOnClickListener(new ItemClickListener(this, vendor, isSettings));
-        			currentKeyView.setOnTouchListener(new ItemTouchListener(this));
+        			currentKeyView.setOnClickListener(new KeyClickListener2(this, vendor, isSettings));
+        			currentKeyView.setOnTouchListener(new KeyHighlightListener(this));
         			if(current_word!=null)
-        				KeyAction.applyStyle(context, currentKeyView, current_word);
+        				KeyAction.applyBullet(context, currentKeyView, current_word);
         			currentKeyView.setGravity(Gravity.CENTER);
         			currentKeyView.setMaxLines(1);
         			currentKeyView.setTransformationMethod(null);
@@ -703,7 +703,7 @@ public final class KeyboardPanel
         	rowmain.addView(row, allrow);
         popupRoot=(RelativeLayout)v;
         dialog=new com.landavio.Dialog.AlertDialogBuilder(AppSettings.getContext());
-        dialog.setCallback(new DialogListener(this));
+        dialog.setCallback(new NoOpCallback(this));
         dialog.setPosition(null, 0, 0);
         int kbdHeight=AppSettings.getKeyboardView().getHeight();
         dialog.setMaxHeight(kbdHeight);
@@ -743,7 +743,7 @@ public final class KeyboardPanel
         }
         else if(dialog!=null)
         {
-			dialog.close();
+			dialog.dismiss();
 			dialog= null;
         }
         else if(windowManager!=null)

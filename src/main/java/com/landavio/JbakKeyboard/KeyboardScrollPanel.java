@@ -471,29 +471,29 @@ public final class KeyboardScrollPanel {
         int key = cod;
         switch (key) {
             case 1004:
-                InputSender.internal = true;
+                InputSender.programmaticInput = true;
                 ServiceJbKbd.instance.processKey(-5);
-                InputSender.internal = false;
+                InputSender.programmaticInput = false;
                 break;
             case 1007:
-                InputSender.internal = true;
+                InputSender.programmaticInput = true;
                 ServiceJbKbd.instance.processKey(21);
-                InputSender.internal = false;
+                InputSender.programmaticInput = false;
                 break;
             case 1008:
-                InputSender.internal = true;
+                InputSender.programmaticInput = true;
                 ServiceJbKbd.instance.processKey(22);
-                InputSender.internal = false;
+                InputSender.programmaticInput = false;
                 break;
             case 1013:
-                InputSender.internal = true;
+                InputSender.programmaticInput = true;
                 ServiceJbKbd.instance.processKey(32);
-                InputSender.internal = false;
+                InputSender.programmaticInput = false;
                 break;
             case 1019:
-                InputSender.internal = true;
+                InputSender.programmaticInput = true;
                 ServiceJbKbd.instance.processKey(-336);
-                InputSender.internal = false;
+                InputSender.programmaticInput = false;
                 break;
         }
 

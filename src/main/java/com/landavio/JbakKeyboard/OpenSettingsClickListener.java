@@ -16,13 +16,13 @@ final class OpenSettingsClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The overlay is refreshed before the activity starts.
-        KeyboardPanel.refreshOverlay();
+        KeyboardPanel.resetOverlay();
 
         if (!this.withFlags) {
-            AppSettings.runActivity(PopupKbdSetting.class);
+            AppSettings.runActivity("com.landavio.JbakKeyboard.PopupKbdSetting");
         } else {
             // Sends the extra "flags" set to 1 when withFlags is true.
-            AppSettings.runActivityWithExtra(PopupKbdSetting.class, AppSettings.getAppContext(), "flags", 1);
+            AppSettings.runActivityWithExtra("com.landavio.JbakKeyboard.PopupKbdSetting", AppSettings.getContext(), "flags", 1);
         }
 
     }

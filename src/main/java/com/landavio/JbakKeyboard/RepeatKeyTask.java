@@ -18,7 +18,7 @@ final class RepeatKeyTask implements Runnable {
         // The loop runs only while pendingAction is set; clearing it stops the repeat.
         if (this.listener.toolbar.pendingAction != null) {
             // The autoRepeat flag is raised only around the key sent by this step.
-            InputSender.autoRepeat = true;
+            InputSender.programmaticInput = true;
             switch(this.view.getId()) {
                 case R.id.pc2back:
                     // -5 is backspace, 21 and 22 left and right, 32 space.
@@ -36,8 +36,8 @@ final class RepeatKeyTask implements Runnable {
                 case R.id.pc2undo:
                     ServiceJbKbd.instance.processKey(-336);
             }
-            InputSender.autoRepeat = false;
-            ((TextView)this.view).postDelayed(this.listener.toolbar.pendingAction, KeyRepeatHandler.nextRepeatDelay);
+            InputSender.programmaticInput = false;
+            ((TextView)this.view).postDelayed(this.listener.toolbar.pendingAction, AppSettings.getPreferences().getInt("int_next_repeat", 50));
         }
 
     }

@@ -12,7 +12,7 @@ final class ScrollBottomClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        KeyboardPanel.refreshOverlay();
+        KeyboardPanel.resetOverlay();
         if (owner.scrollView != null) {
             owner.scrollView.fullScroll(130);
         }

@@ -40,6 +40,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     public View onCreateInputView() {
         View view = getLayoutInflater().inflate(R.layout.input_view, null);
         ((JbKbdView) view.findViewById(R.id.keyboard)).setOnKeyboardActionListener(this);
+        statusView = new View(this); // issue 6: no status line above the keys yet
         return view;
     }
 
@@ -206,5 +207,21 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         InputConnection ic = getCurrentInputConnection();
         if (ic != null)
             ic.finishComposingText();
+    }
+
+    // ---- popup panel, in-keyboard menus, clipboard history and scroll panel (issue 6) ----
+    /** What shows above the keys: 0 nothing, 1 the status line, 2 and 3 the status line with more. */
+    int viewMode = 0;
+    /** The status line above the keys (0 high while none is shown). */
+    View statusView;
+
+    /** Sends a key code as if its key were pressed. */
+    void sendKey(int code) {
+        processKey(code);
+    }
+
+    /** Types one character as it is, without the shift state. */
+    void sendChar(char ch) {
+        onText(String.valueOf(ch));
     }
 }

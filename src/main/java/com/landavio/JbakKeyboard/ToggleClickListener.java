@@ -14,14 +14,14 @@ final class ToggleClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        KeyboardPanel.refreshOverlay();
+        KeyboardPanel.resetOverlay();
         // The text follows the new state.
         if (this.toolbar.toggled) {
             this.toolbar.toggled = false;
-            ((TextView)v).setText(AppSettings.getToggleText(false));
+            ((TextView)v).setText(AppSettings.getStateLabel(false));
         } else {
             this.toolbar.toggled = true;
-            ((TextView)v).setText(AppSettings.getToggleText(true));
+            ((TextView)v).setText(AppSettings.getStateLabel(true));
         }
 
     }

@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
-public final class KeyboardPanel
+public final class Macros
  {
     static MenuGridAdapter menuAdapter;
     static View menuView;
-   static KeyboardPanel instance;
+   static Macros instance;
     static String searchText=null;
     static String searchFilter=null;
     static Drawable cachedDrawable=null;
@@ -90,9 +90,9 @@ public final class KeyboardPanel
     static int cellSize = 64;
     AdapterView.OnItemLongClickListener gridLongClickListener=new KeyboardItemLongClickListener(this);
     
-    KeyboardPanel() {
+    Macros() {
         instance=this;
-        stringSource=(ContextWrapper) ContextWrapper.wrap(ServiceJbKbd.instance, App.instance);
+        stringSource=(ContextWrapper) ContextWrapper.wrap(ServiceJbKbd.instance, AppSettings.language);
         menuView=ServiceJbKbd.instance.getLayoutInflater().inflate(R.layout.com_menu, null);
         skin = AppSettings.getKeyboardView().skin;
         countText = null;
@@ -110,7 +110,7 @@ public final class KeyboardPanel
         } catch (Throwable ex) {
         }
         try {
-            pencilDrawable = AppSettings.appContext().getDrawable(R.drawable.pencil_left);
+            pencilDrawable = AppSettings.getContext().getDrawable(R.drawable.pencil_left);
             pencilDrawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
         } catch (Throwable ex) {
         }
@@ -118,7 +118,7 @@ public final class KeyboardPanel
         updateColumns(0, 0);
         JbKbdView.suppressRefresh = false;
  
-    }//KeyboardPanel
+    }//Macros
     
     final void updateColumns(int p, int l) {
         if (menuGrid != null) {
@@ -154,14 +154,14 @@ public final class KeyboardPanel
         }
     }
     
-    final View createItemButton(MenuItem currentItem, Button __button) {
+    final View createItemButton(MenuEntry currentItem, Button __button) {
         Button button=__button;
 
         if (button == null) {
-            button = new Button(AppSettings.appContext());
+            button = new Button(AppSettings.getContext());
         }
 
-        int p = (int) AppSettings.getPadding(AppSettings.appContext());
+        int p = (int) AppSettings.getPadding(AppSettings.getContext());
         if (AppSettings.getKeyboardView().hasDrawable()) {
             button.setBackgroundDrawable(AppSettings.getKeyboardView().backgroundDrawable.mutate());
 		} else {
@@ -251,11 +251,11 @@ public final class KeyboardPanel
     }
 
     final void addItem(String name, int action) {
-        items.add(new MenuItem(name, action));
+        items.add(new MenuEntry(name, action));
     }
 
     final void addStringItem(int str_id, int action) {
-        addItem((String) AppSettings.appContext().getString(str_id), action);
+        addItem((String) AppSettings.getContext().getString(str_id), action);
     }
 
     static void clearState() {
@@ -289,11 +289,11 @@ public final class KeyboardPanel
                 return;
             }
             try {
-                if (KeyboardPanel.layoutMenuPending) {
+                if (Macros.layoutMenuPending) {
                     KeyboardDescriptor nd = AppSettings.defaultKeyboard();
                     JbKbdKeyboard kbd1 = AppSettings.createKeyboard(nd);
                     AppSettings.getKeyboardView().setKeyboard(kbd1);
-                    KeyboardPanel.layoutMenuPending = false;
+                    Macros.layoutMenuPending = false;
                 } else {
                     JbKbdKeyboard kbd = AppSettings.currentKeyboard();
                     AppSettings.getKeyboardView().setKeyboard(kbd);
@@ -427,7 +427,7 @@ public final class KeyboardPanel
         if (!ThemeUtils.isDefaultTheme()) {
             view.setBackgroundColor(Color.WHITE);
         }
-        String searchRes = AppSettings.appContext().getString(R.string.search);
+        String searchRes = AppSettings.getContext().getString(R.string.search);
         String msg = searchRes + ": ";
         TextView tv = (TextView) view.findViewById(R.id.eadw_title);
         tv.setVisibility(View.GONE);
@@ -448,15 +448,15 @@ public final class KeyboardPanel
             ll.setLayoutParams(rlp);
         }
         ll.removeAllViews();
-        TextView tv1 = new TextView(AppSettings.appContext());
+        TextView tv1 = new TextView(AppSettings.getContext());
         if (ThemeUtils.isDefaultTheme()) {
             tv1.setTextColor(Color.WHITE);
         } else {
             tv1.setTextColor(Color.BLACK);
         }
-        tv1.setText(AppSettings.appContext().getString(R.string.fi_filter) + ":");
+        tv1.setText(AppSettings.getContext().getString(R.string.fi_filter) + ":");
         ll.addView(tv1);
-        Button button = new Button(AppSettings.appContext());
+        Button button = new Button(AppSettings.getContext());
         button.setId(100);
         button.setBackgroundResource(android.R.drawable.btn_dropdown);
         button.setTextColor(Color.BLACK);
@@ -508,7 +508,7 @@ public final class KeyboardPanel
     final void show(DialogCallback cb, boolean retainSelection) {
         JbKbdView.busy=false;
         if (!retainSelection) {
-            KeyboardPanel.reopenPending = false;
+            Macros.reopenPending = false;
         }
         Button b = (Button) menuView.findViewById(R.id.close);
         b.setTextSize(AppSettings.buttonTextSize);
@@ -648,9 +648,9 @@ public final class KeyboardPanel
         if (menuGrid==null) {
             menuGrid = (GridView) menuView.findViewById(R.id.com_menu_grid);
         }
-                menuAdapter = new MenuGridAdapter(AppSettings.appContext(), this);
+                menuAdapter = new MenuGridAdapter(AppSettings.getContext(), this);
                 menuGrid.setAdapter(menuAdapter);
-                menuGrid.setSelection(KeyboardPanel.selectedIndex);
+                menuGrid.setSelection(Macros.selectedIndex);
             menuGrid.setOnItemLongClickListener(gridLongClickListener);
         menuView.setBackground(AppSettings.getKeyboardView().getBackgroundDrawable());
         menuView.setX(AppSettings.getPanelX());
@@ -774,7 +774,7 @@ public final class KeyboardPanel
                         showIt = true;
                     } else if (id == R.id.clpb_search && !AppSettings.isFlagSet(enabledFlags, 512)) {
                         if (searchButton != null) {
-                            if (KeyboardPanel.searchFilter == null) {
+                            if (Macros.searchFilter == null) {
                                 applyButtonStyle(searchButton);
                                 clearSearchButton();
                                 showIt = true;
@@ -997,7 +997,7 @@ public final class KeyboardPanel
 		}
 
 		// Сформировать меню
-        KeyboardPanel m = new KeyboardPanel();
+        Macros m = new Macros();
         m.setTitle(ServiceJbKbd.instance.getString(R.string.menu_copy_title));
         m.menuType = 9;
         m.addStringItem(R.string.menu_copy_all, R.string.menu_copy_all);
@@ -1024,7 +1024,7 @@ public final class KeyboardPanel
     public static void showLayoutMenu(Context context) {
         if (KeyboardScrollPanel.sInstance == null) {
             AppSettings.helpText = "";
-            KeyboardPanel m = new KeyboardPanel();
+            Macros m = new Macros();
             JbKbdShift.setShifted(false);
             String layoutDir = AppSettings.getLayoutDir();
             m.setTitle(ServiceJbKbd.instance.getString(R.string.menu_sel_layout) + " (" + layoutDir + ")");
@@ -1075,7 +1075,7 @@ public final class KeyboardPanel
             } catch (Throwable ex) {
                 i = 0;
             }
-            KeyboardPanel.selectedIndex = i;
+            Macros.selectedIndex = i;
             DialogCallback c = new LayoutMenuCallback(sorted, context, layoutDir);
             m.show(c, false);
             return;
@@ -1086,7 +1086,7 @@ public final class KeyboardPanel
 public static void showSkinMenu(Context context) {
         if (KeyboardScrollPanel.sInstance == null) {
             AppSettings.helpText = "";
-            KeyboardPanel m = new KeyboardPanel();
+            Macros m = new Macros();
             AppSettings.reloadSkins();
             AppSettings.getLayoutDir();
             m.setTitle(ServiceJbKbd.instance.getString(R.string.menu_sel_skin));
@@ -1141,7 +1141,7 @@ public static void showSkinMenu(Context context) {
             } catch (Throwable ex) {
                 i = 0;
             }
-            KeyboardPanel.selectedIndex = i;
+            Macros.selectedIndex = i;
             DialogCallback c = new SkinMenuCallback(sorted);
             m.show(c, false);
             return;
@@ -1162,7 +1162,7 @@ public static void showSkinMenu(Context context) {
 		}
 
 		// Сформировать меню
-        KeyboardPanel m = new KeyboardPanel();
+        Macros m = new Macros();
         m.menuType = 16;
         int pc = 2;
         if (AppSettings.portraitColumns > pc) {
@@ -1212,7 +1212,7 @@ public static void showSkinMenu(Context context) {
 
 		// Сформировать данные
         String[] languageCodes = AppSettings.getLanguageCodes();
-        KeyboardPanel m = new KeyboardPanel();
+        Macros m = new Macros();
         m.menuType = 7;
         m.setTitle(AppSettings.resolveString(R.string.menu_select_lang_title));
         for (int i = 0; i < languageCodes.length; i++) {
@@ -1243,7 +1243,7 @@ public static void showSkinMenu(Context context) {
 
         AppSettings.helpText = "";
 		// Сформировать меню
-        KeyboardPanel m = new KeyboardPanel();
+        Macros m = new Macros();
         m.setTitle(AppSettings.resolveString(R.string.user_hide_layout_menuname));
         menuItemCounter = 0;
         m.addStringItem(R.string.addit_layout_menuname, 0);
@@ -1287,7 +1287,7 @@ public static void showSkinMenu(Context context) {
         AppSettings.helpText = context.getString(R.string.addit_layout_help);
 
 		// Сформировать меню
-        KeyboardPanel m = new KeyboardPanel();
+        Macros m = new Macros();
         m.setTitle(AppSettings.resolveString(R.string.addit_layout_menuname));
         menuItemCounter = 0;
         m.addStringItem(R.string.user_hide_layout_menuname, menuItemCounter);
@@ -1299,7 +1299,7 @@ public static void showSkinMenu(Context context) {
 		// Показать
         DialogCallback cb = new AdditionalLayoutCallback(layouts);
         m.show(cb, false);
-        KeyboardPanel.selectedIndex = 0;
+        Macros.selectedIndex = 0;
         layoutMenuPending = true;
     }
  
@@ -1340,7 +1340,7 @@ public static void showSkinMenu(Context context) {
 		}
 
 		// Сформировать меню
-        KeyboardPanel m = new KeyboardPanel();
+        Macros m = new Macros();
         m.setTitle(ServiceJbKbd.instance.getString(R.string.notation_name) + " (" + clipString + ")?:");
         m.setTitleSize(20);
 
@@ -1364,23 +1364,23 @@ public static void showSkinMenu(Context context) {
         AppSettings.helpText = context.getString(R.string.set_longtap_keycode_help);
 
         String clipString = code;
-        KeyboardPanel.keycode = 0;
+        Macros.keycode = 0;
         try {
-            KeyboardPanel.keycode = Integer.parseInt(clipString);
+            Macros.keycode = Integer.parseInt(clipString);
         } catch (Throwable ex) {
         }
 
 		// Сформировать меню
         String[] texts = new String[5];
         texts[0] = context.getString(R.string.notation_insert_num_on_char);
-        if (KeyboardPanel.keycode > 0) {
-            texts[0] = texts[0] + " (" + (char) KeyboardPanel.keycode + ")";
+        if (Macros.keycode > 0) {
+            texts[0] = texts[0] + " (" + (char) Macros.keycode + ")";
         }
         texts[1] = "" + AppSettings.formatRadix(clipString, 2);
         texts[2] = "" + AppSettings.formatRadix(clipString, 8);
         texts[3] = "" + AppSettings.formatRadix(clipString, 10);
         texts[4] = "" + AppSettings.formatRadix(clipString, 16);
-        KeyboardPanel m = new KeyboardPanel();
+        Macros m = new Macros();
         m.menuType = 5;
         m.setTitle(AppSettings.resolveString(R.string.mm_notation));
 
@@ -1416,7 +1416,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
 									t.getString(R.string.ss_comb_underscore), 818));
 
 		// Сформировать меню
-        KeyboardPanel m = new KeyboardPanel();
+        Macros m = new Macros();
         m.menuType = 6;
         m.setTitle(AppSettings.resolveString(R.string.ss_name));
 
@@ -1524,14 +1524,14 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
         AppSettings.helpText = "";
 
 		// Сформировать данные
-        KeyboardPanel m = new KeyboardPanel();
+        Macros m = new Macros();
         m.setTitle(ServiceJbKbd.instance.getStr(-504));
         m.menuType = 2;
 
         if (latestCBItem != null) {
             String s=null;
             try {
-                s=AppSettings.appContext().getString( R.string.fv_cb_history_favorite );
+                s=AppSettings.getContext().getString( R.string.fv_cb_history_favorite );
             } catch (Throwable ex) {
             }
             if ((s!=null) && (s.length() > 0)) {
@@ -1593,7 +1593,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                     if (s.length() > 500) {
                         s = s.substring(0, 500);
                     }
-                    m.items.add(new MenuItem(s, n, c.getLong(2)));
+                    m.items.add(new MenuEntry(s, n, c.getLong(2)));
                 }
                 n++;
                 if (!c.moveToPrevious()) {
@@ -1620,10 +1620,10 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
     /**
      * Уменьшает на единицу номера пунктов, начиная с указанного.
      */
-    static void shiftItemIds(KeyboardPanel panel, int from) {
+    static void shiftItemIds(Macros panel, int from) {
         if (from >= 0 && from < instance.items.size()) {
             for (; from < instance.items.size(); from++) {
-                ((MenuItem) instance.items.get(from)).id = ((MenuItem) instance.items.get(from)).id - 1;
+                ((MenuEntry) instance.items.get(from)).id = ((MenuEntry) instance.items.get(from)).id - 1;
             }
             if (panel.menuType == 2) {
                 updateTextColor(panel.countText);
@@ -1643,7 +1643,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
         AppSettings.helpText = "";
 
 		// Сформировать данные
-        KeyboardPanel m = new KeyboardPanel();
+        Macros m = new Macros();
         m.setTitle(ServiceJbKbd.instance.getStr(-516));
         m.menuType = 3;
 
@@ -1815,9 +1815,9 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
     public static void setBulletIcon(Button b, boolean flag) {
         if (b != null) {
             if (flag) {
-                b.setCompoundDrawablesWithIntrinsicBounds (null, AppSettings.appContext().getResources().getDrawable ( R.drawable.bullet_red), null, null);
+                b.setCompoundDrawablesWithIntrinsicBounds (null, AppSettings.getContext().getResources().getDrawable ( R.drawable.bullet_red), null, null);
             } else {
-                b.setCompoundDrawablesWithIntrinsicBounds (null, AppSettings.appContext().getResources().getDrawable( R.drawable.bullet_black), null, null);
+                b.setCompoundDrawablesWithIntrinsicBounds (null, AppSettings.getContext().getResources().getDrawable( R.drawable.bullet_black), null, null);
             }
         }
     }
@@ -1833,4 +1833,4 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
         }
     }
     
- }//KeyboardPanel
+ }//Macros
