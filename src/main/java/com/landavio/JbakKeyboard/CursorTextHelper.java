@@ -183,14 +183,14 @@ public final class CursorTextHelper {
     public static void toggleShift(boolean onOff) {
         if(ServiceJbKbd.instance != null) {
             try {
-                ServiceJbKbd.instance.sendKeyCode(-310);
+                ServiceJbKbd.instance.sendKey(-310);
                 if(onOff) {
-                    ServiceJbKbd.instance.sendKeyCode(-328);
+                    ServiceJbKbd.instance.sendKey(-328);
                 } else {
-                    ServiceJbKbd.instance.sendKeyCode(-329);
+                    ServiceJbKbd.instance.sendKey(-329);
                 }
 
-                ServiceJbKbd.instance.sendKeyCode(-310);
+                ServiceJbKbd.instance.sendKey(-310);
             } catch (Throwable ex) {
             }
         }
@@ -200,10 +200,10 @@ public final class CursorTextHelper {
     public static void pressShift() {
         if(ServiceJbKbd.instance != null) {
             try {
-                ServiceJbKbd.instance.sendKeyCode(-328);
-                ServiceJbKbd.instance.sendKeyCode(-310);
-                ServiceJbKbd.instance.sendKeyCode(-329);
-                ServiceJbKbd.instance.sendKeyCode(-310);
+                ServiceJbKbd.instance.sendKey(-328);
+                ServiceJbKbd.instance.sendKey(-310);
+                ServiceJbKbd.instance.sendKey(-329);
+                ServiceJbKbd.instance.sendKey(-310);
             } catch (Throwable ex) {
             }
         }
@@ -413,7 +413,7 @@ public final class CursorTextHelper {
                             this.inputConnection.beginBatchEdit();
                             this.inputConnection.commitText(newText, newText.length() > 0 ? 1 : 0);
                             this.inputConnection.endBatchEdit();
-                            ServiceJbKbd.instance.refreshAfterEdit();
+                            ServiceJbKbd.refresh();
                             this.inputConnection.setSelection(start, end);
                         }
                     }
@@ -448,7 +448,7 @@ public final class CursorTextHelper {
                             this.inputConnection.beginBatchEdit();
                             this.inputConnection.commitText(newText, newText.length() > 0 ? 1 : 0);
                             this.inputConnection.endBatchEdit();
-                            ServiceJbKbd.instance.refreshAfterEdit();
+                            ServiceJbKbd.refresh();
                             this.inputConnection.setSelection(start, end);
                         }
                     }
@@ -483,7 +483,7 @@ public final class CursorTextHelper {
                             this.inputConnection.beginBatchEdit();
                             this.inputConnection.commitText(newText, newText.length() > 0 ? 1 : 0);
                             this.inputConnection.endBatchEdit();
-                            ServiceJbKbd.instance.refreshAfterEdit();
+                            ServiceJbKbd.refresh();
                             this.inputConnection.setSelection(start, end);
                         }
                     }

@@ -322,7 +322,7 @@ public final class Macros
         cb.setTextSize(16);
         cb.setText(stringSource.getString(R.string.button));
         cb.setPadding(2,2,10,2);
-        if (AppSettings.isFlagSet(enabledFlags, flag)) {
+        if (AppSettings.hasFlag(enabledFlags, flag)) {
             cb.setChecked(true);
         } else {
             cb.setChecked(false);
@@ -766,13 +766,13 @@ public final class Macros
                 case 2:
                     if (id == R.id.setting) {
                         showIt = true;
-                    } else if (id == R.id.view_clipboard_in_editor && AppSettings.isFlagSet(enabledFlags, 8)) {
+                    } else if (id == R.id.view_clipboard_in_editor && AppSettings.hasFlag(enabledFlags, 8)) {
                         showIt = true;
                     } else if (id == R.id.close) {
                         showIt = true;
-                    } else if (id == R.id.help && !AppSettings.isFlagSet(enabledFlags, 256)) {
+                    } else if (id == R.id.help && !AppSettings.hasFlag(enabledFlags, 256)) {
                         showIt = true;
-                    } else if (id == R.id.clpb_search && !AppSettings.isFlagSet(enabledFlags, 512)) {
+                    } else if (id == R.id.clpb_search && !AppSettings.hasFlag(enabledFlags, 512)) {
                         if (searchButton != null) {
                             if (Macros.searchFilter == null) {
                                 applyButtonStyle(searchButton);
@@ -816,24 +816,24 @@ public final class Macros
                         } else {
                             showIt = true;
                         }
-                    } else if (id == R.id.show_pencil && AppSettings.isFlagSet(enabledFlags, 128)) {
+                    } else if (id == R.id.show_pencil && AppSettings.hasFlag(enabledFlags, 128)) {
                         setBulletIcon(((Button) v), AppSettings.showPencil);
                         showIt = true;
-                    } else if (id == R.id.clear && AppSettings.isFlagSet(enabledFlags, 64)) {
+                    } else if (id == R.id.clear && AppSettings.hasFlag(enabledFlags, 64)) {
                         showIt = true;
-                    } else if (id == R.id.clipboard_sync && AppSettings.isFlagSet(enabledFlags, 32)) {
+                    } else if (id == R.id.clipboard_sync && AppSettings.hasFlag(enabledFlags, 32)) {
                         setBulletIcon(((Button) v), AppSettings.clipboardSync);
                         showIt = true;
-                    } else if (id == R.id.paste_copy && AppSettings.isFlagSet(enabledFlags, 4)) {
+                    } else if (id == R.id.paste_copy && AppSettings.hasFlag(enabledFlags, 4)) {
                         setBulletIcon(((Button) v), AppSettings.pasteCopy);
                         showIt = true;
-                    } else if (id == R.id.clipboard_del_record && AppSettings.isFlagSet(enabledFlags, 1)) {
+                    } else if (id == R.id.clipboard_del_record && AppSettings.hasFlag(enabledFlags, 1)) {
                         setBulletIcon(((Button) v), deleteRecordChecked);
                         showIt = true;
-                    } else if (id == R.id.clipboard_enter_end && AppSettings.isFlagSet(enabledFlags, 2)) {
+                    } else if (id == R.id.clipboard_enter_end && AppSettings.hasFlag(enabledFlags, 2)) {
                         setBulletIcon(((Button) v), AppSettings.enterEnd);
                         showIt = true;
-                    } else if (id == R.id.del_mode && AppSettings.isFlagSet(enabledFlags, 16)) {
+                    } else if (id == R.id.del_mode && AppSettings.hasFlag(enabledFlags, 16)) {
                         setBulletIcon(((Button) v), deleteModeChecked);
                         showIt = true;
                     } else if (id == R.id.tire) {
@@ -984,7 +984,7 @@ public final class Macros
     }
 
     public static void showCopyMenu(Context context) {
-        if (KeyboardScrollPanel.sInstance != null) {
+        if (KeyboardScrollPanel.instance != null) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_select));
             return;
         }
@@ -1022,7 +1022,7 @@ public final class Macros
     }
 
     public static void showLayoutMenu(Context context) {
-        if (KeyboardScrollPanel.sInstance == null) {
+        if (KeyboardScrollPanel.instance == null) {
             AppSettings.helpText = "";
             Macros m = new Macros();
             JbKbdShift.setShifted(false);
@@ -1084,7 +1084,7 @@ public final class Macros
     }
 
 public static void showSkinMenu(Context context) {
-        if (KeyboardScrollPanel.sInstance == null) {
+        if (KeyboardScrollPanel.instance == null) {
             AppSettings.helpText = "";
             Macros m = new Macros();
             AppSettings.reloadSkins();
@@ -1149,7 +1149,7 @@ public static void showSkinMenu(Context context) {
         AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
     }
     public static void showSelectMenu() {
-        if (KeyboardScrollPanel.sInstance != null) {
+        if (KeyboardScrollPanel.instance != null) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return;
         }
@@ -1204,7 +1204,7 @@ public static void showSkinMenu(Context context) {
     * Показать меню выбора языка.
     */
     public static void showLanguageMenu() {
-        if (KeyboardScrollPanel.sInstance != null) {
+        if (KeyboardScrollPanel.instance != null) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return;
         }
@@ -1227,7 +1227,7 @@ public static void showSkinMenu(Context context) {
     * Показать меню скрытых раскладок пользователя.
     */
     public static void showHiddenLayoutMenu() {
-        if (KeyboardScrollPanel.sInstance != null) {
+        if (KeyboardScrollPanel.instance != null) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return;
         }
@@ -1262,7 +1262,7 @@ public static void showSkinMenu(Context context) {
     * Показать меню выбора дополнительной раскладки.
     */
     public static void showAdditionalLayoutMenu(Context context) {
-        if (KeyboardScrollPanel.sInstance != null) {
+        if (KeyboardScrollPanel.instance != null) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return;
         }
@@ -1305,7 +1305,7 @@ public static void showSkinMenu(Context context) {
  
  
     public static void showNotationMenu() {
-        if (KeyboardScrollPanel.sInstance != null) {
+        if (KeyboardScrollPanel.instance != null) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return;
         }
@@ -1355,7 +1355,7 @@ public static void showSkinMenu(Context context) {
     
     
     public static void showKeycodeMenu(Context context, String code) {
-        if (KeyboardScrollPanel.sInstance != null) {
+        if (KeyboardScrollPanel.instance != null) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return;
         }
@@ -1394,7 +1394,7 @@ public static void showSkinMenu(Context context) {
     }
 
     public static void showSymbolMenu() {
-        if (KeyboardScrollPanel.sInstance != null) {
+        if (KeyboardScrollPanel.instance != null) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return;
         }
@@ -1507,7 +1507,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
     }
 
 	public static boolean showClipboardList(boolean restoreCBhelp) {
-        if (KeyboardScrollPanel.sInstance != null) {
+        if (KeyboardScrollPanel.instance != null) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return false;
         }
@@ -1635,7 +1635,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
 	 * Показать последние тексты.
 	 */
     public static boolean showRecentTexts() {
-        if (KeyboardScrollPanel.sInstance != null) {
+        if (KeyboardScrollPanel.instance != null) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return true;
         }
@@ -1674,7 +1674,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
     */
 
     public static boolean showCalcProgram() {
-        if (KeyboardScrollPanel.sInstance != null) {
+        if (KeyboardScrollPanel.instance != null) {
             AppSettings.showToast(stringSource.getString(R.string.kbd_scroll_not_work));
             return true;
         }

@@ -224,4 +224,21 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     void sendChar(char ch) {
         onText(String.valueOf(ch));
     }
+
+    /** The editor's selection start and end as it last told them (-1 before it has). */
+    int wasPaused = -1, heightEditing = -1;
+
+    @Override
+    public void onStartInput(EditorInfo attribute, boolean restarting) {
+        super.onStartInput(attribute, restarting);
+        wasPaused = attribute.initialSelStart;
+        heightEditing = attribute.initialSelEnd;
+    }
+
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+        wasPaused = newSelStart;
+        heightEditing = newSelEnd;
+    }
 }
