@@ -634,4 +634,129 @@ public class AppSettings {
             return -1;
         }
     }
+
+    /** The in-keyboard menu (Macros): text sizes of its bar buttons and items, columns of its grid. */
+    public static int buttonTextSize = 12, itemTextSize = 14, portraitColumns = 2, landscapeColumns = 3;
+    /** The help text of the menu shown last. */
+    public static String helpText = "";
+    /** The menu stays open after an item is picked (its pin button); the template editor's pin. */
+    public static boolean fixMenuState = false, fixMenuStateB = false;
+    /** Items of the template and clipboard lists show a pencil (opens them in the editor). */
+    public static boolean showPencil = false;
+    /** The clipboard list: paste also copies, Enter after the paste, show character counts; the clipboard sync is on. */
+    public static boolean pasteCopy = false, enterEnd = false, showCharCount = false, clipboardSync = false;
+    /** Menu bar drawn with a gradient. */
+    public static boolean useGradient = false;
+    /** Texts fixed by the template list's pin (mode 1 templates, mode 2 programs). */
+    public static String templateTextA = "", templateTextB = "";
+    /** A tap on a grid item's arrow opens its menu; the touch of the arrow is not a click. */
+    public static boolean tapArrowOpensMenu = false, skipArrowTouch = false;
+    /** The last texts typed from templates and the clipboard, newest first. */
+    public static String[] recentTexts = new String[10];
+    /** The calculator's program: one value per step, negative for operations; empty when none is recorded. */
+    public static double[] calcProgram = new double[0];
+
+    public static String resolveString(int res) {
+        return getContext().getString(res);
+    }
+
+    public static int setFlag(int flags, int flag) {
+        return flags | flag;
+    }
+
+    public static int clearFlag(int flags, int flag) {
+        return flags & ~flag;
+    }
+
+    public static void showError(String text) {
+        showLongToast(text);
+    }
+
+    /** Starts a screen from the keyboard (a new task). */
+    public static void openActivity(Class<?> cls, Context c) {
+        c.startActivity(new android.content.Intent(c, cls).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Padding of the menu's items, in pixels (4dp). */
+    public static float getPadding(Context c) {
+        return 4 * c.getResources().getDisplayMetrics().density;
+    }
+
+    /** The number in the radix (a number that can't be read gives its text back). */
+    public static String formatRadix(String number, int radix) {
+        try {
+            return Long.toString(Long.parseLong(number.trim()), radix).toUpperCase();
+        } catch (NumberFormatException e) {
+            return number;
+        }
+    }
+
+    /** A size limit of clipboard records as text. */
+    public static String formatLimit(int chars) {
+        return formatSize(chars, true);
+    }
+
+    /** A count, shortened to thousands ("12k") when it reaches limit, followed by the unit character. */
+    public static String formatCount(int count, int limit, char unit, boolean spaced) {
+        String n = count >= limit ? count / 1000 + "k" : String.valueOf(count);
+        return n + (spaced ? " " : "") + unit + ") ";
+    }
+
+    public static boolean hasCalcProgram() {
+        return calcProgram != null && calcProgram.length > 0;
+    }
+
+    public static String formatCalcValue(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
+    }
+
+    /** The text on the system clipboard, or null. */
+    public static CharSequence getClipboardText() {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        android.content.ClipData clip = cm.getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
+    }
+
+    /** The language whose layouts the layout menu lists: the current layout's. */
+    public static String getLayoutDir() {
+        JbKbdKeyboard kbd = getCurrentKeyboard();
+        return kbd == null || kbd.definition.layoutType == null ? defaultKeyboardName() : kbd.definition.layoutType.isoCode;
+    }
+
+    /** The app's folder, where the keyboards/ folder is. */
+    public static String getLayoutPrefix() {
+        return getAppDir();
+    }
+
+    /** The files of folder whose names start with prefix, sorted by name. */
+    public static ArrayList<File> scanFiles(String prefix, String folder) {
+        ArrayList<File> list = new ArrayList<File>();
+        File[] files = new File(folder).listFiles();
+        if (files != null)
+            for (File f : files)
+                if (f.isFile() && f.getName().startsWith(prefix))
+                    list.add(f);
+        java.util.Collections.sort(list);
+        return list;
+    }
+
+    /** The codes of the languages that have layouts: the known ones first. */
+    public static String[] getLanguageCodes() {
+        LayoutLoader.load(false);
+        java.util.LinkedHashSet<String> codes = new java.util.LinkedHashSet<String>(java.util.Arrays.asList(knownLanguages));
+        for (KeyboardDescriptor def : keyboards)
+            if (def.layoutType != null && !def.layoutType.isSpecial())
+                codes.add(def.layoutType.isoCode);
+        return codes.toArray(new String[0]);
+    }
+
+    /** The letter layout of the default language. */
+    public static KeyboardDescriptor defaultKeyboard() {
+        return JbKbdKeyboard.loadKeyboard(ServiceJbKbd.instance.chosenLayout(defaultKeyboardName()));
+    }
+
+    /** Draws the keyboard again after its layout or state changed. */
+    public static void refreshKeyboard() {
+        ServiceJbKbd.refresh();
+    }
 }

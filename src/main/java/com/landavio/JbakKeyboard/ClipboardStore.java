@@ -54,4 +54,21 @@ final class ClipboardStore extends SQLiteOpenHelper {
         else
             getWritableDatabase().delete("clips", "time=? AND flags=?", new String[]{String.valueOf(time), String.valueOf(flags)});
     }
+
+    // ---- clipboard list of the in-keyboard menu (issue 6) ----
+    /** Sets the flags of the entry copied at that time; flags 0 deletes the entry. */
+    void updateRecordFlags(long time, long flags) {
+        if (flags == 0) {
+            removeItem(time, 0);
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("flags", flags);
+        getWritableDatabase().update("clips", v, "time=?", new String[]{String.valueOf(time)});
+    }
+
+    /** Deletes every entry. */
+    void clearAll() {
+        getWritableDatabase().delete("clips", null, null);
+    }
 }

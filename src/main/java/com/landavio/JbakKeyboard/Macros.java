@@ -264,8 +264,8 @@ public final class Macros
         }
         InputSender.suspended = false;
 
-        if (TranslationState.session != null) {
-            TranslationState.session = null;
+        if (TranslatorDict.instance != null) {
+            TranslatorDict.instance = null;
         }
     }
     
@@ -295,7 +295,7 @@ public final class Macros
                     AppSettings.getKeyboardView().setKeyboard(kbd1);
                     Macros.layoutMenuPending = false;
                 } else {
-                    JbKbdKeyboard kbd = AppSettings.currentKeyboard();
+                    JbKbdKeyboard kbd = AppSettings.getCurrentKeyboard();
                     AppSettings.getKeyboardView().setKeyboard(kbd);
                 }
                 if (AppSettings.getKeyboardView().getHeight() != 0) {
@@ -436,7 +436,7 @@ public final class Macros
         et.setBackgroundColor(Color.WHITE);
         et.setBackgroundResource(R.drawable.edittext_back_focus_style);
         et.setTextColor(Color.BLACK);
-        AppSettings.prepareEditText(et);
+        AppSettings.setupEditText(et);
         final FilterDropdownListener ddl = new FilterDropdownListener();
         tv = (TextView) view.findViewById(R.id.eadw_help);
         tv.setVisibility(View.GONE);
@@ -865,7 +865,7 @@ public final class Macros
                     }
                     break;
                 case 4:
-                    if (TranslationState.session != null) {
+                    if (TranslatorDict.instance != null) {
                         if (id == R.id.close) {
                             showIt = true;
                         } else if (id == R.id.but_new_template) {
@@ -1025,7 +1025,7 @@ public final class Macros
         if (KeyboardScrollPanel.instance == null) {
             AppSettings.helpText = "";
             Macros m = new Macros();
-            JbKbdShift.setShifted(false);
+            AppSettings.getKeyboardView().setShifted(false);
             String layoutDir = AppSettings.getLayoutDir();
             m.setTitle(ServiceJbKbd.instance.getString(R.string.menu_sel_layout) + " (" + layoutDir + ")");
 
@@ -1502,7 +1502,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
 
 		// Показать список записей
         if (ServiceJbKbd.instance != null) {
-            AppSettings.showDialog(ServiceJbKbd.instance, R.string.mm_multiclipboard, AppSettings.helpText, 908);
+            AppSettings.showTextWindow(ServiceJbKbd.instance, R.string.mm_multiclipboard, AppSettings.helpText, 908);
         }
     }
 

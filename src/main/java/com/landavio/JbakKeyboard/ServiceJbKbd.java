@@ -241,4 +241,40 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         wasPaused = newSelStart;
         heightEditing = newSelEnd;
     }
+
+    /** The keys must be drawn again when the menu closes. */
+    boolean needsRefresh = false;
+    /** How the editor takes input: 0 text, 1 numbers, 3 phone (as the menu reads it). */
+    int inputMode = 0;
+
+    /** Shows the input view (the keys or a menu in their place), or hides the keyboard. */
+    void setShown(boolean shown) {
+        if (shown)
+            restoreInputView();
+        else
+            hideKeyboard();
+    }
+
+    void setHidden(boolean hidden) {
+        setShown(!hidden);
+    }
+
+    /** The name of a command code: -504 the clipboard, -516 recent texts. */
+    String getStr(int code) {
+        switch (code) {
+            case -504:
+                return getString(R.string.mm_multiclipboard);
+            case -516:
+                return getString(R.string.mm_recent_texts);
+            default:
+                return String.valueOf(code);
+        }
+    }
+
+    /** Types text as it is; enter adds Enter after it. */
+    void typeText(String text, boolean enter) {
+        onText(text);
+        if (enter)
+            processKey(10);
+    }
 }
