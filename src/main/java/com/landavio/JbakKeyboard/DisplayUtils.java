@@ -21,4 +21,15 @@ public final class DisplayUtils {
     public static float sizeToFraction(Context ctx, boolean portrait, int size) {
         return (float) size / screenSide(ctx, portrait);
     }
+
+    // ---- scroll panel (issue 6) ----
+    /** Height of a key row: the user's key height, else the shown layout's, else 48dp (orient 1 portrait, 2 landscape). */
+    static int getRowHeight(Context ctx, android.content.SharedPreferences prefs, int orient) {
+        JbKbdView v = AppSettings.getKeyboardView();
+        if (v != null && v.keyHeight > 0)
+            return v.keyHeight;
+        if (v != null && v.getKeyboard() != null && !v.getKeyboard().getKeys().isEmpty())
+            return v.getKeyboard().getKeys().get(0).height;
+        return Math.round(48 * ctx.getResources().getDisplayMetrics().density);
+    }
 }

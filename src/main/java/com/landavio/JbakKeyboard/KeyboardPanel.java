@@ -170,7 +170,7 @@ public final class KeyboardPanel
 					}
 					
 					loadMainFont();
-					int kbdWidth =AppSettings.isLandscape(mLayout.getContext())?Math.max(App.displayHeight, App.displayWidth):Math.min(App.displayHeight, App.displayWidth);
+					int kbdWidth =AppSettings.isLandscape(mLayout.getContext())?Math.max(App.screenHeight, App.screenWidth):Math.min(App.screenHeight, App.screenWidth);
 					LinearLayout rigth_lay=new LinearLayout(context);
 					rigth_lay.setOrientation(LinearLayout.HORIZONTAL);
 					rigth_lay.setPadding(0, 0, 30, 0);
@@ -252,7 +252,7 @@ public final class KeyboardPanel
 				if(kbv!=null && kbv instanceof JbKbdView)
 				{
 					int bottom=kbv.getHeight();
-					pointY=App.displayHeight- (bottom -k.y)-20-popup_row_h;
+					pointY=App.screenHeight- (bottom -k.y)-20-popup_row_h;
 				}
 			}
 			else
@@ -386,8 +386,8 @@ public final class KeyboardPanel
         else
         	p.type=WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         final JbKbdKeyboard kbd=(JbKbdKeyboard)AppSettings.getKeyboardView().getKeyboard();
-        int wend=App.displayHeight;
-        int whe=App.displayWidth;
+        int wend=App.screenHeight;
+        int whe=App.screenWidth;
         if(height>0)
         {
         	p.y=wend-height;

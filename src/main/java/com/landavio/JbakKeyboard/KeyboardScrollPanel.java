@@ -154,7 +154,7 @@ public final class KeyboardScrollPanel {
             bulletRed.setBounds(0, 0, 35, 35);
             bulletBlack.setBounds(0, 0, 35, 35);
             bulletGreen.setBounds(0, 0, 35, 35);
-            minKeyWidth = InputState.calcSize("", owner.width, 50, (byte) 1);
+            minKeyWidth = InputState.calcSize("", kbdView.getWidth(), 50, (byte) 1);
         } catch (IOException e) {
         }
         postTask = null;
@@ -363,7 +363,7 @@ public final class KeyboardScrollPanel {
     }
 
     static void destroy() {
-        if(SetKbdActivity.instance == null) {
+        if(AppSettings.setKbdActivity == null) {
             if(sessionState != null)
                 sessionState.save();
         }
@@ -383,10 +383,10 @@ public final class KeyboardScrollPanel {
         KeyboardDescriptor.clearRecent();
         if ( ServiceJbKbd.instance != null ) {
             try {
-                KeyboardDescriptor kbd = AppSettings.getCurrentKeyboard();
+                KeyboardDescriptor kbd = AppSettings.getCurrentKeyboard().definition;
                 AppSettings.getKeyboardView().setKeyboard(AppSettings.createKeyboard(kbd));
                 AppSettings.getKeyboardView().refresh(false);
-                if(SetKbdActivity.instance == null || SetKbdActivity.startupPending)
+                if(AppSettings.setKbdActivity == null)
                     ServiceJbKbd.instance.updateInputView(false);
                 AppSettings.refreshKeyboard();
             } catch ( Throwable e ) {}
@@ -757,7 +757,7 @@ public final class KeyboardScrollPanel {
         }
         sessionState.reset();
 
-        if ( SetKbdActivity.instance != null & !SetKbdActivity.startupPending) {
+        if ( AppSettings.setKbdActivity != null) {
             if (sessionState != null)
                 sessionState.special = false;
         }
@@ -812,8 +812,8 @@ public final class KeyboardScrollPanel {
                 boolean lngIsHide;
 
                 if (language != null) {
-                    lngIsHide = LanguageEntry.isSpecialLayout(language.name);
-                    if (!lngIsHide && language.name.compareTo("hide") == 0) {
+                    lngIsHide = LanguageEntry.isSpecialLayout(language.isoCode);
+                    if (!lngIsHide && language.isoCode.compareTo("hide") == 0) {
                         lngIsHide = true;
                     } // if
                 } // if
@@ -821,7 +821,7 @@ public final class KeyboardScrollPanel {
                     lngIsHide = true;
                 } // else
                 if (!lngIsHide) {
-                    lngNome = lngNome + AppSettings.getLanguageLabel(language.name);
+                    lngNome = lngNome + AppSettings.getLanguageLabel(language.isoCode);
                 } // if
                 else {
                     lngNome = lngNome + "";
@@ -985,7 +985,7 @@ public final class KeyboardScrollPanel {
             this.grid.setOnScrollChangeListener(new ScrollChangeListener(this));
         }
 
-        int calcColumns = ((owner.width - (max_cols_wid << 1)) / (int) (this.textSize + 50.0F)) - 1;
+        int calcColumns = ((kbdView.getWidth() - (max_cols_wid << 1)) / (int) (this.textSize + 50.0F)) - 1;
 
         if (calcColumns <= 0)
             calcColumns = 1;
@@ -1045,8 +1045,8 @@ public final class KeyboardScrollPanel {
 
             int iHeight = DisplayUtils.getRowHeight(ServiceJbKbd.instance, dflPrefs, landscape ? 2 : 1);
             ih *= iHeight;
-            if (ServiceJbKbd.instance.topPanel != null) {
-                ih += ServiceJbKbd.instance.topPanel.panelHeight;
+            if (ServiceJbKbd.instance.candView != null) {
+                ih += ServiceJbKbd.instance.candView.getHeight();
             }
 
             keybRowsAppSetting = ih;
@@ -1058,7 +1058,7 @@ public final class KeyboardScrollPanel {
 
         rootView.setBackground(this.kbdView.getBackgroundDrawable());
         ServiceJbKbd.instance.resetCandidates(false);
-        if (SetKbdActivity.instance == null || SetKbdActivity.startupPending)
+        if (AppSettings.setKbdActivity == null)
             ServiceJbKbd.instance.setInputView(rootView);
 
         kx = rootView;
@@ -1070,8 +1070,8 @@ public final class KeyboardScrollPanel {
             kx.setLayoutParams(kxLayoutParams);
         }// if
 
-        if ( language != null && !LanguageEntry.isSpecialLayout(language.name) ) {
-            AppSettings.getSettings().edit().putString("lastLng", language.name).commit();
+        if ( language != null && !LanguageEntry.isSpecialLayout(language.isoCode) ) {
+            AppSettings.getPreferences().edit().putString("lastLng", language.isoCode).commit();
         } // if
 
         rootView.setX(AppSettings.getPanelX());
@@ -1177,7 +1177,7 @@ public final class KeyboardScrollPanel {
     private static void applyTextColors(TextView tv) {
 
         if ( sessionState.special & (altKeys == null || altKeys.length <= 0) ) {
-            KeyboardFile kFile = AppSettings.getKeyboardView().keyboardFile;
+            KeyboardFile kFile = AppSettings.getKeyboardView().currentSkin;
 
             int i1 = kFile.getOption(8);
             int i2 = kFile.getOption(9);

@@ -20,21 +20,21 @@ final class ScrollClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         boolean consumed = true;
         // Any open dialog is closed before the action, whichever id was pressed.
-        if(self.dialogHandle != null) {
-            self.dialogHandle.dismiss();
+        if(self.dialog != null) {
+            self.dialog.dismiss();
         }
 
         int id = view.getId();
         switch (id){
             case 1001: {
-                if(self.verticalScroll) {
-                    self.leftScrollView = (ScrollView)KeyboardScrollPanel.sRootView.findViewById(R.id.ks_scroll_left);
+                if(self.verticalLayout) {
+                    self.leftScroll = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_left);
                     // The extra 10000 overshoots the content so the view lands on its far end
                     // whatever its current size.
-                    self.leftScrollView.scrollTo(0, self.leftScrollView.getHeight() + 10000);
+                    self.leftScroll.scrollTo(0, self.leftScroll.getHeight() + 10000);
                 } else {
-                    self.topHScrollView = (HorizontalScrollView)KeyboardScrollPanel.sRootView.findViewById(R.id.ks_hscroll_top);
-                    self.topHScrollView.scrollTo(self.topHScrollView.getWidth() + 10000, 0);
+                    self.topScroll = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_top);
+                    self.topScroll.scrollTo(self.topScroll.getWidth() + 10000, 0);
                 }
                 break;
             }
@@ -50,12 +50,12 @@ final class ScrollClickListener implements View.OnLongClickListener {
                 break;
             }
             case 1003: {
-                if(self.verticalScroll) {
-                    self.spareScrollView = (ScrollView)KeyboardScrollPanel.sRootView.findViewById(R.id.ks_scroll_right);
-                    self.spareScrollView.scrollTo(0, self.spareScrollView.getHeight() + 10000);
+                if(self.verticalLayout) {
+                    self.scrollView = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_right);
+                    self.scrollView.scrollTo(0, self.scrollView.getHeight() + 10000);
                 } else {
-                    self.spareHScrollView = (HorizontalScrollView)KeyboardScrollPanel.sRootView.findViewById(R.id.ks_hscroll_top);
-                    self.spareHScrollView.scrollTo(0, 0);
+                    self.hScrollView = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_top);
+                    self.hScrollView.scrollTo(0, 0);
                 }
                 break;
             }
@@ -76,12 +76,12 @@ final class ScrollClickListener implements View.OnLongClickListener {
                 break;
             }
             case 1014: {
-                if(self.verticalScroll) {
-                    self.leftScrollView = (ScrollView)KeyboardScrollPanel.sRootView.findViewById(R.id.ks_scroll_left);
-                    self.leftScrollView.scrollTo(0, 0);
+                if(self.verticalLayout) {
+                    self.leftScroll = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_left);
+                    self.leftScroll.scrollTo(0, 0);
                 } else {
-                    self.spareHScrollView = (HorizontalScrollView)KeyboardScrollPanel.sRootView.findViewById(R.id.ks_hscroll_bottom);
-                    self.spareHScrollView.scrollTo(self.spareHScrollView.getWidth() + 10000, 0);
+                    self.hScrollView = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_bottom);
+                    self.hScrollView.scrollTo(self.hScrollView.getWidth() + 10000, 0);
                 }
                 break;
             }
@@ -90,12 +90,12 @@ final class ScrollClickListener implements View.OnLongClickListener {
                 break;
             }
             case 1016: {
-                if(self.verticalScroll) {
-                    self.leftScrollView = (ScrollView)KeyboardScrollPanel.sRootView.findViewById(R.id.ks_scroll_right);
-                    self.leftScrollView.scrollTo(0, 0);
+                if(self.verticalLayout) {
+                    self.leftScroll = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_right);
+                    self.leftScroll.scrollTo(0, 0);
                 } else {
-                    self.topHScrollView = (HorizontalScrollView)KeyboardScrollPanel.sRootView.findViewById(R.id.ks_hscroll_bottom);
-                    self.topHScrollView.scrollTo(0, 0);
+                    self.topScroll = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_bottom);
+                    self.topScroll.scrollTo(0, 0);
                 }
                 break;
             }
@@ -107,11 +107,11 @@ final class ScrollClickListener implements View.OnLongClickListener {
                     break;
                 }
                 // While the settings activity is open and past startup, only a message is shown.
-                if(SetKbdActivity.instance != null && !SetKbdActivity.startupPending) {
-                    MessageUtils.showMessage(R.string.its_not_work);
+                if(AppSettings.setKbdActivity != null) {
+                    AppSettings.showToast(R.string.its_not_work);
                     break;
                 }
-                if(KeyboardScrollPanel.sessionState.altMode) {
+                if(KeyboardScrollPanel.sessionState.special) {
                     consumed = false;
                     break;
                 }
@@ -119,15 +119,15 @@ final class ScrollClickListener implements View.OnLongClickListener {
                 // The view must be a TextView whose tag is an Integer index into keyLabels.
                 int index = (Integer)((TextView)view).getTag();
                 String value;
-                if(KeyboardScrollPanel.sessionState.altMode) {
+                if(KeyboardScrollPanel.sessionState.special) {
                     value = KeyboardScrollPanel.altKeys[index];
                 } else {
-                    value = refScrollPanel.keyLabels[index];
+                    value = refScrollPanel.keys[index];
                 }
 
                 String[] altKeysVal;
                 int i;
-                if(KeyboardScrollPanel.sessionState.altMode) {
+                if(KeyboardScrollPanel.sessionState.special) {
                     altKeysVal = new String[KeyboardScrollPanel.altKeys.length - 1];
                     if(altKeysVal.length > 0) {
                         int altKeysIndex = 0;
@@ -145,7 +145,7 @@ final class ScrollClickListener implements View.OnLongClickListener {
                     if(KeyboardScrollPanel.altKeys != null) {
                         for(i = 0; i < KeyboardScrollPanel.altKeys.length; ++i) {
                             if(KeyboardScrollPanel.altKeys[i].compareTo(value) == 0) {
-                                MessageUtils.showMessage(R.string.already_exist);
+                                AppSettings.showToast(R.string.already_exist);
                                 return consumed;
                             }
                         }
@@ -163,7 +163,7 @@ final class ScrollClickListener implements View.OnLongClickListener {
                     }
 
                     altKeysVal[i - 1] = value;
-                    MessageUtils.showMessage(R.string.added);
+                    AppSettings.showToast(R.string.added);
                 }
 
                 // altKeys is rebuilt as a new array; an empty result stores null instead of a
@@ -178,8 +178,8 @@ final class ScrollClickListener implements View.OnLongClickListener {
                     KeyboardScrollPanel.altKeys[i] = altKeysVal[i];
                 }
 
-                if(KeyboardScrollPanel.sessionState.altMode) {
-                    refScrollPanel.setKeyMode(KeyboardScrollPanel.sessionState.altMode);
+                if(KeyboardScrollPanel.sessionState.special) {
+                    refScrollPanel.setKeyMode(KeyboardScrollPanel.sessionState.special);
                 }
 
                 // The changed altKeys list is saved with the session state on every successful

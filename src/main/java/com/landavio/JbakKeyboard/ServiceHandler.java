@@ -17,8 +17,8 @@ final class ServiceHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (msg.what == 1043949) {
             service.setCandidates((ArrayList) msg.obj);
-        } else if (msg.what == 17 && service.isInputViewShown() && Macros.activeInstance == null) {
-            service.candidateBar.update(AppSettings.getKeyboardView(), service.candidates);
+        } else if (msg.what == 17 && service.isInputViewShown() && Macros.instance == null) {
+            service.candView.update(AppSettings.getKeyboardView(), service.candidates);
         }
     }
 }

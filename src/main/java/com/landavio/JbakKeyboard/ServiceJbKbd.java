@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import java.util.ArrayList;
+
 /** The keyboard service that Android binds to the focused editor. */
 public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
     public static ServiceJbKbd instance;
@@ -47,6 +49,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
+        GestureInfo.load(AppSettings.getPreferences());
         int type = info.inputType & InputType.TYPE_MASK_CLASS;
         boolean numbers = type == InputType.TYPE_CLASS_NUMBER || type == InputType.TYPE_CLASS_PHONE;
         JbKbdKeyboard kbd = (JbKbdKeyboard) AppSettings.getKeyboardView().getKeyboard();
@@ -56,6 +59,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             setKeyboard(null);
         else
             setCurrentKeyboard(kbd);
+        resetCandidates(true);
     }
 
     /** Makes the layout current, built from its definition; null stands for the letter layout. */
@@ -151,6 +155,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
                     ic.commitText(text, 1);
                 }
         }
+        afterKey(code);
     }
 
     @Override
@@ -160,12 +165,32 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             ic.commitText(text, 1);
     }
 
-    @Override public void onPress(int primaryCode) {}
+    /** The code of the key the last touch began on, for gestures. */
+    int pressedCode;
+
+    @Override
+    public void onPress(int primaryCode) {
+        pressedCode = primaryCode;
+        AppSettings.allowSwipe = true;
+        playClick();
+    }
+
     @Override public void onRelease(int primaryCode) {}
-    @Override public void swipeLeft() {}
-    @Override public void swipeRight() {}
-    @Override public void swipeDown() {}
-    @Override public void swipeUp() {}
+    @Override public void swipeUp() { runGesture(0); }
+    @Override public void swipeDown() { runGesture(1); }
+    @Override public void swipeLeft() { runGesture(2); }
+    @Override public void swipeRight() { runGesture(3); }
+
+    /** A swipe that began on a key runs the gesture saved for that key and direction (R.array.gc_create order). */
+    void runGesture(int direction) {
+        if (!AppSettings.allowSwipe)
+            return;
+        for (GestureInfo g : AppSettings.gestures)
+            if (g.keyCode == pressedCode && g.direction == direction) {
+                g.run(this);
+                return;
+            }
+    }
 
     // ---- dialog layer (issue 5): dialogs hide the keyboard's view and put it back ----
     /** Nonzero while a dialog keeps the keyboard's view hidden. */
@@ -276,5 +301,111 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         onText(text);
         if (enter)
             processKey(10);
+    }
+
+    // ---- key preview, click sound and the layout decompiler (issue 4) ----
+    /** Background colour of the key preview, from the skin (PreviewBack). */
+    static int previewColor = 0xFFE0E0E0;
+    /** Writes a built-in layout out as a file of the keyboards folder. */
+    static final LayoutDecompiler decompiler = new LayoutDecompiler();
+
+    /** The key click, when the keyboard view's feedback flags have 4. */
+    void playClick() {
+        JbKbdView view = AppSettings.getKeyboardView();
+        if (view != null && AppSettings.hasFlag(view.feedbackFlags, 4) && audioManager != null)
+            audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, soundVolume);
+    }
+
+    // ---- suggestion bar and user vocabulary (issue 7) ----
+    CandView candView;
+    final ServiceHandler handler = new ServiceHandler(this);
+    /** The words the bar shows. */
+    ArrayList candidates = new ArrayList();
+    /** The start of the word that the bar's words complete ("" while it shows the default keys). */
+    String typedStart = "";
+    /** The language of the last letters layout: its vocabulary is offered. */
+    String wordLang;
+
+    @Override
+    public View onCreateCandidatesView() {
+        candView = new CandView(this);
+        return candView;
+    }
+
+    @Override
+    public void onFinishInput() {
+        super.onFinishInput();
+        autoComplete.flushUsage();
+    }
+
+    String wordLang() {
+        JbKbdKeyboard kbd = AppSettings.getCurrentKeyboard();
+        LanguageEntry lang = kbd == null ? null : kbd.definition.layoutType;
+        if (lang != null && !lang.isSpecial())
+            wordLang = lang.isoCode;
+        return wordLang != null ? wordLang : AppSettings.defaultKeyboardName();
+    }
+
+    /** After a key: a word that a separator ended is learned; the bar offers words for the one being typed. */
+    void afterKey(int code) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null || candView == null)
+            return;
+        CharSequence before = ic.getTextBeforeCursor(64, 0);
+        if (before == null)
+            before = "";
+        if (code > 0 && !AutoComplete.isWordChar((char) code)) {
+            int end = before.length() > 0 && before.charAt(before.length() - 1) == code ? before.length() - 1 : before.length();
+            autoComplete.learn(wordLang(), AutoComplete.wordBefore(before.subSequence(0, end)));
+        }
+        typedStart = AutoComplete.wordBefore(before);
+        ArrayList words = typedStart.length() == 0 ? new ArrayList(autoComplete.keys) : autoComplete.suggest(wordLang(), typedStart);
+        handler.obtainMessage(1043949, words).sendToTarget();
+    }
+
+    void setCandidates(ArrayList list) {
+        candidates = list;
+        if (candView != null)
+            candView.update(AppSettings.getKeyboardView(), list);
+    }
+
+    /** Clears the bar to the default keys; show tells whether the bar is shown (pref ac_place "0" hides it). */
+    void resetCandidates(boolean show) {
+        typedStart = "";
+        setCandidates(new ArrayList(autoComplete.keys));
+        // the window shows or hides with the bar only while the keyboard is asked for
+        if (isShowInputRequested())
+            setCandidatesViewShown(show && !"0".equals(AppSettings.getPreferences().getString("ac_place", "1")));
+    }
+
+    /** A word of the bar tapped: it takes the place of the typed start, followed by a space; a default key is typed as it is. */
+    void pickCandidate(String word) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null)
+            return;
+        ic.beginBatchEdit();
+        if (typedStart.length() > 0) {
+            ic.deleteSurroundingText(typedStart.length(), 0);
+            ic.commitText(word + " ", 1);
+            autoComplete.learn(wordLang(), word);
+        } else
+            ic.commitText(word, 1);
+        ic.endBatchEdit();
+        typedStart = "";
+        setCandidates(new ArrayList(autoComplete.keys));
+    }
+
+    // ---- in-keyboard menu and scroll panel (issue 6): they stand in for the keys and give them back ----
+    /** A view that stood in another parent (the keys in their frame) is taken out of it first. */
+    @Override
+    public void setInputView(View view) {
+        if (view.getParent() instanceof android.view.ViewGroup)
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        super.setInputView(view);
+    }
+
+    /** The keys become the input view again. */
+    void updateInputView(boolean restart) {
+        setInputView(AppSettings.getKeyboardView());
     }
 }

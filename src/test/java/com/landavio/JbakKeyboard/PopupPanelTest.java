@@ -49,6 +49,7 @@ public class PopupPanelTest {
     @Test
     public void longPressShowsTheExtraCharactersAndTappingOneTypesIt() {
         ServiceJbKbd.instance = null;
+        AppSettings.miniPopupEnabled = true;
         KeyboardHost host = new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
         host.type("a");
         longPress(host, host.key("w"));

@@ -12,11 +12,15 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.R;
+import com.landavio.JbakKeyboard.ServiceJbKbd;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -169,6 +173,8 @@ public class TextEditorActTest {
         ((CheckBox) d.findViewById(R.id.sts_et_color)).performClick();
         ((CheckBox) d.findViewById(R.id.sts_big_size)).performClick();
         ((CheckBox) d.findViewById(R.id.sts_show_num_line)).performClick();
+        ((CheckBox) d.findViewById(R.id.sts_highlight_cursor_line)).performClick();
+        ((CheckBox) d.findViewById(R.id.sts_btn_104)).performClick();
         ((android.widget.Spinner) d.findViewById(R.id.sts_sp_font)).setSelection(1);
         idle();
         assertEquals(a.getString(R.string.ok), d.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -179,9 +185,28 @@ public class TextEditorActTest {
         assertFalse(b.showLineNumbers);
         assertEquals(22f, b.textSize, 0f);
         assertEquals(1, b.fontId);
+        assertTrue(b.highlightCursorLine);
+        assertNull(b.findViewById(104));
+        assertNotNull(b.findViewById(105));
 
         b.findViewById(3).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains(b.getString(R.string.ime_name)));
+
+        // with this keyboard enabled and current, button 3 has the keyboard undo the last typing
+        String me = b.getPackageName();
+        shadowOf(b.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(java.util.Collections.singletonList(
+                new InputMethodInfo(me, ServiceJbKbd.class.getName(), "Keyboard", null)));
+        Settings.Secure.putString(b.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, me + "/" + ServiceJbKbd.class.getName());
+        ServiceJbKbd ime = Robolectric.buildService(ServiceJbKbd.class).create().get();
+        EditorInfo ei = new EditorInfo();
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(b.editText.onCreateInputConnection(ei), ei);
+        ime.setInputView(ime.onCreateInputView());
+        ime.onStartInputView(ei, false);
+        b.editText.setSelection(1);
+        ime.processKey('y');
+        assertEquals("xy", b.editText.getText().toString());
+        b.findViewById(3).performClick();
+        assertEquals("x", b.editText.getText().toString());
     }
 
     @Test
