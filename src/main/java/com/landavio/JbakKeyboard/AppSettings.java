@@ -652,7 +652,7 @@ public class AppSettings {
     /** A tap on a grid item's arrow opens its menu; the touch of the arrow is not a click. */
     public static boolean tapArrowOpensMenu = false, skipArrowTouch = false;
     /** The last texts typed from templates and the clipboard, newest first. */
-    public static String[] recentTexts = new String[10];
+    public static String[] recentTexts = {"", "", "", "", "", "", "", "", "", ""};
     /** The calculator's program: one value per step, negative for operations; empty when none is recorded. */
     public static double[] calcProgram = new double[0];
 

@@ -1651,7 +1651,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
         int n=0;
         int index=0;
         while (hasText) {
-            String s=AppSettings.recentTexts[index];
+            String s = index <= 9 ? AppSettings.recentTexts[index] : ""; // a full list ends at 10
             if ((s.length() > 0) && (index <= 9)) {
                 String ss = s.trim();
                 if (ss.length() > 50) {

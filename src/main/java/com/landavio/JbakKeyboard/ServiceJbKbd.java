@@ -108,6 +108,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         JbKbdKey key = view == null ? null : view.getKeyByCode(code);
         if (key != null && key.modifiers != 0 && key.performAction(false))
             return;
+        if (openMenu(code)) // issue 6: the codes of the in-keyboard menus
+            return;
         InputConnection ic = getCurrentInputConnection();
         if (ic == null)
             return;
@@ -407,5 +409,16 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     /** The keys become the input view again. */
     void updateInputView(boolean restart) {
         setInputView(AppSettings.getKeyboardView());
+    }
+
+    /** The command codes the code names for menus: -504 the clipboard list, -516 the recent texts. */
+    boolean openMenu(int code) {
+        if (code == -504)
+            Macros.showClipboardList(false);
+        else if (code == -516)
+            Macros.showRecentTexts();
+        else
+            return false;
+        return true;
     }
 }
