@@ -100,6 +100,10 @@ public final class InputState {
 			if (ev != XmlPullParser.START_TAG)
 				continue;
 			String tag = parser.getName();
+			if ("Keyboard".equals(tag) && attr(parser, "arrayKeys") != null && ServiceJbKbd.instance != null) {
+				KeyboardScrollPanel.open(parser, kbd); // issue 6: a scroll layout shows as the scroll panel
+				return;
+			}
 			if ("Keyboard".equals(tag)) {
 				keyWidth = calcSize(attr(parser, "keyWidth"), width, keyWidth, (byte) 1);
 				keyHeight = rowHeight(parser, width, keyHeight);

@@ -26,6 +26,7 @@ public class MenuTest {
     static KeyboardHost host() {
         ServiceJbKbd.instance = null;
         Macros.instance = null;
+        KeyboardScrollPanel.instance = null; // the scroll panel of an earlier test is gone
         Macros.searchFilter = null;
         Macros.deleteRecordChecked = false;
         return new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
