@@ -37,7 +37,7 @@ final class RepeatKeyTask implements Runnable {
                     ServiceJbKbd.instance.processKey(-336);
             }
             InputSender.programmaticInput = false;
-            ((TextView)this.view).postDelayed(this.listener.toolbar.pendingAction, AppSettings.getPreferences().getInt("int_next_repeat", 50));
+            ((TextView)this.view).postDelayed(this.listener.toolbar.pendingAction, KeyRepeatHandler.nextRepeatDelay);
         }
 
     }
