@@ -124,7 +124,7 @@ public class AppSettings {
     }
 
     public static int getScreenWidth(android.content.Context ctx) {
-        return ctx.getResources().getDisplayMetrics().widthPixels;
+        return (ctx != null ? ctx.getResources() : android.content.res.Resources.getSystem()).getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(android.content.Context ctx) {
@@ -438,7 +438,7 @@ public class AppSettings {
     public static boolean editorActive = false;
     /** The calculator layouts, for the template editor's calculator instruction. */
     static KeyboardDescriptor[] calculators = new KeyboardDescriptor[0];
-    private static ClipboardStore clipboardStore = null;
+    static ClipboardStore clipboardStore = null;
 
     public static void setEditing(boolean on) {
         editorActive = on;
@@ -454,7 +454,7 @@ public class AppSettings {
         calculators = list.toArray(new KeyboardDescriptor[0]);
     }
 
-    static ClipboardStore getClipboardStore() {
+    public static ClipboardStore getClipboardStore() {
         if (clipboardStore == null)
             clipboardStore = new ClipboardStore(getContext());
         return clipboardStore;
@@ -545,11 +545,7 @@ public class AppSettings {
     public static boolean panelShown = false;
     /** The full popup's items, by view id. */
     public static ArrayList<KeyAction> st_data = new ArrayList<KeyAction>();
-    /** Full popup colours and text sizes (items, and the official side buttons), and whether it stays open; as PopupKbdSetting edits them. */
-    public static int popupButtonSize = 16, popupButtonOffSize = 14;
-    public static boolean popupFixWindow = false;
-    public static int popupWindowBackColor = 0xff000000, popupButtonBackColor = 0xff404040, popupButtonTextColor = 0xffffffff,
-            popupButtonOffBackColor = 0xff202020, popupButtonOffTextColor = 0xffffffff;
+    // the full popup's colours, sizes and pin are PopupKbdSetting's popup* fields (issue 12's block)
 
     /** Label of a pin (keep open) button: pinned or not. */
     public static String getStateLabel(boolean on) {
@@ -612,27 +608,15 @@ public class AppSettings {
         return code == -3;
     }
 
-    /** Starts an activity by class name from the keyboard (a new task). */
-    public static void runActivity(String className) {
-        getContext().startActivity(new android.content.Intent().setClassName(getContext(), className)
+    /** Starts a screen from the keyboard (a new task). */
+    public static void runActivity(Class<?> cls) {
+        getContext().startActivity(new android.content.Intent(getContext(), cls)
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    public static void runActivityWithExtra(String className, Context c, String key, int value) {
-        c.startActivity(new android.content.Intent().setClassName(c, className).putExtra(key, value)
+    public static void runActivityWithExtra(Class<?> cls, Context c, String key, int value) {
+        c.startActivity(new android.content.Intent(c, cls).putExtra(key, value)
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
-    }
-
-    /** The layout settings screen (SetKbdActivity.instance) while it is open; SetKbdActivity is not in the build yet, so nothing sets it. */
-    public static android.app.Activity setKbdActivity = null;
-
-    /** When the program was first installed (ms), -1 when unknown (DeviceInfo.getFirstInstallTime, whose class is not in the build yet). */
-    public static long getInstallTime(Context c) {
-        try {
-            return c.getPackageManager().getPackageInfo(c.getPackageName(), 0).firstInstallTime;
-        } catch (Exception e) {
-            return -1;
-        }
     }
 
     /** The in-keyboard menu (Macros): text sizes of its bar buttons and items, columns of its grid. */
@@ -644,7 +628,7 @@ public class AppSettings {
     /** Items of the template and clipboard lists show a pencil (opens them in the editor). */
     public static boolean showPencil = false;
     /** The clipboard list: paste also copies, Enter after the paste, show character counts; the clipboard sync is on. */
-    public static boolean pasteCopy = false, enterEnd = false, showCharCount = false, clipboardSync = false;
+    public static boolean pasteCopy = false, enterEnd = false, showCharCount = false;
     /** Menu bar drawn with a gradient. */
     public static boolean useGradient = false;
     /** Texts fixed by the template list's pin (mode 1 templates, mode 2 programs). */
@@ -658,10 +642,6 @@ public class AppSettings {
 
     public static String resolveString(int res) {
         return getContext().getString(res);
-    }
-
-    public static int setFlag(int flags, int flag) {
-        return flags | flag;
     }
 
     public static int clearFlag(int flags, int flag) {
@@ -751,7 +731,7 @@ public class AppSettings {
 
     /** The letter layout of the default language. */
     public static KeyboardDescriptor defaultKeyboard() {
-        return JbKbdKeyboard.loadKeyboard(ServiceJbKbd.instance.chosenLayout(defaultKeyboardName()));
+        return JbKbdKeyboard.loadKeyboard(ServiceJbKbd.chosenLayout(getContext(), defaultKeyboardName()));
     }
 
     /** Draws the keyboard again after its layout or state changed. */
@@ -780,7 +760,7 @@ public class AppSettings {
     }
 
     /** Readies an edit field (see setupEditText(EditText)) and, with show set, brings the keyboard up for it. */
-    static void setupEditText(android.widget.EditText et, boolean show) {
+    public static void setupEditText(android.widget.EditText et, boolean show) {
         setupEditText(et);
         if (show)
             showKeyboard(et, true);
@@ -813,8 +793,8 @@ public class AppSettings {
         "SpecialKeyBackEnd", "SpecialKeyBackGradient", "OnKeyBorder", "OnSpecialKeyBorder", "PressedSpecialKeyBackStart",
         "PressedSpecialKeyBackEnd", "PressedKeyBackGradient", "PressedOnKeyBorder", "PressedOnSpecialKeyBorder", "PreviewBack",
         "PreviewText", "PanelBack", "KeyBorderWidth", "IconTheme", "PressedSpecialKeyBackGradient"};
-    /** The skins to choose from: the built-in ones, then the user's .skin files (reloadSkins). */
-    public static KeyboardFile[] skinList = BuiltinLayouts.keyboards.clone();
+    /** The skins to choose from: the built-in ones, then the user's .skin files (filled by reloadSkins). */
+    public static KeyboardFile[] skinList = new KeyboardFile[0];
     /** Preview width per key width and height per key height; margin per key width. */
     static float previewScale = 1.5f, marginScale = 1f;
     /** How long a key preview stays, in ms. */
@@ -935,5 +915,371 @@ public class AppSettings {
 
     public static String getLanguageLabel(String code) {
         return LanguageEntry.displayNameOf(code, null);
+    }
+
+    // ---- popup, sound, autocomplete-colour and clipboard-sync screens, colour picker (issue 12) ----
+    /** Popup window settings as PopupKbdSetting shows them (their pref keys are lost, so nothing reads them back). */
+    public static String popupAddSymbols = "";
+    public static int popupButtonSize = 16, popupButtonOffSize = 14;
+    public static boolean popupFixWindow = false, popupOption2 = false;
+    public static int popupWindowBackColor = 0xff000000, popupButtonBackColor = 0xff404040, popupButtonTextColor = 0xffffffff,
+            popupButtonOffBackColor = 0xff202020, popupButtonOffTextColor = 0xffffffff;
+    /** AudioManager sound effect per key group: symbols, left, right, up, down, space, enter, backspace, delete, shift. */
+    public static int[] keySounds = {5, 3, 4, 1, 2, 6, 8, 7, 7, 5};
+    /** Autocomplete bar: 0 own colours (below), 1 skin colours, 2 layout colours. */
+    public static int acColorType = 0;
+    public static int acColorMainBg = 0, acColorWordBg = 0xfff6ffff, acColorWordText = 0xff000000,
+            acColorKeycodeBg = 0xff00ff00, acColorKeycodeText = 0xff000000, acColorCounterBg = 0xffff0000,
+            acColorCounterText = 0xff000000, acColorForciblyBg = 0xff00ffff, acColorForciblyText = 0xff000000,
+            acColorAddVocabBg = 0xfff7c5b4, acColorAddVocabText = 0xff000000, acColorArrowDownBg = 0xfff7c5b4,
+            acColorArrowDownText = 0xff000000, acColorCalcMenuBg = 0xff0000ff, acColorCalcMenuText = 0xffffffff,
+            acColorCalcIndBg = 0xff000000, acColorCalcIndText = 0xff00ff00;
+    /** Clipboard sync: on, its settings (minutes, KB per clip, clips kept) and their defaults. */
+    public static boolean clipboardSync = false, clipboardBtnSyncShow = true, clipboardSyncMsgShow = false, clipboardSyncCreate = false;
+    public static int clipSyncDefault1 = 60, clipSyncDefault2 = 10, clipSyncDefault3 = 50;
+    public static int clipboardSyncDur = clipSyncDefault1, clipboardSyncSize = clipSyncDefault2, clipboardSyncCnt = clipSyncDefault3;
+    /** The colour picker with hex text field and RGB bars ("type_color_picker") instead of the colour circle. */
+    public static boolean typeColorPicker = false;
+    public static final String hexDigits = "#x0123456789abcdefABCDEF";
+    /** A settings screen was opened from the settings list rather than from the keyboard. */
+    public static boolean fromSettings = false;
+    /** Full-screen editor: background and text colours, or the skin's; off-button width; official-button type. */
+    public static int editBackColor = 0xffffffff, editTextColor = 0xff000000, editOfficialButtonType = 0;
+    public static boolean editSkinColor = false, editOffButtonWidth = false;
+    /** A settings screen or its dialog is open. */
+    public static boolean busy = false;
+    static com.landavio.ctrl.ClipboardWatcher clipboardWatcher;
+
+    /** Reads the settings of these screens from prefs. */
+    public static void readPrefs(android.content.SharedPreferences p) {
+        acColorType = p.getInt("ac_col_type_layout", 0);
+        acColorMainBg = readColor(p, "ac_color_main_bg", 0);
+        acColorKeycodeBg = readColor(p, "ac_color_keycode_bg", 0xff00ff00);
+        acColorKeycodeText = readColor(p, "ac_color_keycode_t", 0xff000000);
+        acColorCounterBg = readColor(p, "ac_color_counter_bg", 0xffff0000);
+        acColorCounterText = readColor(p, "ac_color_counter_t", 0xff000000);
+        acColorForciblyBg = readColor(p, "ac_color_forcibly_bg", 0xff00ffff);
+        acColorForciblyText = readColor(p, "ac_color_forcibly_t", 0xff000000);
+        acColorAddVocabBg = readColor(p, "ac_color_addvocab_bg", 0xfff7c5b4);
+        acColorAddVocabText = readColor(p, "ac_color_addvocab_t", 0xff000000);
+        acColorWordBg = readColor(p, "ac_color_word_bg", 0xfff6ffff);
+        acColorWordText = readColor(p, "ac_color_word_t", 0xff000000);
+        acColorArrowDownBg = readColor(p, "ac_color_arrowdown_bg", 0xfff7c5b4);
+        acColorArrowDownText = readColor(p, "ac_color_arrowdown_t", 0xff000000);
+        acColorCalcMenuBg = readColor(p, "ac_color_calcmenu_bg", 0xff0000ff);
+        acColorCalcMenuText = readColor(p, "ac_color_calcmenu_t", 0xffffffff);
+        acColorCalcIndBg = readColor(p, "ac_color_calcind_bg", 0xff000000);
+        acColorCalcIndText = readColor(p, "ac_color_calcind_t", 0xff00ff00);
+        clipboardSync = p.getBoolean("clipboard_sync", false);
+        clipboardSyncSize = p.getInt("clipboard_sync_size", clipSyncDefault2);
+        clipboardSyncCnt = p.getInt("clipboard_sync_cnt", clipSyncDefault3);
+        clipboardSyncDur = p.getInt("clipboard_sync_dur", clipSyncDefault1);
+        clipboardBtnSyncShow = p.getBoolean("clipboard_btn_sync_show", true);
+        clipboardSyncMsgShow = p.getBoolean("clipboard_sync_msg_show", false);
+        clipboardSyncCreate = p.getBoolean("clipboard_sync_create", false);
+        typeColorPicker = p.getBoolean("type_color_picker", false);
+        editBackColor = p.getInt("edit_set_back_color", 0xffffffff);
+        editTextColor = p.getInt("edit_set_text_color", 0xff000000);
+        editSkinColor = p.getBoolean("edit_set_skin_color", false);
+        editOfficialButtonType = p.getInt("edit_set_oficial_button", 0);
+        // "key_sound_effect" holds "group=effect;" pairs (SetSoundAct)
+        for (String pair : p.getString("key_sound_effect", "").split(";")) {
+            String[] kv = pair.split("=");
+            if (kv.length == 2 && parseIntSafe(kv[0], 10) >= 0 && parseIntSafe(kv[0], 10) < keySounds.length)
+                keySounds[parseIntSafe(kv[0], 10)] = parseIntSafe(kv[1], 10);
+        }
+    }
+
+    /** A colour saved as hex text; empty or bad text gives def. */
+    static int readColor(android.content.SharedPreferences p, String key, int def) {
+        try {
+            return (int) Long.parseLong(p.getString(key, "").trim().replaceFirst("^(0x|0X|#)", ""), 16);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** parseInt, giving -1 for bad input. */
+    public static int parseIntSafe(String s, int radix) {
+        try {
+            return parseInt(s, radix);
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** A hardware keyboard is attached (it brings its own Ctrl shortcuts). */
+    public static boolean isHardwareKeyboard() {
+        return getContext() != null && getContext().getResources().getConfiguration().keyboard != android.content.res.Configuration.KEYBOARD_NOKEYS;
+    }
+
+    public static int clearBit(int flags, int bit) {
+        return flags & ~bit;
+    }
+
+    public static void setBusy(boolean b) {
+        busy = b;
+    }
+
+    /** A dialog opens over the keyboard's editor: the keyboard's view hides until onDialogClosed. */
+    public static void onDialogOpen() {
+        if (ServiceJbKbd.instance != null && ServiceJbKbd.instance.getWindow() != null)
+            ServiceJbKbd.instance.hideKeyboard();
+    }
+
+    /** The context that shows dialogs: the keyboard while it runs. */
+    public static android.content.Context getDialogContext() {
+        return getContext();
+    }
+
+    /** s padded with pad up to len characters, in front when left is set. */
+    public static String pad(String s, int len, String pad, boolean left) {
+        String fill = repeat(Math.max(0, len - s.length()), pad);
+        return left ? fill + s : s + fill;
+    }
+
+    public static String repeat(int count, String s) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < count; i++)
+            b.append(s);
+        return b.toString();
+    }
+
+    /** Starts recording the system clipboard's texts into the clipboard history for clipboardSyncDur minutes. */
+    public static void startClipSync() {
+        stopClipSync();
+        android.content.Context c = getContext();
+        clipboardWatcher = new com.landavio.ctrl.ClipboardWatcher(c);
+        clipboardSync = true;
+        android.app.AlarmManager am = (android.app.AlarmManager) c.getSystemService(android.content.Context.ALARM_SERVICE);
+        am.set(android.app.AlarmManager.RTC, System.currentTimeMillis() + clipboardSyncDur * 60000L, clipSyncEnd(c));
+    }
+
+    public static void stopClipSync() {
+        if (clipboardWatcher != null)
+            clipboardWatcher.stop();
+        clipboardWatcher = null;
+        clipboardSync = false;
+        android.content.Context c = getContext();
+        if (c != null)
+            ((android.app.AlarmManager) c.getSystemService(android.content.Context.ALARM_SERVICE)).cancel(clipSyncEnd(c));
+    }
+
+    /** The broadcast that ends the sync when its time is up (ClipboardReceiver). */
+    static android.app.PendingIntent clipSyncEnd(android.content.Context c) {
+        return android.app.PendingIntent.getBroadcast(c, 0, new android.content.Intent(c, com.landavio.receiver.ClipboardReceiver.class),
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Closes the dialog that the dialog helper shows last. */
+    public static void hideDialogs() {
+        com.landavio.Dialog.DialogHelper.dismissDialog();
+    }
+
+    // ---- settings screens and quick setup (issue 10) ----
+    /** Quick-setup steps done (1) or not (0): [0..2] keyboard steps, [2] suggestion bar place, [3] language; saved as "quick_setting". */
+    public static int[] qsFlags = new int[5];
+    /** Languages of the program's screens offered by the quick setup. */
+    public static String[] appLangs = {"de", "en", "es", "fr", "ru", "uk"};
+    /** Title of the chooser that opens a download link. */
+    public static int downloadTitleRes = R.string.open_with;
+
+    /** The files of dir (null when it can't be read), through the filter when there is one. */
+    public static java.io.File[] listFiles(java.io.File dir, java.io.FileFilter filter) {
+        return filter == null ? dir.listFiles() : dir.listFiles(filter);
+    }
+    /** The system's language code; lower case when lower is set. */
+    public static String systemLanguage(boolean lower) {
+        String lang = android.content.res.Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
+        return lower ? lang.toLowerCase() : lang;
+    }
+    /** A running keyboard keeps the language it started with, so a new one needs a restart. */
+    public static boolean isRestartNeeded() {
+        return ServiceJbKbd.instance != null;
+    }
+    /** The keyboard was switched on: the program's folder is made for its files. */
+    public static void onKeyboardEnabled() {
+        new java.io.File(getAppDir()).mkdirs();
+    }
+    public static int getOrientation(android.content.Context c) {
+        return c.getResources().getConfiguration().orientation;
+    }
+    public static int getDensityDpi(android.content.Context c) {
+        return c.getResources().getDisplayMetrics().densityDpi;
+    }
+    /** Starts a screen of the program named by class, with one int extra. */
+    public static void runActivity(String className, android.app.Activity from, String key, int value) {
+        from.startActivity(new android.content.Intent().setClassName(from, className).putExtra(key, value));
+    }
+    /** Key height and position: SetKbdActivity in mode 1 (portrait) or 2 (landscape). */
+    public static void showHeightSetting(android.app.Activity act, int orientation) {
+        runActivity("com.landavio.JbakKeyboard.SetKbdActivity", act, "", orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+    }
+    /** Opens a web link in the browser the user picks. */
+    public static void openLink(android.content.Context c, int titleRes, String url) {
+        android.content.Intent in = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        c.startActivity(android.content.Intent.createChooser(in, c.getString(titleRes)));
+    }
+    /** Opens the settings screen at the preference screen with the given key. */
+    public static void showPreferenceScreen(android.content.Context c, String key) {
+        android.content.Intent in = new android.content.Intent(c, JbKbdPreferenceAct.class).putExtra(JbKbdPreferenceAct.EXTRA_SCREEN, key);
+        if (!(c instanceof android.app.Activity))
+            in.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        c.startActivity(in);
+    }
+    public static void showError(android.app.Activity act, int res) {
+        com.landavio.Dialog.DialogHelper.showMessageDialog(act, act.getString(res), false);
+    }
+    /** Hands a key code to the running keyboard, as if its key were pressed. */
+    public static void processKeyCode(int code) {
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.onKey(code, null);
+    }
+    /** Unloads the keyboard: the settings screen closes and the program's process ends; Android starts the keyboard anew when it is next needed. */
+    public static void unloadKeyboard() {
+        if (JbKbdPreferenceAct.inst != null)
+            JbKbdPreferenceAct.inst.finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+    /** Settings were replaced: the program's language follows the "lang_app" setting. */
+    public static void applySettings(android.app.Activity act, boolean reload) {
+        String lang = getPrefs(act).getString("lang_app", language);
+        if (reload || !lang.equals(language))
+            App.setLocale(act, lang);
+    }
+
+    // ---- layout and skin choice, key height and position, calibration (issue 11) ----
+    /** Steps of the first-run setup done in this session (1 the skin chosen, 4 the key height set). */
+    public static int[] sessionFlags = new int[8];
+    /** Steps of the setup the user saved (0 a layout saved). */
+    public static int[] savedFlags = new int[8];
+    /** Background of the layout and skin screen, 0..8 (pref kbd_act_back_col). */
+    static int backBgColor = -1;
+    /** Horizontal keyboard position in portrait and landscape, px (prefs kbd_pos_p, kbd_pos_l). */
+    static int keyPosPortrait, keyPosLandscape;
+    /** Vertical keyboard offset upwards, px (pref updown_keyboard_bottom). */
+    static int keyboardOffset;
+    /** Cleared while settings changed on a screen are not yet handed to the keyboard. */
+    static boolean settingsSaved = true;
+
+    /** Reads the settings of the keyboard's size and place, and of the settings screens, from the preferences. */
+    static void reloadSettings() {
+        android.content.SharedPreferences p = getPreferences();
+        backBgColor = p.getInt("kbd_act_back_col", 0);
+        keyPosPortrait = p.getInt("kbd_pos_p", 0);
+        keyPosLandscape = p.getInt("kbd_pos_l", 0);
+        keyboardOffset = p.getInt("updown_keyboard_bottom", 0);
+    }
+
+    /** Reads the settings again for a screen that changes them (flushSettings hands them on); redraw: the keyboard at once. */
+    static void refreshLayout(boolean redraw) {
+        reloadSettings();
+        settingsSaved = false;
+        if (redraw && ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.refreshKeyboard();
+    }
+
+    /** Hands the settings to the running keyboard's view: key height, position and offset. */
+    static void flushSettings() {
+        settingsSaved = true;
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.applySettings();
+    }
+
+    /** How far the keyboard moves up for the vertical offset, px (negative y). */
+    static float getScreenOffset() {
+        return -getPreferences().getInt("updown_keyboard_bottom", 0);
+    }
+
+    /** The index of code in codes, or -1. */
+    static int findCodeIndex(int[] codes, int code) {
+        for (int i = 0; i < codes.length; i++)
+            if (codes[i] == code)
+                return i;
+        return -1;
+    }
+
+    /** The folder files are exported to (the app folder); with slash ending in "/". Made when missing. */
+    static String getSaveDirectory(boolean slash) {
+        File dir = new File(getAppDir() + "export");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + (slash ? "/" : "");
+    }
+
+    /** Opens a screen of the program. */
+    static void openActivity(String cls, android.app.Activity from) {
+        from.startActivity(new android.content.Intent().setClassName(from, cls));
+    }
+
+
+    /** A message dialog (with cancel set it can be closed by Back), not yet shown. */
+    static android.app.AlertDialog createDialog(Context ctx, String text, boolean cancel) {
+        return new android.app.AlertDialog.Builder(ctx).setMessage(text).setCancelable(cancel).create();
+    }
+
+    /** Opens a link in a browser; a text that is no link (open false) is copied to the clipboard. */
+    static void openUrl(Context ctx, String url, boolean open) {
+        if (open)
+            ctx.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+        else
+            copyToClipboard(ctx, url, false);
+    }
+
+    static void showInfo(String text) {
+        showLongToast(text);
+    }
+
+    /** Opens a screen of the program by class name with one text extra. */
+    static void launchWithExtra(String cls, android.app.Activity from, String key, String value) {
+        from.startActivity(new android.content.Intent().setClassName(from, cls).putExtra(key, value));
+    }
+
+    // ---- skin constructor and skin generator (issue 15) ----
+    /** Set while the skin constructor edits a skin; cleared when it closes. */
+    public static boolean skinEditing = false;
+
+    public static void setSkinEditing(boolean editing) {
+        skinEditing = editing;
+    }
+
+    public static int setFlag(int flags, int flag) {
+        return flags | flag;
+    }
+
+    /** n in decimal, padded with zeros on the left to width digits. */
+    public static String zeroPad(int width, int n) {
+        return String.format(java.util.Locale.ROOT, "%0" + width + "d", n);
+    }
+
+    /** The text is a number in the radix (see parseInt(String,int)). */
+    public static boolean isValidNumber(String s, int radix) {
+        try {
+            parseInt(s, radix);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** The constructor's own Ctrl shortcuts are off while a hardware keyboard, which brings its own, is attached. */
+    public static boolean isShortcutsDisabled() {
+        return isHardwareKeyboard();
+    }
+
+    /** A thin line between groups of a settings list. */
+    public static android.view.View createSeparator(android.content.Context c) {
+        android.view.View v = new android.view.View(c);
+        v.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 2));
+        v.setBackgroundColor(0xFF808080);
+        return v;
+    }
+
+    /** The skin generator writes into the skin folder: make it when missing. */
+    public static void prepareGenerator() {
+        new File(getSkinDir(false)).mkdirs();
+    }
+
+    public static long getRandomSeed() {
+        return System.nanoTime();
     }
 }

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The multi-clipboard's entries: text, flags and the time it was copied, which also keys the entry.
  * queryAll() gives them oldest first with the cursor on the newest, so lists read them backwards.
  */
-final class ClipboardStore extends SQLiteOpenHelper {
+public final class ClipboardStore extends SQLiteOpenHelper {
     /** The time of the last entry added, so that two entries copied within a millisecond keep apart. */
     private long lastTime = 0;
 
@@ -28,7 +28,7 @@ final class ClipboardStore extends SQLiteOpenHelper {
     }
 
     /** Columns 0 text, 1 flags, 2 time; on the newest entry, or null when there is none. */
-    Cursor queryAll() {
+    public Cursor queryAll() {
         Cursor c = getReadableDatabase().rawQuery("SELECT text, flags, time FROM clips ORDER BY time", null);
         if (c.moveToLast())
             return c;
@@ -36,7 +36,7 @@ final class ClipboardStore extends SQLiteOpenHelper {
         return null;
     }
 
-    void addEntry(String text) {
+    public void addEntry(String text) {
         ContentValues v = new ContentValues();
         v.put("text", text);
         v.put("flags", 0);
@@ -74,5 +74,17 @@ final class ClipboardStore extends SQLiteOpenHelper {
     /** Deletes every entry. */
     void clearAll() {
         getWritableDatabase().delete("clips", null, null);
+    }
+
+    // ---- clipboard sync (issue 12) ----
+    /** Keeps the newest count entries. */
+    public void trim(int count) {
+        getWritableDatabase().execSQL("DELETE FROM clips WHERE rowid NOT IN (SELECT rowid FROM clips ORDER BY time DESC, rowid DESC LIMIT ?)",
+                new Object[]{count});
+    }
+
+    /** Drops the entries longer than maxChars. */
+    public void removeLonger(int maxChars) {
+        getWritableDatabase().execSQL("DELETE FROM clips WHERE length(text) > ?", new Object[]{maxChars});
     }
 }

@@ -23,7 +23,10 @@ public class JbKbdView extends KeyboardView {
 
     public JbKbdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        current = this;
+        if (context instanceof android.app.Activity)
+            instance = this; // a settings screen's preview leaves the keyboard's view current
+        else
+            current = this;
         setPreviewEnabled(false);
     }
 
@@ -36,11 +39,12 @@ public class JbKbdView extends KeyboardView {
     public void setKeyboard(JbKbdKeyboard kbd) {
         super.setKeyboard(kbd);
         LanguageEntry lang = kbd == null ? null : kbd.definition.layoutType;
-        if (lang != null && !lang.isSpecial() && ServiceJbKbd.instance != null)
+        if (lang != null && !lang.isSpecial() && ServiceJbKbd.instance != null && InputState.active)
             ServiceJbKbd.instance.letterLayout = (kbd.definition.path.startsWith("/") ? "" : "$") + kbd.definition.path;
         EditorInfo ei = ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getCurrentInputEditorInfo();
-        if (kbd != null)
+        if (kbd != null && AppSettings.getKeyboardView() == this) // the keyboard's own view, not a settings screen's preview
             kbd.updateEnterKey(getResources(), ei == null ? 0 : ei.imeOptions);
+        refresh(false);
         invalidateAllKeys();
     }
 
@@ -97,6 +101,22 @@ public class JbKbdView extends KeyboardView {
         if (previewController != null)
             previewController.dismissPopup();
         previewController = null;
+    }
+
+    // ---- fonts of the key labels (issue 12): set in the font screen (SetFontActivity) ----
+    /** The keyboard preview of the settings screen open now. */
+    public static JbKbdView instance;
+    /** Fonts of the one-character labels (pref pMainFont), the long-press texts (pSecondFont), the longer labels (pLabelFont). */
+    com.landavio.ctrl.FontSettings mainFont, secondFont, labelFont;
+
+    /** Reads the label fonts again, and draws the keys with them when redraw is set. */
+    public void refresh(boolean redraw) {
+        mainFont = new com.landavio.ctrl.FontSettings();
+        mainFont.loadFromPreference("pMainFont");
+        secondFont = new com.landavio.ctrl.FontSettings();
+        secondFont.loadFromPreference("pSecondFont");
+        labelFont = new com.landavio.ctrl.FontSettings();
+        labelFont.loadFromPreference("pLabelFont");
         if (redraw)
             invalidateAllKeys();
     }
@@ -325,14 +345,62 @@ public class JbKbdView extends KeyboardView {
         return currentSkin == null || currentSkin.callback == null ? null : currentSkin.callback.getDrawable();
     }
 
-    /** Draws the keys again. */
-    void refresh(boolean all) {
-        invalidateAllKeys();
-    }
 
     /** Lets go of the shift state (a new panel starts unshifted). */
     void resetState(boolean keepShift) {
         if (!keepShift)
             setShifted(false);
+    }
+
+    /** The font's face and style on the paint, and its size when it has one. */
+    static void applyFont(com.landavio.ctrl.FontSettings font, android.graphics.Paint paint) {
+        if (font == null)
+            return;
+        paint.setTypeface(android.graphics.Typeface.create(font.typeface, font.style));
+        if (font.textSize > 0)
+            paint.setTextSize(font.textSize);
+    }
+
+    // ---- layout and skin choice, key height, calibration (issue 11) ----
+    /** The vertical touch correction in px when none was calibrated (prefs pref_vertcorr_p, pref_vertcorr_l). */
+    public static final int DEFAULT_VERT_CORR = -10;
+    /** Cleared while the keyboard shown is a preview that has not been drawn yet. */
+    boolean ready = true;
+
+    void setReady(boolean ready) {
+        this.ready = ready;
+        if (ready)
+            invalidateAllKeys();
+    }
+
+    /** Builds the shown layout again (its key height may have changed); keyMode also redraws it. */
+    void setKeyMode(boolean keyMode) {
+        JbKbdKeyboard kbd = (JbKbdKeyboard) getKeyboard();
+        if (kbd == null)
+            return;
+        KeyboardDescriptor.clearRecent();
+        setKeyboard(AppSettings.createKeyboard(kbd.definition));
+        if (keyMode)
+            requestLayout();
+    }
+
+    /** Shows or hides the view's keys on the left of a split keyboard; this keyboard has one part, so all keys. */
+    void updateLeftVisibility(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** Makes the keyboard view of an input view current again, after a settings screen's preview was. */
+    static void releaseView(android.view.View inputView) {
+        JbKbdView view = (JbKbdView) inputView.findViewById(R.id.keyboard);
+        if (view != null)
+            current = view;
+    }
+
+    /** A settings screen's preview shows the keyboard's chosen letter layout until the screen sets one. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getKeyboard() == null)
+            setKeyboard(AppSettings.createKeyboard(JbKbdKeyboard.loadKeyboard(ServiceJbKbd.chosenLayout(getContext(), AppSettings.defaultKeyboardName()))));
     }
 }

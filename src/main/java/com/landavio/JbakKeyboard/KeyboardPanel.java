@@ -246,7 +246,7 @@ public final class KeyboardPanel
 			
 			int pointY=0;
 			
-			if(AppSettings.setKbdActivity!=null)
+			if(SetKbdActivity.instance!=null)
 			{
 				View kbv= AppSettings.getKeyboardView();
 				if(kbv!=null && kbv instanceof JbKbdView)
@@ -368,7 +368,7 @@ public final class KeyboardPanel
 		v.setBackgroundColor(AppSettings.popupWindowBackColor);
 		
 		// 2592000000 мс - 30 дней
-		if(AppSettings.getInstallTime(context)< AppSettings.getInfoTime()+2592000000L)
+		if(com.landavio.ctrl.DeviceInfo.getFirstInstallTime(context)< AppSettings.getInfoTime()+2592000000L)
 			v.findViewById(R.id.pc2_info).setVisibility(View.GONE);
         LinearLayout.LayoutParams allrow=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         allrow.bottomMargin=padding;

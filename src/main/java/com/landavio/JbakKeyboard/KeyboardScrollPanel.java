@@ -363,7 +363,7 @@ public final class KeyboardScrollPanel {
     }
 
     static void destroy() {
-        if(AppSettings.setKbdActivity == null) {
+        if(SetKbdActivity.instance == null) {
             if(sessionState != null)
                 sessionState.save();
         }
@@ -386,7 +386,7 @@ public final class KeyboardScrollPanel {
                 KeyboardDescriptor kbd = AppSettings.getCurrentKeyboard().definition;
                 AppSettings.getKeyboardView().setKeyboard(AppSettings.createKeyboard(kbd));
                 AppSettings.getKeyboardView().refresh(false);
-                if(AppSettings.setKbdActivity == null)
+                if(SetKbdActivity.instance == null || SetKbdActivity.startupPending)
                     ServiceJbKbd.instance.updateInputView(false);
                 AppSettings.refreshKeyboard();
             } catch ( Throwable e ) {}
@@ -757,7 +757,7 @@ public final class KeyboardScrollPanel {
         }
         sessionState.reset();
 
-        if ( AppSettings.setKbdActivity != null) {
+        if ( SetKbdActivity.instance != null & !SetKbdActivity.startupPending) {
             if (sessionState != null)
                 sessionState.special = false;
         }
@@ -1058,7 +1058,7 @@ public final class KeyboardScrollPanel {
 
         rootView.setBackground(this.kbdView.getBackgroundDrawable());
         ServiceJbKbd.instance.resetCandidates(false);
-        if (AppSettings.setKbdActivity == null)
+        if (SetKbdActivity.instance == null || SetKbdActivity.startupPending)
             ServiceJbKbd.instance.setInputView(rootView);
 
         kx = rootView;

@@ -11,7 +11,7 @@ final class LanguageMenuCallback extends DialogCallback {
     @Override
     public int invoke(Object id, Object item) {
         ServiceJbKbd s = ServiceJbKbd.instance;
-        s.letterLayout = s.chosenLayout(codes[(Integer) id]);
+        s.letterLayout = ServiceJbKbd.chosenLayout(s, codes[(Integer) id]);
         s.setKeyboard(null);
         return 0;
     }

@@ -19,10 +19,10 @@ final class OpenSettingsClickListener implements View.OnClickListener {
         KeyboardPanel.resetOverlay();
 
         if (!this.withFlags) {
-            AppSettings.runActivity("com.landavio.JbakKeyboard.PopupKbdSetting");
+            AppSettings.runActivity(PopupKbdSetting.class);
         } else {
             // Sends the extra "flags" set to 1 when withFlags is true.
-            AppSettings.runActivityWithExtra("com.landavio.JbakKeyboard.PopupKbdSetting", AppSettings.getContext(), "flags", 1);
+            AppSettings.runActivityWithExtra(PopupKbdSetting.class, AppSettings.getContext(), "flags", 1);
         }
 
     }

@@ -107,7 +107,7 @@ final class ScrollClickListener implements View.OnLongClickListener {
                     break;
                 }
                 // While the settings activity is open and past startup, only a message is shown.
-                if(AppSettings.setKbdActivity != null) {
+                if(SetKbdActivity.instance != null && !SetKbdActivity.startupPending) {
                     AppSettings.showToast(R.string.its_not_work);
                     break;
                 }

@@ -40,7 +40,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
 
     @Override
     public View onCreateInputView() {
-        View view = getLayoutInflater().inflate(R.layout.input_view, null);
+        View view = mainView = getLayoutInflater().inflate(R.layout.input_view, null);
         ((JbKbdView) view.findViewById(R.id.keyboard)).setOnKeyboardActionListener(this);
         statusView = new View(this); // issue 6: no status line above the keys yet
         return view;
@@ -59,14 +59,17 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             setKeyboard(null);
         else
             setCurrentKeyboard(kbd);
+        AppSettings.getKeyboardView().setShifted(false); // a new editor starts in lower case
         resetCandidates(true);
+        InputState.setActive(true); // issue 11: the keyboard's own layouts count again, in the chosen size and place
+        applySettings();
     }
 
     /** Makes the layout current, built from its definition; null stands for the letter layout. */
     void setKeyboard(KeyboardDescriptor def) {
         if (def == null) {
             if (letterLayout == null)
-                letterLayout = chosenLayout(AppSettings.defaultKeyboardName());
+                letterLayout = chosenLayout(this, AppSettings.defaultKeyboardName());
             def = JbKbdKeyboard.loadKeyboard(letterLayout);
         }
         JbKbdKeyboard kbd;
@@ -82,8 +85,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     }
 
     /** The layout chosen for the language (kp_path_ in portrait, kl_path_ in landscape), else its first one. */
-    String chosenLayout(String lang) {
-        String path = AppSettings.getPreferences().getString((AppSettings.isLandscape(this) ? "kl_path_" : "kp_path_") + lang, "");
+    static String chosenLayout(Context ctx, String lang) {
+        String path = AppSettings.getPreferences().getString((AppSettings.isLandscape(ctx) ? "kl_path_" : "kp_path_") + lang, "");
         if (path.length() == 0)
             path = AppSettings.listKeyboards(lang).get(0).path;
         return path.startsWith("/") ? path : "$" + path;
@@ -174,7 +177,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     public void onPress(int primaryCode) {
         pressedCode = primaryCode;
         AppSettings.allowSwipe = true;
-        playClick();
+        playKeySound(primaryCode);
     }
 
     @Override public void onRelease(int primaryCode) {}
@@ -311,13 +314,6 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     /** Writes a built-in layout out as a file of the keyboards folder. */
     static final LayoutDecompiler decompiler = new LayoutDecompiler();
 
-    /** The key click, when the keyboard view's feedback flags have 4. */
-    void playClick() {
-        JbKbdView view = AppSettings.getKeyboardView();
-        if (view != null && AppSettings.hasFlag(view.feedbackFlags, 4) && audioManager != null)
-            audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, soundVolume);
-    }
-
     // ---- suggestion bar and user vocabulary (issue 7) ----
     CandView candView;
     final ServiceHandler handler = new ServiceHandler(this);
@@ -420,5 +416,72 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         else
             return false;
         return true;
+    }
+
+    // ---- key sounds (issue 12): the sound chosen per key group in SetSoundAct ----
+    /** Plays the key group's sound (AppSettings.keySounds) when the view's feedback has the click sound (4). */
+    void playKeySound(int code) {
+        JbKbdView view = AppSettings.getKeyboardView();
+        if (view == null || !AppSettings.hasFlag(view.feedbackFlags, 4) || audioManager == null)
+            return;
+        // groups: symbols, left, right, up, down, space, enter, backspace, delete, shift
+        int group = code == 21 ? 1 : code == 22 ? 2 : code == 19 ? 3 : code == 20 ? 4 : code == 32 ? 5 : code == 10 ? 6
+                : code == -5 ? 7 : code == 112 ? 8 : code == -1 ? 9 : code > 0 ? 0 : -1;
+        if (group >= 0)
+            audioManager.playSoundEffect(AppSettings.keySounds[group], soundVolume);
+    }
+
+    // ---- settings screens (issue 10) ----
+    /** State shown before the check's answer in the device report's "AC" line (DeviceInfo); 0 until set. */
+    public int acState = 0;
+    // ---- layout and skin choice, key height and position (issue 11) ----
+    /** The input view, made by onCreateInputView. */
+    View mainView;
+
+    /** The keyboard view of the input view (AppSettings.getKeyboardView() may be a settings screen's preview). */
+    JbKbdView inputKeyboardView() {
+        return mainView == null ? null : (JbKbdView) mainView.findViewById(R.id.keyboard);
+    }
+
+    /** Draws the keyboard again with the chosen skin, key height and place. */
+    void refreshKeyboard() {
+        JbKbdView view = inputKeyboardView();
+        if (view != null)
+            view.reloadSkin(true);
+        applySettings();
+    }
+
+    /** Gives the key height, horizontal position and vertical offset from the settings to the keyboard's view. */
+    void applySettings() {
+        JbKbdView view = inputKeyboardView();
+        if (view == null)
+            return;
+        AppSettings.reloadSettings();
+        boolean landscape = AppSettings.isLandscape(this);
+        // no key height set: the layout's own
+        int height = !AppSettings.getPreferences().contains(landscape ? "key_height_l" : "key_height_p") ? 0
+                : DisplayUtils.getKeyHeight(this, AppSettings.getPreferences(), landscape
+                        ? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT);
+        view.setTranslationX(landscape ? AppSettings.keyPosLandscape : AppSettings.keyPosPortrait);
+        view.setTranslationY(-AppSettings.keyboardOffset);
+        if (height != view.keyHeight) {
+            view.keyHeight = height;
+            view.setKeyMode(true);
+        }
+    }
+
+    /** Paints a screen's window with the keyboard's background colour (the skin's KbdBackStart). */
+    void applyWindow(android.view.Window window, int color) {
+        JbKbdView view = inputKeyboardView();
+        window.getDecorView().setBackgroundColor(color != -1 ? color
+                : JbKbdView.skinColor(view != null ? view.currentSkin : null, 0, 0xFF000000));
+    }
+
+    /** Shows or hides the keyboard. */
+    void setInputVisible(boolean visible) {
+        if (visible)
+            requestShowSelf(0);
+        else
+            requestHideSelf(0);
     }
 }

@@ -51,7 +51,7 @@ final class SkinColorClickListener implements View.OnClickListener {
                 sci.drawables = new Drawable[63];
 
                 for (int j = 0; j < 63; ++j) {
-                    sci.drawables[j] = com.landavio.graphics.GradientFactory.create(j, vals[0], vals[1]);
+                    sci.drawables[j] = com.landavio.image.Callback.gradient(j, vals[0], vals[1]);
                 }
 
                 android.view.View gl = (android.view.View) sci.getLayoutInflater().inflate(R.layout.dialog_gradient_example, null);
@@ -69,7 +69,7 @@ final class SkinColorClickListener implements View.OnClickListener {
                 g.setNumColumns(GridView.AUTO_FIT);
 
                 // The field's number is the current gradient index, which the grid preselects.
-                sci.counter = com.landavio.JbakKeyboard.AppSettings.parseInt(et.getText().toString(), 0, 1000, null);
+                sci.counter = et.getText().toString().trim().matches("\\d{1,4}") ? Math.min(Integer.parseInt(et.getText().toString().trim()), 1000) : 0;
 
                 g.setAdapter(new GradientGridAdapter(sci, SkinConstructorAct.activeInstance, sci.drawables, sci.counter, et));
 

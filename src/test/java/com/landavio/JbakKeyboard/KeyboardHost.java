@@ -21,6 +21,7 @@ final class KeyboardHost {
     final View inputView;
 
     KeyboardHost(int imeOptions, int inputType) {
+        AppSettings.clipboardStore = null; // the store of an earlier test's application is gone
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
         editor.setImeOptions(imeOptions);
