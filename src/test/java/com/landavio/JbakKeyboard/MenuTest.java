@@ -58,9 +58,10 @@ public class MenuTest {
         assertNull(Macros.instance);
         assertEquals(host.activity.getString(R.string.clipboard_empty), ShadowToast.getTextOfLatestToast());
         ClipboardStore store = AppSettings.getClipboardStore();
-        store.addEntry("apple pie");
-        store.addEntry("banana");
-        store.addEntry("cherry pie");
+        AppSettings.startClipSync(); // the clipboard is recorded while the sync runs
+        for (String t : new String[]{"apple pie", "banana", "cherry pie"})
+            AppSettings.copyToClipboard(host.service, t, false);
+        AppSettings.stopClipSync();
         host.service.processKey(-504);
         Macros m = Macros.instance;
         assertNotNull(m);
