@@ -532,6 +532,213 @@ public class AppSettings {
         showLongToast(getContext().getString(res));
     }
 
+    // ---- popup panel, in-keyboard menus, clipboard history and scroll panel (issue 6) ----
+    /** A long press on a key with extra characters shows them in the mini popup. */
+    public static boolean miniPopupEnabled = true;
+    /** Size of the mini popup's keys: 1 50x50, 2 64x64, 3 the key's size, 4 75x50, else as the text needs. */
+    public static int miniKeySize = 0;
+    /** Text size of the mini popup's keys: 1 15, 2 20, 3 25, else the default. */
+    public static int miniTextSize = 0;
+    /** The full popup's side buttons stand on the left. */
+    public static boolean popupOnLeft = false;
+    /** The full popup is shown. */
+    public static boolean panelShown = false;
+    /** The full popup's items, by view id. */
+    public static ArrayList<KeyAction> st_data = new ArrayList<KeyAction>();
+    // the full popup's colours, sizes and pin are PopupKbdSetting's popup* fields (issue 12's block)
+
+    /** Label of a pin (keep open) button: pinned or not. */
+    public static String getStateLabel(boolean on) {
+        return on ? "\u25cf" : "\u25cb";
+    }
+
+    /** The keyboard view's left and top on the screen. */
+    public static int getPanelX() {
+        int[] loc = new int[2];
+        if (getKeyboardView() != null)
+            getKeyboardView().getLocationOnScreen(loc);
+        return loc[0];
+    }
+
+    public static int getPanelY() {
+        int[] loc = new int[2];
+        if (getKeyboardView() != null)
+            getKeyboardView().getLocationOnScreen(loc);
+        return loc[1];
+    }
+
+    /** When the user last saw the news of the popup panel (pref "info_time", ms). */
+    public static long getInfoTime() {
+        return getPreferences().getLong("info_time", 0);
+    }
+
+    /**
+     * Adds the action of a popup item to list under id: a token "$[code,label,options]" (or
+     * "$[{text}label,options]", or a file path in place of the code) makes one; a plain token makes none.
+     */
+    public static void addAction(ArrayList<KeyAction> list, String token, int id, String sep) {
+        token = token.trim();
+        if (!token.startsWith("$[") || !token.endsWith("]"))
+            return;
+        String inner = token.substring(2, token.length() - 1);
+        KeyAction a = new KeyAction();
+        a.id = id;
+        String[] parts;
+        if (inner.startsWith("{") && inner.indexOf('}') > 0) {
+            a.path = inner.substring(0, inner.indexOf('}') + 1);
+            String rest = inner.substring(inner.indexOf('}') + 1);
+            parts = (rest.startsWith(sep) ? rest.substring(sep.length()) : rest).split(java.util.regex.Pattern.quote(sep), 2);
+            a.flagsText = parts[0];
+            a.options = parts.length > 1 ? parts[1] : "";
+        } else {
+            parts = inner.split(java.util.regex.Pattern.quote(sep), 3);
+            try {
+                a.keyCode = Integer.parseInt(parts[0].trim());
+            } catch (NumberFormatException e) {
+                a.path = parts[0].trim();
+            }
+            a.flagsText = parts.length > 1 ? parts[1] : parts[0];
+            a.options = parts.length > 2 ? parts[2] : "";
+        }
+        list.add(a);
+    }
+
+    /** A popup item with this code closes the panel and sends nothing: the hide-keyboard key (-3). */
+    public static boolean isDismissCode(int code) {
+        return code == -3;
+    }
+
+    /** Starts a screen from the keyboard (a new task). */
+    public static void runActivity(Class<?> cls) {
+        getContext().startActivity(new android.content.Intent(getContext(), cls)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static void runActivityWithExtra(Class<?> cls, Context c, String key, int value) {
+        c.startActivity(new android.content.Intent(c, cls).putExtra(key, value)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The in-keyboard menu (Macros): text sizes of its bar buttons and items, columns of its grid. */
+    public static int buttonTextSize = 12, itemTextSize = 14, portraitColumns = 2, landscapeColumns = 3;
+    /** The help text of the menu shown last. */
+    public static String helpText = "";
+    /** The menu stays open after an item is picked (its pin button); the template editor's pin. */
+    public static boolean fixMenuState = false, fixMenuStateB = false;
+    /** Items of the template and clipboard lists show a pencil (opens them in the editor). */
+    public static boolean showPencil = false;
+    /** The clipboard list: paste also copies, Enter after the paste, show character counts; the clipboard sync is on. */
+    public static boolean pasteCopy = false, enterEnd = false, showCharCount = false;
+    /** Menu bar drawn with a gradient. */
+    public static boolean useGradient = false;
+    /** Texts fixed by the template list's pin (mode 1 templates, mode 2 programs). */
+    public static String templateTextA = "", templateTextB = "";
+    /** A tap on a grid item's arrow opens its menu; the touch of the arrow is not a click. */
+    public static boolean tapArrowOpensMenu = false, skipArrowTouch = false;
+    /** The last texts typed from templates and the clipboard, newest first. */
+    public static String[] recentTexts = {"", "", "", "", "", "", "", "", "", ""};
+    /** The calculator's program: one value per step, negative for operations; empty when none is recorded. */
+    public static double[] calcProgram = new double[0];
+
+    public static String resolveString(int res) {
+        return getContext().getString(res);
+    }
+
+    public static int clearFlag(int flags, int flag) {
+        return flags & ~flag;
+    }
+
+    public static void showError(String text) {
+        showLongToast(text);
+    }
+
+    /** Starts a screen from the keyboard (a new task). */
+    public static void openActivity(Class<?> cls, Context c) {
+        c.startActivity(new android.content.Intent(c, cls).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Padding of the menu's items, in pixels (4dp). */
+    public static float getPadding(Context c) {
+        return 4 * c.getResources().getDisplayMetrics().density;
+    }
+
+    /** The number in the radix (a number that can't be read gives its text back). */
+    public static String formatRadix(String number, int radix) {
+        try {
+            return Long.toString(Long.parseLong(number.trim()), radix).toUpperCase();
+        } catch (NumberFormatException e) {
+            return number;
+        }
+    }
+
+    /** A size limit of clipboard records as text. */
+    public static String formatLimit(int chars) {
+        return formatSize(chars, true);
+    }
+
+    /** A count, shortened to thousands ("12k") when it reaches limit, followed by the unit character. */
+    public static String formatCount(int count, int limit, char unit, boolean spaced) {
+        String n = count >= limit ? count / 1000 + "k" : String.valueOf(count);
+        return n + (spaced ? " " : "") + unit + ") ";
+    }
+
+    public static boolean hasCalcProgram() {
+        return calcProgram != null && calcProgram.length > 0;
+    }
+
+    public static String formatCalcValue(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
+    }
+
+    /** The text on the system clipboard, or null. */
+    public static CharSequence getClipboardText() {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        android.content.ClipData clip = cm.getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
+    }
+
+    /** The language whose layouts the layout menu lists: the current layout's. */
+    public static String getLayoutDir() {
+        return getCurrentLanguage();
+    }
+
+    /** The app's folder, where the keyboards/ folder is. */
+    public static String getLayoutPrefix() {
+        return getAppDir();
+    }
+
+    /** The files of folder whose names start with prefix, sorted by name. */
+    public static ArrayList<File> scanFiles(String prefix, String folder) {
+        ArrayList<File> list = new ArrayList<File>();
+        File[] files = new File(folder).listFiles();
+        if (files != null)
+            for (File f : files)
+                if (f.isFile() && f.getName().startsWith(prefix))
+                    list.add(f);
+        java.util.Collections.sort(list);
+        return list;
+    }
+
+    /** The codes of the languages that have layouts: the known ones first. */
+    public static String[] getLanguageCodes() {
+        LayoutLoader.load(false);
+        java.util.LinkedHashSet<String> codes = new java.util.LinkedHashSet<String>(java.util.Arrays.asList(knownLanguages));
+        for (KeyboardDescriptor def : keyboards)
+            if (def.layoutType != null && !def.layoutType.isSpecial())
+                codes.add(def.layoutType.isoCode);
+        return codes.toArray(new String[0]);
+    }
+
+    /** The letter layout of the default language. */
+    public static KeyboardDescriptor defaultKeyboard() {
+        return JbKbdKeyboard.loadKeyboard(ServiceJbKbd.chosenLayout(getContext(), defaultKeyboardName()));
+    }
+
+    /** Draws the keyboard again after its layout or state changed. */
+    public static void refreshKeyboard() {
+        ServiceJbKbd.refresh();
+    }
+
     // ---- gestures (issue 9) ----
     /** The gestures the keyboard acts on, as the gesture editor saved them. */
     static ArrayList<GestureInfo> gestures = new ArrayList<GestureInfo>();
@@ -694,6 +901,20 @@ public class AppSettings {
             if (w.id == id)
                 return w;
         return null;
+    }
+
+    // ---- scroll panel (issue 6) ----
+    /** How the scroll panel's shift cycles: 0 counts up, 1 and 3 on and off, 2 off and locked. */
+    public static int shiftMode = 1;
+
+    /** The language of the layout shown (its code), or the default one. */
+    public static String getCurrentLanguage() {
+        JbKbdKeyboard kbd = getCurrentKeyboard();
+        return kbd == null || kbd.definition.layoutType == null ? defaultKeyboardName() : kbd.definition.layoutType.isoCode;
+    }
+
+    public static String getLanguageLabel(String code) {
+        return LanguageEntry.displayNameOf(code, null);
     }
 
     // ---- popup, sound, autocomplete-colour and clipboard-sync screens, colour picker (issue 12) ----

@@ -268,6 +268,8 @@ public class JbKbdView extends KeyboardView {
         if (k.performAction(true))
             return true;
         if (!TextUtils.isEmpty(k.popupCharacters) && keyListener != null) {
+            if (showPopupPanel(k)) // issue 6: the popup panel shows the extra characters
+                return true;
             keyListener.onKey(Character.codePointAt(k.popupCharacters, 0), null);
             return true;
         }
@@ -308,6 +310,46 @@ public class JbKbdView extends KeyboardView {
             paint.setTextSize(h * (text.length() > 1 ? 0.3f : 0.5f));
             canvas.drawText(text, w / 2f, h / 2f - (paint.ascent() + paint.descent()) / 2, paint);
         }
+    }
+
+    // ---- popup panel (issue 6): the long press on a key with extra characters opens it ----
+    /** Extra characters show in the mini popup (when it is on); a list of "$[code,label]" actions (after the
+     *  3-character prefix the full popup strips) shows in the full popup. False when none is shown. */
+    boolean showPopupPanel(Keyboard.Key key) {
+        if (ServiceJbKbd.instance == null)
+            return false;
+        String chars = key.popupCharacters.toString();
+        KeyboardPanel panel = new KeyboardPanel(ServiceJbKbd.instance);
+        return chars.contains("$[") ? panel.showFullPopup(chars, 0, false, false) : panel.showMiniPopup(key);
+    }
+
+    // ---- in-keyboard menu and scroll panel (issue 6): what they take from the keyboard view ----
+    /** Set while the menu is being built; the menu clears it. */
+    static boolean busy = false;
+    /** Set while the keys must not be drawn again; the menu clears it. */
+    static boolean suppressRefresh = false;
+    /** Text waiting to be shown on the keys, and whether it is to be shown. */
+    static String pendingText = "";
+    static boolean pendingFlag = false;
+    /** A picture behind the keys (null: the skin's colours are drawn). */
+    Drawable backgroundDrawable = null;
+
+    boolean hasDrawable() {
+        return backgroundDrawable != null;
+    }
+
+    /** What is drawn behind the keys: the picture, else the skin's background. */
+    Drawable getBackgroundDrawable() {
+        if (backgroundDrawable != null)
+            return backgroundDrawable;
+        return currentSkin == null || currentSkin.callback == null ? null : currentSkin.callback.getDrawable();
+    }
+
+
+    /** Lets go of the shift state (a new panel starts unshifted). */
+    void resetState(boolean keepShift) {
+        if (!keepShift)
+            setShifted(false);
     }
 
     /** The font's face and style on the paint, and its size when it has one. */

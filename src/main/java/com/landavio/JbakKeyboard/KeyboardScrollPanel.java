@@ -154,7 +154,7 @@ public final class KeyboardScrollPanel {
             bulletRed.setBounds(0, 0, 35, 35);
             bulletBlack.setBounds(0, 0, 35, 35);
             bulletGreen.setBounds(0, 0, 35, 35);
-            minKeyWidth = InputState.calcSize("", owner.width, 50, (byte) 1);
+            minKeyWidth = InputState.calcSize("", kbdView.getWidth(), 50, (byte) 1);
         } catch (IOException e) {
         }
         postTask = null;
@@ -383,7 +383,7 @@ public final class KeyboardScrollPanel {
         KeyboardDescriptor.clearRecent();
         if ( ServiceJbKbd.instance != null ) {
             try {
-                KeyboardDescriptor kbd = AppSettings.getCurrentKeyboard();
+                KeyboardDescriptor kbd = AppSettings.getCurrentKeyboard().definition;
                 AppSettings.getKeyboardView().setKeyboard(AppSettings.createKeyboard(kbd));
                 AppSettings.getKeyboardView().refresh(false);
                 if(SetKbdActivity.instance == null || SetKbdActivity.startupPending)
@@ -471,29 +471,29 @@ public final class KeyboardScrollPanel {
         int key = cod;
         switch (key) {
             case 1004:
-                InputSender.internal = true;
+                InputSender.programmaticInput = true;
                 ServiceJbKbd.instance.processKey(-5);
-                InputSender.internal = false;
+                InputSender.programmaticInput = false;
                 break;
             case 1007:
-                InputSender.internal = true;
+                InputSender.programmaticInput = true;
                 ServiceJbKbd.instance.processKey(21);
-                InputSender.internal = false;
+                InputSender.programmaticInput = false;
                 break;
             case 1008:
-                InputSender.internal = true;
+                InputSender.programmaticInput = true;
                 ServiceJbKbd.instance.processKey(22);
-                InputSender.internal = false;
+                InputSender.programmaticInput = false;
                 break;
             case 1013:
-                InputSender.internal = true;
+                InputSender.programmaticInput = true;
                 ServiceJbKbd.instance.processKey(32);
-                InputSender.internal = false;
+                InputSender.programmaticInput = false;
                 break;
             case 1019:
-                InputSender.internal = true;
+                InputSender.programmaticInput = true;
                 ServiceJbKbd.instance.processKey(-336);
-                InputSender.internal = false;
+                InputSender.programmaticInput = false;
                 break;
         }
 
@@ -812,8 +812,8 @@ public final class KeyboardScrollPanel {
                 boolean lngIsHide;
 
                 if (language != null) {
-                    lngIsHide = LanguageEntry.isSpecialLayout(language.name);
-                    if (!lngIsHide && language.name.compareTo("hide") == 0) {
+                    lngIsHide = LanguageEntry.isSpecialLayout(language.isoCode);
+                    if (!lngIsHide && language.isoCode.compareTo("hide") == 0) {
                         lngIsHide = true;
                     } // if
                 } // if
@@ -821,7 +821,7 @@ public final class KeyboardScrollPanel {
                     lngIsHide = true;
                 } // else
                 if (!lngIsHide) {
-                    lngNome = lngNome + AppSettings.getLanguageLabel(language.name);
+                    lngNome = lngNome + AppSettings.getLanguageLabel(language.isoCode);
                 } // if
                 else {
                     lngNome = lngNome + "";
@@ -985,7 +985,7 @@ public final class KeyboardScrollPanel {
             this.grid.setOnScrollChangeListener(new ScrollChangeListener(this));
         }
 
-        int calcColumns = ((owner.width - (max_cols_wid << 1)) / (int) (this.textSize + 50.0F)) - 1;
+        int calcColumns = ((kbdView.getWidth() - (max_cols_wid << 1)) / (int) (this.textSize + 50.0F)) - 1;
 
         if (calcColumns <= 0)
             calcColumns = 1;
@@ -1045,8 +1045,8 @@ public final class KeyboardScrollPanel {
 
             int iHeight = DisplayUtils.getRowHeight(ServiceJbKbd.instance, dflPrefs, landscape ? 2 : 1);
             ih *= iHeight;
-            if (ServiceJbKbd.instance.topPanel != null) {
-                ih += ServiceJbKbd.instance.topPanel.panelHeight;
+            if (ServiceJbKbd.instance.candView != null) {
+                ih += ServiceJbKbd.instance.candView.getHeight();
             }
 
             keybRowsAppSetting = ih;
@@ -1070,8 +1070,8 @@ public final class KeyboardScrollPanel {
             kx.setLayoutParams(kxLayoutParams);
         }// if
 
-        if ( language != null && !LanguageEntry.isSpecialLayout(language.name) ) {
-            AppSettings.getSettings().edit().putString("lastLng", language.name).commit();
+        if ( language != null && !LanguageEntry.isSpecialLayout(language.isoCode) ) {
+            AppSettings.getPreferences().edit().putString("lastLng", language.isoCode).commit();
         } // if
 
         rootView.setX(AppSettings.getPanelX());
@@ -1265,4 +1265,13 @@ public final class KeyboardScrollPanel {
     }
 
 
+
+    // ---- issue 6: the layout reader opens the panel for a layout with arrayKeys ----
+    /** Shows the scroll layout the parser stands on in place of the keys, with a new session (favourites of its file). */
+    static void open(XmlPullParser parser, JbKbdKeyboard kbd) {
+        KeyboardScrollPanel panel = new KeyboardScrollPanel(null);
+        panel.keyboard = kbd.definition;
+        startSession();
+        panel.loadFromParser(parser, kbd.definition);
+    }
 }

@@ -17,7 +17,7 @@ final class ServiceHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (msg.what == 1043949) {
             service.setCandidates((ArrayList) msg.obj);
-        } else if (msg.what == 17 && service.isInputViewShown() && Macros.activeInstance == null) {
+        } else if (msg.what == 17 && service.isInputViewShown() && Macros.instance == null) {
             service.candView.update(AppSettings.getKeyboardView(), service.candidates);
         }
     }

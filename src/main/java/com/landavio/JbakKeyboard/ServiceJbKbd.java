@@ -42,6 +42,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     public View onCreateInputView() {
         View view = mainView = getLayoutInflater().inflate(R.layout.input_view, null);
         ((JbKbdView) view.findViewById(R.id.keyboard)).setOnKeyboardActionListener(this);
+        statusView = new View(this); // issue 6: no status line above the keys yet
         return view;
     }
 
@@ -109,6 +110,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         JbKbdView view = AppSettings.getKeyboardView();
         JbKbdKey key = view == null ? null : view.getKeyByCode(code);
         if (key != null && key.modifiers != 0 && key.performAction(false))
+            return;
+        if (openMenu(code)) // issue 6: the codes of the in-keyboard menus
             return;
         InputConnection ic = getCurrentInputConnection();
         if (ic == null)
@@ -236,6 +239,75 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             ic.finishComposingText();
     }
 
+    // ---- popup panel, in-keyboard menus, clipboard history and scroll panel (issue 6) ----
+    /** What shows above the keys: 0 nothing, 1 the status line, 2 and 3 the status line with more. */
+    int viewMode = 0;
+    /** The status line above the keys (0 high while none is shown). */
+    View statusView;
+
+    /** Sends a key code as if its key were pressed. */
+    void sendKey(int code) {
+        processKey(code);
+    }
+
+    /** Types one character as it is, without the shift state. */
+    void sendChar(char ch) {
+        onText(String.valueOf(ch));
+    }
+
+    /** The editor's selection start and end as it last told them (-1 before it has). */
+    int wasPaused = -1, heightEditing = -1;
+
+    @Override
+    public void onStartInput(EditorInfo attribute, boolean restarting) {
+        super.onStartInput(attribute, restarting);
+        wasPaused = attribute.initialSelStart;
+        heightEditing = attribute.initialSelEnd;
+    }
+
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+        wasPaused = newSelStart;
+        heightEditing = newSelEnd;
+    }
+
+    /** The keys must be drawn again when the menu closes. */
+    boolean needsRefresh = false;
+    /** How the editor takes input: 0 text, 1 numbers, 3 phone (as the menu reads it). */
+    int inputMode = 0;
+
+    /** Shows the input view (the keys or a menu in their place), or hides the keyboard. */
+    void setShown(boolean shown) {
+        if (shown)
+            restoreInputView();
+        else
+            hideKeyboard();
+    }
+
+    void setHidden(boolean hidden) {
+        setShown(!hidden);
+    }
+
+    /** The name of a command code: -504 the clipboard, -516 recent texts. */
+    String getStr(int code) {
+        switch (code) {
+            case -504:
+                return getString(R.string.mm_multiclipboard);
+            case -516:
+                return getString(R.string.mm_recent_texts);
+            default:
+                return String.valueOf(code);
+        }
+    }
+
+    /** Types text as it is; enter adds Enter after it. */
+    void typeText(String text, boolean enter) {
+        onText(text);
+        if (enter)
+            processKey(10);
+    }
+
     // ---- key preview, click sound and the layout decompiler (issue 4) ----
     /** Background colour of the key preview, from the skin (PreviewBack). */
     static int previewColor = 0xFFE0E0E0;
@@ -319,6 +391,31 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         ic.endBatchEdit();
         typedStart = "";
         setCandidates(new ArrayList(autoComplete.keys));
+    }
+
+    // ---- in-keyboard menu and scroll panel (issue 6): they stand in for the keys and give them back ----
+    /** A view that stood in another parent (the keys in their frame) is taken out of it first. */
+    @Override
+    public void setInputView(View view) {
+        if (view.getParent() instanceof android.view.ViewGroup)
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        super.setInputView(view);
+    }
+
+    /** The keys become the input view again. */
+    void updateInputView(boolean restart) {
+        setInputView(AppSettings.getKeyboardView());
+    }
+
+    /** The command codes the code names for menus: -504 the clipboard list, -516 the recent texts. */
+    boolean openMenu(int code) {
+        if (code == -504)
+            Macros.showClipboardList(false);
+        else if (code == -516)
+            Macros.showRecentTexts();
+        else
+            return false;
+        return true;
     }
 
     // ---- key sounds (issue 12): the sound chosen per key group in SetSoundAct ----

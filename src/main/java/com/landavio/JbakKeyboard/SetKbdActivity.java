@@ -571,8 +571,8 @@ public class SetKbdActivity extends Activity {
 		KeyboardFile.clearRecent();
 		heightEditing = false;
 		super.onBackPressed();
-//		if(KeyboardScrollPanel.sInstance != null) // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//			KeyboardScrollPanel.release(); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+		if(KeyboardScrollPanel.instance != null)
+			KeyboardScrollPanel.release();
 		if(AppSettings.getSdkVersion() >= 26 && Quick_setting_act.instance != null)
 			Quick_setting_act.saveSettings();
 		if(!AppSettings.settingsSaved)
@@ -770,8 +770,8 @@ public class SetKbdActivity extends Activity {
 
     final void refreshKeyboardView() {
 		if(keyboardView != null) {
-//			if(KeyboardPanel.instance != null) // issue 11: back in when KeyboardPanel (issue 6) is in the build
-//				KeyboardPanel.instance.dismissPopups(); // issue 11: back in when KeyboardPanel (issue 6) is in the build
+			if(KeyboardPanel.instance != null)
+				KeyboardPanel.instance.dismissPopups();
 		}
 	}
     
@@ -920,8 +920,8 @@ public class SetKbdActivity extends Activity {
     }
     
     private void loadKeyboard(KeyboardDescriptor desc) {
-//    	if(KeyboardScrollPanel.sInstance != null) // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//    		KeyboardScrollPanel.release(); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+    	if(KeyboardScrollPanel.instance != null)
+    		KeyboardScrollPanel.release();
     	refreshKeyboardView();
     	KeyboardDescriptor.clearRecent();
         keyboardView.setKeyboard(AppSettings.createKeyboard(desc));
@@ -1151,8 +1151,8 @@ public class SetKbdActivity extends Activity {
 		}
 		if(lst == null)
 			return;
-//		if(updateEmptyView()) // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//			KeyboardScrollPanel.getRootView().setVisibility(View.GONE); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+		if(updateEmptyView())
+			KeyboardScrollPanel.getRootView().setVisibility(View.GONE);
 		if(keyboardView != null) {
 			keyboardView.setVisibility(View.GONE);
 			keyboardView.setOnKeyboardActionListener(null);
@@ -1180,24 +1180,24 @@ public class SetKbdActivity extends Activity {
     	keyboardView.setVisibility(View.VISIBLE);
     	List<Keyboard.Key> keys = keyboardView.getKeyboard().getKeys();
     	empty = keys == null;
-//        	scrollPanel = KeyboardScrollPanel.sInstance != null; // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+        	scrollPanel = KeyboardScrollPanel.instance != null;
         	scrollPanel &= keys != null;
         	scrollPanel &= keys.size() <= 0;
         	if(scrollPanel) {
         		empty = true;
         		keyboardView.setVisibility(View.GONE);
-//        		if(KeyboardScrollPanel.sInstance != null) { // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//            		if(ll.getChildCount() > 0) // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//            			ll.removeAllViews(); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//            		View pnlView = KeyboardScrollPanel.getRootView(); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//            		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams( // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//            				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//            		rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//            		rl.height = KeyboardScrollPanel.keyboardHeight; // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//            		ll.addView(pnlView, rl); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//            		empty = true; // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//            		ll.setVisibility(View.VISIBLE); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
-//            	} // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+        		if(KeyboardScrollPanel.instance != null) {
+            		if(ll.getChildCount() > 0)
+            			ll.removeAllViews();
+            		View pnlView = KeyboardScrollPanel.getRootView();
+            		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
+            				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
+            		rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            		rl.height = KeyboardScrollPanel.keyboardHeight;
+            		ll.addView(pnlView, rl);
+            		empty = true;
+            		ll.setVisibility(View.VISIBLE);
+            	}
         	}
         if(empty) {
         	if(scrollPanel) {
