@@ -80,7 +80,7 @@ public class AcColorAct extends Activity {
         tv.setTextSize(textSize);
         tv.setText("---");
         ll.addView(tv);
-        SharedPreferences shared = AppSettings.getPrefs(this);
+        SharedPreferences shared = AppSettings.getPreferences(this);
         AppSettings.readPrefs(shared);
         // Цвет фона за клавишами
         tv = createLabel(R.string.ac_color_mainback,true);
@@ -169,7 +169,7 @@ public class AcColorAct extends Activity {
     }
     
     public final void saveSettings() {
-        SharedPreferences sh = AppSettings.getPrefs(inst);
+        SharedPreferences sh = AppSettings.getPreferences(inst);
         Editor edit = sh.edit();
         byte i = 0;
         switch(AppSettings.acColorType) {

@@ -9,7 +9,7 @@ public class App extends Application {
         super.onCreate();
         AppSettings.baseContext = this;
         // settings of the sound, colour and clipboard-sync screens; a sync that was on (or starts with the program) runs again
-        AppSettings.readPrefs(AppSettings.getPrefs(this));
+        AppSettings.readPrefs(AppSettings.getPreferences(this));
         if (AppSettings.clipboardSync || AppSettings.clipboardSyncCreate)
             AppSettings.startClipSync();
         // the program's settings file, the Android Go answer and the interface language (issue 10)

@@ -165,15 +165,11 @@ public class AppSettings {
 
     /** Reloads the favourite apps from prefs, dropping unsaved changes. */
     public static void reloadRunApps() {
-        android.content.SharedPreferences p = getPrefs();
+        android.content.SharedPreferences p = getPreferences();
         favoriteApps.clear();
         int count = p.getInt("runapp_count", 0);
         for (int i = 0; i < count; i++) favoriteApps.add(p.getString("runapp" + i, ""));
         runAppsLoaded = true;
-    }
-
-    public static android.content.SharedPreferences getPrefs() {
-        return android.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
     }
 
     /** 0: this keyboard is not enabled, 1: enabled, 2: enabled and the current input method. */
@@ -331,13 +327,6 @@ public class AppSettings {
     /** Text handed to the text window by the keyboard, taken once by the loader. */
     public static String pendingText = null;
 
-    public static android.content.SharedPreferences getPrefs(android.content.Context c) {
-        baseContext = c.getApplicationContext();
-        return android.preference.PreferenceManager.getDefaultSharedPreferences(c);
-    }
-    public static android.content.SharedPreferences getDefaultPrefs() {
-        return getPrefs(getContext());
-    }
     public static String capitalize(String s) {
         return s == null || s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1);
     }
@@ -402,7 +391,7 @@ public class AppSettings {
     /** Asset name of a help document in the chosen language ("en" + "_desc_kbd.txt"), the
      *  system's language, or English when there is no version in that language. */
     public static String getAssetName(android.content.Context c, String doc) {
-        String lang = getPrefs(c).getString("lang" + doc, java.util.Locale.getDefault().getLanguage());
+        String lang = getPreferences(c).getString("lang" + doc, java.util.Locale.getDefault().getLanguage());
         try {
             java.util.List<String> names = java.util.Arrays.asList(c.getAssets().list(""));
             if (names.contains(lang + doc))
@@ -417,7 +406,7 @@ public class AppSettings {
     public static void setTemplateLang(android.content.Context c, String path, String lang) {
         for (String doc : new String[]{"_desc_kbd.txt", "_help_specinstructions.txt", "_create_new_kbd.txt"})
             if (path.contains(doc))
-                getPrefs(c).edit().putString("lang" + doc, lang).commit();
+                getPreferences(c).edit().putString("lang" + doc, lang).commit();
     }
     /** The text has been taken by the text window. */
     public static void finishLoad() {
@@ -1143,7 +1132,7 @@ public class AppSettings {
     }
     /** Settings were replaced: the program's language follows the "lang_app" setting. */
     public static void applySettings(android.app.Activity act, boolean reload) {
-        String lang = getPrefs(act).getString("lang_app", language);
+        String lang = getPreferences(act).getString("lang_app", language);
         if (reload || !lang.equals(language))
             App.setLocale(act, lang);
     }

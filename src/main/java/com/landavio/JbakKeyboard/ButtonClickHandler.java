@@ -89,7 +89,7 @@ final class ButtonClickHandler
           {
             localSkinLoader.dialog = null;
             KeyboardFile.clearRecent();
-            localSkinLoader.activity.skinFilter = AppSettings.getPrefs(SetKbdActivity.instance).getInt("show_type_skin", 0);
+            localSkinLoader.activity.skinFilter = AppSettings.getPreferences(SetKbdActivity.instance).getInt("show_type_skin", 0);
             // When the filter changed since the last run, history is cleared and a dialog with the
             // toast text is shown.
             if (localSkinLoader.lastFilter != SetKbdActivity.instance.skinFilter)
@@ -102,7 +102,7 @@ final class ButtonClickHandler
             }
             if (SetKbdActivity.instance.skins.size() > 0)
             {
-              String str8 = AppSettings.getDefaultPrefs().getString("kbd_skin_path", "4");
+              String str8 = AppSettings.getPreferences().getString("kbd_skin_path", "4");
               // The button is disabled here; the skin work runs 100 ms later, with "4" as the path
               // when none is stored.
               localSkinLoader.activity.showSkinsButton.setEnabled(false);

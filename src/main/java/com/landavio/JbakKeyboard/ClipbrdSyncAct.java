@@ -87,13 +87,13 @@ public class ClipbrdSyncAct extends Activity {
     View.OnClickListener clickListener = new ClipbrdSyncClickListener(this);
     @Override
     public void onBackPressed() {
-        AppSettings.getPrefs(instance).edit().putBoolean("clipboard_sync", AppSettings.clipboardSync).commit();
-        AppSettings.getPrefs(instance).edit().putInt("clipboard_sync_size", AppSettings.clipboardSyncSize).commit();
-        AppSettings.getPrefs(instance).edit().putInt("clipboard_sync_cnt", AppSettings.clipboardSyncCnt).commit();
-        AppSettings.getPrefs(instance).edit().putInt("clipboard_sync_dur", AppSettings.clipboardSyncDur).commit();
-        AppSettings.getPrefs(instance).edit().putBoolean("clipboard_btn_sync_show", AppSettings.clipboardBtnSyncShow).commit();
-        AppSettings.getPrefs(instance).edit().putBoolean("clipboard_sync_msg_show", AppSettings.clipboardSyncMsgShow).commit();
-        AppSettings.getPrefs(instance).edit().putBoolean("clipboard_sync_create", AppSettings.clipboardSyncCreate).commit();
+        AppSettings.getPreferences(instance).edit().putBoolean("clipboard_sync", AppSettings.clipboardSync).commit();
+        AppSettings.getPreferences(instance).edit().putInt("clipboard_sync_size", AppSettings.clipboardSyncSize).commit();
+        AppSettings.getPreferences(instance).edit().putInt("clipboard_sync_cnt", AppSettings.clipboardSyncCnt).commit();
+        AppSettings.getPreferences(instance).edit().putInt("clipboard_sync_dur", AppSettings.clipboardSyncDur).commit();
+        AppSettings.getPreferences(instance).edit().putBoolean("clipboard_btn_sync_show", AppSettings.clipboardBtnSyncShow).commit();
+        AppSettings.getPreferences(instance).edit().putBoolean("clipboard_sync_msg_show", AppSettings.clipboardSyncMsgShow).commit();
+        AppSettings.getPreferences(instance).edit().putBoolean("clipboard_sync_create", AppSettings.clipboardSyncCreate).commit();
         
         // The clipboard menu's sync button (Macros.setPencilIcon on R.id.clipboard_sync while Macros.inst
         // is open) joins here when the menu (KeyboardPanel.2) is in the build.

@@ -45,7 +45,7 @@ final class ClipbrdSyncClickListener implements View.OnClickListener {
         	// The button and the saved "clipboard_sync" flag are updated after either toggle, so
         	// both match the new clipboardSync.
         	activity.updateSyncButton();
-        	AppSettings.getPrefs(ClipbrdSyncAct.instance).edit().putBoolean("clipboard_sync", AppSettings.clipboardSync).commit();
+        	AppSettings.getPreferences(ClipbrdSyncAct.instance).edit().putBoolean("clipboard_sync", AppSettings.clipboardSync).commit();
         	break;
         }
 	}

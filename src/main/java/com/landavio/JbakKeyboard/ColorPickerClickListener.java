@@ -73,7 +73,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
         	{
         		// The choice is saved immediately, so the other picker type is used next time.
         		AppSettings.typeColorPicker = !AppSettings.typeColorPicker; // toggle picker type
-        		picker.prefs = AppSettings.getPrefs(picker.activity);
+        		picker.prefs = AppSettings.getPreferences(picker.activity);
         		if (picker.prefs != null) picker.prefs.edit().putBoolean("type_color_picker", AppSettings.typeColorPicker).commit();
 
        			ColorPicker.dialogShowing = false;

@@ -19,7 +19,7 @@ final class FontClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.es_font_def:
                 // the default style is stored and the screen opened again with it
-                new FontSettings().saveToPreference(AppSettings.getDefaultPrefs(), activity.prefKey);
+                new FontSettings().saveToPreference(AppSettings.getPreferences(), activity.prefKey);
                 activity.recreate();
                 break;
             case R.id.es_fulledit_def_color:

@@ -27,7 +27,7 @@ final class GestureSaveTask
             arraylist.add( ( GestureInfo )AppSettings.gestures.get( i ));
         }
         AppSettings.gestures.size();
-        SharedPreferences sharedpreferences = AppSettings.getPrefs( GestureCreateAct.inst );
+        SharedPreferences sharedpreferences = AppSettings.getPreferences( GestureCreateAct.inst );
         android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
         if( AppSettings.gestures != null )
         {

@@ -77,7 +77,7 @@ public class JbKbdPreferenceAct extends PreferenceActivity {
             openPreference(screen);
         else if (AppSettings.getKeyboardState(this) < 2)
             DialogHelper.showOkDialog(this, getString(R.string.pref_setup_msg), new SetupCallback(this));
-        else if (!AppSettings.getPrefs(this).getBoolean("quick_download_dont_ask", false))
+        else if (!AppSettings.getPreferences(this).getBoolean("quick_download_dont_ask", false))
             showUpdateDialog();
     }
 
@@ -157,7 +157,7 @@ public class JbKbdPreferenceAct extends PreferenceActivity {
 
     /** The keyboard background picked in the file browser. */
     public void setBackgroundImage(String path) {
-        AppSettings.getPrefs(this).edit().putString("kbd_background", path).commit();
+        AppSettings.getPreferences(this).edit().putString("kbd_background", path).commit();
         AppSettings.showToast(this, R.string.saved);
     }
 
@@ -192,7 +192,7 @@ public class JbKbdPreferenceAct extends PreferenceActivity {
         File f = new File(getPrefDir(), backupName(".pref"));
         f.getParentFile().mkdirs();
         try (ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(f))) {
-            os.writeObject(new HashMap<String, Object>(AppSettings.getPrefs(act).getAll()));
+            os.writeObject(new HashMap<String, Object>(AppSettings.getPreferences(act).getAll()));
             AppSettings.showToast(act.getString(R.string.saved) + ": " + f.getName());
         } catch (Exception e) {
             AppSettings.showToast(act.getString(R.string.pref_error) + ": " + e.getMessage());
@@ -208,7 +208,7 @@ public class JbKbdPreferenceAct extends PreferenceActivity {
                 try (ObjectInputStream is = new ObjectInputStream(new FileInputStream(f))) {
                     map = (Map<String, Object>) is.readObject();
                 }
-                SharedPreferences.Editor ed = AppSettings.getPrefs(act).edit().clear();
+                SharedPreferences.Editor ed = AppSettings.getPreferences(act).edit().clear();
                 for (Map.Entry<String, Object> e : map.entrySet()) {
                     Object v = e.getValue();
                     if (v instanceof Boolean) ed.putBoolean(e.getKey(), (Boolean) v);

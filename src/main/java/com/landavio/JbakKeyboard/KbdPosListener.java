@@ -20,7 +20,7 @@ final class KbdPosListener
   {
     this.activity.refreshKeyboardView();
     String str = this.activity.mode == 1 ? "kbd_pos_p" : "kbd_pos_l";
-    SharedPreferences localSharedPreferences = AppSettings.getDefaultPrefs();
+    SharedPreferences localSharedPreferences = AppSettings.getPreferences();
     int i = paramIntEditor.getValue();
     // Each mode has its own key, kbd_pos_p for mode 1 and kbd_pos_l otherwise; commit() writes it
     // before the preview moves.

@@ -15,7 +15,7 @@ final class KeyHeightListener implements IntEditorListener {
     public void onValueChanged(IntEditor editor) {
         activity.refreshKeyboardView();
         boolean portrait = activity.mode == 1;
-        AppSettings.getDefaultPrefs().edit().putFloat(portrait ? "key_height_p" : "key_height_l",
+        AppSettings.getPreferences().edit().putFloat(portrait ? "key_height_p" : "key_height_l",
                 DisplayUtils.sizeToFraction(activity, portrait, editor.getValue())).commit();
         activity.keyboardView.keyHeight = editor.getValue();
         activity.keyboardView.setKeyMode(true);

@@ -111,9 +111,9 @@ public final class KeyboardScrollPanel {
     private void var_init() {
         instance = this;
         if (!AppSettings.isLandscape(ServiceJbKbd.instance))
-            verticalLayout = AppSettings.getPrefs(AppSettings.getContext()).getBoolean("scroll_type_layout_p", true);
+            verticalLayout = AppSettings.getPreferences(AppSettings.getContext()).getBoolean("scroll_type_layout_p", true);
         else
-            verticalLayout = AppSettings.getPrefs(AppSettings.getContext()).getBoolean("scroll_type_layout_l", true);
+            verticalLayout = AppSettings.getPreferences(AppSettings.getContext()).getBoolean("scroll_type_layout_l", true);
 
         rootView = ServiceJbKbd.instance.getLayoutInflater().inflate(R.layout.kbd_scroll_uni, null);
         if ( verticalLayout ) {
@@ -126,7 +126,7 @@ public final class KeyboardScrollPanel {
         }
 
         columns = 0;
-        anchoring = AppSettings.getPrefs(AppSettings.getContext()).getBoolean("scroll_anchoring_anchors", true);
+        anchoring = AppSettings.getPreferences(AppSettings.getContext()).getBoolean("scroll_anchoring_anchors", true);
         smallLabelDelta = 0;
         keys = null;
         altKeys = null;

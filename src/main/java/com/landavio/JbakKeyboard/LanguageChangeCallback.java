@@ -32,7 +32,7 @@ final class LanguageChangeCallback extends DialogCallback {
         if (lang.equals(AppSettings.language)) {
             lang = AppSettings.systemLanguage(true);
         }
-        AppSettings.getDefaultPrefs().edit().putString("lang_app", lang).commit();
+        AppSettings.getPreferences().edit().putString("lang_app", lang).commit();
         App.setLocale(Quick_setting_act.instance, lang);
         if (JbKbdPreferenceAct.inst != null && !AppSettings.isRestartNeeded()) {
             JbKbdPreferenceAct.inst.recreate();

@@ -12,7 +12,7 @@ final class Macro1ClearCallback extends DialogCallback {
     public final int invoke(Object arg1, Object arg2) {
         if ((Integer) arg1 == -1) {
             AppSettings.macro1Items.clear();
-            AppSettings.getDefaultPrefs().edit().putString("macro1", "").commit();
+            AppSettings.getPreferences().edit().putString("macro1", "").commit();
         }
         return 0;
     }

@@ -11,7 +11,7 @@ final class Macro2ClearCallback extends DialogCallback {
     @Override
     public final int invoke(Object arg1, Object arg2) {
         if ((Integer) arg1 == -1) {
-            AppSettings.getDefaultPrefs().edit().putString("macro2", "").commit();
+            AppSettings.getPreferences().edit().putString("macro2", "").commit();
             AppSettings.macro2Items.clear();
         }
         return 0;

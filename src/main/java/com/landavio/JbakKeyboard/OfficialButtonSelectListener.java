@@ -16,7 +16,7 @@ final class OfficialButtonSelectListener implements AdapterView.OnItemSelectedLi
         switch (parent.getId()) {
             case R.id.es_spinner_off_button_type:
                 AppSettings.editOfficialButtonType = position;
-                AppSettings.getDefaultPrefs().edit().putInt("edit_set_oficial_button", position).commit();
+                AppSettings.getPreferences().edit().putInt("edit_set_oficial_button", position).commit();
                 break;
         }
     }

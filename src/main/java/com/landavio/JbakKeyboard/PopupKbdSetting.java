@@ -159,7 +159,7 @@ public class PopupKbdSetting extends Activity {
 		}
 		changed = false;
 		refreshSaveColor();
-		SharedPreferences sp = AppSettings.getPrefs(activeInstance);
+		SharedPreferences sp = AppSettings.getPreferences(activeInstance);
 		int line = sp.getInt("", 5);
 		applyLineCount(line);
 
@@ -190,7 +190,7 @@ public class PopupKbdSetting extends Activity {
 		super.onDestroy();
 	}
 	public final void saveSettings() {
-		SharedPreferences.Editor edit = AppSettings.getPrefs(activeInstance).edit();
+		SharedPreferences.Editor edit = AppSettings.getPreferences(activeInstance).edit();
 		edit.putString("", addSymbolEdit.getText().toString().trim());
 		edit.putBoolean("", fixWindowCheck.isChecked());
 		edit.putBoolean("", secondCheck.isChecked());
@@ -198,7 +198,7 @@ public class PopupKbdSetting extends Activity {
 		edit.putString("", buttonSizeEdit.getText().toString().trim());
 		edit.putString("", buttonOffSizeEdit.getText().toString().trim());
 		edit.commit();
-		edit = AppSettings.getPrefs(activeInstance).edit();
+		edit = AppSettings.getPreferences(activeInstance).edit();
 		String defValue = "";
 		putColorPref(edit, "", 0, defValue);
 		putColorPref(edit, "", 1, defValue);
@@ -271,7 +271,7 @@ public class PopupKbdSetting extends Activity {
 	final void applyLineCount(int lineCount) {
 		addSymbolEdit.setMinLines(lineCount);
 		addSymbolEdit.setMaxLines(lineCount);
-		SharedPreferences sp = AppSettings.getPrefs(activeInstance);
+		SharedPreferences sp = AppSettings.getPreferences(activeInstance);
 		sp.edit().putInt("", lineCount).commit();
 		if (lineCountButton != null) {
 			ViewStyler.setIconText(lineCountButton, "" + lineCount);

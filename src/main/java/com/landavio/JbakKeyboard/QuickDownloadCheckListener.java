@@ -10,7 +10,7 @@ import android.widget.CheckBox;
         }
         @Override
         public final void onClick (View arg0) {
-                AppSettings.getPrefs ().edit ().putBoolean ("quick_download_dont_ask",
+                AppSettings.getPreferences ().edit ().putBoolean ("quick_download_dont_ask",
                     ((CheckBox) arg0).isChecked ()).commit ();
         }
     }

@@ -174,7 +174,7 @@ public class Quick_setting_act extends Activity {
 			refreshButtons();
 			if (!Permissions.isGranted(instance))
 			{
-				switch (Integer.valueOf(AppSettings.getPrefs(instance).getString("ac_place", "1")))
+				switch (Integer.valueOf(AppSettings.getPreferences(instance).getString("ac_place", "1")))
 				{
 				case 2:
 					if (!Permissions.hasSystemPermission(instance))
@@ -198,7 +198,7 @@ public class Quick_setting_act extends Activity {
 				if (Permissions.needRequest(instance))
 					showPermissionDialog();
 			final String def = AppSettings.systemLanguage(true).toLowerCase();
-			String lang = AppSettings.getDefaultPrefs().getString("lang_app", def);
+			String lang = AppSettings.getPreferences().getString("lang_app", def);
 			if (lang.contains(
 					""))
 				DialogHelper.showMessageDialog(instance,

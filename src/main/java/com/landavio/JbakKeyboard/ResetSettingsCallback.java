@@ -10,7 +10,7 @@ import android.content.DialogInterface;
         @Override
         public final int invoke (Object i, Object arg2) {
             if ((Integer) i == DialogInterface.BUTTON_POSITIVE) {
-                AppSettings.getPrefs ().edit ().clear ().commit ();
+                AppSettings.getPreferences ().edit ().clear ().commit ();
                 System.exit (0);
                 AppSettings.showToast(R.string.ok);
             } else {

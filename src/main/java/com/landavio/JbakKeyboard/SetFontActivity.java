@@ -57,7 +57,7 @@ public class SetFontActivity extends Activity {
 
 	final void saveFontSettings() {
 		if (!prefKey.contains("")) {
-			SharedPreferences sp = AppSettings.getDefaultPrefs();
+			SharedPreferences sp = AppSettings.getPreferences();
 			fontStore.saveToPreference(sp, prefKey);
 			if (AppSettings.getKeyboardView() != null)
 				AppSettings.getKeyboardView().refresh(true);
@@ -246,7 +246,7 @@ public class SetFontActivity extends Activity {
 	}
 	@Override
     public void onBackPressed() {
-		SharedPreferences sp = AppSettings.getDefaultPrefs();
+		SharedPreferences sp = AppSettings.getPreferences();
 		fontStore.saveToPreference(sp,prefKey);
 		instance = null;
 		JbKbdView.instance = null;
@@ -259,11 +259,11 @@ public class SetFontActivity extends Activity {
 			editText.setBackgroundColor(AppSettings.editBackColor);
 			editText.setTextColor(AppSettings.editTextColor);
 		}
-		SharedPreferences sp = AppSettings.getPrefs(SetFontActivity.instance);
+		SharedPreferences sp = AppSettings.getPreferences(SetFontActivity.instance);
 		sp.edit().putInt("edit_set_back_color", AppSettings.editBackColor).commit();
 		sp.edit().putInt("edit_set_text_color", AppSettings.editTextColor).commit();
 		sp.edit().putBoolean("edit_set_skin_color", AppSettings.editSkinColor).commit();
-		sp = AppSettings.getDefaultPrefs();
+		sp = AppSettings.getPreferences();
 		sp.edit().putInt("edit_set_oficial_button", AppSettings.editOfficialButtonType).commit();
 		if (recreate)
 			SetFontActivity.instance.recreate();

@@ -175,7 +175,7 @@ public class SetSoundAct extends Activity
 					s += (i - 1) + "=" + val + ";";
 				}
 			}
-			SharedPreferences pref = AppSettings.getDefaultPrefs();
+			SharedPreferences pref = AppSettings.getPreferences();
 			// commit writes synchronously, so the preference is stored before finish.
 			pref.edit().putString("key_sound_effect", s).commit();
 		}

@@ -13,7 +13,7 @@ final class SkinTypeDialogListener extends DialogCallback
   public final int invoke(Object paramObject1, Object paramObject2)
   {
     int i = ((Integer)paramObject1).intValue();
-    AppSettings.getPrefs(SetKbdActivity.instance).edit().putInt("show_type_skin", i).commit();
+    AppSettings.getPreferences(SetKbdActivity.instance).edit().putInt("show_type_skin", i).commit();
     // Recreates the activity so the filter just stored under show_type_skin takes effect.
     SetKbdActivity.instance.recreate();
     return 0;

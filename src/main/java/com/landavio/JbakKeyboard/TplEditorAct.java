@@ -166,8 +166,8 @@ public class TplEditorAct extends Activity {
 
 		hotkeyButton.setVisibility(View.GONE);
 		hotkeyCancelButton.setVisibility(View.GONE);
-		invertToolbar=AppSettings.getPrefs(current).getBoolean("tpl_invert_button_toolbar", false);
-		rightToolbar=AppSettings.getPrefs(current).getBoolean("tpl_right_button_toolbar",false);
+		invertToolbar=AppSettings.getPreferences(current).getBoolean("tpl_invert_button_toolbar", false);
+		rightToolbar=AppSettings.getPreferences(current).getBoolean("tpl_right_button_toolbar",false);
 
 		layoutToolbar();		
 
@@ -470,7 +470,7 @@ public class TplEditorAct extends Activity {
 
 
 	private void restoreLineCount() {
-		setLineCount(AppSettings.getPrefs(current).getInt("tpl_line_edittext_field",10));
+		setLineCount(AppSettings.getPreferences(current).getInt("tpl_line_edittext_field",10));
 	}
 
 	/**
@@ -480,7 +480,7 @@ public class TplEditorAct extends Activity {
 	void setLineCount(int nLines) {
 		textField.setMinLines(nLines);
 		textField.setMaxLines(nLines);
-		AppSettings.getPrefs(current).edit().putInt("tpl_line_edittext_field",nLines).commit();
+		AppSettings.getPreferences(current).edit().putInt("tpl_line_edittext_field",nLines).commit();
 		if (lineCountButton != null) {
 			ViewStyler.setIconText(lineCountButton,""+nLines);
 		}
@@ -525,7 +525,7 @@ public class TplEditorAct extends Activity {
 			if (ServiceJbKbd.instance!=null)
 				ServiceJbKbd.instance.autoComplete.keys.clear();
 			textValue = textField.getEditableText().toString();
-			AppSettings.getDefaultPrefs().edit().putString("ac_defkey",textValue).commit();
+			AppSettings.getPreferences().edit().putString("ac_defkey",textValue).commit();
 			if (ServiceJbKbd.instance!=null)
 				ServiceJbKbd.instance.autoComplete.reload(null, null);
 			dataChanged = false;

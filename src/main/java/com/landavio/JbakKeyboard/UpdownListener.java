@@ -21,13 +21,13 @@ final class UpdownListener
     // puts it back at that base.
     if (paramIntEditor.getValue() != 0)
     {
-      AppSettings.getDefaultPrefs().edit().putInt("updown_keyboard_bottom", paramIntEditor.getValue()).commit();
+      AppSettings.getPreferences().edit().putInt("updown_keyboard_bottom", paramIntEditor.getValue()).commit();
       float f = AppSettings.getScreenOffset() + SetKbdActivity.pendingScale;
       this.activity.keyboardView.setY(f);
     }
     else
     {
-      AppSettings.getDefaultPrefs().edit().putInt("updown_keyboard_bottom", 0).commit();
+      AppSettings.getPreferences().edit().putInt("updown_keyboard_bottom", 0).commit();
       this.activity.keyboardView.setY(SetKbdActivity.pendingScale);
     }
     this.activity.keyboardView.setKeyMode(true);

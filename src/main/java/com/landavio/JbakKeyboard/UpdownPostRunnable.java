@@ -22,7 +22,7 @@ final class UpdownPostRunnable
       // Keeps the view's current Y as the base UpdownListener shifts from, then loads the saved
       // value; failures are ignored.
       SetKbdActivity.pendingScale = this.activity.keyboardView.getY();
-      int i = AppSettings.getDefaultPrefs().getInt("updown_keyboard_bottom", 0);
+      int i = AppSettings.getPreferences().getInt("updown_keyboard_bottom", 0);
       this.editor.setValue(i);
     }
     catch (Throwable localThrowable)

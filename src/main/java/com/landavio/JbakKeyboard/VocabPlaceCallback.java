@@ -15,7 +15,7 @@ final class VocabPlaceCallback extends DialogCallback {
     @Override
     public final int invoke(Object arg1, Object arg2) {
         int which = (Integer) arg1;
-        AppSettings.getPrefs(Quick_setting_act.instance).edit().putString("ac_place", String.valueOf(which)).commit();
+        AppSettings.getPreferences(Quick_setting_act.instance).edit().putString("ac_place", String.valueOf(which)).commit();
         AppSettings.qsFlags[2] = 1;
         if (which > 0) {
             Quick_setting_act quickSettingsAct = activity;

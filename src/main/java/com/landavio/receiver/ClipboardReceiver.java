@@ -13,6 +13,6 @@ public class ClipboardReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AppSettings.stopClipSync();
-        AppSettings.getPrefs(context).edit().putBoolean("clipboard_sync", false).commit();
+        AppSettings.getPreferences(context).edit().putBoolean("clipboard_sync", false).commit();
     }
 }

@@ -15,7 +15,7 @@ final class ClearHistoryCallback extends DialogCallback {
 		// Only -1 clears: the stored history becomes empty, the open dialog is closed and the
 		// history button is hidden. Any other result counts as a cancel.
 		if(i == -1) {
-			AppSettings.getDefaultPrefs().edit().putString("sta_search_hist", "").commit();
+			AppSettings.getPreferences().edit().putString("sta_search_hist", "").commit();
 			owner.activity.onHistoryCleared();
 			if(DialogHelper.dialog != null) {
 				DialogHelper.dialog.dismiss();

@@ -15,6 +15,6 @@ final class DefaultMaxLinesListener implements View.OnClickListener {
     public void onClick(View v) {
         editor.setValue(5000);
         activity.maxLineNumbers = 5000;
-        AppSettings.getPrefs(activity).edit().putString("sta_show_max_number_line", "5000").commit();
+        AppSettings.getPreferences(activity).edit().putString("sta_show_max_number_line", "5000").commit();
     }
 }

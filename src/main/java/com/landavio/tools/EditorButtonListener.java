@@ -304,7 +304,7 @@ final class EditorButtonListener implements View.OnClickListener {
             }
             case R.id.desc_search_tv_regex: {
                 TextEditorAct.searchRegex = !TextEditorAct.searchRegex;
-                AppSettings.getPrefs(TextEditorAct.inst)
+                AppSettings.getPreferences(TextEditorAct.inst)
                         .edit()
                         .putBoolean("sta_search_regex", TextEditorAct.searchRegex)
                         .commit();
@@ -313,7 +313,7 @@ final class EditorButtonListener implements View.OnClickListener {
             }
             case R.id.desc_search_tv_case: {
                 TextEditorAct.searchRegexCase = !TextEditorAct.searchRegexCase;
-                AppSettings.getPrefs(TextEditorAct.inst)
+                AppSettings.getPreferences(TextEditorAct.inst)
                         .edit()
                         .putBoolean("sta_search_regex_case", TextEditorAct.searchRegexCase)
                         .commit();
@@ -349,7 +349,7 @@ final class EditorButtonListener implements View.OnClickListener {
             }
             case 103: {
                 editor.showLineNumbers = !editor.showLineNumbers;
-                AppSettings.getPrefs(TextEditorAct.inst)
+                AppSettings.getPreferences(TextEditorAct.inst)
                         .edit()
                         .putBoolean("sta_show_number_line", editor.showLineNumbers)
                         .commit();

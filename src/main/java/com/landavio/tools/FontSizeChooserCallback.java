@@ -14,7 +14,7 @@ final class FontSizeChooserCallback extends DialogCallback {
     public final int invoke(Object o, Object params) {
         int which = (Integer) o;
         owner.editor.fontSize = owner.editor.fontSizeValues[which];
-        AppSettings.getPrefs(TextEditorAct.inst)
+        AppSettings.getPreferences(TextEditorAct.inst)
                 .edit()
                 .putInt("", owner.editor.fontSize)
                 .commit();

@@ -12,6 +12,6 @@ final class MaxLinesChangeListener implements IntEditorListener {
     @Override
     public void onValueChanged(IntEditor e) {
         activity.maxLineNumbers = e.getValue();
-        AppSettings.getPrefs(activity).edit().putString("sta_show_max_number_line", String.valueOf(activity.maxLineNumbers)).commit();
+        AppSettings.getPreferences(activity).edit().putString("sta_show_max_number_line", String.valueOf(activity.maxLineNumbers)).commit();
     }
 }

@@ -16,7 +16,7 @@ final class PrefsResetCallback extends DialogCallback {
 	@Override
 	public final int invoke(Object o, Object p) {if(((Integer)o)==-1) {
 		// Reset to defaults
-		SharedPreferences.Editor prefs = AppSettings.getPrefs(TextEditorAct.inst).edit();
+		SharedPreferences.Editor prefs = AppSettings.getPreferences(TextEditorAct.inst).edit();
 		prefs.remove("sta_go_line");
 		prefs.remove("sta_color_edittext");
 		prefs.remove("sta_big_text_int");

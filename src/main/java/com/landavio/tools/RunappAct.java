@@ -432,18 +432,18 @@ public class RunappAct extends Activity {
 	}
 	public final void saveList() {
 		for (int i = 0; i < 300; i++) {
-			AppSettings.getPrefs().edit().remove("runapp" + String.valueOf(i));
+			AppSettings.getPreferences().edit().remove("runapp" + String.valueOf(i));
 		}
 		ArrayList<String> startArray = new ArrayList<String>();
 		for (int i = 0; i < AppSettings.favoriteApps.size(); i++) {
 			startArray.add(AppSettings.favoriteApps.get(i));
 		}
 		int all = AppSettings.favoriteApps.size();
-		AppSettings.getPrefs().edit().putInt("runapp_count", -5).commit();
+		AppSettings.getPreferences().edit().putInt("runapp_count", -5).commit();
 		for (int i = 0; i < startArray.size(); i++) {
-			AppSettings.getPrefs().edit().putString("runapp" + String.valueOf(i), startArray.get(i)).commit();
+			AppSettings.getPreferences().edit().putString("runapp" + String.valueOf(i), startArray.get(i)).commit();
 		}
-		AppSettings.getPrefs().edit().putInt("runapp_count", all).commit();
+		AppSettings.getPreferences().edit().putInt("runapp_count", all).commit();
 		item_changed = false;
 	}
 	private void loadAppIcon(ImageView butt, String s) {

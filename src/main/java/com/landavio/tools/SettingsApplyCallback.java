@@ -22,12 +22,12 @@ final class SettingsApplyCallback extends DialogCallback {
 		// Toolbar button size
 		if(activity.toolsBtnSize != activity.tmpToolsBtnSize) {
 			activity.toolsBtnSize = activity.tmpToolsBtnSize;
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putInt("tools_btn_size", activity.toolsBtnSize).commit();
+			AppSettings.getPreferences(TextEditorAct.inst).edit().putInt("tools_btn_size", activity.toolsBtnSize).commit();
 		}
 		// Font
 		if(activity.fontId != activity.tmpFont) {
 			activity.fontId = activity.tmpFont;
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putInt("sta_font", activity.fontId).commit();
+			AppSettings.getPreferences(TextEditorAct.inst).edit().putInt("sta_font", activity.fontId).commit();
 			new FontSettings();
 			Typeface fontType = FontSettings.idToTypeface(activity.fontId);
 			activity.editText.setTypeface(fontType);
@@ -36,7 +36,7 @@ final class SettingsApplyCallback extends DialogCallback {
 		boolean recreateActivity = false;
 		if(activity.colorEditText != activity.tmpColorEditText) {
 			activity.colorEditText = activity.tmpColorEditText;
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_color_edittext", activity.colorEditText).commit();
+			AppSettings.getPreferences(TextEditorAct.inst).edit().putBoolean("sta_color_edittext", activity.colorEditText).commit();
 			// A color change ends in recreate(), so the cursor is saved in the static first.
 			TextEditorAct.savedCursorPos = activity.editText.getSelectionEnd();
 			activity.applyColors();
@@ -45,13 +45,13 @@ final class SettingsApplyCallback extends DialogCallback {
 		// Large text
 		if(activity.bigTextInt != activity.tmpBigTextInt) {
 			activity.bigTextInt = activity.tmpBigTextInt;
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putInt("sta_big_text_int", activity.bigTextInt).commit();
+			AppSettings.getPreferences(TextEditorAct.inst).edit().putInt("sta_big_text_int", activity.bigTextInt).commit();
 			activity.applyBigText();
 		}
 		// Regular expressions
 		if(TextEditorAct.searchRegex != TextEditorAct.tmpSearchRegex) {
 			TextEditorAct.searchRegex = TextEditorAct.tmpSearchRegex;
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_search_regex", TextEditorAct.searchRegex).commit();
+			AppSettings.getPreferences(TextEditorAct.inst).edit().putBoolean("sta_search_regex", TextEditorAct.searchRegex).commit();
 		}
 		// Case sensitive
 		if(TextEditorAct.searchRegex) {
@@ -59,16 +59,16 @@ final class SettingsApplyCallback extends DialogCallback {
 			// left as it is.
 			if(TextEditorAct.searchRegexCase != TextEditorAct.tmpSearchRegexCase) {
 				TextEditorAct.searchRegexCase = TextEditorAct.tmpSearchRegexCase;
-				AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_search_regex_case", TextEditorAct.searchRegexCase).commit();
+				AppSettings.getPreferences(TextEditorAct.inst).edit().putBoolean("sta_search_regex_case", TextEditorAct.searchRegexCase).commit();
 			}
-		} else {AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_search_regex_case", false).commit();}
+		} else {AppSettings.getPreferences(TextEditorAct.inst).edit().putBoolean("sta_search_regex_case", false).commit();}
 
 		// Runs every time, so the regex controls match the saved state even when nothing changed.
 		activity.refreshRegexState();
 		// Search bar
 		if(activity.showSearchSearch != activity.tmpShowSearchSearch) {
 			activity.showSearchSearch = activity.tmpShowSearchSearch;
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_show_search_search", activity.showSearchSearch).commit();
+			AppSettings.getPreferences(TextEditorAct.inst).edit().putBoolean("sta_show_search_search", activity.showSearchSearch).commit();
 			AppSettings.setVisible((Button)activity.searchPanel.findViewById(R.id.desc_search_search), activity.showSearchSearch);
 		}
 		// searchOption is neither assigned nor saved here; only applySearchOption(true) is called.
@@ -80,7 +80,7 @@ final class SettingsApplyCallback extends DialogCallback {
 			activity.goLine = activity.tmpGoLine;
 			// The go-line state also drives option 105 before it is saved.
 			TextEditorAct.inst.setOption(105, activity.goLine);
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_go_line", activity.goLine).commit();
+			AppSettings.getPreferences(TextEditorAct.inst).edit().putBoolean("sta_go_line", activity.goLine).commit();
 		}
 		// extraOption is copied and applied with false but not saved to prefs.
 		if(activity.extraOption != activity.tmpExtraOption) {
@@ -90,25 +90,25 @@ final class SettingsApplyCallback extends DialogCallback {
 		// Show line numbers
 		if(activity.showLineNumbers != activity.tmpShowLineNumbers) {
 			activity.showLineNumbers = activity.tmpShowLineNumbers;
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_show_number_line", activity.showLineNumbers).commit();
+			AppSettings.getPreferences(TextEditorAct.inst).edit().putBoolean("sta_show_number_line", activity.showLineNumbers).commit();
 			activity.setLineNumbers(activity.showLineNumbers);
 		}
 		// Show paragraph numbers
 		if(activity.showNumberParagraph != activity.tmpShowNumberParagraph) {
 			activity.showNumberParagraph = activity.tmpShowNumberParagraph;
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_show_number_line_paragrapf", activity.showNumberParagraph).commit();
+			AppSettings.getPreferences(TextEditorAct.inst).edit().putBoolean("sta_show_number_line_paragrapf", activity.showNumberParagraph).commit();
 			activity.updateNumberParagraph();
 		}
 		// Cursor line highlight
 		if(activity.highlightCursorLine != activity.tmpHighlightCursorLine) {
 			activity.highlightCursorLine = activity.tmpHighlightCursorLine;
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_show_highlight_cursor_line", activity.highlightCursorLine).commit();
+			AppSettings.getPreferences(TextEditorAct.inst).edit().putBoolean("sta_show_highlight_cursor_line", activity.highlightCursorLine).commit();
 			activity.editText.setHighlightCursorLine(activity.highlightCursorLine);
 		}
 		// Bottom line highlight
 		if(activity.highlightBottomLine != activity.tmpHighlightBottomLine) {
 			activity.highlightBottomLine = activity.tmpHighlightBottomLine;
-			AppSettings.getPrefs(TextEditorAct.inst).edit().putBoolean("sta_show_highlight_bottom_line", activity.highlightBottomLine).commit();
+			AppSettings.getPreferences(TextEditorAct.inst).edit().putBoolean("sta_show_highlight_bottom_line", activity.highlightBottomLine).commit();
 			activity.editText.setHighlightBottomLine(activity.highlightBottomLine);
 		}
 		// Toolbar buttons settings
@@ -116,7 +116,7 @@ final class SettingsApplyCallback extends DialogCallback {
 		for(Integer currentBtn : activity.toolbarButtons) {
 			btnKeysStr += currentBtn + ",";
 		}
-		AppSettings.getPrefs(TextEditorAct.inst).edit().putString("toolbar_btn_custom", btnKeysStr).commit();
+		AppSettings.getPreferences(TextEditorAct.inst).edit().putString("toolbar_btn_custom", btnKeysStr).commit();
 		activity.rebuildToolbar();
 		// recreate() rebuilds everything, so refreshEditor() runs only when the colors stayed the
 		// same.

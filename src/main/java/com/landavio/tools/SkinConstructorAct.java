@@ -497,7 +497,7 @@ public class SkinConstructorAct	extends Activity {
 			saveSkinFile();
 			String skin_path = AppSettings.getSkinDir(true)
 							+ currentSkinName;
-			AppSettings.getDefaultPrefs().edit()
+			AppSettings.getPreferences().edit()
 							.putString("kbd_skin_path", skin_path).commit();
 			try {
 				AppSettings.getKeyboardView().needReload = true;
@@ -520,7 +520,7 @@ public class SkinConstructorAct	extends Activity {
 			break;
 		}
 		case R.id.sc_setting: {
-			settingsFlags = AppSettings.getPrefs(activeInstance).getInt("skin_constructor_setting", 1);
+			settingsFlags = AppSettings.getPreferences(activeInstance).getInt("skin_constructor_setting", 1);
 			// settings
 			LinearLayout ll = new LinearLayout(activeInstance);
 			ll.setOrientation(LinearLayout.VERTICAL);
@@ -1592,7 +1592,7 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	public final void applySettings() {
-		settingsFlags = AppSettings.getPrefs(activeInstance)
+		settingsFlags = AppSettings.getPreferences(activeInstance)
 						.getInt("skin_constructor_setting", 1);
 		boolean flag1 = false;
 		Button butMenu = (Button) findViewById(R.id.sc_menu);

@@ -24,7 +24,7 @@ final class SkinFlag16ClickListener implements View.OnClickListener {
             }
         }
         // Persisted with commit() before applySettings runs.
-        com.landavio.JbakKeyboard.AppSettings.getPrefs(SkinConstructorAct.activeInstance).edit().putInt("skin_constructor_setting", SkinConstructorAct.settingsFlags).commit();
+        com.landavio.JbakKeyboard.AppSettings.getPreferences(SkinConstructorAct.activeInstance).edit().putInt("skin_constructor_setting", SkinConstructorAct.settingsFlags).commit();
         activity.applySettings();
      }
 }

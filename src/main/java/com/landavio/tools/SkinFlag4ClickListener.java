@@ -20,7 +20,7 @@ final class SkinFlag4ClickListener implements View.OnClickListener {
         } else {
             SkinConstructorAct.settingsFlags = com.landavio.JbakKeyboard.AppSettings.clearBit(SkinConstructorAct.settingsFlags, 4);
         }
-        com.landavio.JbakKeyboard.AppSettings.getPrefs(SkinConstructorAct.activeInstance).edit().putInt("skin_constructor_setting", SkinConstructorAct.settingsFlags).commit();
+        com.landavio.JbakKeyboard.AppSettings.getPreferences(SkinConstructorAct.activeInstance).edit().putInt("skin_constructor_setting", SkinConstructorAct.settingsFlags).commit();
         activity.applySettings();
      }
 }

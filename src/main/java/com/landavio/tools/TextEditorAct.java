@@ -256,7 +256,7 @@ public class TextEditorAct extends Activity {
 		searchPanel = null;
 		replacePanel = null;
         toolbar = (LinearLayout)findViewById(com.landavio.JbakKeyboard.R.id.desc_llcontrol);        
- 		toolbarGravity =  com.landavio.JbakKeyboard.AppSettings.getPrefs(inst).getInt("lh_rh_showact_toolbar", Gravity.LEFT);
+ 		toolbarGravity =  com.landavio.JbakKeyboard.AppSettings.getPreferences(inst).getInt("lh_rh_showact_toolbar", Gravity.LEFT);
         toolbarLeft = toolbarGravity == Gravity.LEFT;
         savedToolbarLeft = toolbarLeft;
         toggleToolbarSide(false);
@@ -270,15 +270,15 @@ public class TextEditorAct extends Activity {
         progressBar.setProgress(0);
         editText = ((MyEditText)findViewById(com.landavio.JbakKeyboard.R.id.desc_et1));
 
-		fontId = AppSettings.getPrefs(inst).getInt("", defaultFont);
+		fontId = AppSettings.getPreferences(inst).getInt("", defaultFont);
 		new FontSettings();
 		Typeface mTypeface = FontSettings.idToTypeface(fontId);   
 		editText.setTypeface(mTypeface);
 		wordWrap = false;
-		colorEditText = AppSettings.getPrefs(inst).getBoolean("sta_color_edittext", true);   
+		colorEditText = AppSettings.getPreferences(inst).getBoolean("sta_color_edittext", true);   
 		ThemeUtils.applyWindowStyle(inst, !colorEditText); 
-		showLineNumbers = AppSettings.getPrefs(inst).getBoolean("sta_show_number_line", true);	
-		maxLineNumbers = AppSettings.parseInt(AppSettings.getPrefs(inst).getString("sta_show_max_number_line","5000"),10);
+		showLineNumbers = AppSettings.getPreferences(inst).getBoolean("sta_show_number_line", true);	
+		maxLineNumbers = AppSettings.parseInt(AppSettings.getPreferences(inst).getString("sta_show_max_number_line","5000"),10);
 		editText.setup(showLineNumbers, colorEditText, maxLineNumbers);                
         
         reloadText();
@@ -352,13 +352,13 @@ public class TextEditorAct extends Activity {
         	tempButton.setVisibility(View.GONE);
         }        
         AppSettings.setupEditText(editText);
-		bigText = AppSettings.getPrefs(inst).getBoolean("", false);		
+		bigText = AppSettings.getPreferences(inst).getBoolean("", false);		
         applyColors();
-		bigText = AppSettings.getPrefs(inst).getBoolean("", false);
+		bigText = AppSettings.getPreferences(inst).getBoolean("", false);
 		searchRegexCase=false;
-		searchRegex = AppSettings.getPrefs(inst).getBoolean("sta_search_regex", false);
+		searchRegex = AppSettings.getPreferences(inst).getBoolean("sta_search_regex", false);
 		if(searchRegex)
-			searchRegexCase = AppSettings.getPrefs(inst).getBoolean("sta_search_regex_case", false);
+			searchRegexCase = AppSettings.getPreferences(inst).getBoolean("sta_search_regex_case", false);
         loadEditorSettings();
         adjustToolbarHeight();
         AppSettings.init();
@@ -511,7 +511,7 @@ public class TextEditorAct extends Activity {
 					else
 						toolbarGravity=Gravity.LEFT;
 					toolbarLeft = toolbarGravity == Gravity.LEFT;
-					AppSettings.getPrefs(inst).edit().putInt("lh_rh_showact_toolbar", toolbarGravity).commit();
+					AppSettings.getPreferences(inst).edit().putInt("lh_rh_showact_toolbar", toolbarGravity).commit();
 				}
 				toolbarParams.gravity = toolbarGravity;
 				toolbar.setLayoutParams(toolbarParams);				
@@ -709,7 +709,7 @@ public class TextEditorAct extends Activity {
         		IntEditor ie = (IntEditor)rl.findViewById(com.landavio.JbakKeyboard.R.id.sts_ie_max_number_line);
         		
         		ie.setLightMode(colorEditText);
-        		ie.setValue(AppSettings.parseInt(AppSettings.getPrefs(inst).getString("sta_show_max_number_line","5000"),10));
+        		ie.setValue(AppSettings.parseInt(AppSettings.getPreferences(inst).getString("sta_show_max_number_line","5000"),10));
         		ie.setSteps(new int[]{250,500,1000});
         		ie.setRange(1000, 50000);   
         		ie.setListener(new MaxLinesChangeListener(this));
@@ -1402,7 +1402,7 @@ public class TextEditorAct extends Activity {
 	/**Reads the settings that the settings dialog and the toolbar store*/
 	final void loadEditorSettings()
 	{
-		android.content.SharedPreferences p = AppSettings.getPrefs(this);
+		android.content.SharedPreferences p = AppSettings.getPreferences(this);
 		rootView = findViewById(android.R.id.content);
 		rootLayout = (ViewGroup) rootView;
 		searchExtraPanel = replacePanel;
@@ -1421,7 +1421,7 @@ public class TextEditorAct extends Activity {
 			if (id.trim().length() > 0)
 				toolbarButtons.add(Integer.valueOf(id.trim()));
 		searchHistory.clear();
-		for (String h : AppSettings.getDefaultPrefs().getString("sta_search_hist", "").split("\n"))
+		for (String h : AppSettings.getPreferences().getString("sta_search_hist", "").split("\n"))
 			if (h.length() > 0)
 				searchHistory.add(h);
 		if (savedCursorPos >= 0)
@@ -1590,7 +1590,7 @@ public class TextEditorAct extends Activity {
 		StringBuilder sb = new StringBuilder();
 		for (String h : searchHistory)
 			sb.append(h).append('\n');
-		AppSettings.getDefaultPrefs().edit().putString("sta_search_hist", sb.toString()).commit();
+		AppSettings.getPreferences().edit().putString("sta_search_hist", sb.toString()).commit();
 		if (searchHistoryButton != null)
 			searchHistoryButton.setVisibility(View.VISIBLE);
 		if (searchRegex)

@@ -28,7 +28,7 @@ public class AcColorActTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        prefs = AppSettings.getPrefs(app);
+        prefs = AppSettings.getPreferences(app);
         ServiceJbKbd.instance = null;
         com.landavio.ctrl.GlobDialog.isShown = false;
         AppSettings.acColorType = 0;

@@ -40,7 +40,7 @@ public class ClipbrdSyncActTest {
     @Test
     public void syncSettingsStartStopAndBackup() {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = AppSettings.getPrefs(app);
+        SharedPreferences prefs = AppSettings.getPreferences(app);
         ServiceJbKbd.instance = null;
         AppSettings.clipboardStore = null;
         AppSettings.readPrefs(prefs);

@@ -134,22 +134,22 @@ public class JbKbdPreferenceActTest {
         act = Robolectric.buildActivity(JbKbdPreferenceAct.class, next(act)).setup().get();
         assertTrue(((PreferenceScreen) act.findPreference("screen_other_preferense")).getDialog().isShowing());
         CheckBoxPreference scroll = (CheckBoxPreference) act.findPreference("scroll_type_layout_p");
-        assertTrue(AppSettings.getPrefs(act).getBoolean("scroll_type_layout_p", true));
+        assertTrue(AppSettings.getPreferences(act).getBoolean("scroll_type_layout_p", true));
         scroll.performClick((PreferenceScreen) act.findPreference("screen_other_preferense"));
         assertFalse(scroll.isChecked());
-        assertFalse(AppSettings.getPrefs(act).getBoolean("scroll_type_layout_p", true));
+        assertFalse(AppSettings.getPreferences(act).getBoolean("scroll_type_layout_p", true));
         IntPreference longPress = (IntPreference) act.findPreference("int_long_press");
         assertEquals("500", longPress.getText());
         longPress.setText("750");
-        assertEquals(750, AppSettings.getPrefs(act).getInt("int_long_press", 0));
+        assertEquals(750, AppSettings.getPreferences(act).getInt("int_long_press", 0));
         longPress.setText("abc");
-        assertEquals(750, AppSettings.getPrefs(act).getInt("int_long_press", 0));
+        assertEquals(750, AppSettings.getPreferences(act).getInt("int_long_press", 0));
     }
 
     @Test
     public void theKeyboardRepeatsAHeldKeyWithTheDelaysSetOnTheSettingsScreen() {
         enableKeyboard();
-        AppSettings.getPrefs(app).edit().putBoolean("quick_download_dont_ask", true).commit();
+        AppSettings.getPreferences(app).edit().putBoolean("quick_download_dont_ask", true).commit();
         JbKbdPreferenceAct act = launch();
         act.openPreference("screen_other_preferense");
         ((IntPreference) act.findPreference("int_first_repeat")).setText("600");
@@ -183,16 +183,16 @@ public class JbKbdPreferenceActTest {
     @Test
     public void resetAsksTwiceThenClearsTheSettingsAndCloses() {
         enableKeyboard();
-        AppSettings.getPrefs(app).edit().putBoolean("quick_download_dont_ask", true).putInt("int_long_press", 900).commit();
+        AppSettings.getPreferences(app).edit().putBoolean("quick_download_dont_ask", true).putInt("int_long_press", 900).commit();
         JbKbdPreferenceAct act = launch();
         clickIn(act, "reserve_screen", "reset_settings");
         assertEquals(act.getString(R.string.pref_reset_q1), message(act));
         click(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(900, AppSettings.getPrefs(app).getInt("int_long_press", 0));
+        assertEquals(900, AppSettings.getPreferences(app).getInt("int_long_press", 0));
         clickIn(act, "reserve_screen", "reset_settings");
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(act.getString(R.string.pref_reset_q2), message(act));
-        assertEquals(900, AppSettings.getPrefs(app).getInt("int_long_press", 0));
+        assertEquals(900, AppSettings.getPreferences(app).getInt("int_long_press", 0));
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(java.security.Permission p) {}
@@ -206,7 +206,7 @@ public class JbKbdPreferenceActTest {
         } finally {
             System.setSecurityManager(old);
         }
-        assertTrue(AppSettings.getPrefs(app).getAll().isEmpty());
+        assertTrue(AppSettings.getPreferences(app).getAll().isEmpty());
     }
 
     @Test
@@ -217,7 +217,7 @@ public class JbKbdPreferenceActTest {
         AlertDialog upd = (AlertDialog) ShadowDialog.getLatestDialog();
         android.widget.CheckBox dontAsk = (android.widget.CheckBox) ((android.view.ViewGroup) shadowOf(upd).getView()).getChildAt(1);
         dontAsk.performClick();
-        assertTrue(AppSettings.getPrefs(app).getBoolean("quick_download_dont_ask", false));
+        assertTrue(AppSettings.getPreferences(app).getBoolean("quick_download_dont_ask", false));
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(((PreferenceScreen) act.findPreference("check_upd_app")).getDialog().isShowing());
         // nothing saved yet: loading says so
@@ -226,16 +226,16 @@ public class JbKbdPreferenceActTest {
         clickIn(act, "reserve_screen", "load_clipbrd");
         assertEquals(act.getString(R.string.pref_no_saved), message(act));
 
-        AppSettings.getPrefs(act).edit().putInt("int_next_repeat", 70).putString("lang_app", "en").commit();
+        AppSettings.getPreferences(act).edit().putInt("int_next_repeat", 70).putString("lang_app", "en").commit();
         clickIn(act, "reserve_screen", "save_pref");
         File[] saved = new File(JbKbdPreferenceAct.getPrefDir()).listFiles();
         assertEquals(1, saved.length);
-        AppSettings.getPrefs(act).edit().clear().putInt("int_next_repeat", 10).putString("extra", "x").commit();
+        AppSettings.getPreferences(act).edit().clear().putInt("int_next_repeat", 10).putString("extra", "x").commit();
         clickIn(act, "reserve_screen", "load_pref");
         clickItem(0);
-        assertEquals(70, AppSettings.getPrefs(act).getInt("int_next_repeat", 0));
-        assertEquals("en", AppSettings.getPrefs(act).getString("lang_app", null));
-        assertFalse(AppSettings.getPrefs(act).contains("extra"));
+        assertEquals(70, AppSettings.getPreferences(act).getInt("int_next_repeat", 0));
+        assertEquals("en", AppSettings.getPreferences(act).getString("lang_app", null));
+        assertFalse(AppSettings.getPreferences(act).contains("extra"));
         // the settings screen is rebuilt to show the loaded settings
         assertEquals(act.getString(R.string.settings_saved), message(act));
         click(DialogInterface.BUTTON_POSITIVE);
@@ -270,14 +270,14 @@ public class JbKbdPreferenceActTest {
         // interface language: the list's third entry is the second language
         lang.performClick();
         clickItem(2);
-        assertEquals(AppSettings.appLangs[1], AppSettings.getPrefs(qs).getString("lang_app", null));
+        assertEquals(AppSettings.appLangs[1], AppSettings.getPreferences(qs).getString("lang_app", null));
         assertEquals(AppSettings.appLangs[1], AppSettings.language);
         assertEquals(2, AppSettings.qsFlags[3]);
 
         // suggestion bar place
         qs.findViewById(R.id.qs_where_ac_show).performClick();
         clickItem(3);
-        assertEquals("3", AppSettings.getPrefs(qs).getString("ac_place", null));
+        assertEquals("3", AppSettings.getPreferences(qs).getString("ac_place", null));
         assertEquals(1, AppSettings.qsFlags[2]);
         assertTrue(new File(AppSettings.getAppDir() + "vocab/").isDirectory());
         assertEquals(qs.getString(R.string.qs_btn5_help), message(qs));   // no dictionaries yet: a download link

@@ -130,6 +130,6 @@ public class PopupKbdSettingTest {
         assertFalse(act.changed);
         assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
         // every pref key of this screen is lost (""), so the last value written, the fifth colour, is what stays
-        assertEquals("ff0000ff", AppSettings.getPrefs(app).getString("", null));
+        assertEquals("ff0000ff", AppSettings.getPreferences(app).getString("", null));
     }
 }

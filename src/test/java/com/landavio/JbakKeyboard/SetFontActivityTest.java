@@ -36,7 +36,7 @@ public class SetFontActivityTest {
         app = RuntimeEnvironment.getApplication();
         ServiceJbKbd.instance = null;
         JbKbdView.current = null;
-        prefs = AppSettings.getPrefs(app);
+        prefs = AppSettings.getPreferences(app);
         ColorPicker.instance = null;
         ColorPicker.dialogShowing = false;
     }

@@ -20,7 +20,7 @@ public class SetSoundActTest {
     @Test
     public void savesSoundPerKeyGroup() {
         ServiceJbKbd.instance = null;
-        SharedPreferences prefs = AppSettings.getPrefs(RuntimeEnvironment.getApplication());
+        SharedPreferences prefs = AppSettings.getPreferences(RuntimeEnvironment.getApplication());
         AppSettings.keySounds = new int[]{5, 3, 4, 1, 2, 6, 8, 7, 7, 5};
         SetSoundAct act = Robolectric.buildActivity(SetSoundAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -192,7 +192,7 @@ public class SkinConstructorTest {
         a.findViewById(R.id.sc_setting).performClick();
         ViewGroup boxes = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.CheckBox.class).getParent();
         boxes.getChildAt(6).performClick(); // title, "contents up", bar title, content, start, end, compile
-        assertEquals(1 | 32, AppSettings.getPrefs(app).getInt("skin_constructor_setting", 0));
+        assertEquals(1 | 32, AppSettings.getPreferences(app).getInt("skin_constructor_setting", 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.sc_nav_compile_skin).getVisibility());
         button(DialogInterface.BUTTON_POSITIVE);
         // contents: a section's title is scrolled to

@@ -151,7 +151,7 @@ public class TextEditorActTest {
         pickItem(0);
         clickButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(View.GONE, a.findViewById(R.id.desc_search_history).getVisibility());
-        assertEquals("", AppSettings.getDefaultPrefs().getString("sta_search_hist", ""));
+        assertEquals("", AppSettings.getPreferences().getString("sta_search_hist", ""));
     }
 
     @Test
