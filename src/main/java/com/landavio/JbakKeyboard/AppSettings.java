@@ -633,10 +633,6 @@ public class AppSettings {
         return getContext().getString(res);
     }
 
-    public static int clearFlag(int flags, int flag) {
-        return flags & ~flag;
-    }
-
     public static void showError(String text) {
         showLongToast(text);
     }

@@ -20,7 +20,7 @@ final class ClipboardFlagCheckListener implements View.OnClickListener{
 		if (check.isChecked())
 			Macros.enabledFlags = AppSettings.setFlag(Macros.enabledFlags, flag);
 		else
-			Macros.enabledFlags = AppSettings.clearFlag(Macros.enabledFlags, flag);
+			Macros.enabledFlags = AppSettings.clearBit(Macros.enabledFlags, flag);
 		
 		// The flag mask is saved on every toggle, before button visibility is refreshed.
 		AppSettings.getPreferences().edit().putInt("clipboard_flags", Macros.enabledFlags).commit();

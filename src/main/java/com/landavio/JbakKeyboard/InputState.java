@@ -22,7 +22,8 @@ import java.io.InputStream;
  * keyboard / longKeyboard (a layout to switch to: "$lang_name" built in, or a file name under
  * keyboards/), text / longText (text sent on a press / long press), template / longTemplate (a
  * template sent on a press / long press: a file or folder of the templates folder, an absolute path,
- * or {inline text}; see KeyAction.loadTemplate).
+ * or {inline text}; see KeyAction.loadTemplate). The Keyboard element may name a skin (personalSkin); one
+ * with arrayKeys is a scroll layout, shown by KeyboardScrollPanel.
  * Built-in layouts are the assets layouts/&lt;lang&gt;_&lt;name&gt;.xml; others are files.
  */
 public final class InputState {
