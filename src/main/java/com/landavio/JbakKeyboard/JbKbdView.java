@@ -24,8 +24,8 @@ public class JbKbdView extends KeyboardView {
     public JbKbdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (context instanceof android.app.Activity)
-            instance = this; // a settings screen's preview leaves the keyboard's view current
-        else
+            instance = this; // a settings screen's preview leaves the keyboard's view current, if there is one
+        if (!(context instanceof android.app.Activity) || current == null)
             current = this;
         setPreviewEnabled(false);
     }

@@ -22,6 +22,8 @@ final class KeyboardHost {
 
     KeyboardHost(int imeOptions, int inputType) {
         AppSettings.clipboardStore = null; // the store of an earlier test's application is gone
+        KeyboardScrollPanel.instance = null; // and so are its panels
+        Macros.instance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
         editor.setImeOptions(imeOptions);
