@@ -106,7 +106,7 @@ public class JbKbdPreferenceActTest {
                 {"set_kbd_act_1", "SetKbdActivity"}, {"set_kbd_act_8", "SetKbdActivity"},
                 {"set_font_main", "SetFontActivity"}, {"set_font_ac", "SetFontActivity"}, {"set_sound", "SetSoundAct"},
                 {"set_ac_color", "AcColorAct"}, {"set_clipbrd_sync", "ClipbrdSyncAct"}, {"set_popup", "PopupKbdSetting"},
-                {"quick_setting", "Quick_setting_act"}};
+                {"set_gestures", "GestureCreateAct"}, {"quick_setting", "Quick_setting_act"}};
         for (String[] e : entries) {
             act.openPreference(e[0]);
             Intent in = next(act);
