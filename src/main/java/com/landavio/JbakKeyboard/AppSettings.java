@@ -599,8 +599,7 @@ public class AppSettings {
 
     /** Starts a screen from the keyboard (a new task). */
     public static void runActivity(Class<?> cls) {
-        getContext().startActivity(new android.content.Intent(getContext(), cls)
-                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        openActivity(cls, getContext());
     }
 
     public static void runActivityWithExtra(Class<?> cls, Context c, String key, int value) {
@@ -1187,10 +1186,6 @@ public class AppSettings {
         return dir.getAbsolutePath() + (slash ? "/" : "");
     }
 
-    /** Opens a screen of the program. */
-    static void openActivity(String cls, android.app.Activity from) {
-        from.startActivity(new android.content.Intent().setClassName(from, cls));
-    }
 
 
     /** A message dialog (with cancel set it can be closed by Back), not yet shown. */
@@ -1210,9 +1205,9 @@ public class AppSettings {
         showLongToast(text);
     }
 
-    /** Opens a screen of the program by class name with one text extra. */
-    static void launchWithExtra(String cls, android.app.Activity from, String key, String value) {
-        from.startActivity(new android.content.Intent().setClassName(from, cls).putExtra(key, value));
+    /** Opens a screen of the program with one text extra. */
+    static void launchWithExtra(Class<?> cls, android.app.Activity from, String key, String value) {
+        from.startActivity(new android.content.Intent(from, cls).putExtra(key, value));
     }
 
     // ---- skin constructor and skin generator (issue 15) ----

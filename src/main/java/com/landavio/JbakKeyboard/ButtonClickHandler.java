@@ -1,5 +1,7 @@
 package com.landavio.JbakKeyboard;
 
+import com.landavio.tools.SkinConstructorAct;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -222,7 +224,7 @@ final class ButtonClickHandler
         str1 = this.activity.keyboardView.currentSkin.path;
       if (str1 != null)
       {
-        AppSettings.launchWithExtra("com.landavio.tools.SkinConstructorAct", SetKbdActivity.instance, "data_external_skin_name", str1);
+        AppSettings.launchWithExtra(SkinConstructorAct.class, SetKbdActivity.instance, "data_external_skin_name", str1);
       }
       break;
     }

@@ -30,7 +30,7 @@ public class ClipbrdSyncAct extends Activity {
         ThemeUtils.applyWindowStyle(this, ThemeUtils.isDefaultTheme());
         if(!Permissions.isGranted(instance)) {
             this.finish();
-            startActivity(new android.content.Intent().setClassName(instance, "com.landavio.JbakKeyboard.Quick_setting_act"));
+            AppSettings.runActivity(com.landavio.JbakKeyboard.Quick_setting_act.class,instance);
         }
         CheckBox cb = (CheckBox)findViewById(R.id.cs_cb1);
         cb.setChecked(AppSettings.clipboardBtnSyncShow);

@@ -109,7 +109,7 @@ public class JbKbdPreferenceAct extends PreferenceActivity {
             return super.onPreferenceTreeClick(screen, pref);
         if (key.startsWith("set_kbd_act_")) {
             // SetKbdActivity reads its mode from this int extra
-            startActivity(new Intent().setClassName(this, getPackageName() + ".SetKbdActivity")
+            startActivity(new Intent(this, SetKbdActivity.class)
                     .putExtra("", Integer.parseInt(key.substring(12))));
             return true;
         }

@@ -38,6 +38,7 @@ import com.landavio.permission.Permissions;
 import com.landavio.receiver.ClipboardReceiver;
 import com.landavio.tools.FontViewerAct;
 import com.landavio.tools.RunappAct;
+import com.landavio.tools.SkinConstructorAct;
 import com.landavio.tools.TextEditorAct;
 
 import java.io.File;
@@ -392,7 +393,7 @@ public class Quick_setting_act extends Activity {
 					AppSettings.showToast(getString(R.string.kbd_warning));
 					break;
 				}
-				intent = new Intent(Intent.ACTION_VIEW).setComponent(new ComponentName(this, "com.landavio.JbakKeyboard.SetKbdActivity")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("", 6);
+				intent = new Intent(Intent.ACTION_VIEW).setComponent(new ComponentName(this, SetKbdActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("", 6);
 				startActivity (intent);
 			} catch (Throwable e) {
 			}
@@ -638,12 +639,12 @@ public class Quick_setting_act extends Activity {
 			iconRId = R.drawable.icon_edit;
 			break;
 		case R.string.sc_title:
-			shortcutIntent.setComponent(new ComponentName(instance, "com.landavio.tools.SkinConstructorAct"));
+			shortcutIntent.setComponent(new ComponentName(instance, SkinConstructorAct.class));
 			iconRId = R.drawable.icon_skin;
 			break;
 		case R.string.euv_title:
 			iconRId = R.drawable.icon_vocab;
-			shortcutIntent.setComponent(new ComponentName(instance, "com.landavio.JbakKeyboard.EditUserVocabAct"));
+			shortcutIntent.setComponent(new ComponentName(instance, EditUserVocabAct.class));
 			break;
 		case R.string.mm_runapp:
 			shortcutIntent.setComponent(new ComponentName(instance, RunappAct.class));

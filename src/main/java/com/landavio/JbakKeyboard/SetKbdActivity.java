@@ -134,7 +134,7 @@ public class SetKbdActivity extends Activity {
         instance = this;
         if(!Permissions.isGranted(this)) {
         	finish();
-        	AppSettings.openActivity("com.landavio.JbakKeyboard.Quick_setting_act", instance);
+        	AppSettings.openActivity(Quick_setting_act.class, instance);
         }
         gestureDetector = null;
         startupPending = false;
