@@ -1258,4 +1258,32 @@ public class AppSettings {
     public static long getRandomSeed() {
         return System.nanoTime();
     }
+
+    // ---- the keyboard's place, and the after-update dialog (issue 3) ----
+    /** Where the keyboard's view stands: the horizontal position of the orientation, and the offset upwards. */
+    static float getViewX() {
+        return isLandscape(getContext()) ? keyPosLandscape : keyPosPortrait;
+    }
+
+    static float getViewY() {
+        return -keyboardOffset;
+    }
+
+    /** The built-in vocabularies, which the after-update dialog offers to read again. */
+    static String uploadSummary(Context c) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (String name : c.getAssets().list("vocab"))
+                sb.append(sb.length() == 0 ? "" : ", ").append(name.replace(".txt", ""));
+        } catch (java.io.IOException e) {
+            // no built-in vocabularies
+        }
+        return sb.toString();
+    }
+
+    /** Each language's built-in word list is read again the next time the language is used; learned words stay. */
+    static void reloadDictionaries() {
+        if (ServiceJbKbd.instance != null)
+            ServiceJbKbd.instance.autoComplete.store().getWritableDatabase().execSQL("DELETE FROM seeded");
+    }
 }

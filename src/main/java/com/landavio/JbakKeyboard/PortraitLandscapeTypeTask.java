@@ -12,7 +12,7 @@ final class PortraitLandscapeTypeTask extends DialogCallback{
         		ServiceJbKbd.instance.landscapeType = 1;
         	else
         		ServiceJbKbd.instance.portraitType = 1;
-			AppSettings.showLongMessage(R.string.full_display_input_toast);
+			AppSettings.showLongToast(R.string.full_display_input_toast);
         }
         else if ((Integer)arg1 == -3)
         {

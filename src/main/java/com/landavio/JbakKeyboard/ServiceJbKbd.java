@@ -10,6 +10,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.landavio.Dialog.AlertDialogBuilder;
+import com.landavio.ctrl.DeviceInfo;
+import com.landavio.ctrl.FontSettings;
 
 import java.util.ArrayList;
 
@@ -29,6 +36,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         super.onCreate();
         instance = this;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        landscapeType = Integer.parseInt(AppSettings.getPreferences().getString("landscape_type", "0"));
+        portraitType = Integer.parseInt(AppSettings.getPreferences().getString("portrait_type", "0"));
     }
 
     @Override
@@ -63,6 +72,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         resetCandidates(true);
         InputState.setActive(true); // issue 11: the keyboard's own layouts count again, in the chosen size and place
         applySettings();
+        styleExtractText();
+        askOnStart();
     }
 
     /** Makes the layout current, built from its definition; null stands for the letter layout. */
@@ -462,8 +473,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         int height = !AppSettings.getPreferences().contains(landscape ? "key_height_l" : "key_height_p") ? 0
                 : DisplayUtils.getKeyHeight(this, AppSettings.getPreferences(), landscape
                         ? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT);
-        view.setTranslationX(landscape ? AppSettings.keyPosLandscape : AppSettings.keyPosPortrait);
-        view.setTranslationY(-AppSettings.keyboardOffset);
+        new ViewPositionUpdater(this, view).run();
         if (height != view.keyHeight) {
             view.keyHeight = height;
             view.setKeyMode(true);
@@ -483,5 +493,67 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             requestShowSelf(0);
         else
             requestHideSelf(0);
+    }
+
+    // ---- full-screen input and the after-update dialog (issue 3) ----
+    /** Full-screen input in landscape and portrait (prefs landscape_type, portrait_type): 1 the full display;
+     *  2 in landscape and 0 in portrait the keyboard alone; 0 in landscape is not chosen yet (Android decides). */
+    int landscapeType, portraitType;
+    /** 1 while the after-update dialog is open. */
+    int uploadState = 0;
+
+    @Override
+    public boolean onEvaluateFullscreenMode() {
+        int type = AppSettings.isLandscape(this) ? landscapeType : portraitType;
+        return type == 1 || type == 0 && super.onEvaluateFullscreenMode();
+    }
+
+    /** The editor's text in full-screen input gets a button to the full-screen editor's settings beside its action button. */
+    @Override
+    public View onCreateExtractTextView() {
+        View view = super.onCreateExtractTextView();
+        FrameLayout buttons = (FrameLayout) view.findViewById(android.R.id.inputExtractAccessories);
+        Button settings = new Button(this);
+        settings.setText(R.string.set_key_fulledit_settings_info);
+        settings.setOnClickListener(new FontSettingsClickListener(this));
+        buttons.addView(settings);
+        buttons.post(new ButtonLayoutRunnable(this, settings));
+        if (AppSettings.editOffButtonWidth)
+            buttons.post(new KeyboardWidthAdjuster(this, buttons));
+        return view;
+    }
+
+    /** Full-screen input shows the text in the full-screen editor's font and colours (SetFontActivity, "edit_set"). */
+    void styleExtractText() {
+        TextView text = getWindow().findViewById(android.R.id.inputExtractEditText);
+        if (text == null)
+            return;
+        FontSettings font = new FontSettings();
+        if (font.loadFromPreference("edit_set"))
+            font.applyTo(text);
+        JbKbdView kv = inputKeyboardView();
+        if (AppSettings.editSkinColor && kv != null) {
+            text.setBackground(JbKbdView.keyBackground(kv.currentSkin, false).getDrawable().mutate());
+            text.setTextColor(JbKbdView.skinColor(kv.currentSkin, 3, android.graphics.Color.WHITE));
+        } else {
+            text.setBackgroundColor(AppSettings.editBackColor);
+            text.setTextColor(AppSettings.editTextColor);
+        }
+    }
+
+    /** After an update the keyboard offers to read its vocabularies again; in landscape it asks once for full-screen input. */
+    void askOnStart() {
+        String version = DeviceInfo.getVersionCode(this), saved = App.settings.getString("version_code");
+        if (saved == null)
+            App.settings.putString("version_code", version);
+        else if (!saved.equals(version) && uploadState == 0) {
+            uploadState = 1;
+            handler.post(new UploadDialogRunnable(this));
+        } else if (AppSettings.isLandscape(this) && landscapeType == 0) {
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            builder.setMessage(R.string.full_display_input);
+            builder.setCallback(new PortraitLandscapeTypeTask());
+            builder.show(0, null);
+        }
     }
 }

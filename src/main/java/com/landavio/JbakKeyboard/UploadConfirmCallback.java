@@ -13,7 +13,7 @@ final class UploadConfirmCallback extends DialogCallback {
     @Override
     public final int invoke(Object arg1, Object arg2) {
         dialogTask.service.uploadState = 0;
-        App.prefStore.putInt("version_code", DeviceInfo.getVersionCode(ServiceJbKbd.instance));
+        App.settings.putString("version_code", DeviceInfo.getVersionCode(ServiceJbKbd.instance));
         int which = (Integer) arg1;
         if (which == -3) {
             AppSettings.reloadDictionaries();

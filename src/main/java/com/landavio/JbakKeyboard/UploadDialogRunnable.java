@@ -13,7 +13,7 @@ final class UploadDialogRunnable implements Runnable {
     @Override
     public final void run() {
         AlertDialogBuilder builder = new AlertDialogBuilder(ServiceJbKbd.instance);
-        builder.setTitleRes(51);
+        builder.setTitleRes(R.string.ime_name);
         String message = "";
         message = message + ServiceJbKbd.instance.getString(R.string.nv_upload) + "\n";
         message = message + "\n";
