@@ -549,7 +549,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         else if (!saved.equals(version) && uploadState == 0) {
             uploadState = 1;
             handler.post(new UploadDialogRunnable(this));
-        } else if (AppSettings.isLandscape(this) && landscapeType == 0) {
+        }
+        if (uploadState == 0 && AppSettings.isLandscape(this) && landscapeType == 0) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setMessage(R.string.full_display_input);
             builder.setCallback(new PortraitLandscapeTypeTask());
