@@ -39,7 +39,7 @@ public class GestureTest {
         act.dirSpinner.setSelection(direction);
         idle();
         ((Button) act.editPanel.getChildAt(5)).performClick();
-        ListView list = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView list = PopupKbdSettingTest.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         list.performItemClick(null, action, action);
         idle();
         if (path != null) {
@@ -50,17 +50,6 @@ public class GestureTest {
         }
         act.keyEdit.setText(key);
         act.findViewById(1).performClick();
-    }
-
-    private static ListView list(android.view.View v) {
-        if (v instanceof ListView)
-            return (ListView) v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            ListView l = list(((android.view.ViewGroup) v).getChildAt(i));
-            if (l != null)
-                return l;
-        }
-        return null;
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,21 +61,9 @@ public class SetKbdActivityTest {
     static void pick(int row) {
         Dialog d = ShadowDialog.getLatestDialog();
         ListView list = d instanceof AlertDialog && ((AlertDialog) d).getListView() != null
-                ? ((AlertDialog) d).getListView() : findList(d.getWindow().getDecorView());
+                ? ((AlertDialog) d).getListView() : PopupKbdSettingTest.findList(d.getWindow().getDecorView());
         list.performItemClick(list.getChildCount() > row ? list.getChildAt(row) : null, row, row);
         ShadowLooper.idleMainLooper();
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView)
-            return (ListView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null)
-                    return l;
-            }
-        return null;
     }
 
     static void yes() {
