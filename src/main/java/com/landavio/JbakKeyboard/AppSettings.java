@@ -1281,9 +1281,9 @@ public class AppSettings {
         return sb.toString();
     }
 
-    /** Each language's built-in word list is read again the next time the language is used; learned words stay. */
+    /** After an update: the built-in word lists are read again (WordStore.reseed). */
     static void reloadDictionaries() {
         if (ServiceJbKbd.instance != null)
-            ServiceJbKbd.instance.autoComplete.store().getWritableDatabase().execSQL("DELETE FROM seeded");
+            ServiceJbKbd.instance.autoComplete.store().reseed();
     }
 }

@@ -38,6 +38,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         landscapeType = Integer.parseInt(AppSettings.getPreferences().getString("landscape_type", "0"));
         portraitType = Integer.parseInt(AppSettings.getPreferences().getString("portrait_type", "0"));
+        version = DeviceInfo.getVersionCode(this);
     }
 
     @Override
@@ -501,6 +502,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     int landscapeType, portraitType;
     /** 1 while the after-update dialog is open. */
     int uploadState = 0;
+    /** The running version's code (the package's, read once). */
+    String version;
 
     @Override
     public boolean onEvaluateFullscreenMode() {
@@ -531,19 +534,12 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         FontSettings font = new FontSettings();
         if (font.loadFromPreference("edit_set"))
             font.applyTo(text);
-        JbKbdView kv = inputKeyboardView();
-        if (AppSettings.editSkinColor && kv != null) {
-            text.setBackground(JbKbdView.keyBackground(kv.currentSkin, false).getDrawable().mutate());
-            text.setTextColor(JbKbdView.skinColor(kv.currentSkin, 3, android.graphics.Color.WHITE));
-        } else {
-            text.setBackgroundColor(AppSettings.editBackColor);
-            text.setTextColor(AppSettings.editTextColor);
-        }
+        SetFontActivity.applyEditColors(text);
     }
 
     /** After an update the keyboard offers to read its vocabularies again; in landscape it asks once for full-screen input. */
     void askOnStart() {
-        String version = DeviceInfo.getVersionCode(this), saved = App.settings.getString("version_code");
+        String saved = App.settings.getString("version_code");
         if (saved == null)
             App.settings.putString("version_code", version);
         else if (!saved.equals(version) && uploadState == 0) {

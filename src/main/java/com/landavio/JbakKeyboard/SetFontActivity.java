@@ -138,21 +138,7 @@ public class SetFontActivity extends Activity {
 		else if (prefKey.contains("edit_set")) {
 			if (defaultButton != null)
 				defaultButton.setVisibility(View.GONE);
-			try {
-				if (!AppSettings.editSkinColor) {
-					editText.setBackgroundColor(AppSettings.editBackColor);
-					editText.setTextColor(AppSettings.editTextColor);
-				}
-				else {
-					editText.setBackground(JbKbdView.keyBackground(AppSettings.getKeyboardView().currentSkin, false).getDrawable().mutate());
-					editText.setTextColor(JbKbdView.skinColor(AppSettings.getKeyboardView().currentSkin, 3, Color.WHITE));
-				}
-			}
-			catch (Throwable th) {
-				editText.setBackgroundColor(AppSettings.editBackColor);
-				editText.setTextColor(AppSettings.editTextColor);
-				
-			}
+			applyEditColors(editText);
 			LinearLayout main = (LinearLayout)linearLayout.findViewById(R.id.es_ll_fulledit_main);
 			if (!ThemeUtils.isDefaultTheme())
 				main.setBackgroundResource(R.drawable.back_frame_black_transparent);
@@ -244,6 +230,25 @@ public class SetFontActivity extends Activity {
 			}
 		}
 	}
+	/** The full-screen editor's colours, or the skin's (also the keyboard's full-screen input). */
+	static void applyEditColors(TextView editText) {
+		try {
+			if (!AppSettings.editSkinColor) {
+				editText.setBackgroundColor(AppSettings.editBackColor);
+				editText.setTextColor(AppSettings.editTextColor);
+			}
+			else {
+				editText.setBackground(JbKbdView.keyBackground(AppSettings.getKeyboardView().currentSkin, false).getDrawable().mutate());
+				editText.setTextColor(JbKbdView.skinColor(AppSettings.getKeyboardView().currentSkin, 3, Color.WHITE));
+			}
+		}
+		catch (Throwable th) {
+			editText.setBackgroundColor(AppSettings.editBackColor);
+			editText.setTextColor(AppSettings.editTextColor);
+			
+		}
+	}
+
 	@Override
     public void onBackPressed() {
 		SharedPreferences sp = AppSettings.getPreferences();

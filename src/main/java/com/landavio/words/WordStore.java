@@ -79,6 +79,11 @@ public final class WordStore extends SQLiteOpenHelper {
         }
     }
 
+    /** Each language's built-in list is read again the next time it is used (learned words stay). */
+    public void reseed() {
+        getWritableDatabase().execSQL("DELETE FROM seeded");
+    }
+
     static long count(SQLiteDatabase db, String sql, String arg) {
         return android.database.DatabaseUtils.longForQuery(db, sql, new String[]{arg});
     }
