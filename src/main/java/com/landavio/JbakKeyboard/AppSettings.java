@@ -26,11 +26,19 @@ public class AppSettings {
         return JbKbdView.current;
     }
 
-    /** The keyboard of a layout definition: the recently used one for its path, else read anew. */
+    /**
+     * The keyboard of a layout definition: the recently used one for its path, else read anew. A layout
+     * file that can't be read is refused with its message, and the built-in letters stand in for it.
+     */
     static JbKbdKeyboard createKeyboard(KeyboardDescriptor def) {
         JbKbdKeyboard kbd = KeyboardDescriptor.findRecent(def.path);
         if (kbd == null) {
-            kbd = new JbKbdKeyboard(getContext(), def);
+            try {
+                kbd = new JbKbdKeyboard(getContext(), def);
+            } catch (RuntimeException e) {
+                showToast(e.getMessage());
+                return createKeyboard(JbKbdKeyboard.loadKeyboard("$" + listKeyboards(defaultKeyboardName()).get(0).path));
+            }
             KeyboardDescriptor.recordRecent(kbd);
         }
         return kbd;

@@ -84,15 +84,9 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
                 letterLayout = chosenLayout(this, AppSettings.defaultKeyboardName());
             def = JbKbdKeyboard.loadKeyboard(letterLayout);
         }
-        JbKbdKeyboard kbd;
-        try {
-            kbd = AppSettings.createKeyboard(def);
-        } catch (RuntimeException e) {
-            // a layout file that can't be read: the built-in letters stand in for it
-            AppSettings.showToast(e.getMessage());
-            letterLayout = "$" + AppSettings.listKeyboards(AppSettings.defaultKeyboardName()).get(0).path;
-            kbd = AppSettings.createKeyboard(JbKbdKeyboard.loadKeyboard(letterLayout));
-        }
+        JbKbdKeyboard kbd = AppSettings.createKeyboard(def);
+        if (!kbd.definition.path.equals(def.path)) // refused: the built-in letters stand in for it from now on
+            letterLayout = "$" + kbd.definition.path;
         setCurrentKeyboard(kbd);
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetKbdActivityTest {
@@ -96,6 +97,21 @@ public class SetKbdActivityTest {
         KeyboardHost host = new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
         host.type("y x");
         assertEquals("yx", host.text());
+    }
+
+    @Test
+    public void steppingPastABrokenLayoutShowsTheRefusalAndTheScreenGoesOn() throws Exception {
+        String path = place("keyboards", "en_broken.xml", "<Keyboard><Row><Key keyLabel=\"x\" codes=\"12a\" /></Row>").getAbsolutePath();
+        AppSettings.getPreferences().edit().putString("kp_path_en", path).commit();
+        SetKbdActivity act = open(5); // on the chosen layout
+        click(act, R.id.prew);
+        assertEquals(getString(R.string.kbd_name_qwerty), name(act));
+        click(act, R.id.next);
+        assertEquals("en_broken.xml", name(act));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("layout " + path));
+        assertEquals("en_qwerty", ((JbKbdKeyboard) act.keyboardView.getKeyboard()).definition.path);
+        // a screen whose preview shows the chosen layout as it is attached
+        assertEquals("en_qwerty", ((JbKbdKeyboard) open(1).keyboardView.getKeyboard()).definition.path);
     }
 
     @Test
