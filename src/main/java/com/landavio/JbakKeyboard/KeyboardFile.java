@@ -298,7 +298,7 @@ public final class KeyboardFile {
 
 	/**
 	 * Returns a cached keyboard when possible, otherwise parses path. A failed parse falls back to
-	 * the first built-in keyboard, which is not cached. A null path returns this.
+	 * the default built-in skin (number 4), loaded. A null path returns this.
 	 */
 	public final KeyboardFile load() {
 		KeyboardFile result = this;
@@ -330,7 +330,7 @@ public final class KeyboardFile {
 		}
 		JbKbdBuilder builder = new JbKbdBuilder();
 		if (!builder.parse(path)) {
-			result = BuiltinLayouts.keyboards[0];
+			result = BuiltinLayouts.keyboards[4].load();
 		} else {
 			result = builder.build();
 			if (path.startsWith("assets:")) {

@@ -61,7 +61,7 @@ public class SkinAndKeysTest {
         AppSettings.getPreferences().edit().putString("kbd_skin_path", "0").commit();
         host.view().reloadSkin(true);
         assertEquals(0xFF303030, keyPixel(host, q));
-        // the default skin is built-in number 4; a skin with no known value falls back to number 0
+        // the default skin is built-in number 4; a skin with no known value falls back to it
         AppSettings.getPreferences().edit().remove("kbd_skin_path").commit();
         host.view().reloadSkin(true);
         assertEquals(0xFF455A64, keyPixel(host, q));
@@ -69,7 +69,9 @@ public class SkinAndKeysTest {
             out.write("Colour=#ff0000ff\n");
         }
         red.setLastModified(red.lastModified() + 2000);
-        assertSame(BuiltinLayouts.keyboards[0], AppSettings.getKeyboardFile(red.getAbsolutePath()).load());
+        AppSettings.getPreferences().edit().putString("kbd_skin_path", red.getAbsolutePath()).commit();
+        host.view().reloadSkin(true);
+        assertEquals(0xFF455A64, keyPixel(host, q));
 
         AppSettings.reloadSkins();
         assertEquals(BuiltinLayouts.keyboards.length + 1, AppSettings.skinList.length);
