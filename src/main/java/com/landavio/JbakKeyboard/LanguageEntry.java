@@ -101,11 +101,11 @@ public final class LanguageEntry {
 	}
 	
 	/**
-	 * Takes the text after the first '/' and before the first '_'. Example: "kbd/en_wide" gives
+	 * Takes the file name's text (after the last '/') before its first '_'. Example: "kbd/en_wide" gives
 	 * "en"; with no '_' the result is null.
 	 */
 	static String languageOf(String filepath) {
-		int i = filepath.indexOf("/");
+		int i = filepath.lastIndexOf("/");
 		if (i >= 0) {
 			i++;
 			try { filepath = filepath.substring(i).trim(); }

@@ -1,6 +1,7 @@
 package com.landavio.JbakKeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
@@ -46,5 +47,17 @@ public class LayoutFileTest {
         assertEquals("en_qwerty", ((JbKbdKeyboard) host.view().getKeyboard()).definition.path);
         host.type("q");
         assertEquals("q", host.text());
+    }
+
+    @Test
+    public void aUserLayoutChosenByItsPathOffersItsLanguagesWordsAndLayouts() throws Exception {
+        String path = placeLayout("en_mine.xml", "<Keyboard><Row><Key keyLabel=\"k\" /><Key keyLabel=\"e\" /><Key keyLabel=\"y\" /></Row></Keyboard>");
+        AppSettings.getPreferences().edit().putString("kp_path_en", path).commit();
+
+        KeyboardHost host = SuggestionBarTest.host();
+        host.type("k e y");
+        assertTrue(SuggestionBarTest.bar(host).contains("keyboard"));
+        Macros.showLayoutMenu(host.service);
+        assertEquals(AppSettings.listKeyboards("en").size(), Macros.instance.items.size());
     }
 }
