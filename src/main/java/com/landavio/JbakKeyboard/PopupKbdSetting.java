@@ -41,7 +41,7 @@ public class PopupKbdSetting extends Activity {
 	TextView capShowView = null;
 	LinearLayout capLayout = null;
 	boolean changed = false;
-	int[] lineCounts = new int[] { 3, 5, 7, 10, 12, 15 };
+	static int[] lineCounts = new int[] { 3, 5, 7, 10, 12, 15 };
 	TextWatcher textWatcher = new PopupTextWatcher(this);
 	@Override
 	protected void attachBaseContext(Context baseContext) {

@@ -32,7 +32,7 @@ public class TplEditorAct extends Activity {
 	EditText nameField;
 	public MyEditText textField;
 	String text="";
-	int[] lineCounts={};
+	int[] lineCounts=PopupKbdSetting.lineCounts;
 	boolean dataChanged=false;
 	public boolean keepOpen = false;
 	boolean invertToolbar=false;
