@@ -24,6 +24,8 @@ import java.io.InputStream;
  * template sent on a press / long press: a file or folder of the templates folder, an absolute path,
  * or {inline text}; see KeyAction.loadTemplate). The Keyboard element may name a skin (personalSkin); one
  * with arrayKeys is a scroll layout, shown by KeyboardScrollPanel.
+ * Key codes that open the keyboard's own lists (ServiceJbKbd.openMenu): -731 lists the templates'
+ * hotkey folder (set with the template editor's hotkey button).
  * Built-in layouts are the assets layouts/&lt;lang&gt;_&lt;name&gt;.xml; others are files.
  */
 public final class InputState {

@@ -425,6 +425,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             Macros.showClipboardList(false);
         else if (code == -516)
             Macros.showRecentTexts();
+        else if (code == -731)
+            new InputSender(1, 0, hotkeyPath).showFolder();
         else
             return false;
         return true;
