@@ -275,6 +275,7 @@ public class TextEditorAct extends Activity {
 		Typeface mTypeface = FontSettings.idToTypeface(fontId);   
 		editText.setTypeface(mTypeface);
 		wordWrap = false;
+		applyWordWrap();
 		colorEditText = AppSettings.getPreferences(inst).getBoolean("sta_color_edittext", true);   
 		ThemeUtils.applyWindowStyle(inst, !colorEditText); 
 		showLineNumbers = AppSettings.getPreferences(inst).getBoolean("sta_show_number_line", true);	
