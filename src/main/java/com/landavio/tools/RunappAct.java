@@ -278,6 +278,8 @@ public class RunappAct extends Activity {
 				label.setText(label_app);
 				label.setTextSize(17);
 				label.setOnClickListener(item_click);
+				label.setId(i);
+				label.setOnLongClickListener(new RunappItemLongClickListener(this));
 				label.setGravity(Gravity.LEFT);
 				label.setLayoutParams(params1);
 				loadAppIcon(icon, s);
@@ -301,6 +303,8 @@ public class RunappAct extends Activity {
 						label.setTextSize(17);
 						label.setGravity(Gravity.LEFT);
 						label.setOnClickListener(item_click);
+						label.setId(i);
+						label.setOnLongClickListener(new RunappItemLongClickListener(this));
 						loadAppIcon(icon, s);
 						rl.addView(label);
 					} else if (i_2 == AppSettings.favoriteApps.size() - 1) {
@@ -320,6 +324,8 @@ public class RunappAct extends Activity {
 						label.setLayoutParams(params1);
 						loadAppIcon(icon, s);
 						label.setOnClickListener(item_click);
+						label.setId(i);
+						label.setOnLongClickListener(new RunappItemLongClickListener(this));
 						rl.addView(label);
 					}
 				}
