@@ -24,7 +24,7 @@ final class DialogSelectListener
     // view.
     if (this.activity.updateEmptyView())
     {
-//      KeyboardScrollPanel.getRootView().setVisibility(0); // issue 11: back in when KeyboardScrollPanel (issue 6) is in the build
+      KeyboardScrollPanel.getRootView().setVisibility(0);
     }
     else if (this.activity.keyboardView != null)
     {
