@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.landavio.Dialog.DialogHelper;
+import com.landavio.tools.TextEditorAct;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,5 +120,55 @@ public class TemplateEditorTest {
         ShadowLooper.idleMainLooper();
         assertFalse(saved.exists());
         assertTrue(ed.isFinishing());
+    }
+
+    /** The editor on the folder list's first row, as a long press opens it. */
+    static TplEditorAct editFirst() {
+        ListView rows = folderList();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        return started();
+    }
+
+    @Test
+    public void fullEditHandsTheChangedTextBackOnYes() {
+        new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        AppSettings.saveFile(AppSettings.getAppDir() + "templates/note", "old text");
+        TplEditorAct ed = editFirst();
+        ed.findViewById(R.id.tpl_full_edit).performClick();
+        TextEditorAct w = Robolectric.buildActivity(TextEditorAct.class, shadowOf(ed).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((EditText) w.findViewById(R.id.desc_et1)).setText("new text");
+        w.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(w.isFinishing());
+        assertEquals("new text", ed.textField.getText().toString());
+        ed.findViewById(R.id.tpl_save).performClick();
+        assertEquals("new text", AppSettings.readFile(new File(AppSettings.getAppDir() + "templates/note")));
+    }
+
+    @Test
+    public void lineCountButtonListsCountsAndSetsTheLines() {
+        new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        AppSettings.saveFile(AppSettings.getAppDir() + "templates/note", "text");
+        TplEditorAct ed = editFirst();
+        ed.findViewById(R.id.tpl_line_cnt_button).performClick();
+        assertEquals(6, list(DialogHelper.dialog.getWindow().getDecorView()).getCount());
+        pick(1);
+        assertEquals(5, ed.textField.getMaxLines());
+    }
+
+    @Test
+    public void hotkeyFolderSetInTheEditorIsListedByItsKey() {
+        KeyboardHost host = new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        AppSettings.saveFile(AppSettings.getAppDir() + "templates/work/hi", "Hello ");
+        editFirst().findViewById(R.id.tpl_hotkey).performClick();
+        host.service.setKeyboard(JbKbdKeyboard.loadKeyboard("$edittext_std"));
+        host.tap(host.key(-731));
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("hi", rows.getItemAtPosition(0));
+        rows.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Hello ", host.text());
     }
 }

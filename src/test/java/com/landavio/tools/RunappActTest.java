@@ -240,4 +240,20 @@ public class RunappActTest {
         setUpFreshProcess();
         assertEquals(Collections.singletonList("Gamma\norg.gamma"), texts(open().favoriteLayout));
     }
+
+    @Test
+    public void longPressOnAFavouriteAsksAndDeletesIt() {
+        keyboardActive();
+        RunappAct act = open();
+        rescan(act, R.id.runapp_all_rescaning);
+        for (int i = 0; i < 3; i++) labels(act.allLayout).get(i).performLongClick();
+        String[][] left = {{"Alpha\norg.alpha", "Gamma\norg.gamma"}, {"Alpha\norg.alpha"}, {}};
+        int[] rows = {1, 1, 0};  // the middle row, the last, the only one
+        for (int k = 0; k < 3; k++) {
+            labels(act.favoriteLayout).get(rows[k]).performLongClick();
+            assertEquals(app.getString(R.string.delete), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+            click(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(Arrays.asList(left[k]), texts(act.favoriteLayout));
+        }
+    }
 }

@@ -241,4 +241,13 @@ public class TextEditorActTest {
         clickButton(AlertDialog.BUTTON_NEUTRAL);
         assertTrue(b.isFinishing());
     }
+
+    @Test
+    public void wrapSwitchesAtTheFirstTap() {
+        TextEditorAct a = open("a line", 16);
+        assertEquals(!a.wordWrap, a.editText.isHorizontallyScrollable());
+        click(a, 104);
+        assertTrue(a.wordWrap);
+        assertFalse(a.editText.isHorizontallyScrollable());
+    }
 }
