@@ -12,13 +12,13 @@ public class App extends Application {
         AppSettings.readPrefs(AppSettings.getPreferences(this));
         if (AppSettings.clipboardSync || AppSettings.clipboardSyncCreate)
             AppSettings.startClipSync();
-        // the program's settings file, the Android Go answer and the interface language (issue 10)
+        // the program's settings file, the Android Go answer and the interface language
         settings = new com.landavio.ctrl.PrefStore(this);
         androidGoMode = settings.getInt("androidGo", 0);
         AppSettings.language = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("lang_app", AppSettings.language);
     }
 
-    // ---- settings screens (issue 10) ----
+    // ---- settings screens ----
     /** The program's own settings file (settings.ini). */
     public static com.landavio.ctrl.PrefStore settings;
     /** The answer to the Android Go question: 0 not asked yet, 1 light mode, 2 normal. */
@@ -34,7 +34,7 @@ public class App extends Application {
         ctx.getResources().updateConfiguration(config, ctx.getResources().getDisplayMetrics());
     }
 
-    // ---- key preview (issue 4) ----
+    // ---- key preview ----
     /** The screen's size in pixels, for placing the key preview. */
     static int screenWidth = 0, screenHeight = 0;
 }

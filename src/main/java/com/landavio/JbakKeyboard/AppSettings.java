@@ -85,7 +85,7 @@ public class AppSettings {
         return name.substring(0, 1).toUpperCase() + name.substring(1);
     }
 
-    // ---- dialog layer, file browser and ctrl helpers (issue 5) ----
+    // ---- dialog layer, file browser and ctrl helpers ----
     /** The context used while no keyboard service runs (getContext() gives the service when it does). */
     public static android.content.Context baseContext;
     /** Whether keys are painted in the user's custom font (FontSettings, ViewStyler.customTypeface). */
@@ -150,7 +150,7 @@ public class AppSettings {
             ServiceJbKbd.instance.restoreInputView();
     }
 
-    // ---- app launcher (issue 14) ----
+    // ---- app launcher ----
     /** Favourite apps, each "label\npackage"; saved as prefs "runapp"+i and "runapp_count". */
     public static java.util.ArrayList<String> favoriteApps = new java.util.ArrayList<String>();
     /** All apps found by the last scan, "label\npackage", filled from index 0; the first empty slot ends the list. */
@@ -188,7 +188,7 @@ public class AppSettings {
         return ServiceJbKbd.instance == null ? null : ServiceJbKbd.instance.getWindow().getWindow().getDecorView();
     }
 
-    // ---- font viewer (issue 16) ----
+    // ---- font viewer ----
     /** Puts text into the input field the keyboard is bound to; close finishes the calling screen first. */
     public static void sendText(android.content.Context ctx, String text, boolean close) {
         if (close && ctx instanceof android.app.Activity)
@@ -323,7 +323,7 @@ public class AppSettings {
         }.show();
     }
 
-    // ---- text viewer and editor (issue 13) ----
+    // ---- text viewer and editor ----
     /** Text handed to the text window by the keyboard, taken once by the loader. */
     public static String pendingText = null;
 
@@ -416,7 +416,7 @@ public class AppSettings {
         showTextWindow(getContext(), R.string.te_title, "_desc_kbd.txt", 1);
     }
 
-    // ---- templates and the template editor (issue 8) ----
+    // ---- templates and the template editor ----
     /** The keyboard's mode saved while the template editor works on a calculator program. */
     public static int savedMode = 0;
     /** The calculator's state: 1 while the editor saves a program, 7 back at the calculator. */
@@ -521,7 +521,7 @@ public class AppSettings {
         showLongToast(getContext().getString(res));
     }
 
-    // ---- popup panel, in-keyboard menus, clipboard history and scroll panel (issue 6) ----
+    // ---- popup panel, in-keyboard menus, clipboard history and scroll panel ----
     /** A long press on a key with extra characters shows them in the mini popup. */
     public static boolean miniPopupEnabled = true;
     /** Size of the mini popup's keys: 1 50x50, 2 64x64, 3 the key's size, 4 75x50, else as the text needs. */
@@ -534,7 +534,7 @@ public class AppSettings {
     public static boolean panelShown = false;
     /** The full popup's items, by view id. */
     public static ArrayList<KeyAction> st_data = new ArrayList<KeyAction>();
-    // the full popup's colours, sizes and pin are PopupKbdSetting's popup* fields (issue 12's block)
+    // the full popup's colours, sizes and pin are PopupKbdSetting's popup* fields (the popup screen's block)
 
     /** Label of a pin (keep open) button: pinned or not. */
     public static String getStateLabel(boolean on) {
@@ -723,7 +723,7 @@ public class AppSettings {
         ServiceJbKbd.refresh();
     }
 
-    // ---- gestures (issue 9) ----
+    // ---- gestures ----
     /** The gestures the keyboard acts on, as the gesture editor saved them. */
     static ArrayList<GestureInfo> gestures = new ArrayList<GestureInfo>();
     /** What a gesture can do: x is the label's string, y the key code run (-100005 a template, -631 a layout). */
@@ -754,7 +754,7 @@ public class AppSettings {
         return list.toArray(new String[0]);
     }
 
-    // ---- skins and the key preview (issue 4) ----
+    // ---- skins and the key preview ----
     /**
      * The value names of a skin file (Key=Value lines), by index. What each value paints:
      * 0, 1, 2 keyboard background (start colour, end colour, gradient type 0..62; 0 = start colour alone);
@@ -828,7 +828,7 @@ public class AppSettings {
         skinList = list.toArray(new KeyboardFile[0]);
     }
 
-    // ---- suggestion bar and user vocabulary (issue 7) ----
+    // ---- suggestion bar and user vocabulary ----
     /** Uses of words counted since they were last written to the vocabulary: usageIndex[i] is a word's
      *  row (-1 for none), usageCounts[i] its uses; usageTotal entries are in use; usageChanged when
      *  a count is not written yet. */
@@ -887,7 +887,7 @@ public class AppSettings {
         return null;
     }
 
-    // ---- scroll panel (issue 6) ----
+    // ---- scroll panel ----
     /** How the scroll panel's shift cycles: 0 counts up, 1 and 3 on and off, 2 off and locked. */
     public static int shiftMode = 1;
 
@@ -901,7 +901,7 @@ public class AppSettings {
         return LanguageEntry.displayNameOf(code, null);
     }
 
-    // ---- popup, sound, autocomplete-colour and clipboard-sync screens, colour picker (issue 12) ----
+    // ---- popup, sound, autocomplete-colour and clipboard-sync screens, colour picker ----
     /** Popup window settings as PopupKbdSetting shows them (their pref keys are lost, so nothing reads them back). */
     public static String popupAddSymbols = "";
     public static int popupButtonSize = 16, popupButtonOffSize = 14;
@@ -1060,7 +1060,7 @@ public class AppSettings {
         com.landavio.Dialog.DialogHelper.dismissDialog();
     }
 
-    // ---- settings screens and quick setup (issue 10) ----
+    // ---- settings screens and quick setup ----
     /** Quick-setup steps done: [0] layout saved, [1] skin chosen, [2] suggestion bar place, [3] language (its list index), [4] key height; saved as "quick_setting". */
     public static int[] qsFlags = new int[5];
     /** Languages of the program's screens offered by the quick setup. */
@@ -1132,7 +1132,7 @@ public class AppSettings {
             App.setLocale(act, lang);
     }
 
-    // ---- layout and skin choice, key height and position, calibration (issue 11) ----
+    // ---- layout and skin choice, key height and position, calibration ----
     /** Background of the layout and skin screen, 0..8 (pref kbd_act_back_col). */
     static int backBgColor = -1;
     /** Horizontal keyboard position in portrait and landscape, px (prefs kbd_pos_p, kbd_pos_l). */
@@ -1210,7 +1210,7 @@ public class AppSettings {
         from.startActivity(new android.content.Intent(from, cls).putExtra(key, value));
     }
 
-    // ---- skin constructor and skin generator (issue 15) ----
+    // ---- skin constructor and skin generator ----
     /** Set while the skin constructor edits a skin; cleared when it closes. */
     public static boolean skinEditing = false;
 
@@ -1259,7 +1259,7 @@ public class AppSettings {
         return System.nanoTime();
     }
 
-    // ---- the keyboard's place, and the after-update dialog (issue 3) ----
+    // ---- the keyboard's place, and the after-update dialog ----
     /** Where the keyboard's view stands: the horizontal position of the orientation, and the offset upwards. */
     static float getViewX() {
         return isLandscape(getContext()) ? keyPosLandscape : keyPosPortrait;

@@ -25,7 +25,7 @@ final class AutoComplete {
             ServiceJbKbd.instance.defaultKeys = text;
     }
 
-    // ---- suggestions, learning and usage counts (issue 7) ----
+    // ---- suggestions, learning and usage counts ----
     /** How many words the bar offers at most. */
     static final int MAX_WORDS = 10;
     private WordStore store;

@@ -15,7 +15,7 @@ final class BuiltinLayouts {
         return null;
     }
 
-    // ---- skins (issue 4) ----
+    // ---- skins ----
     /** The built-in skins, the assets SKIN/<name>; kbd_skin_path holds an index into it ("4" at first). */
     static final KeyboardFile[] keyboards = {
         new KeyboardFile(R.string.skin_dark, "dark"), new KeyboardFile(R.string.skin_light, "light"),

@@ -59,7 +59,7 @@ public final class ClipboardStore extends SQLiteOpenHelper {
             getWritableDatabase().delete("clips", "time=? AND flags=?", new String[]{String.valueOf(time), String.valueOf(flags)});
     }
 
-    // ---- clipboard list of the in-keyboard menu (issue 6) ----
+    // ---- clipboard list of the in-keyboard menu ----
     /** Sets the flags of the entry copied at that time; flags 0 deletes the entry. */
     void updateRecordFlags(long time, long flags) {
         if (flags == 0) {
@@ -76,7 +76,7 @@ public final class ClipboardStore extends SQLiteOpenHelper {
         getWritableDatabase().delete("clips", null, null);
     }
 
-    // ---- clipboard sync (issue 12) ----
+    // ---- clipboard sync ----
     /** Keeps the newest count entries. */
     public void trim(int count) {
         getWritableDatabase().execSQL("DELETE FROM clips WHERE rowid NOT IN (SELECT rowid FROM clips ORDER BY time DESC, rowid DESC LIMIT ?)",

@@ -22,7 +22,7 @@ public final class DisplayUtils {
         return (float) size / screenSide(ctx, portrait);
     }
 
-    // ---- scroll panel (issue 6) ----
+    // ---- scroll panel ----
     /** Height of a key row: the user's key height, else the shown layout's, else 48dp (orient 1 portrait, 2 landscape). */
     static int getRowHeight(Context ctx, android.content.SharedPreferences prefs, int orient) {
         JbKbdView v = AppSettings.getKeyboardView();
@@ -33,7 +33,7 @@ public final class DisplayUtils {
         return Math.round(48 * ctx.getResources().getDisplayMetrics().density);
     }
 
-    // ---- key height (issue 11) ----
+    // ---- key height ----
     /** The default key height as a fraction of the screen side: orientation 1 portrait, 2 landscape. */
     public static float getDensity(int orientation) {
         return orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT ? 0.075f : 0.11f;

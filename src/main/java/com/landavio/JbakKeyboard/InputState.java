@@ -104,7 +104,7 @@ public final class InputState {
 				continue;
 			String tag = parser.getName();
 			if ("Keyboard".equals(tag) && attr(parser, "arrayKeys") != null && ServiceJbKbd.instance != null) {
-				KeyboardScrollPanel.open(parser, kbd); // issue 6: a scroll layout shows as the scroll panel
+				KeyboardScrollPanel.open(parser, kbd); // a scroll layout shows as the scroll panel
 				return;
 			}
 			if ("Keyboard".equals(tag)) {
@@ -112,7 +112,7 @@ public final class InputState {
 				keyHeight = rowHeight(parser, width, keyHeight);
 				gap = calcSize(attr(parser, "horizontalGap"), width, 0, (byte) 1);
 				vgap = calcSize(attr(parser, "verticalGap"), width, 0, (byte) 1);
-				kbd.definition.personalSkin = attr(parser, "personalSkin"); // issue 11: the skin the layout asks for
+				kbd.definition.personalSkin = attr(parser, "personalSkin"); // the skin the layout asks for
 			} else if ("Row".equals(tag)) {
 				row = new android.inputmethodservice.Keyboard.Row(kbd);
 				row.defaultWidth = calcSize(attr(parser, "keyWidth"), width, keyWidth, (byte) 1);
@@ -194,7 +194,7 @@ public final class InputState {
 		return null;
 	}
 
-	// ---- layout choice (issue 11) ----
+	// ---- layout choice ----
 	/** Cleared while a settings screen previews layouts: they do not become the keyboard's letter layout. */
 	static boolean active = true;
 

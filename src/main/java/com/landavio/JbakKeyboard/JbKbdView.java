@@ -48,7 +48,7 @@ public class JbKbdView extends KeyboardView {
         invalidateAllKeys();
     }
 
-    // ---- skins, key preview, key repeat and long press (issue 4) ----
+    // ---- skins, key preview, key repeat and long press ----
     /** The skin the keys are drawn with: the one that pref kbd_skin_path names. */
     public KeyboardFile currentSkin;
     /** Set to read the skin's file again on the next reloadSkin. */
@@ -103,7 +103,7 @@ public class JbKbdView extends KeyboardView {
         previewController = null;
     }
 
-    // ---- fonts of the key labels (issue 12): set in the font screen (SetFontActivity) ----
+    // ---- fonts of the key labels: set in the font screen (SetFontActivity) ----
     /** The keyboard preview of the settings screen open now. */
     public static JbKbdView instance;
     /** Fonts of the one-character labels (pref pMainFont), the long-press texts (pSecondFont), the longer labels (pLabelFont). */
@@ -268,7 +268,7 @@ public class JbKbdView extends KeyboardView {
         if (k.performAction(true))
             return true;
         if (!TextUtils.isEmpty(k.popupCharacters) && keyListener != null) {
-            if (showPopupPanel(k)) // issue 6: the popup panel shows the extra characters
+            if (showPopupPanel(k)) // the popup panel shows the extra characters
                 return true;
             keyListener.onKey(Character.codePointAt(k.popupCharacters, 0), null);
             return true;
@@ -312,7 +312,7 @@ public class JbKbdView extends KeyboardView {
         }
     }
 
-    // ---- popup panel (issue 6): the long press on a key with extra characters opens it ----
+    // ---- popup panel: the long press on a key with extra characters opens it ----
     /** Extra characters show in the mini popup (when it is on); a list of "$[code,label]" actions (after the
      *  3-character prefix the full popup strips) shows in the full popup. False when none is shown. */
     boolean showPopupPanel(Keyboard.Key key) {
@@ -323,7 +323,7 @@ public class JbKbdView extends KeyboardView {
         return chars.contains("$[") ? panel.showFullPopup(chars, 0, false, false) : panel.showMiniPopup(key);
     }
 
-    // ---- in-keyboard menu and scroll panel (issue 6): what they take from the keyboard view ----
+    // ---- in-keyboard menu and scroll panel: what they take from the keyboard view ----
     /** Set while the menu is being built; the menu clears it. */
     static boolean busy = false;
     /** Set while the keys must not be drawn again; the menu clears it. */
@@ -361,7 +361,7 @@ public class JbKbdView extends KeyboardView {
             paint.setTextSize(font.textSize);
     }
 
-    // ---- layout and skin choice, key height, calibration (issue 11) ----
+    // ---- layout and skin choice, key height, calibration ----
     /** The vertical touch correction in px when none was calibrated (prefs pref_vertcorr_p, pref_vertcorr_l). */
     public static final int DEFAULT_VERT_CORR = -10;
     /** Cleared while the keyboard shown is a preview that has not been drawn yet. */

@@ -141,7 +141,7 @@ public final class KeyboardDescriptor {
 		recent.clear();
 	}
 	
-	// ---- layout choice (issue 11) ----
+	// ---- layout choice ----
 	/** The skin the layout file asks for (the Keyboard tag's personalSkin attribute), or null. */
 	public String personalSkin = null;
 }

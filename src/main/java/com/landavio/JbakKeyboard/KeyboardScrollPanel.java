@@ -1266,7 +1266,7 @@ public final class KeyboardScrollPanel {
 
 
 
-    // ---- issue 6: the layout reader opens the panel for a layout with arrayKeys ----
+    // ---- the layout reader opens the panel for a layout with arrayKeys ----
     /** Shows the scroll layout the parser stands on in place of the keys, with a new session (favourites of its file). */
     static void open(XmlPullParser parser, JbKbdKeyboard kbd) {
         KeyboardScrollPanel panel = new KeyboardScrollPanel(null);

@@ -52,7 +52,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     public View onCreateInputView() {
         View view = mainView = getLayoutInflater().inflate(R.layout.input_view, null);
         ((JbKbdView) view.findViewById(R.id.keyboard)).setOnKeyboardActionListener(this);
-        statusView = new View(this); // issue 6: no status line above the keys yet
+        statusView = new View(this); // no status line above the keys yet
         return view;
     }
 
@@ -71,7 +71,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             setCurrentKeyboard(kbd);
         AppSettings.getKeyboardView().setShifted(false); // a new editor starts in lower case
         resetCandidates(true);
-        InputState.setActive(true); // issue 11: the keyboard's own layouts count again, in the chosen size and place
+        InputState.setActive(true); // the keyboard's own layouts count again, in the chosen size and place
         applySettings();
         styleExtractText();
         askOnStart();
@@ -123,7 +123,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         JbKbdKey key = view == null ? null : view.getKeyByCode(code);
         if (key != null && key.modifiers != 0 && key.performAction(false))
             return;
-        if (openMenu(code)) // issue 6: the codes of the in-keyboard menus
+        if (openMenu(code)) // the codes of the in-keyboard menus
             return;
         InputConnection ic = getCurrentInputConnection();
         if (ic == null)
@@ -209,7 +209,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             }
     }
 
-    // ---- dialog layer (issue 5): dialogs hide the keyboard's view and put it back ----
+    // ---- dialog layer: dialogs hide the keyboard's view and put it back ----
     /** Nonzero while a dialog keeps the keyboard's view hidden. */
     public int keyboardState = 0;
 
@@ -223,7 +223,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         getWindow().getWindow().getDecorView().setVisibility(android.view.View.VISIBLE);
     }
 
-    // ---- templates and the template editor (issue 8) ----
+    // ---- templates and the template editor ----
     /** What the keyboard shows: 0 the keys; the template editor clears it for a calculator program and puts it back. */
     int kbdMode = 0;
     /** The template folder the hotkey lists ("" for none), chosen in the template editor. */
@@ -251,7 +251,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             ic.finishComposingText();
     }
 
-    // ---- popup panel, in-keyboard menus, clipboard history and scroll panel (issue 6) ----
+    // ---- popup panel, in-keyboard menus, clipboard history and scroll panel ----
     /** What shows above the keys: 0 nothing, 1 the status line, 2 and 3 the status line with more. */
     int viewMode = 0;
     /** The status line above the keys (0 high while none is shown). */
@@ -320,13 +320,13 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             processKey(10);
     }
 
-    // ---- key preview, click sound and the layout decompiler (issue 4) ----
+    // ---- key preview, click sound and the layout decompiler ----
     /** Background colour of the key preview, from the skin (PreviewBack). */
     static int previewColor = 0xFFE0E0E0;
     /** Writes a built-in layout out as a file of the keyboards folder. */
     static final LayoutDecompiler decompiler = new LayoutDecompiler();
 
-    // ---- suggestion bar and user vocabulary (issue 7) ----
+    // ---- suggestion bar and user vocabulary ----
     CandView candView;
     final ServiceHandler handler = new ServiceHandler(this);
     /** The words the bar shows. */
@@ -405,7 +405,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         setCandidates(new ArrayList(autoComplete.keys));
     }
 
-    // ---- in-keyboard menu and scroll panel (issue 6): they stand in for the keys and give them back ----
+    // ---- in-keyboard menu and scroll panel: they stand in for the keys and give them back ----
     /** A view that stood in another parent (the keys in their frame) is taken out of it first. */
     @Override
     public void setInputView(View view) {
@@ -432,7 +432,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         return true;
     }
 
-    // ---- key sounds (issue 12): the sound chosen per key group in SetSoundAct ----
+    // ---- key sounds: the sound chosen per key group in SetSoundAct ----
     /** Plays the key group's sound (AppSettings.keySounds) when the view's feedback has the click sound (4). */
     void playKeySound(int code) {
         JbKbdView view = AppSettings.getKeyboardView();
@@ -445,10 +445,10 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             audioManager.playSoundEffect(AppSettings.keySounds[group], soundVolume);
     }
 
-    // ---- settings screens (issue 10) ----
+    // ---- settings screens ----
     /** State shown before the check's answer in the device report's "AC" line (DeviceInfo); 0 until set. */
     public int acState = 0;
-    // ---- layout and skin choice, key height and position (issue 11) ----
+    // ---- layout and skin choice, key height and position ----
     /** The input view, made by onCreateInputView. */
     View mainView;
 
@@ -498,7 +498,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             requestHideSelf(0);
     }
 
-    // ---- full-screen input and the after-update dialog (issue 3) ----
+    // ---- full-screen input and the after-update dialog ----
     /** Full-screen input in landscape and portrait (prefs landscape_type, portrait_type): 1 the full display;
      *  2 in landscape and 0 in portrait the keyboard alone; 0 in landscape is not chosen yet (Android decides). */
     int landscapeType, portraitType;

@@ -80,7 +80,7 @@ public class IntEditor extends LinearLayout implements View.OnClickListener {
             }
     }
 
-    // ---- issue 11 (SetKbdActivity) ----
+    // ---- used by SetKbdActivity ----
     /** Forgets the listener and sets the value to 0, before the editor is set up anew. */
     public void clear() {
         listener = null;

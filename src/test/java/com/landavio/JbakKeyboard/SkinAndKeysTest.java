@@ -103,7 +103,7 @@ public class SkinAndKeysTest {
         ShadowLooper.idleMainLooper();
         assertEquals("abcdef", host.text());
 
-        AppSettings.miniPopupEnabled = false; // issue 6: with the mini popup on, the long press shows the characters instead
+        AppSettings.miniPopupEnabled = false; // with the mini popup on, the long press shows the characters instead
         press(host, host.key("q"), MotionEvent.ACTION_DOWN);
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         press(host, host.key("q"), MotionEvent.ACTION_UP);
