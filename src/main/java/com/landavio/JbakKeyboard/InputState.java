@@ -24,6 +24,8 @@ import java.io.InputStream;
  * template sent on a press / long press: a file or folder of the templates folder, an absolute path,
  * or {inline text}; see KeyAction.loadTemplate). The Keyboard element may name a skin (personalSkin); one
  * with arrayKeys is a scroll layout, shown by KeyboardScrollPanel.
+ * Key codes that open the keyboard's own lists (ServiceJbKbd.openMenu): -731 lists the templates'
+ * hotkey folder (set with the template editor's hotkey button).
  * Built-in layouts are the assets layouts/&lt;lang&gt;_&lt;name&gt;.xml; others are files.
  */
 public final class InputState {
@@ -102,7 +104,7 @@ public final class InputState {
 				continue;
 			String tag = parser.getName();
 			if ("Keyboard".equals(tag) && attr(parser, "arrayKeys") != null && ServiceJbKbd.instance != null) {
-				KeyboardScrollPanel.open(parser, kbd); // issue 6: a scroll layout shows as the scroll panel
+				KeyboardScrollPanel.open(parser, kbd); // a scroll layout shows as the scroll panel
 				return;
 			}
 			if ("Keyboard".equals(tag)) {
@@ -110,7 +112,7 @@ public final class InputState {
 				keyHeight = rowHeight(parser, width, keyHeight);
 				gap = calcSize(attr(parser, "horizontalGap"), width, 0, (byte) 1);
 				vgap = calcSize(attr(parser, "verticalGap"), width, 0, (byte) 1);
-				kbd.definition.personalSkin = attr(parser, "personalSkin"); // issue 11: the skin the layout asks for
+				kbd.definition.personalSkin = attr(parser, "personalSkin"); // the skin the layout asks for
 			} else if ("Row".equals(tag)) {
 				row = new android.inputmethodservice.Keyboard.Row(kbd);
 				row.defaultWidth = calcSize(attr(parser, "keyWidth"), width, keyWidth, (byte) 1);
@@ -192,7 +194,7 @@ public final class InputState {
 		return null;
 	}
 
-	// ---- layout choice (issue 11) ----
+	// ---- layout choice ----
 	/** Cleared while a settings screen previews layouts: they do not become the keyboard's letter layout. */
 	static boolean active = true;
 
