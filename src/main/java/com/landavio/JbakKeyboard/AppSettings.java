@@ -681,9 +681,9 @@ public class AppSettings {
         return clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
     }
 
-    /** The language whose layouts the layout menu lists: the current layout's. */
+    /** The language whose layouts the layout menu lists: the current letter layout's (also on the symbol and editing layouts). */
     public static String getLayoutDir() {
-        return getCurrentLanguage();
+        return ServiceJbKbd.instance != null ? ServiceJbKbd.instance.wordLang() : getCurrentLanguage();
     }
 
     /** The app's folder, where the keyboards/ folder is. */

@@ -24,6 +24,9 @@ import java.io.InputStream;
  * template sent on a press / long press: a file or folder of the templates folder, an absolute path,
  * or {inline text}; see KeyAction.loadTemplate). The Keyboard element may name a skin (personalSkin); one
  * with arrayKeys is a scroll layout, shown by KeyboardScrollPanel.
+ * Command codes that open menus (ServiceJbKbd.openMenu): -504 the clipboard list, -516 the recent texts,
+ * -638 the default keys in the template editor, -701 copy, -702 select, -703 layout, -704 skin, -705 language,
+ * -706 hidden layout, -707 notation, -708 key code, -709 symbol, -710 the calculator program typed as text.
  * Built-in layouts are the assets layouts/&lt;lang&gt;_&lt;name&gt;.xml; others are files.
  */
 public final class InputState {

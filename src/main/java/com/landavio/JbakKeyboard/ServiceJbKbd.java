@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.landavio.Dialog.AlertDialogBuilder;
+import com.landavio.ctrl.ContextWrapper;
 import com.landavio.ctrl.DeviceInfo;
 import com.landavio.ctrl.FontSettings;
 
@@ -35,6 +36,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Macros.stringSource = ContextWrapper.wrap(this, AppSettings.language); // the menus' messages, before a menu was built
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         landscapeType = Integer.parseInt(AppSettings.getPreferences().getString("landscape_type", "0"));
         portraitType = Integer.parseInt(AppSettings.getPreferences().getString("portrait_type", "0"));
@@ -419,12 +421,36 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         setInputView(AppSettings.getKeyboardView());
     }
 
-    /** The command codes the code names for menus: -504 the clipboard list, -516 the recent texts. */
+    /** The command codes of the menus: -504 the clipboard list, -516 the recent texts, -638 the default keys in the
+     *  template editor, -701..-710 the copy, select, layout, skin, language, hidden layout, notation, key code and
+     *  symbol menus and the calculator program (the notation and key code menus take the clipboard's number). */
     boolean openMenu(int code) {
         if (code == -504)
             Macros.showClipboardList(false);
         else if (code == -516)
             Macros.showRecentTexts();
+        else if (code == -638)
+            AppSettings.runActivityWithExtra(TplEditorAct.class, this, "", -3);
+        else if (code == -701)
+            Macros.showCopyMenu(this);
+        else if (code == -702)
+            Macros.showSelectMenu();
+        else if (code == -703)
+            Macros.showLayoutMenu(this);
+        else if (code == -704)
+            Macros.showSkinMenu(this);
+        else if (code == -705)
+            Macros.showLanguageMenu();
+        else if (code == -706)
+            Macros.showHiddenLayoutMenu();
+        else if (code == -707)
+            Macros.showNotationMenu();
+        else if (code == -708)
+            Macros.showKeycodeMenu(this, TextUtils.isEmpty(AppSettings.getClipboardText()) ? "" : AppSettings.getClipboardText().toString().trim());
+        else if (code == -709)
+            Macros.showSymbolMenu();
+        else if (code == -710)
+            Macros.showCalcProgram();
         else
             return false;
         return true;
