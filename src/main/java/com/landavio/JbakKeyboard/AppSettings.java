@@ -625,6 +625,14 @@ public class AppSettings {
     public static boolean tapArrowOpensMenu = false, skipArrowTouch = false;
     /** The last texts typed from templates and the clipboard, newest first. */
     public static String[] recentTexts = {"", "", "", "", "", "", "", "", "", ""};
+
+    /** Puts a typed text first in the recent texts; the oldest drops off. */
+    static void addRecentText(String text) {
+        if (text == null || text.length() == 0)
+            return;
+        System.arraycopy(recentTexts, 0, recentTexts, 1, recentTexts.length - 1);
+        recentTexts[0] = text;
+    }
     /** The calculator's program: one value per step, negative for operations; empty when none is recorded. */
     public static double[] calcProgram = new double[0];
 
@@ -1149,6 +1157,7 @@ public class AppSettings {
         keyPosPortrait = p.getInt("kbd_pos_p", 0);
         keyPosLandscape = p.getInt("kbd_pos_l", 0);
         keyboardOffset = p.getInt("updown_keyboard_bottom", 0);
+        Macros.enabledFlags = p.getInt("clipboard_flags", Macros.enabledFlags);
     }
 
     /** Reads the settings again for a screen that changes them (flushSettings hands them on); redraw: the keyboard at once. */

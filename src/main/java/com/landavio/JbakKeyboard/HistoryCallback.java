@@ -48,6 +48,7 @@ final class HistoryCallback extends DialogCallback {
         if (text == null)
             return 0;
         ServiceJbKbd.instance.typeText(text, AppSettings.enterEnd);
+        AppSettings.addRecentText(text);
         if (AppSettings.pasteCopy)
             AppSettings.copyToClipboard(ServiceJbKbd.instance, text, false);
         return 0;

@@ -143,6 +143,7 @@ public final class InputSender {
         } else {
             instance = this;
             sendText(AppSettings.readFile(entries[position]));
+            AppSettings.addRecentText(pending.toString());
             flush();
         }
     }

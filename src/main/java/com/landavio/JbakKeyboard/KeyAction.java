@@ -108,6 +108,7 @@ public final class KeyAction {
 				sender = new InputSender(1, 0,
 						null);
 				sender.sendText(text);
+				AppSettings.addRecentText(text);
 				InputSender.flush();
 				if (action.options != null && action.options.indexOf("c_ent") >= 0 && ServiceJbKbd.instance != null)
 					ServiceJbKbd.instance.processKey(10);
@@ -122,7 +123,9 @@ public final class KeyAction {
 			InputSender sender;
 			sender = new InputSender(1, 0,
 					null);
-			sender.sendText(AppSettings.readFile(input));
+			String text = AppSettings.readFile(input);
+			sender.sendText(text);
+			AppSettings.addRecentText(text);
 			InputSender.flush();
 			if (action.options != null && action.options.indexOf("c_ent") >= 0 && ServiceJbKbd.instance != null)
 				ServiceJbKbd.instance.processKey(10);

@@ -8,6 +8,12 @@ import android.widget.GridView;
  * closes unless it is pinned); the bar's buttons close, pin, scroll, search, clear or switch modes.
  */
 final class MenuClickListener implements View.OnClickListener {
+    /** The clipboard bar's buttons that its settings switch (Macros.enabledFlags) and their names; the first four
+     *  have an option to check too. */
+    static final int[] SETTING_FLAGS = {1, 2, 4, 16, 8, 32, 64, 128, 256, 512};
+    static final int[] SETTING_TEXTS = {R.string.mm_delrec, R.string.mm_enter_end, R.string.mm_paste_copy,
+            R.string.mm_delete_mode, R.string.mm_multiclipboard, R.string.mm_synchronize, R.string.clear,
+            R.string.show_pencil, R.string.help, R.string.search};
     final Macros owner;
 
     MenuClickListener(Macros owner) {
@@ -67,6 +73,15 @@ final class MenuClickListener implements View.OnClickListener {
             AppSettings.showTextWindow(ServiceJbKbd.instance, R.string.help, AppSettings.helpText, 0);
         } else if (id == R.id.view_clipboard_in_editor) {
             Macros.showClipboardHistory();
+        } else if (id == R.id.setting) {
+            // a row for each bar button: its check shows the button (for help and search: hides it)
+            android.widget.LinearLayout rows = new android.widget.LinearLayout(v.getContext());
+            rows.setOrientation(android.widget.LinearLayout.VERTICAL);
+            for (int i = 0; i < SETTING_FLAGS.length; i++)
+                rows.addView(owner.createCheckRow(i < 4 ? 3 : 2, SETTING_FLAGS[i], SETTING_TEXTS[i]));
+            owner.scrollView = new android.widget.ScrollView(v.getContext());
+            owner.scrollView.addView(rows);
+            owner.dialog = com.landavio.Dialog.AlertDialogBuilder.show(v.getContext(), owner.scrollView);
         }
     }
 }

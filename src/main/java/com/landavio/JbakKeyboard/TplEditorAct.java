@@ -495,7 +495,7 @@ public class TplEditorAct extends Activity {
 			TranslatorDict.instance.close();
 		} else
 		if (clipId!=null) {
-			ClipboardList.show(false);
+			Macros.showClipboardList(false);
 
 		}
 		super.onDestroy();
@@ -631,7 +631,7 @@ public class TplEditorAct extends Activity {
 			releaseEditor();
 			if (ServiceJbKbd.instance!=null) {
 				ServiceJbKbd.instance.showWindow(true);
-				ClipboardList.show(false);
+				Macros.showClipboardList(false);
 			}
 		}
 	}
@@ -841,7 +841,7 @@ final void releaseEditor(){
 		TranslatorDict.instance.close();
 	} else
 	if (clipId!=null) {
-		ClipboardList.show(false);
+		Macros.showClipboardList(false);
 
 	}
 }
