@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.text.InputType;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -26,10 +28,18 @@ public class MenuTest {
     static KeyboardHost host() {
         ServiceJbKbd.instance = null;
         Macros.instance = null;
+        Macros.stringSource = null; // a new keyboard: no menu was built yet
         KeyboardScrollPanel.instance = null; // the scroll panel of an earlier test is gone
         Macros.searchFilter = null;
         Macros.deleteRecordChecked = false;
+        java.util.Arrays.fill(AppSettings.recentTexts, "");
         return new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+    }
+
+    /** The editing layout, reached as a user does: the symbols, their second page, the arrows key. */
+    static void editKeys(KeyboardHost host) {
+        host.tap(host.key(-2));
+        host.type("=\\< \u2190\u2192");
     }
 
     /** Taps the open menu's item that shows this text (or has this id when text is null). */
@@ -51,18 +61,29 @@ public class MenuTest {
         return d == null ? null : d.getItemAt(0).getText().toString();
     }
 
-    @Test
-    public void clipboardListNewestFirstSearchedPastedDeletedAndCleared() {
-        KeyboardHost host = host();
-        host.service.processKey(-504);
-        assertNull(Macros.instance);
-        assertEquals(host.activity.getString(R.string.clipboard_empty), ShadowToast.getTextOfLatestToast());
-        ClipboardStore store = AppSettings.getClipboardStore();
+    static ClipboardStore copied(KeyboardHost host, String... texts) {
         AppSettings.startClipSync(); // the clipboard is recorded while the sync runs
-        for (String t : new String[]{"apple pie", "banana", "cherry pie"})
+        for (String t : texts)
             AppSettings.copyToClipboard(host.service, t, false);
         AppSettings.stopClipSync();
-        host.service.processKey(-504);
+        return AppSettings.getClipboardStore();
+    }
+
+    @Test
+    public void onANewKeyboardTheClipboardKeyTellsThatTheHistoryIsEmpty() {
+        KeyboardHost host = host();
+        editKeys(host);
+        host.tap(host.key("Clip"));
+        assertNull(Macros.instance);
+        assertEquals(host.activity.getString(R.string.clipboard_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clipboardListNewestFirstSearchedPastedIntoTheRecentTextsAndCleared() {
+        KeyboardHost host = host();
+        ClipboardStore store = copied(host, "apple pie", "banana", "cherry pie");
+        editKeys(host);
+        host.tap(host.key("Clip"));
         Macros m = Macros.instance;
         assertNotNull(m);
         assertEquals("cherry pie", ((MenuEntry) m.items.get(0)).text);
@@ -81,38 +102,59 @@ public class MenuTest {
         pick("apple pie", 0);
         assertEquals("apple pie", host.text());
         Macros.searchFilter = null;
+        // what was typed from the list is the newest recent text
+        host.tap(host.key("Recent"));
+        assertEquals("apple pie", ((MenuEntry) Macros.instance.items.get(0)).text);
+        Macros.applyKeyboard();
         // the history as one text
         Macros.showClipboardHistory();
         assertTrue(AppSettings.helpText.contains("banana") && AppSettings.helpText.contains("3. RECORD"));
-        // delete a record (its bar button shown by the bar settings' flag 1), then clear all
-        Macros.enabledFlags = 232 | 1;
-        host.service.processKey(-504);
-        Macros.instance.menuView.findViewById(R.id.clipboard_del_record).performClick();
-        pick("banana", 0);
-        assertEquals(2, Macros.instance.items.size());
-        Macros.deleteRecordChecked = false;
+        host.tap(host.key("Clip"));
         Macros.instance.menuView.findViewById(R.id.clear).performClick();
         assertNull(store.queryAll());
+    }
+
+    @Test
+    public void theClipboardSettingsSwitchOnDeletingOneRecord() {
+        KeyboardHost host = host();
+        ClipboardStore store = copied(host, "apple", "banana", "cherry");
+        editKeys(host);
+        host.tap(host.key("Clip"));
+        View delete = Macros.instance.menuView.findViewById(R.id.clipboard_del_record);
+        assertEquals(View.GONE, delete.getVisibility());
+        Macros.instance.menuView.findViewById(R.id.setting).performClick();
+        Macros.instance.scrollView.findViewById(1).performClick(); // the delete record row's button check
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        pick("banana", 0);
+        Cursor left = store.queryAll();
+        assertEquals(2, left.getCount());
+        left.close();
+        // a keyboard started later reads the switch back
+        Macros.enabledFlags = 232;
+        host();
+        assertTrue(AppSettings.hasFlag(Macros.enabledFlags, 1));
         Macros.enabledFlags = 232;
     }
 
     @Test
     public void copyAndSelectMenusActOnTheTextAroundTheCursor() {
         KeyboardHost host = host();
+        editKeys(host);
         host.editor.setText("one two\nthree fourfive");
         host.editor.setSelection(16);
         host.service.onUpdateSelection(0, 0, 16, 16, -1, -1); // as Android tells the keyboard
-        Macros.showCopyMenu(host.service);
+        host.tap(host.key("Copy"));
         pick(null, R.string.menu_copy_word);
         assertEquals("fourfive", clip(host.service));
-        Macros.showCopyMenu(host.service);
+        host.tap(host.key("Copy"));
         pick(null, R.string.menu_copy_line);
         assertEquals("three fourfive", clip(host.service));
-        Macros.showSelectMenu();
-        pick(null, R.string.menu_sel_word);
-        assertEquals("fourfive", host.editor.getText().subSequence(host.editor.getSelectionStart(), host.editor.getSelectionEnd()).toString());
+        host.tap(host.key("Select"));
+        pick(null, R.string.menu_sel_line);
+        assertEquals("three fourfive", host.editor.getText().subSequence(host.editor.getSelectionStart(), host.editor.getSelectionEnd()).toString());
         host.service.onUpdateSelection(16, 16, 14, 22, -1, -1);
-        Macros.showSelectMenu();
+        host.tap(host.key("Select"));
         pick(null, R.string.menu_sel_case_up);
         assertEquals("one two\nthree FOURFIVE", host.text());
     }
@@ -120,38 +162,44 @@ public class MenuTest {
     @Test
     public void menusSwitchLayoutsAndTypeWhatTheyShow() throws Exception {
         KeyboardHost host = host();
-        // symbols, key codes, recent texts, the calculator program
-        Macros.showSymbolMenu();
+        editKeys(host);
+        // symbols, key codes (of the clipboard's number), the calculator program
+        host.tap(host.key("Sym"));
         pick(null, 1);
-        Macros.showKeycodeMenu(host.service, "65");
+        AppSettings.copyToClipboard(host.activity, "65", false);
+        host.tap(host.key("Code"));
         pick(null, 0);
-        Macros.showKeycodeMenu(host.service, "65");
+        host.tap(host.key("Code"));
         pick(null, 4);
-        AppSettings.recentTexts[0] = "recent one";
-        host.service.processKey(-516);
-        pick("recent one", 0);
         AppSettings.calcProgram = new double[]{12, 3};
-        Macros.showCalcProgram();
-        assertEquals("\u0305A41recent one\n0012.12 0013.3 ".replace("0012.12 0013.3", "0000.12 0001.3"), host.text());
+        host.tap(host.key("Prog"));
+        assertEquals("\u0305A41\n0000.12 0001.3 ", host.text());
         // notation refuses what is not a number
         AppSettings.copyToClipboard(host.activity, "abc", false);
-        Macros.showNotationMenu();
+        host.tap(host.key("Base"));
         assertEquals(host.activity.getString(R.string.notation_not_number), ShadowToast.getTextOfLatestToast());
-        // hidden user layouts, then back through the language menu
+        // skins
+        host.tap(host.key("Skin"));
+        pick(null, 1);
+        assertTrue(AppSettings.getPreferences().getString("kbd_skin_path", "").length() > 0);
+        // layouts, languages
+        host.tap(host.key("Layout"));
+        assertEquals(AppSettings.listKeyboards("en").size(), Macros.instance.items.size());
+        pick(null, 0);
+        assertNull(Macros.instance);
+        editKeys(host);
+        host.tap(host.key("Lang"));
+        pick(null, 0);
+        assertEquals("en_qwerty", AppSettings.getCurrentKeyboard().definition.path);
+        // hidden user layouts
         File dir = new File(AppSettings.getAppDir() + "keyboards");
         dir.mkdirs();
         try (FileWriter out = new FileWriter(new File(dir, "hide_en_arrows.xml"))) {
             out.write("<Keyboard><Row><Key keyLabel=\"z\" /></Row></Keyboard>");
         }
-        Macros.showHiddenLayoutMenu();
+        editKeys(host);
+        host.tap(host.key("Hidden"));
         pick("hide_en_arrows.xml", 1);
         assertEquals(dir + "/hide_en_arrows.xml", AppSettings.getCurrentKeyboard().definition.path);
-        Macros.showLanguageMenu();
-        pick(null, 0);
-        assertEquals("en_qwerty", AppSettings.getCurrentKeyboard().definition.path);
-        Macros.showLayoutMenu(host.service);
-        assertEquals(AppSettings.listKeyboards("en").size(), Macros.instance.items.size());
-        pick(null, 0);
-        assertNull(Macros.instance);
     }
 }

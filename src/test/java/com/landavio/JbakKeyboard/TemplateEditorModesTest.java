@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +55,17 @@ public class TemplateEditorModesTest {
     }
 
     @Test
-    public void aClipboardEntryOpensFromTheClipboardListAndIsSaved() {
-        new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+    public void aClipboardRecordIsEditedFromItsPencilAndTheListShowsIt() {
+        KeyboardHost host = new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
         AppSettings.getClipboardStore().addEntry("older");
         AppSettings.getClipboardStore().addEntry("newer");
-        ClipboardList.show(false);
-        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals("newer", rows.getItemAtPosition(0));
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
-        Intent in = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        TplEditorAct ed = Robolectric.buildActivity(TplEditorAct.class, in).setup().get();
+        MenuTest.editKeys(host);
+        host.tap(host.key("Clip"));
+        Macros.instance.menuView.findViewById(R.id.show_pencil).performClick();
+        Macros.instance.createItemButton((MenuEntry) Macros.instance.items.get(1), null).performLongClick();
+        AppSettings.showPencil = false;
+        ActivityController<TplEditorAct> editor = Robolectric.buildActivity(TplEditorAct.class, next()).setup();
+        TplEditorAct ed = editor.get();
         assertEquals("older", text(ed));
         edit(ed, R.id.tpl_text, "oldest");
         // kept as a template too, named after its text
@@ -72,19 +74,21 @@ public class TemplateEditorModesTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("oldest", AppSettings.readFile(new java.io.File(AppSettings.getAppDir() + "templates/oldest")));
         ed.findViewById(R.id.tpl_save).performClick();
-        Cursor c = AppSettings.getClipboardStore().queryAll();
-        c.moveToFirst();
-        String first = c.getString(0);
-        c.close();
-        assertEquals("oldest", first);
         assertTrue(ed.isFinishing());
+        editor.destroy();
+        assertEquals("oldest", ((MenuEntry) Macros.instance.items.get(1)).text);
+    }
+
+    static Intent next() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
-    public void theDefaultKeysAreEditedAndSaved() {
+    public void theDefaultKeysOpenFromTheLauncherAndTheKeyAndShowInTheBar() {
         AppSettings.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("ac_defkey", ", . !").commit();
         KeyboardHost host = new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
-        TplEditorAct ed = Robolectric.buildActivity(TplEditorAct.class, new Intent().putExtra("", -3)).setup().get();
+        Robolectric.buildActivity(JbKbdPreferenceAct.class).setup().get().findViewById(R.id.unload_btn_go_ac_defword_edit).performClick();
+        TplEditorAct ed = Robolectric.buildActivity(TplEditorAct.class, next()).setup().get();
         assertEquals(", . !", text(ed));
         ed.findViewById(R.id.tpl_toend_button).performClick();
         ed.findViewById(R.id.tpl_plus_b_button).performClick();
@@ -92,6 +96,10 @@ public class TemplateEditorModesTest {
         assertEquals(", . !$[0,t]", text(ed));
         ed.findViewById(R.id.tpl_save).performClick();
         assertEquals(", . !$[0,t]", AppSettings.getPreferences().getString("ac_defkey", ""));
-        assertEquals(java.util.Arrays.asList(",", ".", "!$[0,t]"), host.service.autoComplete.keys);
+        MenuTest.editKeys(host);
+        host.tap(host.key(32));
+        assertEquals(java.util.Arrays.asList(",", ".", "!$[0,t]"), SuggestionBarTest.bar(host));
+        host.tap(host.key("Words"));
+        assertEquals(", . !$[0,t]", text(Robolectric.buildActivity(TplEditorAct.class, next()).setup().get()));
     }
 }
