@@ -633,6 +633,7 @@ public class AppSettings {
         System.arraycopy(recentTexts, 0, recentTexts, 1, recentTexts.length - 1);
         recentTexts[0] = text;
     }
+
     /** The calculator's program: one value per step, negative for operations; empty when none is recorded. */
     public static double[] calcProgram = new double[0];
 
