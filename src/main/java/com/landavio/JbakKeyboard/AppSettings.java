@@ -1092,12 +1092,12 @@ public class AppSettings {
         return c.getResources().getDisplayMetrics().densityDpi;
     }
     /** Starts a screen of the program named by class, with one int extra. */
-    public static void runActivity(String className, android.app.Activity from, String key, int value) {
-        from.startActivity(new android.content.Intent().setClassName(from, className).putExtra(key, value));
+    public static void runActivity(Class<?> cls, android.app.Activity from, String key, int value) {
+        from.startActivity(new android.content.Intent(from, cls).putExtra(key, value));
     }
     /** Key height and position: SetKbdActivity in mode 1 (portrait) or 2 (landscape). */
     public static void showHeightSetting(android.app.Activity act, int orientation) {
-        runActivity("com.landavio.JbakKeyboard.SetKbdActivity", act, "", orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+        runActivity(SetKbdActivity.class, act, "", orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
     }
     /** Opens a web link in the browser the user picks. */
     public static void openLink(android.content.Context c, int titleRes, String url) {

@@ -377,7 +377,7 @@ public class Quick_setting_act extends Activity {
 			break;
 
 		case R.id.qs_sel_layout:
-			AppSettings.runActivity("com.landavio.JbakKeyboard.LangSetActivity", instance, Quick_setting_act.helpExtraKey, 1);
+			AppSettings.runActivity(LangSetActivity.class, instance, Quick_setting_act.helpExtraKey, 1);
 			break;
 		case R.id.qs_height_kbd:
 			int orient = AppSettings.getOrientation(instance);
@@ -482,7 +482,7 @@ public class Quick_setting_act extends Activity {
 			if (prefs != null)
 				if (!prefs.isOpen())
 				{
-					prefs.open(AppSettings.getAppDir(), "");
+					prefs.open(instance.getFilesDir().getAbsolutePath(), "");
 				}
 		}
 
