@@ -322,15 +322,33 @@ public class JbKbdPreferenceActTest {
     }
 
     static String readQuickSetting() {
-        PrefStore ps = new PrefStore(RuntimeEnvironment.getApplication());
-        ps.open(AppSettings.getAppDir(), "");
-        return ps.getString("quick_setting");
+        return new PrefStore(RuntimeEnvironment.getApplication()).getString("quick_setting");
+    }
+
+    @Test
+    public void quickSetupRemembersADoneStepAndOpensTheLayoutChoice() {
+        enableKeyboard();
+        Quick_setting_act qs = Robolectric.buildActivity(Quick_setting_act.class).setup().get();
+        AppSettings.qsFlags[1] = 1;   // the skin chosen
+        qs.onBackPressed();
+        java.util.Arrays.fill(AppSettings.qsFlags, 0);
+        qs = Robolectric.buildActivity(Quick_setting_act.class).setup().get();
+        Button place = qs.findViewById(R.id.qs_where_ac_show);
+        assertTrue(place.isClickable());
+        assertEquals(qs.getString(R.string.set_key_ac_place_desc), place.getText().toString());
+
+        qs.findViewById(R.id.qs_sel_layout).performClick();
+        Intent layouts = next(qs);
+        assertEquals(LangSetActivity.class.getName(), layouts.getComponent().getClassName());
+        SetKbdActivity act = Robolectric.buildActivity(LangSetActivity.class, layouts).setup().get();
+        assertEquals(qs.getString(R.string.set_select_layout), act.getTitle().toString());
     }
 
     @Test
     public void aboutScreenRefreshesAndTheMixerCopiesItsColour() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView text = about.findViewById(R.id.about_text);
+        assertTrue(text.getText().toString().startsWith(about.getString(R.string.ime_name) + " 2.39.01 (1)"));
         assertTrue(text.getText().toString().contains("APP: "));
         assertTrue(text.getText().toString().contains("AC: ?:0:lrd"));   // the stand-in check refuses
         text.setText("");
