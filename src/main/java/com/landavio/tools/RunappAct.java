@@ -330,6 +330,7 @@ public class RunappAct extends Activity {
 			i_2++;
 		}
 		/*  ВСЕ ПРИЛОЖЕНИЯ */
+		allLayout.removeAllViews();
 		try {
 			for (int i = 0; i < AppSettings.allApps.length; i++) {
 				if (AppSettings.allApps[i].length() > 0) {

@@ -161,6 +161,19 @@ public class RunappActTest {
         assertEquals(Arrays.asList("beta\norg.beta", "Gamma\norg.gamma"), texts(act.favoriteLayout));
     }
 
+    @Test
+    public void favouriteChangesAndARescanListEachAppOnce() {
+        keyboardActive();
+        RunappAct act = open();
+        rescan(act, R.id.runapp_all_rescaning);
+        labels(act.allLayout).get(0).performLongClick();
+        labels(act.allLayout).get(2).performLongClick();
+        act.findViewById(300).performClick();  // first one down
+        act.findViewById(900).performClick();  // remove the first
+        rescan(act, R.id.runapp_all_rescaning);
+        assertEquals(Arrays.asList("Alpha\norg.alpha", "beta\norg.beta", "Gamma\norg.gamma", "Keyboard\ncom.landavio.JbakKeyboard"), texts(act.allLayout));
+    }
+
     /** What a new process starts with: nothing loaded yet. */
     void setUpFreshProcess() {
         AppSettings.favoriteApps.clear();
