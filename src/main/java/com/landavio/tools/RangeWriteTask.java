@@ -114,6 +114,10 @@ final class RangeWriteTask extends BackgroundTask {
 			if(fromCode > toCode && owner.toType == 2) {
 				fromCode--;
 			}
+			// upwards, a chosen area as the end is written to its last code
+			if(fromCode <= toCode && owner.toType == 2) {
+				toCode = FontViewerAct.areas.get(owner.toAreaIndex).end;
+			}
 
 			owner.searchText = "";
 			// searchText is the separator added after each character and trimmed again at line
@@ -150,7 +154,7 @@ final class RangeWriteTask extends BackgroundTask {
 			new Point();
 			String result;
 			build: {
-				if(fromCode < toCode) {
+				if(fromCode <= toCode) {
 					// Codes below 32 are skipped, and 1114111 (0x10FFFF) is the largest Unicode
 					// code point.
 					if(fromCode < 32) {
@@ -178,8 +182,8 @@ final class RangeWriteTask extends BackgroundTask {
 
 					int inLine = 0;
 					int progress = -1;
-					// The upward loop stops before toCode, so that end is not written.
-					while(fromCode < toCode) {
+					// Like the downward loop, this one includes toCode.
+					while(fromCode <= toCode) {
 						// After a cancel, result is empty and no file is written.
 						if(owner.taskRunning) {
 							result = "";
@@ -271,7 +275,7 @@ final class RangeWriteTask extends BackgroundTask {
 					Point area = SaveCharsRangeDialog.resolveAreaRange(fromCode, toCode);
 					int inLine = 0;
 					int progress = -1;
-					// Unlike the upward loop, this one includes toCode.
+					// This one includes toCode too.
 					while(fromCode >= toCode) {
 						if(owner.taskRunning) {
 							result = "";

@@ -214,19 +214,19 @@ public class FontViewerActTest {
     public void savesCharacterRangeAndAsksBeforeOpeningALargeFile() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FontViewerAct a = open();
-        // by hex code, space separated, ten to a line; the upper end is not written
-        assertEquals("\nA B C D E F G H I J\nK L M N O P Q R S T\nU V W X Y\n", saveRange(a, 0, "41", 0, "5A", 0, 1, 1, "200"));
+        // by hex code, space separated, ten to a line; both ends written
+        assertEquals("\nA B C D E F G H I J\nK L M N O P Q R S T\nU V W X Y Z\n", saveRange(a, 0, "41", 0, "5A", 0, 1, 1, "200"));
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals("com.landavio.tools.TextEditorAct", opened.getComponent().getClassName());
         assertEquals(FontViewerAct.savedFilePath, opened.getStringExtra(""));
         // by symbol, tab separated, downwards (this end included)
         assertEquals("\ne\td\tc\tb\ta\n", saveRange(a, 1, "e", 1, "a", 0, 2, 1, "200"));
         shadowOf(a).getNextStartedActivity();
-        // by area, with the area's header, printable codes only; over the size limit it asks first
+        // from an area to the same area, with the area's header, printable codes only; over the size limit it asks first
         StringBuilder basicLatin = new StringBuilder("\n$I: (0000-007F) Basic latin\n\n");
         for (char c = 32; c < 128; c++)
             basicLatin.append(c);
-        assertEquals(basicLatin + "\n", saveRange(a, 2, "0", 2, "1", 1, 0, 10, "0"));
+        assertEquals(basicLatin + "\n", saveRange(a, 2, "0", 2, "0", 1, 0, 10, "0"));
         assertNull(shadowOf(a).getNextStartedActivity());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(ask).getMessage().toString().contains("character_range.txt"));
