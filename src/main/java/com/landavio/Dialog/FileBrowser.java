@@ -150,7 +150,6 @@ public abstract class FileBrowser {
         dialog.show();
         refreshTask = new RefreshTask(this);
         refreshTask.start();
-        update();
     }
 
     /** Lists currentDir again (the home folder when it was cleared). */
@@ -182,6 +181,7 @@ public abstract class FileBrowser {
             adapter.notifyDataSetChanged();
         if (listView != null)
             listView.setSelection(0);
+        update();
     }
 
     static boolean matchesFilter(String name) {

@@ -175,6 +175,17 @@ public class FileBrowserTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void enteringAFolderWithPicturesLoadsTheirThumbnails() throws Exception {
+        Chooser b = new Chooser(new File(dir, "sub"), null);
+        b.show();
+        tap(b, "..");
+        File img = new File(dir, "img.png");
+        for (int i = 0; i < 100 && FileBrowser.cachedThumbnail(img) == null; i++)
+            Thread.sleep(20);
+        assertNotNull(FileBrowser.cachedThumbnail(img));
+    }
+
     /** The preview dialog is up with the image's size label. */
     static boolean previewShown() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
