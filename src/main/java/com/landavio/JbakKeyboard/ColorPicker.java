@@ -68,7 +68,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 	
 	public static ColorPicker instance = null;
 	int reservedB = 0, reservedC = 0, reservedD = 0, reservedE = 0;
-	int []gradientColors = {};
+	int []gradientColors = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED};
 	
 	private float radius = 0.0f;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +83,23 @@ public class AcColorActTest {
         act.onBackPressed();
         assertEquals(2, prefs.getInt("ac_col_type_layout", -1));
         assertEquals(app.getString(R.string.settings_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The wheel is drawn, and a touch near its right edge (red) writes that colour into the field. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourWheelIsDrawnAndATouchPicksItsColour() {
+        AcColorAct act = open();
+        EditText field = (EditText) act.findViewById(100 + (13 << 1) + 1);
+        field.setText("0xff0000ff");
+        act.findViewById(100 + (13 << 1) + 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ColorPicker picker = ColorPicker.instance;
+        float x = picker.getWidth() * 0.5f + picker.getWidth() * 0.4f, y = picker.getHeight() * 0.5f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.dialog.findViewById(1007).performClick();
+        int c = (int) Long.parseLong(field.getText().toString().substring(2), 16);   // red, give or take the blend
+        assertTrue(c >>> 24 == 0xff && android.graphics.Color.red(c) == 0xff && android.graphics.Color.green(c) < 8 && android.graphics.Color.blue(c) < 8);
     }
 
     /** The picker opened from a field's "select" button takes the field's colour and writes the picked one back. */
