@@ -78,13 +78,18 @@ public class ViewStyler {
         setIconText(v, new String(icon));
     }
 
-    /** Sets the icon typeface and a text on a button or label. */
+    /**
+     * Sets the icon typeface and a text on a button or label. A blank glyph keeps the word the
+     * view shows; a view with none gets a short word.
+     */
     public static void setIconText(TextView v, String text) {
         if (v == null)
             return;
         if (typeface != null)
             v.setTypeface(typeface);
-        v.setText(text);
+        if (text.length() == 0 && v.getText().length() > 0)
+            return;
+        v.setText(text.length() > 0 ? text : v.getContext().getString(R.string.button));
     }
 
     /**

@@ -74,6 +74,14 @@ public class TextEditorActTest {
     }
 
     @Test
+    public void eachToolbarButtonShowsAWord() {
+        android.widget.LinearLayout bar = open("text", 16).findViewById(R.id.desc_llcontrol);
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (bar.getChildAt(i) instanceof android.widget.Button)
+                assertTrue(((android.widget.Button) bar.getChildAt(i)).getText().length() > 0);
+    }
+
+    @Test
     public void opensEditsAndSavesFileAndShowsTextAndHelp() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.txt");
         Files.write(f.toPath(), "first line\r\nsecond".getBytes("UTF-8"));
