@@ -21,8 +21,8 @@ final class OpenSettingsClickListener implements View.OnClickListener {
         if (!this.withFlags) {
             AppSettings.runActivity(PopupKbdSetting.class);
         } else {
-            // Sends the extra "flags" set to 1 when withFlags is true.
-            AppSettings.runActivityWithExtra(PopupKbdSetting.class, AppSettings.getContext(), "flags", 1);
+            // Sends the extra set to 1 when withFlags is true.
+            AppSettings.runActivityWithExtra(PopupKbdSetting.class, AppSettings.getContext(), "", 1);
         }
 
     }
