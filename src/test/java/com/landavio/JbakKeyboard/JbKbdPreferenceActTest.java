@@ -340,8 +340,9 @@ public class JbKbdPreferenceActTest {
         qs.findViewById(R.id.qs_sel_layout).performClick();
         Intent layouts = next(qs);
         assertEquals(LangSetActivity.class.getName(), layouts.getComponent().getClassName());
-        SetKbdActivity act = Robolectric.buildActivity(LangSetActivity.class, layouts).setup().get();
-        assertEquals(qs.getString(R.string.set_select_layout), act.getTitle().toString());
+        org.robolectric.android.controller.ActivityController<LangSetActivity> layoutChoice = Robolectric.buildActivity(LangSetActivity.class, layouts).setup();
+        assertEquals(qs.getString(R.string.set_select_layout), layoutChoice.get().getTitle().toString());
+        layoutChoice.destroy();
     }
 
     @Test
