@@ -101,6 +101,8 @@ public class JbKbdView extends KeyboardView {
         if (previewController != null)
             previewController.dismissPopup();
         previewController = null;
+        if (redraw)
+            invalidateAllKeys();
     }
 
     // ---- fonts of the key labels (issue 12): set in the font screen (SetFontActivity) ----

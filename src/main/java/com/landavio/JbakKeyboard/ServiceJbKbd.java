@@ -63,16 +63,18 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         int type = info.inputType & InputType.TYPE_MASK_CLASS;
         boolean numbers = type == InputType.TYPE_CLASS_NUMBER || type == InputType.TYPE_CLASS_PHONE;
         JbKbdKeyboard kbd = (JbKbdKeyboard) AppSettings.getKeyboardView().getKeyboard();
+        String chosen = chosenLayout(this, wordLang()); // a settings screen may have chosen another layout for the language
         if (numbers)
             setKeyboard(JbKbdKeyboard.loadKeyboard("$num_std"));
-        else if (kbd == null || kbd.definition.path.startsWith("num_"))
+        else if (kbd == null || kbd.definition.path.startsWith("num_") || !chosen.equals(letterLayout)) {
+            letterLayout = chosen;
             setKeyboard(null);
-        else
+        } else
             setCurrentKeyboard(kbd);
         AppSettings.getKeyboardView().setShifted(false); // a new editor starts in lower case
         resetCandidates(true);
         InputState.setActive(true); // issue 11: the keyboard's own layouts count again, in the chosen size and place
-        applySettings();
+        refreshKeyboard(); // with the chosen skin
         styleExtractText();
         askOnStart();
     }

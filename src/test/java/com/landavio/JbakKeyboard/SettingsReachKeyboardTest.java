@@ -1,0 +1,66 @@
+package com.landavio.JbakKeyboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.inputmethodservice.Keyboard;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Choices made on the settings screens while the keyboard runs are what it uses when it shows again. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsReachKeyboardTest {
+    static KeyboardHost host() {
+        ServiceJbKbd.instance = null; // the service of an earlier test is gone
+        return new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+    }
+
+    /** The running keyboard shows again for the editor, as Android starts it for the next input. */
+    static void showAgain(KeyboardHost host) {
+        EditorInfo info = new EditorInfo();
+        ((InputMethod) host.service.onCreateInputMethodInterface()).startInput(host.editor.onCreateInputConnection(info), info);
+        host.service.onStartInputView(info, false);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aLayoutAndASkinChosenOnTheScreenAreShownNext() throws Exception {
+        KeyboardHost host = host();
+        String layout = SetKbdActivityTest.place("keyboards", "en_abc.xml", "<Keyboard><Row><Key keyLabel=\"x\" /></Row></Keyboard>").getAbsolutePath();
+        File red = SetKbdActivityTest.place("skins", "red.skin", "KeyBackStart=#ffff0000\n");
+        SetKbdActivity act = SetKbdActivityTest.open(5);
+        SetKbdActivityTest.click(act, R.id.next);
+        SetKbdActivityTest.click(act, R.id.save);
+        SetKbdActivityTest.pick(0); // portrait and landscape
+        act.onBackPressed();
+        act = SetKbdActivityTest.open(6);
+        SetKbdActivityTest.click(act, R.id.next);
+        SetKbdActivityTest.click(act, R.id.save);
+        act.onBackPressed();
+
+        showAgain(host);
+        assertEquals(layout, ((JbKbdKeyboard) host.view().getKeyboard()).definition.path);
+        assertEquals(red.getAbsolutePath(), host.view().currentSkin.path);
+    }
+}
