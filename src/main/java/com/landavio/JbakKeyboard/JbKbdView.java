@@ -18,8 +18,8 @@ public class JbKbdView extends KeyboardView {
     public static JbKbdView current;
     /** Key height set by the user; 0 keeps the layout's. */
     public int keyHeight = 0;
-    /** Feedback on a key press: 4 plays the click sound. */
-    public int feedbackFlags = 0;
+    /** Feedback on a key press: 4 plays the click sound (the sound of the key's group, SetSoundAct). */
+    public int feedbackFlags = 4;
 
     public JbKbdView(Context context, AttributeSet attrs) {
         super(context, attrs);

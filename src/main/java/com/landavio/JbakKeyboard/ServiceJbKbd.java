@@ -60,6 +60,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
         GestureInfo.load(AppSettings.getPreferences());
+        AppSettings.readPrefs(AppSettings.getPreferences()); // the key sounds and the bar's colours, as their screens saved them
         int type = info.inputType & InputType.TYPE_MASK_CLASS;
         boolean numbers = type == InputType.TYPE_CLASS_NUMBER || type == InputType.TYPE_CLASS_PHONE;
         JbKbdKeyboard kbd = (JbKbdKeyboard) AppSettings.getKeyboardView().getKeyboard();

@@ -93,7 +93,7 @@ public class KeyboardServiceTest {
         assertTrue(host.service.onEvaluateFullscreenMode());
         host.service.setExtractView(host.service.onCreateExtractTextView()); // Android's part as it goes full screen
 
-        AppSettings.editTextColor = 0xff0000ff;
+        AppSettings.getPreferences().edit().putInt("edit_set_text_color", 0xff0000ff).commit(); // as SetFontActivity saves it
         host.service.onStartInputView(new EditorInfo(), true);
         TextView text = host.service.getWindow().findViewById(android.R.id.inputExtractEditText);
         assertEquals(0xff0000ff, text.getCurrentTextColor());

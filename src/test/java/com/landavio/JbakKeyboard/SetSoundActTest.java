@@ -16,12 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SetSoundActTest {
 
-    /** A sound chosen per key group is saved as "group=effect;" on Back and read back into keySounds. */
+    /** A sound chosen per key group is saved as "group=effect;" on Back; the running keyboard plays it when it shows again. */
     @Test
     public void savesSoundPerKeyGroup() {
         ServiceJbKbd.instance = null;
         SharedPreferences prefs = AppSettings.getPreferences(RuntimeEnvironment.getApplication());
         AppSettings.keySounds = new int[]{5, 3, 4, 1, 2, 6, 8, 7, 7, 5};
+        KeyboardHost host = new KeyboardHost(0, android.text.InputType.TYPE_CLASS_TEXT);
         SetSoundAct act = Robolectric.buildActivity(SetSoundAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Spinner symbols = (Spinner) act.findViewById(1);
@@ -33,11 +34,9 @@ public class SetSoundActTest {
         act.onBackPressed();
         assertTrue(act.isFinishing());
         assertEquals("0=3;1=3;2=4;3=1;4=2;5=6;6=8;7=7;8=7;9=8;", prefs.getString("key_sound_effect", null));
-        AppSettings.readPrefs(prefs);
-        assertArrayEquals(new int[]{3, 3, 4, 1, 2, 6, 8, 7, 7, 8}, AppSettings.keySounds);
 
         // a key press plays its group's sound
-        KeyboardHost host = new KeyboardHost(0, android.text.InputType.TYPE_CLASS_TEXT);
+        SettingsReachKeyboardTest.showAgain(host);
         final java.util.List<Integer> played = new java.util.ArrayList<Integer>();
         host.service.audioManager = new android.media.AudioManager(host.service) {
             @Override
@@ -45,9 +44,6 @@ public class SetSoundActTest {
                 played.add(effect);
             }
         };
-        host.tap(host.key("a"));
-        assertTrue(played.isEmpty()); // the view's feedback has no click sound
-        host.view().feedbackFlags = 4;
         host.tap(host.key("a"));
         host.tap(host.key(32));
         host.tap(host.key(-1));
