@@ -214,6 +214,10 @@ public class JbKbdView extends KeyboardView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent me) {
+        if (me.getY() - getPaddingTop() >= -verticalCorrection) { // the touch counts as moved by the correction, unless that takes it above the keys
+            me = MotionEvent.obtain(me);
+            me.offsetLocation(0, verticalCorrection);
+        }
         int action = me.getActionMasked();
         boolean up = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
         if (action == MotionEvent.ACTION_DOWN || up) {
@@ -366,6 +370,14 @@ public class JbKbdView extends KeyboardView {
     // ---- layout and skin choice, key height, calibration (issue 11) ----
     /** The vertical touch correction in px when none was calibrated (prefs pref_vertcorr_p, pref_vertcorr_l). */
     public static final int DEFAULT_VERT_CORR = -10;
+    /** The vertical touch correction in px, added to a touch's y (the framework's own is 0 in the layouts). */
+    int verticalCorrection = DEFAULT_VERT_CORR;
+
+    @Override
+    public void setVerticalCorrection(int verticalOffset) {
+        verticalCorrection = verticalOffset;
+    }
+
     /** Cleared while the keyboard shown is a preview that has not been drawn yet. */
     boolean ready = true;
 

@@ -466,7 +466,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         applySettings();
     }
 
-    /** Gives the key height, horizontal position and vertical offset from the settings to the keyboard's view. */
+    /** Gives the key height, horizontal position, vertical offset and touch correction from the settings to the keyboard's view. */
     void applySettings() {
         JbKbdView view = inputKeyboardView();
         if (view == null)
@@ -478,6 +478,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
                 : DisplayUtils.getKeyHeight(this, AppSettings.getPreferences(), landscape
                         ? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT);
         new ViewPositionUpdater(this, view).run();
+        view.setVerticalCorrection(AppSettings.getPreferences().getInt(landscape ? "pref_vertcorr_l" : "pref_vertcorr_p", JbKbdView.DEFAULT_VERT_CORR));
         if (height != view.keyHeight) {
             view.keyHeight = height;
             view.setKeyMode(true);

@@ -63,4 +63,27 @@ public class SettingsReachKeyboardTest {
         assertEquals(layout, ((JbKbdKeyboard) host.view().getKeyboard()).definition.path);
         assertEquals(red.getAbsolutePath(), host.view().currentSkin.path);
     }
+
+    /** Touches the key's middle column this far below its top edge. */
+    static void touch(KeyboardHost host, Keyboard.Key k, int dy) {
+        long t = SystemClock.uptimeMillis();
+        host.view().onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, k.x + k.width / 2, k.y + dy, 0));
+        host.view().onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, k.x + k.width / 2, k.y + dy, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aSavedVerticalCorrectionMovesWhichKeyATouchNearAKeysEdgeHits() {
+        KeyboardHost host = host();
+        touch(host, host.key("a"), 5); // the first correction moves it 10 px up, onto w
+        SetKbdActivity act = SetKbdActivityTest.open(7);
+        SetKbdActivityTest.click(act, R.id.toggle_calibr);
+        assertEquals(0, SetKbdActivityTest.step(act, R.id.calibr_size, 6));
+        SetKbdActivityTest.click(act, R.id.save);
+        SetKbdActivityTest.yes();
+
+        showAgain(host);
+        touch(host, host.key("a"), 5);
+        assertEquals("wa", host.text());
+    }
 }
