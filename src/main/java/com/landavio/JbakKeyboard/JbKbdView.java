@@ -87,7 +87,8 @@ public class JbKbdView extends KeyboardView {
         }
     }
 
-    /** Loads the skin that kbd_skin_path names (built-in index, assets: name or .skin file); redraw draws the keys again. */
+    /** Loads the skin that kbd_skin_path names (built-in index, assets: name or .skin file) and the picture kbd_background
+     *  names; redraw draws the keys again. */
     public void reloadSkin(boolean redraw) {
         if (needReload) {
             KeyboardFile.clearRecent();
@@ -101,6 +102,8 @@ public class JbKbdView extends KeyboardView {
         if (previewController != null)
             previewController.dismissPopup();
         previewController = null;
+        String back = AppSettings.getPreferences(getContext()).getString("kbd_background", "");
+        backgroundDrawable = back.length() == 0 ? null : Drawable.createFromPath(back);
         if (redraw)
             invalidateAllKeys();
     }
@@ -180,8 +183,8 @@ public class JbKbdView extends KeyboardView {
             super.onDraw(canvas);
             return;
         }
-        if (currentSkin.callback != null) {
-            Drawable back = currentSkin.callback.getDrawable();
+        Drawable back = getBackgroundDrawable();
+        if (back != null) {
             back.setBounds(0, 0, getWidth(), getHeight());
             back.draw(canvas);
         }
@@ -337,8 +340,8 @@ public class JbKbdView extends KeyboardView {
     /** Text waiting to be shown on the keys, and whether it is to be shown. */
     static String pendingText = "";
     static boolean pendingFlag = false;
-    /** A picture behind the keys (null: the skin's colours are drawn). */
-    Drawable backgroundDrawable = null;
+    /** A picture behind the keys (null: the skin's colours are drawn); reloadSkin reads it. */
+    Drawable backgroundDrawable;
 
     boolean hasDrawable() {
         return backgroundDrawable != null;

@@ -86,4 +86,27 @@ public class SettingsReachKeyboardTest {
         touch(host, host.key("a"), 5);
         assertEquals("wa", host.text());
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedBackgroundPictureIsDrawnBehindTheKeys() throws Exception {
+        KeyboardHost host = host();
+        Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(0xFF0000FF);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "back.png"))) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JbKbdPreferenceAct prefs = Robolectric.buildActivity(JbKbdPreferenceAct.class).setup().get();
+        prefs.openPreference("kbd_background");
+        ListView files = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.fe_list);
+        for (int i = 0; i < files.getCount(); i++)
+            if (SuggestionBarTest.withText(files.getAdapter().getView(i, null, files), "back.png") != null)
+                files.performItemClick(null, i, i);
+
+        showAgain(host);
+        JbKbdView view = host.view();
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        assertEquals(0xFF0000FF, shot.getPixel(1, 1)); // the keys' corner leaves the background seen
+    }
 }
