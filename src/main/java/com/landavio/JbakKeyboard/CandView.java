@@ -45,12 +45,11 @@ final class CandView extends LinearLayout {
         font = getFontSettings(ctx);
         anchorView = this;
         setOrientation(HORIZONTAL);
-        setBackgroundColor(0xFFF6FFFF);
         HorizontalScrollView scroll = new HorizontalScrollView(ctx);
         row = new LinearLayout(ctx);
         scroll.addView(row);
         addView(scroll, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        arrow = cell("\u25BC", 0xFFF7C5B4);
+        arrow = cell("\u25BC", AppSettings.acColorArrowDownBg, AppSettings.acColorArrowDownText);
         arrow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,25 +66,28 @@ final class CandView extends LinearLayout {
         addView(arrow);
     }
 
-    TextView cell(String text, int bg) {
+    TextView cell(String text, int bg, int color) {
         TextView t = new TextView(getContext());
         t.setText(text);
         font.applyTo(t);
-        t.setTextColor(Color.BLACK);
+        t.setTextColor(color);
         t.setBackgroundColor(bg);
         t.setGravity(Gravity.CENTER);
         t.setPadding(16, 8, 16, 8);
         return t;
     }
 
-    /** Shows the words; view is the keyboard they are typed with. */
+    /** Shows the words (the default keys while no word is begun) in the colours of AcColorAct; view is the keyboard they are typed with. */
     void update(JbKbdView view, ArrayList list) {
         touchTarget = view;
         font = getFontSettings(getContext());
         words = new ArrayList<String>(list);
+        setBackgroundColor(AppSettings.acColorMainBg);
+        arrow.setBackgroundColor(AppSettings.acColorArrowDownBg);
+        arrow.setTextColor(AppSettings.acColorArrowDownText);
         row.removeAllViews();
         for (String w : words) {
-            TextView t = cell(w, 0xFFF6FFFF);
+            TextView t = cell(w);
             t.setTag(w);
             t.setOnClickListener(new OnClickListener() {
                 @Override
@@ -115,9 +117,9 @@ final class CandView extends LinearLayout {
         hidePopup();
         LinearLayout box = new LinearLayout(getContext());
         box.setOrientation(VERTICAL);
-        box.setBackgroundColor(0xFFF6FFFF);
+        box.setBackgroundColor(AppSettings.acColorMainBg);
         for (String w : words) {
-            TextView t = cell(w, 0xFFF6FFFF);
+            TextView t = cell(w);
             t.setTag(w);
             t.setOnClickListener(new OnClickListener() {
                 @Override
@@ -140,6 +142,12 @@ final class CandView extends LinearLayout {
         post(new CandViewPopupRunnable(this));
     }
 
+    /** A word's cell; a default key's while no word is begun. */
+    TextView cell(String word) {
+        boolean keys = ServiceJbKbd.instance == null || ServiceJbKbd.instance.typedStart.length() == 0;
+        return cell(word, keys ? AppSettings.acColorKeycodeBg : AppSettings.acColorWordBg, keys ? AppSettings.acColorKeycodeText : AppSettings.acColorWordText);
+    }
+
     void hidePopup() {
         if (popup != null && popup.isShowing())
             popup.dismiss();
@@ -149,7 +157,7 @@ final class CandView extends LinearLayout {
     void showWordMenu(String word) {
         LinearLayout menu = new LinearLayout(getContext());
         menu.setOrientation(VERTICAL);
-        menu.addView(cell(word, Color.WHITE));
+        menu.addView(cell(word, Color.WHITE, Color.BLACK));
         Button edit = new Button(getContext());
         edit.setId(1);
         edit.setText(R.string.euv_title);

@@ -109,4 +109,31 @@ public class SettingsReachKeyboardTest {
         view.draw(new Canvas(shot));
         assertEquals(0xFF0000FF, shot.getPixel(1, 1)); // the keys' corner leaves the background seen
     }
+
+    @Test
+    public void coloursSavedInAcColorActAreTheBarsColours() {
+        AppSettings.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("ac_defkey", ",").commit();
+        AppSettings.acColorType = 0;
+        KeyboardHost host = host();
+        host.service.onInitializeInterface(); // as Android does before first use: the default keys are read
+        AcColorAct act = Robolectric.buildActivity(AcColorAct.class).setup().get();
+        ((EditText) act.findViewById(100 + (0 << 1) + 1)).setText("ff000001");
+        ((EditText) act.findViewById(100 + (1 << 1) + 1)).setText("ff000002");
+        ((EditText) act.findViewById(100 + (2 << 1) + 1)).setText("ff000003");
+        ((EditText) act.findViewById(100 + (9 << 1) + 1)).setText("ff000004");
+        ((EditText) act.findViewById(100 + (10 << 1) + 1)).setText("ff000005");
+        act.onBackPressed();
+        AcColorActTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), act.getString(R.string.yes));
+
+        showAgain(host);
+        CandView bar = host.service.candView;
+        assertEquals(0xff000001, ((ColorDrawable) bar.getBackground()).getColor());
+        TextView key = (TextView) bar.row.getChildAt(0); // the default key
+        assertEquals(0xff000002, ((ColorDrawable) key.getBackground()).getColor());
+        assertEquals(0xff000003, key.getCurrentTextColor());
+        host.type("k e y");
+        TextView word = (TextView) SuggestionBarTest.cell(host, "keyboard");
+        assertEquals(0xff000004, ((ColorDrawable) word.getBackground()).getColor());
+        assertEquals(0xff000005, word.getCurrentTextColor());
+    }
 }
