@@ -18,8 +18,8 @@ public class JbKbdView extends KeyboardView {
     public static JbKbdView current;
     /** Key height set by the user; 0 keeps the layout's. */
     public int keyHeight = 0;
-    /** Feedback on a key press: 4 plays the click sound. */
-    public int feedbackFlags = 0;
+    /** Feedback on a key press: 4 plays the click sound (the sound of the key's group, SetSoundAct). */
+    public int feedbackFlags = 4;
 
     public JbKbdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,7 +87,8 @@ public class JbKbdView extends KeyboardView {
         }
     }
 
-    /** Loads the skin that kbd_skin_path names (built-in index, assets: name or .skin file); redraw draws the keys again. */
+    /** Loads the skin that kbd_skin_path names (built-in index, assets: name or .skin file) and the picture kbd_background
+     *  names; redraw draws the keys again. */
     public void reloadSkin(boolean redraw) {
         if (needReload) {
             KeyboardFile.clearRecent();
@@ -101,6 +102,10 @@ public class JbKbdView extends KeyboardView {
         if (previewController != null)
             previewController.dismissPopup();
         previewController = null;
+        String back = AppSettings.getPreferences(getContext()).getString("kbd_background", "");
+        backgroundDrawable = back.length() == 0 ? null : Drawable.createFromPath(back);
+        if (redraw)
+            invalidateAllKeys();
     }
 
     // ---- fonts of the key labels: set in the font screen (SetFontActivity) ----
@@ -178,8 +183,8 @@ public class JbKbdView extends KeyboardView {
             super.onDraw(canvas);
             return;
         }
-        if (currentSkin.callback != null) {
-            Drawable back = currentSkin.callback.getDrawable();
+        Drawable back = getBackgroundDrawable();
+        if (back != null) {
             back.setBounds(0, 0, getWidth(), getHeight());
             back.draw(canvas);
         }
@@ -212,6 +217,10 @@ public class JbKbdView extends KeyboardView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent me) {
+        if (me.getY() - getPaddingTop() >= -verticalCorrection) { // the touch counts as moved by the correction, unless that takes it above the keys
+            me = MotionEvent.obtain(me);
+            me.offsetLocation(0, verticalCorrection);
+        }
         int action = me.getActionMasked();
         boolean up = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
         if (action == MotionEvent.ACTION_DOWN || up) {
@@ -331,8 +340,8 @@ public class JbKbdView extends KeyboardView {
     /** Text waiting to be shown on the keys, and whether it is to be shown. */
     static String pendingText = "";
     static boolean pendingFlag = false;
-    /** A picture behind the keys (null: the skin's colours are drawn). */
-    Drawable backgroundDrawable = null;
+    /** A picture behind the keys (null: the skin's colours are drawn); reloadSkin reads it. */
+    Drawable backgroundDrawable;
 
     boolean hasDrawable() {
         return backgroundDrawable != null;
@@ -364,6 +373,14 @@ public class JbKbdView extends KeyboardView {
     // ---- layout and skin choice, key height, calibration ----
     /** The vertical touch correction in px when none was calibrated (prefs pref_vertcorr_p, pref_vertcorr_l). */
     public static final int DEFAULT_VERT_CORR = -10;
+    /** The vertical touch correction in px, added to a touch's y (the framework's own is 0 in the layouts). */
+    int verticalCorrection = DEFAULT_VERT_CORR;
+
+    @Override
+    public void setVerticalCorrection(int verticalOffset) {
+        verticalCorrection = verticalOffset;
+    }
+
     /** Cleared while the keyboard shown is a preview that has not been drawn yet. */
     boolean ready = true;
 

@@ -62,19 +62,22 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
         GestureInfo.load(AppSettings.getPreferences());
+        AppSettings.readPrefs(AppSettings.getPreferences()); // the key sounds and the bar's colours, as their screens saved them
         int type = info.inputType & InputType.TYPE_MASK_CLASS;
         boolean numbers = type == InputType.TYPE_CLASS_NUMBER || type == InputType.TYPE_CLASS_PHONE;
         JbKbdKeyboard kbd = (JbKbdKeyboard) AppSettings.getKeyboardView().getKeyboard();
+        String chosen = chosenLayout(this, wordLang()); // a settings screen may have chosen another layout for the language
         if (numbers)
             setKeyboard(JbKbdKeyboard.loadKeyboard("$num_std"));
-        else if (kbd == null || kbd.definition.path.startsWith("num_"))
+        else if (kbd == null || kbd.definition.path.startsWith("num_") || !chosen.equals(letterLayout)) {
+            letterLayout = chosen;
             setKeyboard(null);
-        else
+        } else
             setCurrentKeyboard(kbd);
         AppSettings.getKeyboardView().setShifted(false); // a new editor starts in lower case
         resetCandidates(true);
         InputState.setActive(true); // the keyboard's own layouts count again, in the chosen size and place
-        applySettings();
+        refreshKeyboard(); // with the chosen skin
         styleExtractText();
         askOnStart();
     }
@@ -486,7 +489,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         applySettings();
     }
 
-    /** Gives the key height, horizontal position and vertical offset from the settings to the keyboard's view. */
+    /** Gives the key height, horizontal position, vertical offset and touch correction from the settings to the keyboard's view. */
     void applySettings() {
         JbKbdView view = inputKeyboardView();
         if (view == null)
@@ -498,6 +501,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
                 : DisplayUtils.getKeyHeight(this, AppSettings.getPreferences(), landscape
                         ? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT);
         new ViewPositionUpdater(this, view).run();
+        view.setVerticalCorrection(AppSettings.getPreferences().getInt(landscape ? "pref_vertcorr_l" : "pref_vertcorr_p", JbKbdView.DEFAULT_VERT_CORR));
         if (height != view.keyHeight) {
             view.keyHeight = height;
             view.setKeyMode(true);
