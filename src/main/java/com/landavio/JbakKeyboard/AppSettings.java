@@ -26,12 +26,14 @@ public class AppSettings {
         return JbKbdView.current;
     }
 
-    /** The keyboard of a layout definition: the recently used one for its path, else read anew. */
+    /** The keyboard of a layout definition: the recently used one for its path, else read anew (and then
+     *  activated as a recent one is, which turns a calculator on). */
     static JbKbdKeyboard createKeyboard(KeyboardDescriptor def) {
         JbKbdKeyboard kbd = KeyboardDescriptor.findRecent(def.path);
         if (kbd == null) {
             kbd = new JbKbdKeyboard(getContext(), def);
             KeyboardDescriptor.recordRecent(kbd);
+            KeyboardDescriptor.findRecent(def.path);
         }
         return kbd;
     }

@@ -205,6 +205,14 @@ final class CandView extends LinearLayout {
         b.show(0, box);
     }
 
+    /** The calculator's indicator: its value alone in the bar, in the indicator colours. */
+    void showCalcValue(String value) {
+        update(AppSettings.getKeyboardView(), new ArrayList<String>());
+        TextView t = cell(value, AppSettings.acColorCalcIndBg);
+        t.setTextColor(AppSettings.acColorCalcIndText);
+        row.addView(t);
+    }
+
     /** Readies the bar for a calculator layout: calculator mode starts off until its key handler turns it on. */
     static void prepareCalc() {
         ServiceJbKbd.instance.keyHandler.reset();

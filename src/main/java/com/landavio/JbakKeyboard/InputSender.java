@@ -132,7 +132,8 @@ public final class InputSender {
         });
     }
 
-    /** A pick from the folder list: a template is typed, a folder is listed, the last rows open the editor. */
+    /** A pick from the folder list: a template is typed (a calculator program opens in the editor), a folder
+     *  is listed, the last rows open the editor. */
     void pick(int position) {
         if (position < 0)
             return;
@@ -140,6 +141,8 @@ public final class InputSender {
             edit(null, position > entries.length);
         } else if (entries[position].isDirectory()) {
             new InputSender(mode, subMode, entries[position].getAbsolutePath()).showFolder();
+        } else if (mode == 2) {
+            edit(entries[position], false);
         } else {
             instance = this;
             sendText(AppSettings.readFile(entries[position]));

@@ -23,7 +23,9 @@ import java.io.InputStream;
  * keyboards/), text / longText (text sent on a press / long press), template / longTemplate (a
  * template sent on a press / long press: a file or folder of the templates folder, an absolute path,
  * or {inline text}; see KeyAction.loadTemplate). The Keyboard element may name a skin (personalSkin); one
- * with arrayKeys is a scroll layout, shown by KeyboardScrollPanel.
+ * with arrayKeys is a scroll layout, shown by KeyboardScrollPanel; one of type="calculator" is a
+ * calculator (calc_std): while it is current, its keys compute (CalcKeyHandler), -712 clears, -713
+ * types the value. Command codes of keys: -711 opens the calculator's menu.
  * Built-in layouts are the assets layouts/&lt;lang&gt;_&lt;name&gt;.xml; others are files.
  */
 public final class InputState {
@@ -111,6 +113,8 @@ public final class InputState {
 				gap = calcSize(attr(parser, "horizontalGap"), width, 0, (byte) 1);
 				vgap = calcSize(attr(parser, "verticalGap"), width, 0, (byte) 1);
 				kbd.definition.personalSkin = attr(parser, "personalSkin"); // issue 11: the skin the layout asks for
+				String type = attr(parser, "type");
+				kbd.lastText = type == null ? "" : type;
 			} else if ("Row".equals(tag)) {
 				row = new android.inputmethodservice.Keyboard.Row(kbd);
 				row.defaultWidth = calcSize(attr(parser, "keyWidth"), width, keyWidth, (byte) 1);

@@ -69,7 +69,7 @@ public final class Macros
     TextView titleView=null;
     ArrayList items=new ArrayList();
     // Вид меню: 2 - история буфера, 3 - последние тексты, 5 - коды символа,
-    // 6 - спецсимволы, 7 - языки, 9 - копирование, 16 - выделение
+    // 6 - спецсимволы, 7 - языки, 9 - копирование, 10 - калькулятор, 16 - выделение
     int menuType=0;
     Drawable pencilDrawable=null;
     DialogCallback callback;
@@ -206,6 +206,10 @@ public final class Macros
             case 6:
                 button.setGravity(Gravity.CENTER|Gravity.LEFT);
                 button.setLongClickable(false);
+                break;
+            case 10:
+                button.setBackgroundColor(AppSettings.acColorCalcMenuBg);
+                button.setTextColor(AppSettings.acColorCalcMenuText);
                 break;
             case 16:
                 if (AppSettings.isLandscape(menuView.getContext())) {
@@ -890,6 +894,7 @@ public final class Macros
                     }
                     break;
                 case 6:
+                case 10:
                     if (id == R.id.close) {
                         showIt = true;
                     }
@@ -1721,6 +1726,19 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
     }
  
     
+    /** The calculator's menu, in its colours: the program typed, saved or loaded in the template editor. */
+    public static void showCalcMenu() {
+        Macros m = new Macros();
+        m.menuType = 10;
+        m.setTitle(AppSettings.resolveString(R.string.lang_calc));
+        m.addStringItem(R.string.tpl_text_calc_hint, 0);
+        m.addStringItem(R.string.calc_save_prg, 1);
+        m.addStringItem(R.string.calc_load_prg, 2);
+        m.show(new CalcMenuCallback(), false);
+        menuView.setBackgroundColor(AppSettings.acColorCalcMenuBg);
+        m.titleView.setTextColor(AppSettings.acColorCalcMenuText);
+    }
+
     public static void clearSearchButton() {
         if (searchButton != null) {
             if (searchText != null) {

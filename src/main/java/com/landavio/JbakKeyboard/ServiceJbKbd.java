@@ -125,6 +125,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             return;
         if (openMenu(code)) // issue 6: the codes of the in-keyboard menus
             return;
+        if (AppSettings.calcMode && keyHandler.onKey(code, 0)) // a calculator layout computes
+            return;
         InputConnection ic = getCurrentInputConnection();
         if (ic == null)
             return;
@@ -419,12 +421,14 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
         setInputView(AppSettings.getKeyboardView());
     }
 
-    /** The command codes the code names for menus: -504 the clipboard list, -516 the recent texts. */
+    /** The command codes the code names for menus: -504 the clipboard list, -516 the recent texts, -711 the calculator's menu. */
     boolean openMenu(int code) {
         if (code == -504)
             Macros.showClipboardList(false);
         else if (code == -516)
             Macros.showRecentTexts();
+        else if (code == -711)
+            Macros.showCalcMenu();
         else
             return false;
         return true;

@@ -281,6 +281,8 @@ public class TplEditorAct extends Activity {
 				specOptionsButton.setVisibility(View.GONE);
 				textField.setHint(R.string.tpl_text_calc_hint);
 				v.findViewById(R.id.tpl_code_key_button).setVisibility(View.GONE);
+				if (currentFile==null)
+					textField.setText(CalcKeyHandler.programText());
 			} else if ((InputSender.mode==2)&&(InputSender.calcAction==2)) { //load calcprg
 				hotkeyButton.setVisibility(View.GONE);
 				hotkeyCancelButton.setVisibility(View.GONE);
@@ -292,6 +294,7 @@ public class TplEditorAct extends Activity {
 
 				textField.setFocusableInTouchMode(false);
 				nameField.setFocusableInTouchMode(false);
+				AppSettings.calcProgram=CalcKeyHandler.readProgram(textField.getText().toString());
 			}
 		} else if (editMode==-2) { //dictionary editor
 			setTitle(getString(R.string.tpl_translate));
