@@ -26,14 +26,16 @@ public class AppSettings {
         return JbKbdView.current;
     }
 
-    /** The keyboard of a layout definition: the recently used one for its path, else read anew (and then
-     *  activated as a recent one is, which turns a calculator on). */
+    /** The keyboard of a layout definition: the recently used one for its path, else read anew (and then, for
+     *  the keyboard's own view rather than a settings screen's preview, activated as a recent one is, which
+     *  turns a calculator on). */
     static JbKbdKeyboard createKeyboard(KeyboardDescriptor def) {
         JbKbdKeyboard kbd = KeyboardDescriptor.findRecent(def.path);
         if (kbd == null) {
             kbd = new JbKbdKeyboard(getContext(), def);
             KeyboardDescriptor.recordRecent(kbd);
-            KeyboardDescriptor.findRecent(def.path);
+            if (ServiceJbKbd.instance != null && getKeyboardView() == ServiceJbKbd.instance.inputKeyboardView())
+                KeyboardDescriptor.findRecent(def.path);
         }
         return kbd;
     }
