@@ -27,8 +27,10 @@ public class AppSettings {
     }
 
     /**
-     * The keyboard of a layout definition: the recently used one for its path, else read anew. A layout
-     * file that can't be read is refused with its message, and the built-in letters stand in for it.
+     * The keyboard of a layout definition: the recently used one for its path, else read anew (and then, for
+     * the keyboard's own view rather than a settings screen's preview, activated as a recent one is, which
+     * turns a calculator on). A layout file that can't be read is refused with its message, and the built-in
+     * letters stand in for it.
      */
     static JbKbdKeyboard createKeyboard(KeyboardDescriptor def) {
         JbKbdKeyboard kbd = KeyboardDescriptor.findRecent(def.path);
@@ -40,6 +42,8 @@ public class AppSettings {
                 return createKeyboard(JbKbdKeyboard.loadKeyboard("$" + listKeyboards(defaultKeyboardName()).get(0).path));
             }
             KeyboardDescriptor.recordRecent(kbd);
+            if (ServiceJbKbd.instance != null && getKeyboardView() == ServiceJbKbd.instance.inputKeyboardView())
+                KeyboardDescriptor.findRecent(def.path);
         }
         return kbd;
     }

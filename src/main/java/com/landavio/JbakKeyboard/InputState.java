@@ -23,11 +23,13 @@ import java.io.InputStream;
  * keyboards/), text / longText (text sent on a press / long press), template / longTemplate (a
  * template sent on a press / long press: a file or folder of the templates folder, an absolute path,
  * or {inline text}; see KeyAction.loadTemplate). The Keyboard element may name a skin (personalSkin); one
- * with arrayKeys is a scroll layout, shown by KeyboardScrollPanel.
+ * with arrayKeys is a scroll layout, shown by KeyboardScrollPanel; one of type="calculator" is a
+ * calculator (calc_std): while it is current, its keys compute (CalcKeyHandler), -712 clears, -713
+ * types the value.
  * Command codes that open menus (ServiceJbKbd.openMenu): -504 the clipboard list, -516 the recent texts,
  * -638 the default keys in the template editor, -701 copy, -702 select, -703 layout, -704 skin, -705 language,
  * -706 hidden layout, -707 notation, -708 key code, -709 symbol, -710 the calculator program typed as text,
- * -731 the templates' hotkey folder (set with the template editor's hotkey button).
+ * -711 the calculator's menu, -731 the templates' hotkey folder (set with the template editor's hotkey button).
  * Built-in layouts are the assets layouts/&lt;lang&gt;_&lt;name&gt;.xml; others are files.
  */
 public final class InputState {
@@ -115,6 +117,8 @@ public final class InputState {
 				gap = calcSize(attr(parser, "horizontalGap"), width, 0, (byte) 1);
 				vgap = calcSize(attr(parser, "verticalGap"), width, 0, (byte) 1);
 				kbd.definition.personalSkin = attr(parser, "personalSkin"); // the skin the layout asks for
+				String type = attr(parser, "type");
+				kbd.lastText = type == null ? "" : type;
 			} else if ("Row".equals(tag)) {
 				row = new android.inputmethodservice.Keyboard.Row(kbd);
 				row.defaultWidth = calcSize(attr(parser, "keyWidth"), width, keyWidth, (byte) 1);

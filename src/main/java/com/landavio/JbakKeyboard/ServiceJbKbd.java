@@ -124,6 +124,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             return;
         if (openMenu(code)) // the codes of the in-keyboard menus
             return;
+        if (AppSettings.calcMode && keyHandler.onKey(code, 0)) // a calculator layout computes
+            return;
         InputConnection ic = getCurrentInputConnection();
         if (ic == null)
             return;
@@ -420,8 +422,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
 
     /** The command codes of the menus: -504 the clipboard list, -516 the recent texts, -638 the default keys in the
      *  template editor, -701..-710 the copy, select, layout, skin, language, hidden layout, notation, key code and
-     *  symbol menus and the calculator program (the notation and key code menus take the clipboard's number), -731
-     *  the templates' hotkey folder. */
+     *  symbol menus and the calculator program (the notation and key code menus take the clipboard's number), -711
+     *  the calculator's menu, -731 the templates' hotkey folder. */
     boolean openMenu(int code) {
         if (code == -504)
             Macros.showClipboardList(false);
@@ -449,6 +451,8 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
             Macros.showSymbolMenu();
         else if (code == -710)
             Macros.showCalcProgram();
+        else if (code == -711)
+            Macros.showCalcMenu();
         else if (code == -731)
             new InputSender(1, 0, hotkeyPath).showFolder();
         else
