@@ -216,9 +216,7 @@ final class CandView extends LinearLayout {
     /** The calculator's indicator: its value alone in the bar, in the indicator colours. */
     void showCalcValue(String value) {
         update(AppSettings.getKeyboardView(), new ArrayList<String>());
-        TextView t = cell(value, AppSettings.acColorCalcIndBg);
-        t.setTextColor(AppSettings.acColorCalcIndText);
-        row.addView(t);
+        row.addView(cell(value, AppSettings.acColorCalcIndBg, AppSettings.acColorCalcIndText));
     }
 
     /** Readies the bar for a calculator layout: calculator mode starts off until its key handler turns it on. */
