@@ -692,7 +692,7 @@ public class AppSettings {
     }
 
     public static String formatCalcValue(double v) {
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
+        return v == Math.rint(v) && Math.abs(v) < Long.MAX_VALUE ? String.valueOf((long) v) : String.valueOf(v);
     }
 
     /** The text on the system clipboard, or null. */

@@ -53,7 +53,7 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     @Override
     public View onCreateInputView() {
         View view = mainView = getLayoutInflater().inflate(R.layout.input_view, null);
-        ((JbKbdView) view.findViewById(R.id.keyboard)).setOnKeyboardActionListener(this);
+        (keyboardView = (JbKbdView) view.findViewById(R.id.keyboard)).setOnKeyboardActionListener(this);
         statusView = new View(this); // no status line above the keys yet
         return view;
     }
@@ -480,9 +480,12 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     /** The input view, made by onCreateInputView. */
     View mainView;
 
-    /** The keyboard view of the input view (AppSettings.getKeyboardView() may be a settings screen's preview). */
+    /** The keyboard view of the input view, also where a menu gave it back as the input view itself. */
+    JbKbdView keyboardView;
+
+    /** The keyboard's own view (AppSettings.getKeyboardView() may be a settings screen's preview). */
     JbKbdView inputKeyboardView() {
-        return mainView == null ? null : (JbKbdView) mainView.findViewById(R.id.keyboard);
+        return keyboardView;
     }
 
     /** Draws the keyboard again with the chosen skin, key height and place. */

@@ -23,6 +23,8 @@ final class CloseDialogListener extends DialogCallback {
         if (which == -1 && activity.modified)
             return 0;
         if (which == -1 || which == -3) {
+            if (TplEditorAct.current != null) // the template editor behind closes on Home again
+                TplEditorAct.current.keepOpen = false;
             activity.finishPreferences();
             activity.finishActivity();
         }

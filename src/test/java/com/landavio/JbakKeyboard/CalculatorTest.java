@@ -55,6 +55,28 @@ public class CalculatorTest {
         assertEquals("-3", host.text());
     }
 
+    /** A menu opened and closed, as a user does before the calculator. */
+    static void menuOpenedAndClosed(KeyboardHost host) {
+        MenuTest.editKeys(host);
+        host.tap(host.key("Recent"));
+        Macros.instance.menuView.findViewById(R.id.close).performClick();
+        host.tap(host.key("ABC"));
+    }
+
+    @Test
+    public void afterAMenuTheCalculatorStillComputesAndDivisionByZeroShowsInfinity() {
+        KeyboardDescriptor.clearRecent(); // calc_std is read anew, as on a new start
+        KeyboardHost host = MenuTest.host();
+        menuOpenedAndClosed(host);
+        host.tap(host.key(-2));
+        host.tap(host.key("+="));
+        host.type("2 * 2 1 =");
+        assertEquals("42", indicator(host).getText().toString());
+        assertEquals("", host.text());
+        host.type("C 8 / 0 =");
+        assertEquals("Infinity", indicator(host).getText().toString());
+    }
+
     @Test
     public void theProgramIsListedSavedAndLoadedBack() {
         KeyboardHost host = calculator();

@@ -88,6 +88,27 @@ public class SettingsReachKeyboardTest {
     }
 
     @Test
+    public void aSkinAndACorrectionChosenAfterAMenuWasClosedReachTheKeyboard() throws Exception {
+        KeyboardHost host = MenuTest.host();
+        CalculatorTest.menuOpenedAndClosed(host);
+        File red = SetKbdActivityTest.place("skins", "red.skin", "KeyBackStart=#ffff0000\n");
+        SetKbdActivity act = SetKbdActivityTest.open(6);
+        SetKbdActivityTest.click(act, R.id.next);
+        SetKbdActivityTest.click(act, R.id.save);
+        act.onBackPressed();
+        act = SetKbdActivityTest.open(7);
+        SetKbdActivityTest.click(act, R.id.toggle_calibr);
+        SetKbdActivityTest.step(act, R.id.calibr_size, 6);
+        SetKbdActivityTest.click(act, R.id.save);
+        SetKbdActivityTest.yes();
+
+        showAgain(host);
+        assertEquals(red.getAbsolutePath(), host.view().currentSkin.path);
+        touch(host, host.key("a"), 5); // without the new correction this is w
+        assertEquals("a", host.text());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedBackgroundPictureIsDrawnBehindTheKeys() throws Exception {
         KeyboardHost host = host();

@@ -130,7 +130,7 @@ public class TemplateEditorTest {
     }
 
     @Test
-    public void fullEditHandsTheChangedTextBackOnYes() {
+    public void fullEditHandsTheChangedTextBackOnYesAndHomeThenClosesTheEditor() {
         new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
         AppSettings.saveFile(AppSettings.getAppDir() + "templates/note", "old text");
         TplEditorAct ed = editFirst();
@@ -143,6 +143,8 @@ public class TemplateEditorTest {
         ShadowLooper.idleMainLooper();
         assertTrue(w.isFinishing());
         assertEquals("new text", ed.textField.getText().toString());
+        ed.onUserLeaveHint(); // Home closes the editor, as it does without a full edit
+        assertTrue(ed.isFinishing());
         ed.findViewById(R.id.tpl_save).performClick();
         assertEquals("new text", AppSettings.readFile(new File(AppSettings.getAppDir() + "templates/note")));
     }
