@@ -224,6 +224,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 				else rl.setBackgroundColor(0xffffffff);
 				rl.setPadding(20, 20, 20, 20);
 				Button b = new Button(this.activity);
+				b.setText(R.string.mm_close);
 				ViewStyler.setIcon(b, new char[]{});
 				b.setOnClickListener(this.clickListener);
 				b.setId(1001);
@@ -375,6 +376,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 			ll_buttons.setLayoutParams(rlp);
 			
 			Button b = new Button (this.activity);
+			b.setText(R.string.mm_close);
 			ViewStyler.setIcon(b, new char[]{});
 			b.setOnClickListener(this.clickListener);
 			b.setId(1001);
@@ -485,6 +487,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 			
 			Button btn_set = new Button(this.activity);
 			btn_set.setTextSize(18);
+			btn_set.setText(R.string.fv_copy);
 			ViewStyler.setIcon(btn_set, new char[]{});
 			btn_set.setId(1020);
 			btn_set.setOnClickListener( this.clickListener );
@@ -664,6 +667,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 		rl.addView(ll1);
 		
 		Button b = new Button(this.activity);
+		b.setText(R.string.mm_close);
 		ViewStyler.setIcon(b, new char[]{});
 		b.setOnClickListener(this.clickListener);
 		b.setId(1001);
