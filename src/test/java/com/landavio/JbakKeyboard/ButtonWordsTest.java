@@ -1,0 +1,71 @@
+package com.landavio.JbakKeyboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ButtonWordsTest {
+    /** The ids of the views under v (shown or not) that show the fallback word "Button". */
+    static String fallbacks(View v) {
+        String found = "";
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(v.getContext().getString(R.string.button)))
+            found = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + " " : v.getId() + " ";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            found += fallbacks(((ViewGroup) v).getChildAt(i));
+        return found;
+    }
+
+    @Test
+    public void iconButtonsOfTheKeyboardsScreensShowAWordOfTheirJob() throws Exception {
+        // the clipboard list, opened from the running keyboard's key
+        KeyboardHost host = MenuTest.host();
+        MenuTest.copied(host, "apple");
+        MenuTest.editKeys(host);
+        host.tap(host.key("Clip"));
+        assertEquals("", fallbacks(Macros.instance.menuView));
+        // the full popup panel, from a long press on a key with extra characters
+        ServiceJbKbd.instance = null;
+        File dir = new File(AppSettings.getAppDir() + "keyboards");
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "en_pop.xml"))) {
+            out.write("<Keyboard><Row><Key keyLabel=\"x\" popupCharacters=\"pp $[-5,Del]\" /></Row></Keyboard>");
+        }
+        AppSettings.getPreferences().edit().putString("kp_path_en", dir + "/en_pop.xml").commit();
+        host = new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        PopupPanelTest.longPress(host, host.key("x"));
+        assertEquals("", fallbacks(KeyboardPanel.popupRoot));
+        AppSettings.getPreferences().edit().remove("kp_path_en").commit();
+        // the skin screen
+        assertEquals("", fallbacks(SetKbdActivityTest.open(6).getWindow().getDecorView()));
+        // the template editor
+        new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        AppSettings.saveFile(AppSettings.getAppDir() + "templates/note", "text");
+        assertEquals("", fallbacks(TemplateEditorTest.editFirst().getWindow().getDecorView()));
+        // the colour picker of a colour field, in both of its types
+        ServiceJbKbd.instance = null;
+        AppSettings.typeColorPicker = false;
+        ColorPicker.instance = null;
+        ColorPicker.dialogShowing = false;
+        ColorPicker.dialogState = 0;
+        AcColorAct act = Robolectric.buildActivity(AcColorAct.class).setup().get();
+        act.findViewById(100 + (13 << 1) + 2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", fallbacks(ColorPicker.instance.dialog.getWindow().getDecorView()));
+        ColorPicker.instance.dialog.findViewById(1008).performClick();
+        assertEquals("", fallbacks(ColorPicker.instance.dialog.getWindow().getDecorView()));
+    }
+}
