@@ -552,6 +552,7 @@ public class SkinConstructorAct	extends Activity {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
+		    c.setText(R.string.content);
 		    ViewStyler.setIcon(c, new char[]{});
 			c.setOnClickListener(new SkinFlag2ClickListener(this));
 			ll.addView(c);
@@ -561,6 +562,7 @@ public class SkinConstructorAct	extends Activity {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
+		    c.setText(R.string.te_btn_start);
 		    ViewStyler.setIcon(c, new char[]{});
 			c.setOnClickListener(new SkinFlag4ClickListener(this));
 			ll.addView(c);
@@ -570,6 +572,7 @@ public class SkinConstructorAct	extends Activity {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
+		    c.setText(R.string.te_btn_end);
 		    ViewStyler.setIcon(c, new char[]{});
 			c.setOnClickListener(new SkinFlag8ClickListener(this));
 			ll.addView(c);
@@ -579,6 +582,7 @@ public class SkinConstructorAct	extends Activity {
 				c.setChecked(true);
 			}
 			c.setTextSize(30.0f);
+		    c.setText(R.string.fi_done);
 		    ViewStyler.setIconText(c, "");
 			c.setOnClickListener(new SkinFlag32ClickListener(this));
 			ll.addView(c);
