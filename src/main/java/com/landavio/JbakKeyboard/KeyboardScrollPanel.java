@@ -555,6 +555,7 @@ public final class KeyboardScrollPanel {
         topLeftButton.setMinimumWidth(minKeyWidth);
         w = topLeftButton;
 
+        w.setText(R.string.fv_cb_history_favorite);
         if (sessionState.special)
             w.setText("All");
         else
@@ -595,6 +596,7 @@ public final class KeyboardScrollPanel {
             bottomLeftButton.setId(1014);
             bottomLeftButton.setMinimumWidth(minKeyWidth);
 
+            bottomLeftButton.setText(verticalLayout ? R.string.te_btn_start : R.string.te_btn_end);
             if (verticalLayout) {
                 ViewStyler.setIconText(bottomLeftButton, "");
             } else {
@@ -677,6 +679,7 @@ public final class KeyboardScrollPanel {
                 this.bottomLeftButton = createKeyView(true);
                 bottomLeftButton.setId(1014);
                 bottomLeftButton.setMinimumWidth(minKeyWidth);
+                bottomLeftButton.setText(verticalLayout ? R.string.te_btn_start : R.string.te_btn_end);
                 if (verticalLayout) {
                     ViewStyler.setIconText(bottomLeftButton, "");
                 } else {
@@ -705,6 +708,7 @@ public final class KeyboardScrollPanel {
                 bottomLeftButton.setId(1014);
                 bottomLeftButton.setMinimumWidth(this.minKeyWidth);
 
+                bottomLeftButton.setText(verticalLayout ? R.string.te_btn_start : R.string.te_btn_end);
                 if (verticalLayout) {
                     ViewStyler.setIconText(bottomLeftButton, "");
                 } else {
@@ -842,6 +846,7 @@ public final class KeyboardScrollPanel {
                     this.bottomRightButton.setMinimumWidth(this.minKeyWidth);
                     this.bottomRightButton.setId(1016);
                     this.bottomRightButton.setOnClickListener(this.clickListener);
+                    this.bottomRightButton.setText(R.string.te_btn_start);
                     if (this.verticalLayout) {
                         ViewStyler.setIconText(this.bottomRightButton, "");
                     } else {
@@ -865,6 +870,7 @@ public final class KeyboardScrollPanel {
                         w = createKeyView(true);
                         w.setId(1009);
                         w.setSoundEffectsEnabled(false);
+                        w.setText(R.string.gca_shift);
                         ViewStyler.setIcon(w, new char[]{});
 
                         w.setOnTouchListener(new ShiftTouchListener(this));
@@ -878,6 +884,7 @@ public final class KeyboardScrollPanel {
                     w.setId(1004);
                     w.setOnTouchListener(this.touchListener);
                     w.setSoundEffectsEnabled(false);
+                    w.setText(R.string.ssact_key_backspace);
                     ViewStyler.setIcon(w, new char[]{});
 
                     rightColumn.addView(w);
@@ -894,6 +901,7 @@ public final class KeyboardScrollPanel {
                     w.setId(1013);
                     w.setOnTouchListener(this.touchListener);
                     w.setSoundEffectsEnabled(false);
+                    w.setText(R.string.gca_space);
                     ViewStyler.setIcon(w, new char[]{});
 
                     rightColumn.addView(w);
@@ -918,6 +926,7 @@ public final class KeyboardScrollPanel {
                     w.setId(1019);
                     w.setOnTouchListener(this.touchListener);
                     w.setSoundEffectsEnabled(false);
+                    w.setText(R.string.gca_undo);
                     ViewStyler.setIcon(w, new char[]{});
 
                     rightColumn.addView(w);
