@@ -23,7 +23,7 @@ public class ButtonWordsTest {
     static String fallbacks(View v) {
         String found = "";
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(v.getContext().getString(R.string.button)))
-            found = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + " " : v.getId() + " ";
+            found = v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) + " " : v.getId() + " ";
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
             found += fallbacks(((ViewGroup) v).getChildAt(i));
         return found;
@@ -49,8 +49,11 @@ public class ButtonWordsTest {
         PopupPanelTest.longPress(host, host.key("x"));
         assertEquals("", fallbacks(KeyboardPanel.popupRoot));
         AppSettings.getPreferences().edit().remove("kp_path_en").commit();
-        // the skin screen
-        assertEquals("", fallbacks(SetKbdActivityTest.open(6).getWindow().getDecorView()));
+        // the skin screen, closed again so that later keyboards' panels act
+        org.robolectric.android.controller.ActivityController<SetKbdActivity> skins =
+                Robolectric.buildActivity(SetKbdActivity.class, new android.content.Intent().putExtra("", 6)).setup();
+        assertEquals("", fallbacks(skins.get().getWindow().getDecorView()));
+        skins.destroy();
         // the template editor
         new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
         AppSettings.saveFile(AppSettings.getAppDir() + "templates/note", "text");
