@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileWriter;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +26,15 @@ public class ButtonWordsTest {
         return found;
     }
 
+    /** The full popup panel's buttons are checked in PopupPanelTest. */
     @Test
-    public void iconButtonsOfTheKeyboardsScreensShowAWordOfTheirJob() throws Exception {
+    public void iconButtonsOfTheKeyboardsScreensShowAWordOfTheirJob() {
         // the clipboard list, opened from the running keyboard's key
         KeyboardHost host = MenuTest.host();
         MenuTest.copied(host, "apple");
         MenuTest.editKeys(host);
         host.tap(host.key("Clip"));
         assertEquals("", fallbacks(Macros.instance.menuView));
-        // the full popup panel, from a long press on a key with extra characters
-        ServiceJbKbd.instance = null;
-        File dir = new File(AppSettings.getAppDir() + "keyboards");
-        dir.mkdirs();
-        try (FileWriter out = new FileWriter(new File(dir, "en_pop.xml"))) {
-            out.write("<Keyboard><Row><Key keyLabel=\"x\" popupCharacters=\"pp $[-5,Del]\" /></Row></Keyboard>");
-        }
-        AppSettings.getPreferences().edit().putString("kp_path_en", dir + "/en_pop.xml").commit();
-        host = new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
-        PopupPanelTest.longPress(host, host.key("x"));
-        assertEquals("", fallbacks(KeyboardPanel.popupRoot));
-        AppSettings.getPreferences().edit().remove("kp_path_en").commit();
         // the skin screen, closed again so that later keyboards' panels act
         org.robolectric.android.controller.ActivityController<SetKbdActivity> skins =
                 Robolectric.buildActivity(SetKbdActivity.class, new android.content.Intent().putExtra("", 6)).setup();

@@ -75,6 +75,7 @@ public class PopupPanelTest {
         longPress(host, host.key("x"));
         View panel = KeyboardPanel.popupRoot;
         assertNotNull(panel.findViewById(R.id.pc2back));
+        assertEquals("", ButtonWordsTest.fallbacks(panel)); // each button shows a word of its job
         // pin: the panel stays open while the buttons are used
         panel.findViewById(R.id.pc2block).performClick();
         panel.findViewById(R.id.pc2back).performClick();
