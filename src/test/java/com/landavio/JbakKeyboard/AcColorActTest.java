@@ -111,6 +111,7 @@ public class AcColorActTest {
         act.findViewById(100 + (13 << 1) + 2).performClick();
         ColorPicker picker = ColorPicker.instance;
         assertNotNull(picker.dialog);
+        assertEquals("", ButtonWordsTest.fallbacks(picker.dialog.getWindow().getDecorView())); // each button shows a word of its job
         SeekBar alpha = (SeekBar) picker.dialog.findViewById(1006);
         alpha.setProgress(0x80);
         assertEquals("800000ff", picker.hexView.getText().toString());
@@ -127,6 +128,7 @@ public class AcColorActTest {
         picker.dialog.findViewById(1008).performClick();
         assertTrue(prefs.getBoolean("type_color_picker", false));
         assertEquals("800000ff", ColorPicker.instance.hexEditText.getText().toString());
+        assertEquals("", ButtonWordsTest.fallbacks(ColorPicker.instance.dialog.getWindow().getDecorView()));
         com.landavio.Dialog.DialogManager2.closeCurrent(); // the named-colour list
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ButtonWordsTest {
@@ -26,7 +25,7 @@ public class ButtonWordsTest {
         return found;
     }
 
-    /** The full popup panel's buttons are checked in PopupPanelTest. */
+    /** The full popup panel's and the colour picker's buttons are checked in PopupPanelTest and AcColorActTest. */
     @Test
     public void iconButtonsOfTheKeyboardsScreensShowAWordOfTheirJob() {
         // the clipboard list, opened from the running keyboard's key
@@ -44,17 +43,5 @@ public class ButtonWordsTest {
         new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
         AppSettings.saveFile(AppSettings.getAppDir() + "templates/note", "text");
         assertEquals("", fallbacks(TemplateEditorTest.editFirst().getWindow().getDecorView()));
-        // the colour picker of a colour field, in both of its types
-        ServiceJbKbd.instance = null;
-        AppSettings.typeColorPicker = false;
-        ColorPicker.instance = null;
-        ColorPicker.dialogShowing = false;
-        ColorPicker.dialogState = 0;
-        AcColorAct act = Robolectric.buildActivity(AcColorAct.class).setup().get();
-        act.findViewById(100 + (13 << 1) + 2).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("", fallbacks(ColorPicker.instance.dialog.getWindow().getDecorView()));
-        ColorPicker.instance.dialog.findViewById(1008).performClick();
-        assertEquals("", fallbacks(ColorPicker.instance.dialog.getWindow().getDecorView()));
     }
 }
