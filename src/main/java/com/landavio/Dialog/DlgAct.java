@@ -67,6 +67,9 @@ public class DlgAct extends Activity{
 		if (insertView != null)
 		{
 			insertLayout.removeAllViews();
+			// A recreated screen takes the view out of the layout of the one before.
+			if (insertView.getParent() != null)
+				((android.view.ViewGroup)insertView.getParent()).removeView(insertView);
 			insertLayout.addView(insertView);
 		}
 		   buttonLayout = (LinearLayout)findViewById(R.id.dla_ll_button);

@@ -110,7 +110,10 @@ public class DialogHelperTest {
         DlgAct.resetResultCode();
         DlgAct.setResultListener(cb);
         ActivityController<DlgAct> c = Robolectric.buildActivity(DlgAct.class).setup();
+        // Turning the screen makes it again with the same search field in it.
+        c.recreate();
         DlgAct a = c.get();
+        assertSame(v, ((ViewGroup) a.findViewById(R.id.dla_ll_insert_layout)).getChildAt(0));
         assertEquals(act.getString(R.string.search), a.getTitle().toString());
         assertSame(a, GlobDialog.activity);
         assertTrue(GlobDialog.isShown);
