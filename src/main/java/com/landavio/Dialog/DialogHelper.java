@@ -307,7 +307,7 @@ public final class  DialogHelper {
 	
 	static public void showSelectableMessage(Context ctx, int resId)
 	{
-		showMessageDialog(ctx, ctx.getString(resId),false);
+		showMessageDialog(ctx, ctx.getString(resId),true);
 	}
 	static public AlertDialog showMessageDialog(Context ctx,String message, boolean selectable)
 	{

@@ -67,6 +67,14 @@ public class DialogHelperTest {
     }
 
     @Test
+    public void helpMessageTextCanBeSelected() {
+        DialogHelper.showSelectableMessage(act, R.string.gesture_tv1);
+        android.widget.TextView tv = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals(act.getString(R.string.gesture_tv1), tv.getText().toString());
+        assertTrue(tv.isTextSelectable());
+    }
+
+    @Test
     public void itemListReturnsTheItem() {
         DialogManager2 dm = DialogHelper.showItemDialog(act, 0, "Pick", null, true, null, new String[]{"a", "b", "c"}, 1, 2, cb);
         ListView l = list(dm.dialog.getWindow().getDecorView());
