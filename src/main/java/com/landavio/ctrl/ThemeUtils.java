@@ -208,7 +208,7 @@ public final class ThemeUtils
 
   public static void setBold(View... views)
   {
-    for(int i = 0; i <= 0; i++)
+    for(int i = 0; i < views.length; i++)
     {
       View v = views[i];
       if(v instanceof TextView)
