@@ -43,7 +43,7 @@ final class ClipboardChangeListener implements ClipboardManager.OnPrimaryClipCha
       try
       {
         // An identical repeat is ignored, so copying the same text twice stores only one entry.
-        if(owner.clipText.equals(owner.lastText))
+        if(owner.clipText.toString().equals(owner.lastText))
         {
           return;
         }
