@@ -30,7 +30,7 @@ final class VocabFilter
     {
         String s = charsequence.toString().toLowerCase();
         android.widget.Filter.FilterResults filterresults = new android.widget.Filter.FilterResults();
-        // An empty constraint returns the adapter's items list itself, not a copy.
+        // An empty constraint returns a copy of the adapter's items, which publishResults refills.
         if( s.toString().length() > 0 )
         {
             ArrayList arraylist = new ArrayList();
@@ -49,7 +49,7 @@ final class VocabFilter
         {
             synchronized( this )
             {
-                filterresults.values = adapter.items;
+                filterresults.values = new ArrayList( adapter.items );
                 filterresults.count = adapter.items.size();
             }
         }
