@@ -22,16 +22,16 @@ public class AdPreference extends Preference {
         Activity activity=(Activity) getContext();
         AdView adView = new AdView(activity, AdSize.b, "YOUR_AD_UNIT_ID");
         ((LinearLayout)view).addView(adView);
-        adView.loadAd(new AdRequest());
         // Instantiate an AdRequest.
         AdRequest adRequest = new AdRequest();
         adRequest.a(AdRequest.a);
         adRequest.a("YOUR_TEST_DEVICE_ID");
+        adView.loadAd(adRequest);
 
         return view;
   }
 
-    protected AdPreference() {
-        super(null);
+    protected AdPreference(android.content.Context context) {
+        super(context);
     }
 }
