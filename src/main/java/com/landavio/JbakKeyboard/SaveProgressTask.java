@@ -42,9 +42,9 @@ final class SaveProgressTask
                     tosave = false;
                 } else
                 {
-                    // The word is compared ignoring case. An edit that only changes case, with the
-                    // same frequency, is therefore not saved.
-                    if( wordinfo.origWord.compareToIgnoreCase( wordinfo.word ) == 0 && wordinfo.origFreq == wordinfo.freq )
+                    // The word is compared with its case, so an edit that only changes case is saved
+                    // too.
+                    if( wordinfo.origWord.equals( wordinfo.word ) && wordinfo.origFreq == wordinfo.freq )
                     {
                         tosave = false;
                     } else
@@ -56,7 +56,7 @@ final class SaveProgressTask
                 {
                     euvact.vocab.saveWord( name , wordinfo );
                 }
-                progress += i;
+                progress = i + 1;
                 i++;
             }
 
@@ -73,12 +73,14 @@ final class SaveProgressTask
         }
         catch( Throwable e )
         {
-            // On any failure, finish and the flag resets are skipped, but the editor is still
-            // reopened when reopenAfter is set.
-            if( reopenAfter )
+            // On any failure the editor stays open with the words not saved yet, and says so.
+            owner.activity.runOnUiThread( new Runnable()
             {
-                owner.activity.reopen();
-            }
+                public void run()
+                {
+                    AppSettings.showToast( owner.activity , R.string.not_saved );
+                }
+            } );
         }
     }
 

@@ -113,6 +113,7 @@ public class VocabEditorTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(act, wh - 1);
         assertFalse(stored("en").contains("when:10"));
+        edit((TextView) row(act, 1).getChildAt(0), "Where");
 
         act.findViewById(R.id.euv_save).performClick();
         // saved in the background, then the editor closes and opens anew
@@ -129,6 +130,8 @@ public class VocabEditorTest {
         assertTrue(words.contains("hullo:10"));
         assertFalse(words.contains("hello:10"));
         assertTrue(words.contains("what:55"));
+        assertTrue(words.contains("Where:10"));
+        assertFalse(words.contains("where:10"));
         assertFalse(words.contains(":10"));
     }
 
