@@ -100,7 +100,9 @@ public class TplEditorAct extends Activity {
 		}
 
 		if ((InputSender.instance  == null) && (getIntent().hasExtra("")==false)) {
+			super.onCreate(savedInstanceState);
 			finish();
+			return;
 		}
 		if (AppSettings.getSdkVersion()>=17)
 			AppSettings.editorActive = true;
@@ -317,7 +319,7 @@ public class TplEditorAct extends Activity {
 			String f = getIntent().getStringExtra("record");
 			if (f!=null) {
 				TranslatorDict.editRecord=f;
-				String[] flds = f.split("-");
+				String[] flds = f.split("-", 2);
 				if (flds.length>0)
 					nameField.setText(flds[0]);
 				if (flds.length>1)
@@ -434,7 +436,7 @@ public class TplEditorAct extends Activity {
 				                    	if (line.startsWith("-"))
 				                    		strings.add(line);
 				                    	else
-				                    	if (Character.isDigit(line.charAt(0))) //one digit
+				                    	if ((line.length()>0) && Character.isDigit(line.charAt(0))) //one digit
 				                    		strings.add(line);
 				                    }
 				                    rr.close();

@@ -79,6 +79,24 @@ public class TemplateEditorModesTest {
         assertEquals("oldest", ((MenuEntry) Macros.instance.items.get(1)).text);
     }
 
+    @Test
+    public void theEditorOpenedWithNothingToEditCloses() {
+        InputSender.instance = null;
+        InputSender.mode = 1;
+        assertTrue(Robolectric.buildActivity(TplEditorAct.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aDictionaryRecordWithHyphensIsSavedWhole() {
+        java.io.File f = new java.io.File(AppSettings.getAppDir(), "dict.txt");
+        AppSettings.saveFile(f.getAbsolutePath(), "e-mail-electronic mail");
+        new TranslatorDict(f);
+        Intent in = new Intent().putExtra("", -2).putExtra("record", "e-mail-electronic mail");
+        TplEditorAct ed = Robolectric.buildActivity(TplEditorAct.class, in).setup().get();
+        ed.findViewById(R.id.tpl_save).performClick();
+        assertEquals("e-mail-electronic mail", AppSettings.readFile(f));
+    }
+
     static Intent next() {
         return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
