@@ -114,13 +114,13 @@ public final class KeyboardDescriptor {
 			if (ServiceJbKbd.instance != null) {
 				try {
 					// Entering a calculator keyboard sends key -10 unless calc mode is already on.
-					// Leaving one resets the handler and clears calc mode.
+					// Leaving one for another kind of keyboard resets the handler and clears calc mode.
 					if (keyboard.lastText.contains("calculator")) {
 						if (!AppSettings.calcMode) {
 							ServiceJbKbd.instance.keyHandler.onKey(-10, 0);
 						}
 					}
-					if (InputState.previousText.contains("calculator")) {
+					if (!keyboard.lastText.contains("calculator") && InputState.previousText.contains("calculator")) {
 						ServiceJbKbd.instance.keyHandler.reset();
 						AppSettings.calcMode = false;
 					}

@@ -78,6 +78,23 @@ public class CalculatorTest {
     }
 
     @Test
+    public void fromTheUsersCalculatorLayoutToTheBuiltInOneTheKeysStillCompute() throws Exception {
+        KeyboardHost host = MenuTest.host();
+        java.io.File dir = new java.io.File(AppSettings.getAppDir() + "keyboards");
+        dir.mkdirs();
+        try (java.io.FileWriter out = new java.io.FileWriter(new java.io.File(dir, "hide_en_calc.xml"))) {
+            out.write("<Keyboard type=\"calculator\"><Row><Key keyLabel=\"Std\" keyboard=\"$calc_std\" /></Row></Keyboard>");
+        }
+        MenuTest.editKeys(host);
+        host.tap(host.key("Hidden"));
+        MenuTest.pick("hide_en_calc.xml", 1);
+        host.tap(host.key("Std"));
+        host.type("1 2 =");
+        assertEquals("", host.text());
+        assertEquals("12", indicator(host).getText().toString());
+    }
+
+    @Test
     public void theProgramIsListedSavedAndLoadedBack() {
         KeyboardHost host = calculator();
         host.type("1 2 . 5 * 4 =");
