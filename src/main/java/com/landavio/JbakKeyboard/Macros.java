@@ -1492,6 +1492,9 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
             AppSettings.helpText += "------\n";
             AppSettings.helpText += ("") + i + ". RECORD ";
             String _expand = cursor.getString(0);
+            if (_expand == null) {
+                _expand = "";
+            }
             int _original = _expand.length();
             if (_original > _restricted) {
                 _expand = _expand.substring(0, _restricted) + " ...";

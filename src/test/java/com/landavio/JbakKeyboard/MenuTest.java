@@ -115,6 +115,14 @@ public class MenuTest {
     }
 
     @Test
+    public void theHistoryShowsARecordWithoutText() {
+        KeyboardHost host = host();
+        copied(host, "apple").addEntry(null);
+        Macros.showClipboardHistory();
+        assertTrue(AppSettings.helpText.contains("apple") && AppSettings.helpText.contains("2. RECORD"));
+    }
+
+    @Test
     public void theClipboardSettingsSwitchOnDeletingOneRecord() {
         KeyboardHost host = host();
         ClipboardStore store = copied(host, "apple", "banana", "cherry");
