@@ -399,7 +399,7 @@ public final class CursorTextHelper {
                         if(selectedText != null) {
                             for(int i = 0; i < selectedText.length(); ++i) {
                                 String upC = "" + selectedText.charAt(i);
-                                if(upC == upC.toUpperCase()) {
+                                if(upC.equals(upC.toUpperCase())) {
                                     upC = upC.toLowerCase();
                                 } else {
                                     upC = upC.toUpperCase();

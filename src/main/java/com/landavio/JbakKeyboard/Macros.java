@@ -1303,8 +1303,8 @@ public static void showSkinMenu(Context context) {
 
 		// Показать
         DialogCallback cb = new AdditionalLayoutCallback(layouts);
-        m.show(cb, false);
         Macros.selectedIndex = 0;
+        m.show(cb, false);
         layoutMenuPending = true;
     }
  
@@ -1332,11 +1332,11 @@ public static void showSkinMenu(Context context) {
         if (clipString.length() >= 10) {
             try {
                 if (clipString.startsWith("")) {
-                    clipString.substring(2);
+                    clipString = clipString.substring(2);
                 } else if (clipString.startsWith("#")) {
-                    clipString.substring(1);
+                    clipString = clipString.substring(1);
                 } else if (clipString.startsWith("&")) {
-                    clipString.substring(1);
+                    clipString = clipString.substring(1);
                 }
             } catch (Throwable ex) {
                 AppSettings.showToast(stringSource.getString(R.string.notation_not_number));
