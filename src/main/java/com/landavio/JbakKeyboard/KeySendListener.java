@@ -21,7 +21,7 @@ final class KeySendListener implements View.OnClickListener {
                 InputSender sender = new InputSender(1, 0, null);
                 sender.sendText(label);
             }
-            label.codePointAt(0);
+            if (label.length() > 0) label.codePointAt(0);
             ServiceJbKbd.instance.finishInput();
         }
         owner.dismissPopups();

@@ -148,7 +148,7 @@ public final class KeyboardFile {
 			for (int j = 0; j < vals.size(); j++) {
 				KeyAttributes kb = (KeyAttributes)vals.get(j);
 				if (ka.left == kb.left)
-					vals.remove(j);
+					vals.remove(j--);
 			}
 		}
 		settings.addAll(pendingOptions);

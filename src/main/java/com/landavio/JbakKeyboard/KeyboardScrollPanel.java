@@ -398,8 +398,8 @@ public final class KeyboardScrollPanel {
     public final void cycleShiftState(boolean advance, TextView big_v) {
         switch(AppSettings.shiftMode) {
             case 0:
-                if (advance)
-                    shiftState++;
+                if (advance && ++shiftState > 2)
+                    shiftState = 0;
 
                 break;
             case 1:
