@@ -77,6 +77,7 @@ public class SkinConstructorAct	extends Activity {
 	RelativeLayout rootLayout = null;
 	TextView skinNameView = null;
 	String currentSkinName = "";
+	String linkText = null; // a skin read from a content link, parsed by the next load instead of a file
 	String currentText = null;
 	ArrayList categoryTags = new ArrayList();
 	boolean exporting = false;
@@ -219,22 +220,26 @@ public class SkinConstructorAct	extends Activity {
 				ContentResolver resolver = getContentResolver();
 				byte[] buf = null;
 				int start = 0;
-				try {
-					InputStream stream = resolver.openInputStream(intentUri);
-					buf = new byte[stream.available()];
-					stream.read(buf);
-					if (buf.length > 3 && buf[0] == 0xEF
-						&& buf[1] == 0xBB && buf[2] == 0xBF) {
+				try (InputStream stream = resolver.openInputStream(intentUri)) {
+					java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+					byte[] part = new byte[8192];
+					for (int n; (n = stream.read(part)) > 0; ) out.write(part, 0, n);
+					buf = out.toByteArray();
+					if (buf.length > 3 && buf[0] == (byte) 0xEF
+						&& buf[1] == (byte) 0xBB && buf[2] == (byte) 0xBF) {
 						start = 3;
 					} else {
 						start = 0;
 					}
 					stream.close();
-				} catch (IOException e) {
+				} catch (Exception e) {
+					AppSettings.showToast(this, R.string.error);
+					return false;
 				}
 				String content = TextEditorAct.textPrefix + new String(buf, start, buf.length - start);
 				skin_name = skin_text;
 				skin_text = content;
+				linkText = content;
 			} else {
 				skin_name = skin_text;
 			}
@@ -275,8 +280,9 @@ public class SkinConstructorAct	extends Activity {
 	private boolean openSkinFile(String file) {
 		BufferedReader reader = null;
 		try {
-			reader = new BufferedReader(new FileReader(AppSettings.getSkinDir(true)
+			reader = new BufferedReader(linkText != null ? new java.io.StringReader(linkText) : new FileReader(AppSettings.getSkinDir(true)
 							+ file));
+			linkText = null;
 		} catch (Throwable t) {
 			reader = null;
 		}

@@ -216,6 +216,28 @@ public class SkinConstructorTest {
         assertEquals("9", field(a, 5).getText().toString());
     }
 
+    /** A skin shared as a content link is read from the link (even in parts), not from a same-named file; an unreadable link says so. */
+    @Test
+    public void skinFromAContentLinkIsReadFromTheLink() throws Exception {
+        new File(AppSettings.getSkinDir(false)).mkdirs();
+        Files.write(new File(AppSettings.getSkinDir(true) + "link.skin").toPath(), "KeyCornerRadius=3\n".getBytes());
+        android.net.Uri uri = android.net.Uri.parse("content://files/shared/link.skin");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new java.io.SequenceInputStream(
+                new java.io.ByteArrayInputStream("KeyCornerRadius=6\n".getBytes()), new java.io.ByteArrayInputStream("KeyGapX=2\n".getBytes())));
+        SkinConstructorAct a = open(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/octet-stream"));
+        assertEquals("link.skin", ((android.widget.TextView) a.findViewById(R.id.sc_skinname)).getText().toString());
+        assertEquals("6", field(a, 5).getText().toString());
+        assertEquals("2", field(a, 16).getText().toString());
+
+        android.net.Uri gone = android.net.Uri.parse("content://files/shared/gone.skin");
+        shadowOf(app.getContentResolver()).registerInputStream(gone, new java.io.InputStream() {
+            @Override public int read() throws java.io.IOException { throw new java.io.IOException("removed"); }
+        });
+        open(new Intent(Intent.ACTION_VIEW).setDataAndType(gone, "application/octet-stream"));
+        assertEquals(app.getString(R.string.error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)); // the skin chooser
+    }
+
     /**
      * The generator opens from the constructor; a darkness type and accents are chosen. (Making a skin and the
      * preview stop on blanked literals, see SkinGenerator.colorToHex and refreshExample, so no keyboard runs here.)
