@@ -361,7 +361,7 @@ public class SkinConstructorAct	extends Activity {
 								if (localK.iconName != null
 												&& localK.iconName.length() > 4) {
 									localK.iconName = localK.iconName
-													.substring(0, 3);
+													.substring(0, 4);
 								}
 							} else {
 								localK.iconName = "" + parsedValue;
@@ -413,6 +413,7 @@ public class SkinConstructorAct	extends Activity {
 							+ String.valueOf(lineCount));
 			r = false;
 		}
+		try { reader.close(); } catch (IOException e) { }
 		return r;
 	}
 
@@ -945,9 +946,12 @@ public class SkinConstructorAct	extends Activity {
 			skinFile.delete();
 			FileWriter fileWriter = new FileWriter(AppSettings.getSkinDir(true)
 							+ currentSkinName.trim(), false);
+			try {
 			fileWriter.write(content);
 			fileWriter.flush();
+			} finally {
 			fileWriter.close();
+			}
 			dirty = false;
 		} catch (Throwable t) {
 			AppSettings
