@@ -433,10 +433,13 @@ public final class SkinGenerator {
 			FileWriter out;
 			try {
 				out = new FileWriter(AppSettings.getSkinDir(true) + currentSkinName.trim(),false);
+				try {
 				out.write(skin);
 				out.flush();
+				} finally {
 				out.close();
-			} catch (Throwable e) {}
+				}
+			} catch (Throwable e) { AppSettings.showToast(activity, R.string.error); return false; }
 		}
         File src = new File(dir + name);
         return src.exists() && !src.isDirectory();
