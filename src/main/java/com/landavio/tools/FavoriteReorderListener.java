@@ -33,7 +33,7 @@ final class FavoriteReorderListener implements View.OnClickListener {
 				// Swaps items i and i+1. Removing i+1 shortens the list so the loop does not copy
 				// it again, e.g. [A,B,C] with id 300 gives [B,A,C].
 				for(i = 0; i < AppSettings.favoriteApps.size(); ++i) {
-					if(id != i + 300) {
+					if(id != i + 300 || i + 1 >= AppSettings.favoriteApps.size()) {
 						list.add((String)AppSettings.favoriteApps.get(i));
 					} else {
 						list.add((String)AppSettings.favoriteApps.get(i + 1));
@@ -50,7 +50,7 @@ final class FavoriteReorderListener implements View.OnClickListener {
 				// moved allows one swap. The item before is replaced and re-added after, e.g.
 				// [A,B,C] with id 602 gives [A,C,B].
 				for(moved = false; i < AppSettings.favoriteApps.size(); ++i) {
-					if(id != i + 600) {
+					if(id != i + 600 || i == 0) {
 						list.add((String)AppSettings.favoriteApps.get(i));
 					} else if(!moved) {
 						String item = (String)AppSettings.favoriteApps.get(i);

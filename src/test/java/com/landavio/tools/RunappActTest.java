@@ -174,6 +174,18 @@ public class RunappActTest {
         assertEquals(Arrays.asList("Alpha\norg.alpha", "beta\norg.beta", "Gamma\norg.gamma", "Keyboard\ncom.landavio.JbakKeyboard"), texts(act.allLayout));
     }
 
+    /** A second launcher window (e.g. from a home-screen shortcut) removes a favourite; the first window's buttons still act safely. */
+    @Test
+    public void moveDownInAnOlderWindowAfterARemovalKeepsTheList() {
+        keyboardActive();
+        RunappAct first = open();
+        rescan(first, R.id.runapp_all_rescaning);
+        for (int i = 0; i < 3; i++) labels(first.allLayout).get(i).performLongClick();
+        open().findViewById(902).performClick();  // the second window removes the last
+        first.findViewById(301).performClick();  // the first window's move-down on what is now the last
+        assertEquals(Arrays.asList("Alpha\norg.alpha", "beta\norg.beta"), texts(first.favoriteLayout));
+    }
+
     /** What a new process starts with: nothing loaded yet. */
     void setUpFreshProcess() {
         AppSettings.favoriteApps.clear();
