@@ -439,7 +439,7 @@ public class RunappAct extends Activity {
 	}
 	public final void saveList() {
 		for (int i = 0; i < 300; i++) {
-			AppSettings.getPreferences().edit().remove("runapp" + String.valueOf(i));
+			AppSettings.getPreferences().edit().remove("runapp" + String.valueOf(i)).apply();
 		}
 		ArrayList<String> startArray = new ArrayList<String>();
 		for (int i = 0; i < AppSettings.favoriteApps.size(); i++) {
