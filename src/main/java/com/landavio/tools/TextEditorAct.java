@@ -527,7 +527,7 @@ public class TextEditorAct extends Activity {
 		{
 	        try
 	        {   
-	    		os = resolver.openOutputStream(uri);
+	    		os = resolver.openOutputStream(uri, "wt");
 	            os.write(text.getBytes());
 	    		os.close();
 	    		r = true;

@@ -51,16 +51,19 @@ final class TextLoadTask implements Runnable {
                 } else {
                     dataLen = 0;
                     byte[] data = null;
-                    try {
-                        InputStream is = editor.resolver.openInputStream(editor.uri);
-                        data = new byte[is.available()];
-                        is.read(data);
+                    try (InputStream is = editor.resolver.openInputStream(editor.uri)) {
+                        // read to the end: available() may count only part of the stream, or nothing
+                        java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = is.read(buf)) != -1; )
+                            bos.write(buf, 0, n);
+                        data = bos.toByteArray();
                         // skip the UTF-8 byte order mark
                         if (data.length > 3 && data[0] == -17 && data[1] == -69 && data[2] == -65) {
                             dataLen = 3;
                         }
-                        is.close();
                     } catch (IOException ioe) {
+                        AppSettings.showToast(editor, R.string.error);
                     }
                     if (data != null) {
                         content = new String(data, dataLen, data.length - dataLen);
@@ -165,7 +168,12 @@ final class TextLoadTask implements Runnable {
                 editor.editText.post(new CursorRestoreTask(this));
             }
             AppSettings.finishLoad();
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            // a failed load still ends: the progress goes and the user is told
+            editor.afterLoad();
+            AppSettings.finishLoad();
+            if (!editor.isFinishing())
+                AppSettings.showToast(editor, R.string.error);
         }
     }
 }

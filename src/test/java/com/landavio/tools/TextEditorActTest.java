@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,7 +25,9 @@ import android.widget.ListView;
 import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.R;
 import com.landavio.JbakKeyboard.ServiceJbKbd;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.Test;
@@ -257,5 +263,44 @@ public class TextEditorActTest {
         click(a, 104);
         assertTrue(a.wordWrap);
         assertFalse(a.editText.isHorizontallyScrollable());
+    }
+
+    /** A document provider that, like many, writes over the old bytes for "w" and cuts the file only for "wt". */
+    public static class DocProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getFilesDir(), uri.getLastPathSegment()), "w".equals(mode)
+                    ? ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE : ParcelFileDescriptor.parseMode(mode));
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return "text/plain"; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void opensAndSavesThroughAContentLink() throws Exception {
+        // a stream that counts only its first part as available still loads whole
+        Uri shared = Uri.parse("content://com.landavio.test.shared/note.txt");
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.registerInputStream(shared, new SequenceInputStream(new ByteArrayInputStream("first ".getBytes()), new ByteArrayInputStream("second".getBytes())));
+        assertEquals("first second", start(new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "text/plain")).editText.getText().toString());
+
+        // a shorter text saved over a longer one keeps nothing of the old end
+        Robolectric.setupContentProvider(DocProvider.class, "com.landavio.test.docs");
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "doc.txt");
+        Files.write(f.toPath(), "a longer old text".getBytes("UTF-8"));
+        TextEditorAct a = start(new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.parse("content://com.landavio.test.docs/doc.txt"), "text/plain"));
+        assertEquals("a longer old text", a.editText.getText().toString());
+        a.editText.setText("short");
+        click(a, R.id.desc_btn_save);
+        assertEquals("short", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+
+        // a link that may no longer be read says so
+        Uri revoked = Uri.parse("content://com.landavio.test.shared/gone.txt");
+        resolver.registerInputStreamSupplier(revoked, () -> { throw new SecurityException("Permission Denial"); });
+        TextEditorAct b = start(new Intent(Intent.ACTION_VIEW).setDataAndType(revoked, "text/plain"));
+        assertEquals(b.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 }
