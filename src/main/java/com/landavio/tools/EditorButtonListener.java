@@ -234,7 +234,7 @@ final class EditorButtonListener implements View.OnClickListener {
                         if (editor.foundText != null) {
                             editor.editText.setSelection(
                                     TextEditorAct.matchPositions.get(editor.matchIndex),
-                                    TextEditorAct.matchPositions.get(editor.matchIndex) + editor.foundText.length());
+                                    TextEditorAct.matchEnds.get(editor.matchIndex));
                             if (editor.replaceSelection()) {
                                 editor.regexSearch(TextEditorAct.matchPositions.get(editor.matchIndex));
                             }

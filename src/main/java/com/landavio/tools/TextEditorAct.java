@@ -99,6 +99,8 @@ public class TextEditorAct extends Activity {
 	/**Найденный текст*/
 	public String foundText = null;
 	public static ArrayList<Integer> matchPositions = new ArrayList<Integer>();		
+	/**Where each match of matchPositions ends*/
+	public static ArrayList<Integer> matchEnds = new ArrayList<Integer>();
 	// Временные переменные для сохранения значений при открытии окна настроек
 	// они используются для всяких действий, чтобы восстановить результат
 	boolean tmpShowLineNumbers = true;	
@@ -609,7 +611,7 @@ public class TextEditorAct extends Activity {
             			regexSearch(-1);
             		if(matchPositions.size()!=0&&foundText!=null)
             		{
-            			editText.setSelection((Integer)matchPositions.get(matchIndex), (Integer)matchPositions.get(matchIndex)+foundText.length());
+            			editText.setSelection((Integer)matchPositions.get(matchIndex), (Integer)matchEnds.get(matchIndex));
             			if(replaceSelection())
             				regexSearch((Integer)matchPositions.get(matchIndex));
             		}
@@ -985,6 +987,7 @@ public class TextEditorAct extends Activity {
     	int qtdMatches;
         int[] ints = RegexHelper.findMatchOffsets(editText.getText().toString(), search, searchRegexCase);
         matchPositions.clear();
+        matchEnds.clear();
         if (ints != null)
         {
             for(qtdMatches=0; qtdMatches<ints.length; qtdMatches++) 
@@ -994,10 +997,15 @@ public class TextEditorAct extends Activity {
 	        	foundText=null;
 	    		if(RegexHelper.lastMatch!=null)
 	    			foundText=RegexHelper.lastMatch;
+	    		// the same pattern again gives the end of the match at each start
+	    		java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(search, searchRegexCase ? 0
+	    				: java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.MULTILINE | java.util.regex.Pattern.UNICODE_CASE).matcher(editText.getText().toString());
 	    		/**Подсвечивает найденные элементы*/
 	        	for(int i=0;i<matchPositions.size();i++)
 	        	{
-	        		editText.getText().setSpan(new BackgroundColorSpan(0x88FF8C00), (int)matchPositions.get(i), (int)matchPositions.get(i)+foundText.length(),
+	        		matcher.find((int)matchPositions.get(i));
+	        		matchEnds.add(matcher.end());
+	        		editText.getText().setSpan(new BackgroundColorSpan(0x88FF8C00), (int)matchPositions.get(i), (int)matchEnds.get(i),
 	        		Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        	}
 	    		RegexHelper.lastMatch=null;

@@ -265,6 +265,22 @@ public class TextEditorActTest {
         assertFalse(a.editText.isHorizontallyScrollable());
     }
 
+    @Test
+    public void regexMatchesOfOtherLengthsKeepTheirOwn() {
+        TextEditorAct a = open("aa a", 16);
+        click(a, R.id.desc_btn_search);
+        click(a, R.id.desc_search_tv_regex);
+        EditText search = a.findViewById(R.id.desc_search_edit);
+        search.setText("a+");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        click(a, R.id.desc_search_down);
+        click(a, R.id.desc_btn_show_search_replace);
+        ((EditText) a.findViewById(R.id.desc_replace_edit)).setText("b");
+        click(a, R.id.desc_btn_replace);
+        assertEquals("aa b", a.editText.getText().toString());
+    }
+
     /** A document provider that, like many, writes over the old bytes for "w" and cuts the file only for "wt". */
     public static class DocProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
