@@ -1240,7 +1240,8 @@ public class TextEditorAct extends Activity {
 					}
 					
 					langArr = new String[tmpArr.length];
-					for (int i=0,count1=0;i<tmpArr.length;i++)
+					int count1=0;
+					for (int i=0;i<tmpArr.length;i++)
 					{						
 						if (tmpArr[i]!=null)
 						{
@@ -1255,6 +1256,8 @@ public class TextEditorAct extends Activity {
 							}
 						}						
 					}					
+					// only the names that have a language part are kept
+					langArr = Arrays.copyOf(langArr, count1);
 				}
 			}
 		} 

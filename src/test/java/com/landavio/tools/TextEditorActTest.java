@@ -266,6 +266,16 @@ public class TextEditorActTest {
     }
 
     @Test
+    public void languageButtonListsOnlyNamesWithALanguage() {
+        // "txt" is in the three help documents' names and in _diary.txt, which has no language
+        TextEditorAct a = open("txt", 0);
+        click(a, R.id.desc_btn_sellang);
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(3, list.getCount());
+        assertEquals("English", list.getItemAtPosition(0));
+    }
+
+    @Test
     public void regexMatchesOfOtherLengthsKeepTheirOwn() {
         TextEditorAct a = open("aa a", 16);
         click(a, R.id.desc_btn_search);
