@@ -433,6 +433,13 @@ public class TextEditorAct extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy()
+	{
+		// the handler set in onCreate holds this window: the one it replaced comes back
+		Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
+		super.onDestroy();
+	}
+	@Override
 	protected void onUserLeaveHint()
 	{
 		if (com.landavio.JbakKeyboard.AppSettings.hasFlag(flags, 256))
@@ -489,8 +496,7 @@ public class TextEditorAct extends Activity {
 			if (!expandLen)
 			{
 				p = this.filePath.lastIndexOf("/");
-				if (p>0)
-					fileNameExpand = this.filePath.substring(p+1);			
+				fileNameExpand = this.filePath.substring(p+1);			
 			}
 			else
 			{
@@ -1136,7 +1142,6 @@ public class TextEditorAct extends Activity {
 		super.onBackPressed();
 		if (inst!=null)
 		{
-			inst.onDestroy();
 			inst = null;
 		}        		
     }
