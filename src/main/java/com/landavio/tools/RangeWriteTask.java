@@ -351,11 +351,14 @@ final class RangeWriteTask extends BackgroundTask {
 			if(!owner.taskRunning) {
 				// Overwrites the same file on every run. The path stays in savedFilePath for the
 				// later open callback.
-				AppSettings.saveFile(FontViewerAct.savedFilePath = new File(""
+				// A file that could not be written is neither opened nor offered (see the catch below).
+				if(!AppSettings.saveFile(FontViewerAct.savedFilePath = new File(""
 						+ Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
-						.getAbsoluteFile() + "/character_range.txt", text);
+						.getAbsoluteFile() + "/character_range.txt", text))
+					throw new java.io.IOException(FontViewerAct.savedFilePath);
 				int size = (int) new File(FontViewerAct.savedFilePath).length();
-				owner.progressDialog.dismiss();
+				if(owner.progressDialog != null)
+					owner.progressDialog.dismiss();
 				// autoOpenMaxSize is in kilobytes
 				if(size > owner.autoOpenMaxSize << 10) {
 					String message = FontViewerAct.instance.getString(R.string.fvscrc_openfile_bigsize)
@@ -377,6 +380,17 @@ final class RangeWriteTask extends BackgroundTask {
 				owner.dialog = null;
 			}
 		} catch (Throwable e) {
+			// A failed build or write closes the progress and says that nothing was saved. The
+			// toast is posted, as this runs in the background.
+			if(owner.progressDialog != null) {
+				owner.progressDialog.dismiss();
+			}
+			owner.activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AppSettings.showToast(owner.activity, R.string.not_save);
+				}
+			});
 		}
 	}
 }

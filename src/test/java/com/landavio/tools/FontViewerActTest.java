@@ -234,4 +234,15 @@ public class FontViewerActTest {
         idle();
         assertEquals(FontViewerAct.savedFilePath, shadowOf(a).getNextStartedActivity().getStringExtra(""));
     }
+
+    @Test
+    public void aRangeThatCannotBeWrittenIsNeitherOpenedNorShownAsSaved() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FontViewerAct a = open();
+        // a folder of the file's name is in the way
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "character_range.txt").mkdirs();
+        org.junit.Assert.assertThrows(java.io.IOException.class, () -> saveRange(a, 0, "41", 0, "43", 0, 1, 1, "200"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(a.getString(R.string.not_save), ShadowToast.getTextOfLatestToast());
+    }
 }
