@@ -36,7 +36,7 @@ final class CharGridAdapter
 
     @Override
     public final int getCount() {
-        return 1114111;
+        return 1114112;
     }
 
     @Override

@@ -112,8 +112,8 @@ public class FontViewerActTest {
         FontViewerAct.hexInput.setText("1F600");
         FontViewerAct.hexInput.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals(0x1F600, FontViewerAct.selectedCodePoint);
-        // the grid ends before U+10FFFF (CharGridAdapter.getCount), so that code is refused
-        FontViewerAct.hexInput.setText("10FFFF");
+        // the grid ends at U+10FFFF (CharGridAdapter.getCount), so a code past it is refused
+        FontViewerAct.hexInput.setText("110000");
         FontViewerAct.hexInput.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals(0x1F600, FontViewerAct.selectedCodePoint);
         assertEquals(a.getString(R.string.fv_code_refused), ShadowToast.getTextOfLatestToast());
