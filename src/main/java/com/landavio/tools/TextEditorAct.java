@@ -99,6 +99,8 @@ public class TextEditorAct extends Activity {
 	/**Найденный текст*/
 	public String foundText = null;
 	public static ArrayList<Integer> matchPositions = new ArrayList<Integer>();		
+	/**Where each match of matchPositions ends*/
+	public static ArrayList<Integer> matchEnds = new ArrayList<Integer>();
 	// Временные переменные для сохранения значений при открытии окна настроек
 	// они используются для всяких действий, чтобы восстановить результат
 	boolean tmpShowLineNumbers = true;	
@@ -431,6 +433,13 @@ public class TextEditorAct extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy()
+	{
+		// the handler set in onCreate holds this window: the one it replaced comes back
+		Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
+		super.onDestroy();
+	}
+	@Override
 	protected void onUserLeaveHint()
 	{
 		if (com.landavio.JbakKeyboard.AppSettings.hasFlag(flags, 256))
@@ -487,8 +496,7 @@ public class TextEditorAct extends Activity {
 			if (!expandLen)
 			{
 				p = this.filePath.lastIndexOf("/");
-				if (p>0)
-					fileNameExpand = this.filePath.substring(p+1);			
+				fileNameExpand = this.filePath.substring(p+1);			
 			}
 			else
 			{
@@ -527,7 +535,7 @@ public class TextEditorAct extends Activity {
 		{
 	        try
 	        {   
-	    		os = resolver.openOutputStream(uri);
+	    		os = resolver.openOutputStream(uri, "wt");
 	            os.write(text.getBytes());
 	    		os.close();
 	    		r = true;
@@ -609,7 +617,7 @@ public class TextEditorAct extends Activity {
             			regexSearch(-1);
             		if(matchPositions.size()!=0&&foundText!=null)
             		{
-            			editText.setSelection((Integer)matchPositions.get(matchIndex), (Integer)matchPositions.get(matchIndex)+foundText.length());
+            			editText.setSelection((Integer)matchPositions.get(matchIndex), (Integer)matchEnds.get(matchIndex));
             			if(replaceSelection())
             				regexSearch((Integer)matchPositions.get(matchIndex));
             		}
@@ -985,6 +993,7 @@ public class TextEditorAct extends Activity {
     	int qtdMatches;
         int[] ints = RegexHelper.findMatchOffsets(editText.getText().toString(), search, searchRegexCase);
         matchPositions.clear();
+        matchEnds.clear();
         if (ints != null)
         {
             for(qtdMatches=0; qtdMatches<ints.length; qtdMatches++) 
@@ -994,10 +1003,15 @@ public class TextEditorAct extends Activity {
 	        	foundText=null;
 	    		if(RegexHelper.lastMatch!=null)
 	    			foundText=RegexHelper.lastMatch;
+	    		// the same pattern again gives the end of the match at each start
+	    		java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(search, searchRegexCase ? 0
+	    				: java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.MULTILINE | java.util.regex.Pattern.UNICODE_CASE).matcher(editText.getText().toString());
 	    		/**Подсвечивает найденные элементы*/
 	        	for(int i=0;i<matchPositions.size();i++)
 	        	{
-	        		editText.getText().setSpan(new BackgroundColorSpan(0x88FF8C00), (int)matchPositions.get(i), (int)matchPositions.get(i)+foundText.length(),
+	        		matcher.find((int)matchPositions.get(i));
+	        		matchEnds.add(matcher.end());
+	        		editText.getText().setSpan(new BackgroundColorSpan(0x88FF8C00), (int)matchPositions.get(i), (int)matchEnds.get(i),
 	        		Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        	}
 	    		RegexHelper.lastMatch=null;
@@ -1128,7 +1142,6 @@ public class TextEditorAct extends Activity {
 		super.onBackPressed();
 		if (inst!=null)
 		{
-			inst.onDestroy();
 			inst = null;
 		}        		
     }
@@ -1232,7 +1245,8 @@ public class TextEditorAct extends Activity {
 					}
 					
 					langArr = new String[tmpArr.length];
-					for (int i=0,count1=0;i<tmpArr.length;i++)
+					int count1=0;
+					for (int i=0;i<tmpArr.length;i++)
 					{						
 						if (tmpArr[i]!=null)
 						{
@@ -1247,6 +1261,8 @@ public class TextEditorAct extends Activity {
 							}
 						}						
 					}					
+					// only the names that have a language part are kept
+					langArr = Arrays.copyOf(langArr, count1);
 				}
 			}
 		} 

@@ -112,8 +112,8 @@ public class FontViewerActTest {
         FontViewerAct.hexInput.setText("1F600");
         FontViewerAct.hexInput.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals(0x1F600, FontViewerAct.selectedCodePoint);
-        // the grid ends before U+10FFFF (CharGridAdapter.getCount), so that code is refused
-        FontViewerAct.hexInput.setText("10FFFF");
+        // the grid ends at U+10FFFF (CharGridAdapter.getCount), so a code past it is refused
+        FontViewerAct.hexInput.setText("110000");
         FontViewerAct.hexInput.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals(0x1F600, FontViewerAct.selectedCodePoint);
         assertEquals(a.getString(R.string.fv_code_refused), ShadowToast.getTextOfLatestToast());
@@ -233,5 +233,16 @@ public class FontViewerActTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(FontViewerAct.savedFilePath, shadowOf(a).getNextStartedActivity().getStringExtra(""));
+    }
+
+    @Test
+    public void aRangeThatCannotBeWrittenIsNeitherOpenedNorShownAsSaved() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FontViewerAct a = open();
+        // a folder of the file's name is in the way
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "character_range.txt").mkdirs();
+        org.junit.Assert.assertThrows(java.io.IOException.class, () -> saveRange(a, 0, "41", 0, "43", 0, 1, 1, "200"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(a.getString(R.string.not_save), ShadowToast.getTextOfLatestToast());
     }
 }
