@@ -13,6 +13,8 @@ public final class RegexHelper
 {
   // Text of the first match found by the last findMatchOffsets call
   public static String lastMatch = null;
+  // Where each match of the last findMatchOffsets call ends, in the order of its offsets
+  public static ArrayList<Integer> lastEnds = new ArrayList<Integer>();
 
   /**
    * Replaces every match and reports the match count in a toast. Returns null when the pattern
@@ -76,6 +78,7 @@ public final class RegexHelper
   {
     // This is reset up front so a failed or empty search leaves null rather than a stale match.
     lastMatch = null;
+    lastEnds.clear();
     ArrayList<Integer> offsets = new ArrayList<Integer>();
     try
     {
@@ -93,6 +96,7 @@ public final class RegexHelper
           lastMatch = matcher.group(0);
         }
         offsets.add(Integer.valueOf(matcher.start()));
+        lastEnds.add(Integer.valueOf(matcher.end()));
       }
     }
     catch (PatternSyntaxException e)

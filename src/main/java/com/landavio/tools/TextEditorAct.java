@@ -1003,14 +1003,10 @@ public class TextEditorAct extends Activity {
 	        	foundText=null;
 	    		if(RegexHelper.lastMatch!=null)
 	    			foundText=RegexHelper.lastMatch;
-	    		// the same pattern again gives the end of the match at each start
-	    		java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(search, searchRegexCase ? 0
-	    				: java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.MULTILINE | java.util.regex.Pattern.UNICODE_CASE).matcher(editText.getText().toString());
 	    		/**Подсвечивает найденные элементы*/
 	        	for(int i=0;i<matchPositions.size();i++)
 	        	{
-	        		matcher.find((int)matchPositions.get(i));
-	        		matchEnds.add(matcher.end());
+	        		matchEnds.add(RegexHelper.lastEnds.get(i));
 	        		editText.getText().setSpan(new BackgroundColorSpan(0x88FF8C00), (int)matchPositions.get(i), (int)matchEnds.get(i),
 	        		Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        	}
