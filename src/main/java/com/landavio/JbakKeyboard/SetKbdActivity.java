@@ -986,9 +986,9 @@ public class SetKbdActivity extends Activity {
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		if(AppSettings.getSdkVersion() <= 17 && AppSettings.getSdkVersion() > 11)
 			return;
-		super.onConfigurationChanged(newConfig);
 		lastOrientation = newConfig.orientation;
 		if(calibrSizeEditor != null)
 			AppSettings.reloadSettings();

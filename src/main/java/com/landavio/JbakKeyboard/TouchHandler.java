@@ -28,6 +28,7 @@ final class TouchHandler
       }
       break;
     case 1:
+    case 3:
       paramView.removeCallbacks(this.activity.pendingRunnable);
       this.activity.pendingRunnable = null;
       this.activity.longPressDelay = 500;

@@ -199,6 +199,36 @@ public class SetKbdActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void aCancelledTouchOnAnArrowStopsItsRepeat() {
+        SetKbdActivity act = open(6);
+        View next = act.findViewById(R.id.next);
+        long t = android.os.SystemClock.uptimeMillis();
+        next.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(getString(R.string.skin_dark), name(act)); // one step at once
+        next.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(getString(R.string.skin_dark), name(act));
+    }
+
+    @Test
+    public void turningTheDeviceOnAnOlderAndroidKeepsTheScreen() {
+        org.robolectric.android.controller.ActivityController<SetKbdActivity> c =
+                Robolectric.buildActivity(SetKbdActivity.class, new Intent().putExtra("", 5)).setup();
+        android.content.res.Configuration turned = new android.content.res.Configuration(c.get().getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 16);
+        org.robolectric.util.ReflectionHelpers.setField(c.get(), "mCalled", false); // Android refuses the change unless Activity's own handler ran
+        try {
+            c.configurationChange(turned);
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue((Boolean) org.robolectric.util.ReflectionHelpers.getField(c.get(), "mCalled"));
+    }
+
     /** Taps the IntEditor's button: child 4 steps up by the smallest step, 6 by the largest. */
     static int step(SetKbdActivity act, int id, int child) {
         IntEditor e = (IntEditor) act.findViewById(id);
