@@ -69,9 +69,9 @@ final class InsertActionHandler extends DialogCallback {
             }
 
             // The selection start can lie after the end when text is selected backwards, so
-            // replace gets the smaller index first and the larger second.
-            final int startIdx = this.activity.textField.getSelectionStart();
-            final int endIdx = this.activity.textField.getSelectionEnd();
+            // startIdx takes the smaller index and endIdx the larger.
+            final int startIdx = Math.min(this.activity.textField.getSelectionStart(), this.activity.textField.getSelectionEnd());
+            final int endIdx = Math.max(this.activity.textField.getSelectionStart(), this.activity.textField.getSelectionEnd());
             this.activity.textField.getText().replace(
                     startIdx < endIdx ? startIdx : endIdx,
                     endIdx < startIdx ? startIdx : endIdx, str);
@@ -88,18 +88,18 @@ final class InsertActionHandler extends DialogCallback {
                         this.activity.textField.setSelection(q + 1);
                     break;
                 case 13:
-                    // This searches the whole text, so an earlier "@SEARCH:" wins over the one
-                    // just inserted. The 8 is the length of "@SEARCH:".
+                    // This searches from the insertion point, so the "@SEARCH:" just inserted
+                    // is found. The 8 is the length of "@SEARCH:".
                     final int d = this.activity.textField.getText().toString()
-                            .indexOf("@SEARCH:");
+                            .indexOf("@SEARCH:", startIdx);
                     if (d >= 0)
                         this.activity.textField.setSelection(d + 8);
                     break;
                 case 21:
-                    // The same rule applies here: the first "@TITLE:" anywhere in the text is
+                    // The same rule applies here: the first "@TITLE:" from the insertion point is
                     // used, and 7 is its length.
                     final int s = this.activity.textField.getText().toString()
-                            .indexOf("@TITLE:");
+                            .indexOf("@TITLE:", startIdx);
                     if (s >= 0)
                         this.activity.textField.setSelection(s + 7);
                     break;

@@ -150,6 +150,19 @@ public class TemplateEditorTest {
     }
 
     @Test
+    public void aTagReplacesTextSelectedBackwardsAndTheCursorFollowsIt() {
+        new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
+        AppSettings.saveFile(AppSettings.getAppDir() + "templates/note", "abcdef");
+        TplEditorAct ed = editFirst();
+        ed.textField.selectAll();
+        android.text.Selection.setSelection(ed.textField.getText(), 3, 1); // "bc" selected from its end, as shift+left does
+        ed.findViewById(R.id.tpl_spec_options).performClick();
+        pick(0);   // the cursor place
+        assertEquals("a$[0,t]def", ed.textField.getText().toString());
+        assertEquals(7, ed.textField.getSelectionStart());
+    }
+
+    @Test
     public void lineCountButtonListsCountsAndSetsTheLines() {
         new KeyboardHost(EditorInfo.IME_ACTION_NONE, InputType.TYPE_CLASS_TEXT);
         AppSettings.saveFile(AppSettings.getAppDir() + "templates/note", "text");
