@@ -27,7 +27,7 @@ final class ButtonHeightEqualizer implements Runnable {
         }
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((Button) child).getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();
             if (child instanceof Button) {
                 params.height = maxHeight;
                 ((Button) child).setLayoutParams(params);
