@@ -46,7 +46,7 @@ final class EditDialogClickListener implements View.OnClickListener {
 	        	// into textField.
 	        	File file = new File(GestureCreateAct.templatePath);
 	        	new TemplateFileChooser(this, GestureCreateAct.inst, 
-	        			GestureCreateAct.inst.getString(R.string.run_template_dialog_help), 
+	        			GestureCreateAct.inst.getString(R.string.run_template_dialog_title), 
 	            		FileBrowser.modeSelectFile,
 	    	    		file, FileBrowser.defaultFlags, textField).show();
 				break;
