@@ -11,8 +11,8 @@ import android.content.DialogInterface;
         public final int invoke (Object i, Object arg2) {
             if ((Integer) i == DialogInterface.BUTTON_POSITIVE) {
                 AppSettings.getPreferences ().edit ().clear ().commit ();
-                System.exit (0);
                 AppSettings.showToast(R.string.ok);
+                System.exit (0);
             } else {
                 return 0;
             }
