@@ -520,7 +520,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 			tv = new TextView(this.activity);
 			tv.setText("");
 			tv.setId(1014); // G label
-			tv.setLayoutParams( rlp );
+			tv.setLayoutParams( llp );
 			ll_main.addView (tv);
 			
 			llp = new LinearLayout.LayoutParams (ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -621,7 +621,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 		dialogShowing = true;
 		}
 		
-		catch( Throwable t ) {  } 
+		catch( Throwable t ) { AppSettings.onDialogClosed(); } 
 			
 	}
 	
