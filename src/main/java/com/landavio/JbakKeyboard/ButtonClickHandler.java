@@ -137,8 +137,8 @@ final class ButtonClickHandler
         String str11 = localKeyboardFile.path.substring(7);
         try
         {
-          // Copies SKIN/<name> from the assets into the save directory under the same name; IO
-          // errors are ignored silently.
+          // Copies SKIN/<name> from the assets into the save directory under the same name; an IO
+          // error is shown.
           InputStream localInputStream = localSetKbdActivity4.getAssets().open("SKIN/".concat(String.valueOf(str11)));
           byte[] arrayOfByte = new byte[localInputStream.available()];
           localInputStream.read(arrayOfByte);
@@ -152,6 +152,7 @@ final class ButtonClickHandler
         }
         catch (IOException localIOException)
         {
+          AppSettings.showError(localIOException.toString());
         }
         break;
       }
