@@ -135,6 +135,7 @@ public class SetKbdActivity extends Activity {
         if(!Permissions.isGranted(this)) {
         	finish();
         	AppSettings.openActivity(Quick_setting_act.class, instance);
+        	return;
         }
         gestureDetector = null;
         startupPending = false;
