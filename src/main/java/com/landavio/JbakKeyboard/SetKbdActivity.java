@@ -135,6 +135,7 @@ public class SetKbdActivity extends Activity {
         if(!Permissions.isGranted(this)) {
         	finish();
         	AppSettings.openActivity(Quick_setting_act.class, instance);
+        	return;
         }
         gestureDetector = null;
         startupPending = false;
@@ -986,9 +987,9 @@ public class SetKbdActivity extends Activity {
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		if(AppSettings.getSdkVersion() <= 17 && AppSettings.getSdkVersion() > 11)
 			return;
-		super.onConfigurationChanged(newConfig);
 		lastOrientation = newConfig.orientation;
 		if(calibrSizeEditor != null)
 			AppSettings.reloadSettings();
