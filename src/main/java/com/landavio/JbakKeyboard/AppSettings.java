@@ -386,15 +386,20 @@ public class AppSettings {
     public static String readAsset(android.content.Context c, String name) {
         try {
             java.io.InputStream is = c.getAssets().open(name);
-            java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = is.read(buf)) > 0; )
-                bos.write(buf, 0, n);
+            byte[] data = readAll(is);
             is.close();
-            return bos.toString("UTF-8");
+            return new String(data, "UTF-8");
         } catch (java.io.IOException e) {
             return null;
         }
+    }
+    /** The stream's bytes to its end: available() may count only part of them, or none. */
+    public static byte[] readAll(java.io.InputStream is) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = is.read(buf)) != -1; )
+            bos.write(buf, 0, n);
+        return bos.toByteArray();
     }
     /** Folder for files the program writes for the user. */
     public static String getStorageDir() {

@@ -221,10 +221,7 @@ public class SkinConstructorAct	extends Activity {
 				byte[] buf = null;
 				int start = 0;
 				try (InputStream stream = resolver.openInputStream(intentUri)) {
-					java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-					byte[] part = new byte[8192];
-					for (int n; (n = stream.read(part)) > 0; ) out.write(part, 0, n);
-					buf = out.toByteArray();
+					buf = AppSettings.readAll(stream);
 					if (buf.length > 3 && buf[0] == (byte) 0xEF
 						&& buf[1] == (byte) 0xBB && buf[2] == (byte) 0xBF) {
 						start = 3;

@@ -52,12 +52,7 @@ final class TextLoadTask implements Runnable {
                     dataLen = 0;
                     byte[] data = null;
                     try (InputStream is = editor.resolver.openInputStream(editor.uri)) {
-                        // read to the end: available() may count only part of the stream, or nothing
-                        java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = is.read(buf)) != -1; )
-                            bos.write(buf, 0, n);
-                        data = bos.toByteArray();
+                        data = AppSettings.readAll(is);
                         // skip the UTF-8 byte order mark
                         if (data.length > 3 && data[0] == -17 && data[1] == -69 && data[2] == -65) {
                             dataLen = 3;
