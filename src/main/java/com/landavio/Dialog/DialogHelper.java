@@ -334,18 +334,18 @@ public final class  DialogHelper {
 		return dialog;
 	}
 	
-	static public DialogManager2 showItemDialog(Activity act,int keyEvent,String publicTitle, String dirTitle,
-			 boolean hasCheckbox,ArrayAdapter adapter,String[] cbValues, int maxItems, int minItems,
-			DialogCallback invo)
+	static public ItemDialog showItemDialog(Activity act,int theme,String title, String subTitle,
+			 boolean longPress,ArrayAdapter adapter,String[] items, int selected, int mode,
+			DialogCallback callback)
 	{
 		// Same as the full overload, with no dismiss listener.
-		return showItemDialog(act,keyEvent,publicTitle,dirTitle,hasCheckbox,adapter,cbValues,maxItems,minItems,null,invo);
+		return showItemDialog(act,theme,title,subTitle,longPress,adapter,items,selected,mode,null,callback);
 	}
-	static public DialogManager2 showItemDialog(Activity act,int keyEvent,String publicTitle, String dirTitle,
-				 boolean hasCheckbox,ArrayAdapter adapter,String[] cbValues, int maxItems, int minItems,
-				 OnDismissListener onDismiss, DialogCallback invo)
+	static public ItemDialog showItemDialog(Activity act,int theme,String title, String subTitle,
+				 boolean longPress,ArrayAdapter adapter,String[] items, int selected, int mode,
+				 OnDismissListener onDismiss, DialogCallback callback)
 	{
-		DialogManager2 dm = new DialogManager2(act, keyEvent, publicTitle, dirTitle, hasCheckbox, adapter, cbValues, maxItems, minItems, onDismiss,invo);
+		ItemDialog dm = new ItemDialog(act, theme, title, subTitle, longPress, adapter, items, selected, mode, onDismiss,callback);
 		dm.show();
 		return dm;
 	}

@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.Dialog.DialogManager2;
+import com.landavio.Dialog.ItemDialog;
 import com.landavio.ctrl.ThemeUtils;
 import com.landavio.ctrl.ViewStyler;
 
@@ -629,7 +629,7 @@ public class ColorPicker extends View implements View.OnTouchListener {
 
 		layoutMode = -1;
 
-		if (DialogManager2.activeDialog != null) DialogManager2.closeCurrent();
+		if (ItemDialog.activeDialog != null) ItemDialog.closeCurrent();
 		/* Close dialog */
 		else {
 			

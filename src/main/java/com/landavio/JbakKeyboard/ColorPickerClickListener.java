@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.landavio.Dialog.ColorItem;
-import com.landavio.Dialog.DialogManager2;
+import com.landavio.Dialog.ItemDialog;
 import com.landavio.color.ColorNames;
 import com.landavio.ctrl.ThemeUtils;
 
@@ -41,7 +41,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
 				// A pick goes to ColorPickerCallback, which either applies the color or copies its
 				// hex text.
 				DialogCallback cb = new ColorPickerCallback(picker);
-				DialogManager2 dm = new DialogManager2(picker.activity, ss, cb);
+				ItemDialog dm = new ItemDialog(picker.activity, ss, cb);
 				dm.setColors(items);
 				dm.show();
 			break;

@@ -2,7 +2,7 @@ package com.landavio.ctrl;
 
 import android.content.Context;
 
-import com.landavio.Dialog.DialogManager2;
+import com.landavio.Dialog.ItemDialog;
 import com.landavio.JbakKeyboard.DialogCallback;
 
 final class ItemSelectCallback extends DialogCallback
@@ -28,7 +28,7 @@ final class ItemSelectCallback extends DialogCallback
     {
       ViewStyler.selectedIndex = selectedIndex;
       ViewStyler.lastSelectedIndex = selectedIndex;
-      DialogManager2.closeCurrent();
+      ItemDialog.closeCurrent();
       ViewStyler.show(context, false, ViewStyler.savedCallback);
       if(ViewStyler.adapter != null)
         ViewStyler.adapter.notifyDataSetInvalidated();

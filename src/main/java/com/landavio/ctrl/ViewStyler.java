@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landavio.Dialog.DialogHelper;
-import com.landavio.Dialog.DialogManager2;
+import com.landavio.Dialog.ItemDialog;
 import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
 import com.landavio.JbakKeyboard.ServiceJbKbd;
@@ -44,7 +44,7 @@ public class ViewStyler {
     public static AbsListView itemsView;
     public static ItemAdapter adapter;
     public static AlertDialog dialog;
-    public static DialogManager2 itemDialog;
+    public static ItemDialog itemDialog;
     public static DialogCallback savedCallback;
     public static int selectedIndex = -1;
     public static int lastSelectedIndex = -1;

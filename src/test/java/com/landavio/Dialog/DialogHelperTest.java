@@ -76,7 +76,7 @@ public class DialogHelperTest {
 
     @Test
     public void itemListReturnsTheItem() {
-        DialogManager2 dm = DialogHelper.showItemDialog(act, 0, "Pick", null, true, null, new String[]{"a", "b", "c"}, 1, 2, cb);
+        ItemDialog dm = DialogHelper.showItemDialog(act, 0, "Pick", null, true, null, new String[]{"a", "b", "c"}, 1, 2, cb);
         ListView l = list(dm.dialog.getWindow().getDecorView());
         assertEquals(3, l.getCount());
         result = 1;
@@ -87,7 +87,7 @@ public class DialogHelperTest {
         assertEquals(List.of("1,true", "2,false"), got);
         assertFalse(dm.dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(DialogManager2.activeDialog);
+        assertNull(ItemDialog.activeDialog);
     }
 
     @Test

@@ -129,7 +129,7 @@ public class AcColorActTest {
         assertTrue(prefs.getBoolean("type_color_picker", false));
         assertEquals("800000ff", ColorPicker.instance.hexEditText.getText().toString());
         assertEquals("", ButtonWordsTest.fallbacks(ColorPicker.instance.dialog.getWindow().getDecorView()));
-        com.landavio.Dialog.DialogManager2.closeCurrent(); // the named-colour list
+        com.landavio.Dialog.ItemDialog.closeCurrent(); // the named-colour list
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

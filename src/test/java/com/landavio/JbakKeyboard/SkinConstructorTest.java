@@ -49,7 +49,7 @@ public class SkinConstructorTest {
         AppSettings.typeColorPicker = false;
         com.landavio.ctrl.GlobDialog.isShown = false;
         com.landavio.Dialog.DialogHelper.dialog = null; // an earlier test's dialog is gone with its activity
-        com.landavio.Dialog.DialogManager2.activeDialog = null;
+        com.landavio.Dialog.ItemDialog.activeDialog = null;
         // this keyboard enabled and current, so the constructor does not ask to activate it
         String me = app.getPackageName();
         shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(java.util.Collections.singletonList(

@@ -21,9 +21,9 @@ import java.util.ArrayList;
  * and closes the dialog when the callback returns 0; with longPress set, a long press reports
  * (index, true) and leaves it open. Only one item dialog is current at a time.
  */
-public final class DialogManager2 {
+public final class ItemDialog {
 
-    public static DialogManager2 activeDialog = null;
+    public static ItemDialog activeDialog = null;
 
     final Activity activity;
     final int theme;
@@ -39,7 +39,7 @@ public final class DialogManager2 {
     AlertDialog dialog = null;
 
     /** mode: a code the callers pass; nothing in the dialog depends on it. */
-    public DialogManager2(Activity act, int theme, String title, String subTitle, boolean longPress,
+    public ItemDialog(Activity act, int theme, String title, String subTitle, boolean longPress,
                           ArrayAdapter adapter, String[] items, int selected, int mode,
                           DialogInterface.OnDismissListener onDismiss, DialogCallback callback) {
         this.activity = act;
@@ -55,7 +55,7 @@ public final class DialogManager2 {
     }
 
     /** A plain list in which a long press also reports. */
-    public DialogManager2(Activity act, String[] items, DialogCallback callback) {
+    public ItemDialog(Activity act, String[] items, DialogCallback callback) {
         this(act, 0, null, null, true, null, items, -1, 0, null, callback);
     }
 
@@ -105,7 +105,7 @@ public final class DialogManager2 {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                if (activeDialog == DialogManager2.this)
+                if (activeDialog == ItemDialog.this)
                     activeDialog = null;
                 if (onDismiss != null)
                     onDismiss.onDismiss(d);
