@@ -42,7 +42,7 @@ public abstract class FileBrowser {
     public static final int modeSelectFile = 1;
     public static final int defaultFlags = 0;
     /** No extension filter. */
-    public static final String[] defaultButtons = null;
+    public static final String[] noFilter = null;
     static final String[] IMAGE_EXTENSIONS = {"jpg", "jpeg", "png", "gif", "bmp", "webp"};
 
     public static Activity activity;

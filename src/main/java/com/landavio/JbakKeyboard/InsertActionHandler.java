@@ -157,7 +157,7 @@ final class InsertActionHandler extends DialogCallback {
                         DialogHelper.dialog.dismiss();
                     final FileBrowser chooser = new BackupFileChooser(this,
                             TplEditorAct.current, title,
-                            FileBrowser.defaultButtons, FileBrowser.modeSelectFile, dir,
+                            FileBrowser.noFilter, FileBrowser.modeSelectFile, dir,
                             FileBrowser.defaultFlags, backupDir);
                     chooser.show();
                     break;
