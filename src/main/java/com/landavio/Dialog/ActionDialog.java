@@ -17,7 +17,7 @@ public abstract class ActionDialog
 	public ActionDialog(Context context, String text) {
 		this.text = text;
 		instance = last = this;
-		dialog = DialogHelper.showYesNoDialog(context, text, new DialogCallback(this));
+		dialog = DialogHelper.showYesNoDialog(context, text, new ConfirmCallback(this));
 	}
 
 	public abstract void onConfirmed();
@@ -36,6 +36,6 @@ public abstract class ActionDialog
 			return;
 		last.text = text != null ? text : last.text;
 		instance = last;
-		last.dialog = DialogHelper.showYesNoDialog(context, last.text, new DialogCallback(last));
+		last.dialog = DialogHelper.showYesNoDialog(context, last.text, new ConfirmCallback(last));
 	}
 }

@@ -117,7 +117,7 @@ public class DlgAct extends Activity{
 		   if (editText != null)
 		   {
 			   // Runs only when an EditText was registered through setEditText.
-			   editText.postDelayed(new DialogDismissTask(this), 500);
+			   editText.postDelayed(new ShowKeyboardTask(this), 500);
 		   }
 		   
 	}

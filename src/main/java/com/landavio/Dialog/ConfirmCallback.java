@@ -4,11 +4,11 @@ import com.landavio.JbakKeyboard.ServiceJbKbd;
 
 
 // Стандартная обработка результата диалога подтверждения операции
-final class DialogCallback extends com.landavio.JbakKeyboard.DialogCallback
+final class ConfirmCallback extends com.landavio.JbakKeyboard.DialogCallback
 {
     final ActionDialog dialog;
     
-    DialogCallback(ActionDialog dialog) {
+    ConfirmCallback(ActionDialog dialog) {
     	this.dialog = dialog;
     }
     

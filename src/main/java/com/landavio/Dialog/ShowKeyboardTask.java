@@ -3,11 +3,11 @@ package com.landavio.Dialog;
 import com.landavio.JbakKeyboard.AppSettings;
 
 // Задача, показывающая клавиатуру для поля ввода диалога
-final class DialogDismissTask implements Runnable
+final class ShowKeyboardTask implements Runnable
 {
     final DlgAct activity;
     
-    DialogDismissTask(DlgAct activity) {
+    ShowKeyboardTask(DlgAct activity) {
     	this.activity=activity;
     }
     

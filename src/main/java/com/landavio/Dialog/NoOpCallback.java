@@ -5,11 +5,11 @@ import com.landavio.JbakKeyboard.DialogCallback;
 /**
  * Обработчик, который всегда возвращает 0
  */
-final class ZeroComparator extends DialogCallback{
+final class NoOpCallback extends DialogCallback{
 
 	final FileBrowser owner;
 
-    ZeroComparator(FileBrowser owner)
+    NoOpCallback(FileBrowser owner)
     {
 
         this.owner = owner;
