@@ -25,7 +25,7 @@ final class FileListAdapter extends ArrayAdapter<FileItem>{
 	}
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup) {
-        FileItem item = (FileItem)owner.items.get(i);
+        FileItem item = owner.items.get(i);
         // A recycled view must be a RelativeLayout; it is rebound in place.
         if (view != null)
         {

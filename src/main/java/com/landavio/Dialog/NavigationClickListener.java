@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.landavio.JbakKeyboard.R;
 
-import java.io.File;
-
 /**
  * Navigation Button Click Listener
  * 
@@ -51,7 +49,7 @@ final class NavigationClickListener implements View.OnClickListener {
                 
             case R.id.fe_close:
                 // Close browser
-                owner.onFileSelected((File) null);
+                owner.onFileSelected(null);
                 FileBrowser.closeBrowser();
                 break;
                 

@@ -37,7 +37,7 @@ final class ActionClickListener implements View.OnClickListener
         v.setBackgroundColor(-16711936);
         String[] texts = new String[ViewStyler.entries.size()];
         for(int i = 0; i < ViewStyler.entries.size(); i++)
-          texts[i] = ((TextHolder) ViewStyler.entries.get(i)).text;
+          texts[i] = ViewStyler.entries.get(i).text;
         try
         {
           String title = context.getString(R.string.total) + ": " + texts.length;

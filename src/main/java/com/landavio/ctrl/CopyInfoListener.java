@@ -13,9 +13,9 @@ import com.landavio.JbakKeyboard.DialogCallback;
 final class CopyInfoListener extends DialogCallback {
 
     @Override
-    public final int invoke(Object p1, Object p2) {
+    public final int invoke(Object which, Object unused) {
 
-        switch ((int) ((Integer) p1)) {
+        switch ((Integer) which) {
             case DialogInterface.BUTTON_POSITIVE:
                 AppSettings.copyToClipboard(context, DeviceInfo.buildReport(context) + "", true);
                 break;

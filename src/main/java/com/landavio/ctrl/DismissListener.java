@@ -11,9 +11,9 @@ import com.landavio.JbakKeyboard.DialogCallback;
 final class DismissListener extends DialogCallback {
 
     @Override
-    public final int invoke(Object p1, Object p2) {
+    public final int invoke(Object which, Object unused) {
 
-        switch ((int) ((Integer) p1)) {
+        switch ((Integer) which) {
             case DialogInterface.BUTTON_POSITIVE:
 
                 try {

@@ -145,7 +145,7 @@ public final class ItemAdapter extends ArrayAdapter
     // because the first two are dropped.
     if(ViewStyler.entries != null && ViewStyler.entries.size() > 0)
     {
-      String description = ((TextHolder) ViewStyler.entries.get(position)).text.substring(2);
+      String description = ViewStyler.entries.get(position).text.substring(2);
       LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, -2);
       TextView descriptionView = new TextView(adapter.context);
       descriptionView.setLayoutParams(descriptionParams);
