@@ -21,8 +21,6 @@ final class ClipboardChangeListener implements ClipboardManager.OnPrimaryClipCha
    */
   public final void onPrimaryClipChanged()
   {
-    ClipboardWatcher owner = this.owner;
-    ClipboardManager manager = this.manager;
     try
     {
       owner.clip = manager.getPrimaryClip();

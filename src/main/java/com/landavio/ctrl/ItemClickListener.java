@@ -13,7 +13,6 @@ final class ItemClickListener implements View.OnClickListener
 
   public final void onClick(View view)
   {
-    ItemAdapter adapter = this.adapter;
     // The guard swallows exactly one click and is then cleared.
     if(adapter.clickGuard)
     {
@@ -26,10 +25,9 @@ final class ItemClickListener implements View.OnClickListener
         try
         {
           int itemId = view.getId();
-          Object result = adapter.callback.invoke(itemId, false);
-          // A callback result of 0 stops and clears the current ViewStyler. A non-Integer result
-          // throws and is ignored.
-          if((Integer) result == 0 && ViewStyler.current != null)
+          int result = adapter.callback.invoke(itemId, false);
+          // A callback result of 0 stops and clears the current ViewStyler.
+          if(result == 0 && ViewStyler.current != null)
           {
             ViewStyler.current.stop();
             ViewStyler.current = null;

@@ -18,7 +18,6 @@ final class TimerHandler extends Handler
    */
   public final void handleMessage(Message msg)
   {
-    RepeatingTimer timer = this.timer;
     timer.onTick();
     if (timer.interval != 0)
     {
