@@ -69,14 +69,14 @@ public final class AlertDialogBuilder {
         messageView = new TextView(context);
         messageView.setTextIsSelectable(true);
         scroll.addView(messageView);
-        content.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        content.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         LinearLayout buttons = new LinearLayout(context);
         button1 = new Button(context);
         button2 = new Button(context);
         button1.setOnClickListener(new ButtonListener(DialogInterface.BUTTON_POSITIVE));
         button2.setOnClickListener(new ButtonListener(DialogInterface.BUTTON_NEUTRAL));
-        buttons.addView(button1, new LinearLayout.LayoutParams(0, -2, 1f));
-        buttons.addView(button2, new LinearLayout.LayoutParams(0, -2, 1f));
+        buttons.addView(button1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(button2, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         content.addView(buttons);
     }
 

@@ -2,6 +2,7 @@ package com.landavio.ctrl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.landavio.Dialog.DialogHelper;
@@ -34,7 +35,7 @@ final class ActionClickListener implements View.OnClickListener
     case 9:
       if(ViewStyler.entries != null)
       {
-        v.setBackgroundColor(-16711936);
+        v.setBackgroundColor(Color.GREEN);
         String[] texts = new String[ViewStyler.entries.size()];
         for(int i = 0; i < ViewStyler.entries.size(); i++)
           texts[i] = ViewStyler.entries.get(i).text;

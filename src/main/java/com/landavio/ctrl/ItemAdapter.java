@@ -2,6 +2,8 @@ package com.landavio.ctrl;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -78,32 +80,32 @@ public final class ItemAdapter extends ArrayAdapter
     boolean isSelected = ViewStyler.selectedIndex >= 0 & ViewStyler.selectedIndex == position;
     if(isSelected)
     {
-      rowLayout.setBackgroundColor(-3355444);
-      itemButton.setBackgroundColor(-3355444);
-      itemButton.setTextColor(-16777216);
-      labelView.setBackgroundColor(-3355444);
-      labelView.setTextColor(-16777216);
+      rowLayout.setBackgroundColor(Color.LTGRAY);
+      itemButton.setBackgroundColor(Color.LTGRAY);
+      itemButton.setTextColor(Color.BLACK);
+      labelView.setBackgroundColor(Color.LTGRAY);
+      labelView.setTextColor(Color.BLACK);
     }
     else if(ViewStyler.darkTheme)
     {
-      rowLayout.setBackgroundColor(-16777216);
-      itemButton.setBackgroundColor(-16777216);
-      itemButton.setTextColor(-1);
-      labelView.setBackgroundColor(-16777216);
-      labelView.setTextColor(-1);
+      rowLayout.setBackgroundColor(Color.BLACK);
+      itemButton.setBackgroundColor(Color.BLACK);
+      itemButton.setTextColor(Color.WHITE);
+      labelView.setBackgroundColor(Color.BLACK);
+      labelView.setTextColor(Color.WHITE);
     }
     else
     {
-      rowLayout.setBackgroundColor(-1);
-      itemButton.setBackgroundColor(-1);
-      itemButton.setTextColor(-16777216);
-      labelView.setBackgroundColor(-1);
-      labelView.setTextColor(-16777216);
+      rowLayout.setBackgroundColor(Color.WHITE);
+      itemButton.setBackgroundColor(Color.WHITE);
+      itemButton.setTextColor(Color.BLACK);
+      labelView.setBackgroundColor(Color.WHITE);
+      labelView.setTextColor(Color.BLACK);
     }
 
     labelView.setText(ViewStyler.items[position] + ".");
     rowLayout.addView(labelView);
-    itemButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    itemButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     // ItemClickListener reads the view id as the item index, so it must stay equal to position.
     itemButton.setId(position);
     itemButton.setOnClickListener(clickListener);
@@ -124,9 +126,8 @@ public final class ItemAdapter extends ArrayAdapter
     LinearLayout layout = new LinearLayout(adapter.context);
     layout.setOrientation(LinearLayout.VERTICAL);
     TextView itemView = new TextView(adapter.context);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-    // Gravity 1 is CENTER_HORIZONTAL.
-    params.gravity = 1;
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    params.gravity = Gravity.CENTER_HORIZONTAL;
     itemView.setLayoutParams(params);
     if(ThemeUtils.isDefaultTheme())
     {
@@ -146,10 +147,10 @@ public final class ItemAdapter extends ArrayAdapter
     if(ViewStyler.entries != null && ViewStyler.entries.size() > 0)
     {
       String description = ViewStyler.entries.get(position).text.substring(2);
-      LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       TextView descriptionView = new TextView(adapter.context);
       descriptionView.setLayoutParams(descriptionParams);
-      descriptionView.setGravity(1);
+      descriptionView.setGravity(Gravity.CENTER_HORIZONTAL);
       descriptionView.setOnClickListener(new TagClickListener(adapter));
       descriptionView.setTextSize(14.0F);
       descriptionView.setPadding(10, 10, 10, 10);

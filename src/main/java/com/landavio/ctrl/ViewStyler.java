@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -127,7 +128,7 @@ public class ViewStyler {
             b.setId(ids[i]);
             b.setText(labels[i]);
             b.setOnClickListener(navListener);
-            nav.addView(b, new LinearLayout.LayoutParams(0, -2, 1f));
+            nav.addView(b, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         root.addView(nav);
         ListView list = new ListView(ctx);
@@ -136,7 +137,7 @@ public class ViewStyler {
         if (selectedIndex >= 0)
             list.setSelection(selectedIndex);
         itemsView = list;
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         dialog = DialogHelper.showViewDialog(ctx, root, null, ctx.getString(R.string.mm_close), null, null);
         dialog.setOnDismissListener(new DialogDismissListener());
     }
