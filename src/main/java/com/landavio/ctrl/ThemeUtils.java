@@ -2,9 +2,11 @@ package com.landavio.ctrl;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -57,24 +59,22 @@ public final class ThemeUtils
   {
     if(AppSettings.getSdkVersion() >= 21)
     {
-      window.addFlags(Integer.MIN_VALUE);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       View decorView = window.getDecorView();
       int flags = decorView.getSystemUiVisibility();
       if(darkMode)
       {
-        // 0xFF000000 is opaque black.
-        window.setNavigationBarColor(-16777216);
-        decorView.setSystemUiVisibility(flags & ~0x10);
+        window.setNavigationBarColor(Color.BLACK);
+        decorView.setSystemUiVisibility(flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
       }
       else
       {
-        // 0xFF888888 is opaque mid gray.
-        window.setNavigationBarColor(-7829368);
-        decorView.setSystemUiVisibility(flags | 0x10);
+        window.setNavigationBarColor(Color.GRAY);
+        decorView.setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         if(AppSettings.getSdkVersion() >= 27 && Build.VERSION.SDK_INT >= 32)
         {
-          window.setNavigationBarColor(-3355444);
-          decorView.setSystemUiVisibility(flags | 0x10);
+          window.setNavigationBarColor(Color.LTGRAY);
+          decorView.setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
       }
     }
@@ -203,7 +203,7 @@ public final class ThemeUtils
   public static int getTextColor()
   {
     // White text on the default theme, black on the others.
-    return isDefaultTheme() ? -1 : -16777216;
+    return isDefaultTheme() ? Color.WHITE : Color.BLACK;
   }
 
   public static void setBold(View... views)
@@ -212,11 +212,11 @@ public final class ThemeUtils
     {
       View v = views[i];
       if(v instanceof TextView)
-        ((TextView) v).setTypeface(((TextView) v).getTypeface(), 1);
+        ((TextView) v).setTypeface(((TextView) v).getTypeface(), Typeface.BOLD);
       else if(v instanceof Button)
-        ((Button) v).setTypeface(((Button) v).getTypeface(), 1);
+        ((Button) v).setTypeface(((Button) v).getTypeface(), Typeface.BOLD);
       else if(v instanceof CheckBox)
-        ((CheckBox) v).setTypeface(((CheckBox) v).getTypeface(), 1);
+        ((CheckBox) v).setTypeface(((CheckBox) v).getTypeface(), Typeface.BOLD);
     }
   }
 }
