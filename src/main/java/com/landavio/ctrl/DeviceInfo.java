@@ -3,6 +3,7 @@ package com.landavio.ctrl;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.view.Gravity;
 
 import com.landavio.Dialog.AlertDialogBuilder;
@@ -187,11 +188,11 @@ public final class DeviceInfo {
             // 2 is shown as Land, 1 as Port, anything else as ---; e.g. "(Port) 1080x1920".
             switch (AppSettings.getOrientation(context)) {
 
-                case 2:
+                case Configuration.ORIENTATION_LANDSCAPE:
                     display += "Land";
                     break;
 
-                case 1:
+                case Configuration.ORIENTATION_PORTRAIT:
                     display += "Port";
                     break;
 
