@@ -1,5 +1,7 @@
 package com.landavio.Dialog;
 
+import android.content.DialogInterface;
+
 import com.landavio.JbakKeyboard.ServiceJbKbd;
 
 
@@ -13,14 +15,14 @@ final class ConfirmCallback extends com.landavio.JbakKeyboard.DialogCallback
     }
     
     @Override
-    public final int invoke(Object arg1, Object arg2)
+    public final int invoke(Object which, Object unused)
     {
         //Возвращаем клавиатуру на экран, если она показана
         if(ServiceJbKbd.instance!=null && ServiceJbKbd.instance.isInputViewShown() && ServiceJbKbd.instance.keyboardState!=0) 
             ServiceJbKbd.instance.restoreInputView();
         
-        // arg1 must be a non-null Integer, or the cast throws; -1 alone confirms.
-        if((Integer)arg1==-1)
+        // which must be a non-null Integer, or the cast throws; the positive button alone confirms.
+        if((Integer)which==DialogInterface.BUTTON_POSITIVE)
         	dialog.onConfirmed();
         
         return 0;

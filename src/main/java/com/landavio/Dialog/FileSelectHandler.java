@@ -15,10 +15,10 @@ import com.landavio.JbakKeyboard.DialogCallback;
         this.owner = owner;
     }
 	@Override
-	public final int invoke(Object arg1, Object arg2) {
-        FileItem item = (FileItem)arg1;
-        // arg2 must be a non-null Boolean; true asks for file actions, unless actions are locked.
-        if (!(Boolean)arg2)
+	public final int invoke(Object entry, Object longPress) {
+        FileItem item = (FileItem)entry;
+        // longPress must be a non-null Boolean; true asks for file actions, unless actions are locked.
+        if (!(Boolean)longPress)
         {
             if (item.file != null)
             {
