@@ -25,15 +25,15 @@ final class FileMenuAction extends DialogCallback {
         switch ((Integer) actionId) {
             case 0:
                 // 文件名
-                AppSettings.copyToClipboard(FileBrowser.activity, entry.file.getName().toString(), true);
+                AppSettings.copyToClipboard(FileBrowser.activity, entry.file.getName(), true);
                 break;
             case 1:
                 // 完整路径
-                AppSettings.copyToClipboard(FileBrowser.activity, entry.file.getAbsolutePath().toString(), true);
+                AppSettings.copyToClipboard(FileBrowser.activity, entry.file.getAbsolutePath(), true);
                 break;
             case 2:
                 // 所在文件夹
-                String path = entry.file.getAbsolutePath().toString();
+                String path = entry.file.getAbsolutePath();
                 // A slash at index 0 (a file directly under the root) copies nothing. For example,
                 // "/sdcard/a.txt" copies "/sdcard".
                 int lastSlash = path.lastIndexOf("/");

@@ -23,15 +23,15 @@ final class FilterLongClickListener implements View.OnLongClickListener {
             case R.id.fe_filter:
                 // Header line, then each filter followed by a space, or "<empty>" when there are
                 // no filters.
-                String text = (new StringBuilder(String.valueOf(FileBrowser.context.getString(R.string.fi_filt1)))).append("\n").toString();
+                String text = FileBrowser.context.getString(R.string.fi_filt1) + "\n";
                 if(FileBrowser.filters != null)
                 {
                     for (int i = 0; i < FileBrowser.filters.length; i++)                        
-                        text = (new StringBuilder(String.valueOf(text))).append(FileBrowser.filters[i]).append(" ").toString();
+                        text += FileBrowser.filters[i] + " ";
 
                 } else
                 {
-                    text = (new StringBuilder(String.valueOf(text))).append("<empty>").toString();
+                    text += "<empty>";
                 }
                 // The theme override applies only to the next dialog built.
                 DialogHelper.setThemeOverride(FileBrowser.theme);
