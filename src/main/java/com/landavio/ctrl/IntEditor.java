@@ -80,7 +80,6 @@ public class IntEditor extends LinearLayout implements View.OnClickListener {
             }
     }
 
-    // ---- used by SetKbdActivity ----
     /** Forgets the listener and sets the value to 0, before the editor is set up anew. */
     public void clear() {
         listener = null;
