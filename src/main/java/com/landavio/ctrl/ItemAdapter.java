@@ -161,6 +161,6 @@ public final class ItemAdapter extends ArrayAdapter
       layout.addView(descriptionView);
     }
     adapter.dialog = DialogHelper.showViewDialog(adapter.context, layout, adapter.context.getString(R.string.gesture_copy),
-        adapter.context.getString(R.string.mm_close), null, new DismissListener(adapter, position));
+        adapter.context.getString(R.string.mm_close), null, new ItemDetailsCallback(adapter, position));
   }
 }

@@ -8,7 +8,7 @@ import com.landavio.JbakKeyboard.DialogCallback;
  * Dialog button handler: only the positive button reports buttonId to the owner callback and then
  * closes the owner's dialog.
  */
-final class DismissListener extends DialogCallback {
+final class ItemDetailsCallback extends DialogCallback {
 
     @Override
     public final int invoke(Object which, Object unused) {
@@ -43,7 +43,7 @@ final class DismissListener extends DialogCallback {
 
     private final int buttonId;
 
-    DismissListener(ItemAdapter owner, int id) {
+    ItemDetailsCallback(ItemAdapter owner, int id) {
         this.owner = owner;
         buttonId = id;
     }
