@@ -30,12 +30,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class DialogHelperTest {
     final Activity act = Robolectric.buildActivity(Activity.class).setup().get();
     final List<String> got = new ArrayList<String>();
-    /** Records each answer as "arg1,arg2" and returns result. */
+    /** Records each answer as "which,extra" and returns result. */
     int result = 0;
     final DialogCallback cb = new DialogCallback() {
         @Override
-        public int invoke(Object a1, Object a2) {
-            got.add(a1 + "," + a2);
+        public int invoke(Object which, Object extra) {
+            got.add(which + "," + extra);
             return result;
         }
     };
@@ -96,8 +96,8 @@ public class DialogHelperTest {
         final EditText et = v.findViewById(R.id.eadw_edit);
         AlertDialog d = DialogHelper.showViewDialog(act, v, "OK", "Cancel", null, new DialogCallback() {
             @Override
-            public int invoke(Object a1, Object a2) {
-                got.add(a1 + ":" + et.getText());
+            public int invoke(Object which, Object extra) {
+                got.add(which + ":" + et.getText());
                 return 0;
             }
         });
