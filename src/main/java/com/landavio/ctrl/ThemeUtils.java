@@ -57,7 +57,7 @@ public final class ThemeUtils
    */
   public static void setNavigationBarStyle(Window window, boolean darkMode)
   {
-    if(AppSettings.getSdkVersion() >= 21)
+    if(AppSettings.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP)
     {
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       View decorView = window.getDecorView();
@@ -71,7 +71,7 @@ public final class ThemeUtils
       {
         window.setNavigationBarColor(Color.GRAY);
         decorView.setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-        if(AppSettings.getSdkVersion() >= 27 && Build.VERSION.SDK_INT >= 32)
+        if(AppSettings.getSdkVersion() >= Build.VERSION_CODES.O_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2)
         {
           window.setNavigationBarColor(Color.LTGRAY);
           decorView.setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);

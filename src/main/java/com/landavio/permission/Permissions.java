@@ -24,13 +24,13 @@ public final class Permissions {
     static String[] denied = null;
 
     public static String[] getPermissions() {
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             return new String[0];
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 
     static boolean granted(Context ctx, String[] perms) {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         for (String p : perms)
             if (ctx.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED)
@@ -50,7 +50,7 @@ public final class Permissions {
 
     /** Whether the program may draw over other apps. */
     public static boolean hasSystemPermission(Context ctx) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(ctx);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(ctx);
     }
 
     public static boolean isLowMemory(Context ctx) {
@@ -67,7 +67,7 @@ public final class Permissions {
     }
 
     public static void requestPermissions(Activity act, String[] perms, int code) {
-        if (Build.VERSION.SDK_INT >= 23 && perms.length > 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && perms.length > 0)
             act.requestPermissions(perms, code);
     }
 
