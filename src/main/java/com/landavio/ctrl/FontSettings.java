@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 public final class FontSettings
 {
-  public static ArrayList fontEntries = new ArrayList();
+  public static ArrayList<FontEntry> fontEntries = new ArrayList<FontEntry>();
   public String fontName;
   public Typeface typeface;
   public int style;
@@ -81,8 +81,8 @@ public final class FontSettings
     {
       for(int i = 0; i < fontEntries.size(); i++)
       {
-        if(id == ((FontEntry) fontEntries.get(i)).id)
-          return ((FontEntry) fontEntries.get(i)).path;
+        if(id == fontEntries.get(i).id)
+          return fontEntries.get(i).path;
       }
     }
     return null;
@@ -132,8 +132,8 @@ public final class FontSettings
     {
       for(int i = 0; i < fontEntries.size(); i++)
       {
-        if(id == ((FontEntry) fontEntries.get(i)).id)
-          return ((FontEntry) fontEntries.get(i)).typeface;
+        if(id == fontEntries.get(i).id)
+          return fontEntries.get(i).typeface;
       }
     }
     return null;
