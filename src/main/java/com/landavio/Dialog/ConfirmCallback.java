@@ -2,11 +2,12 @@ package com.landavio.Dialog;
 
 import android.content.DialogInterface;
 
+import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.ServiceJbKbd;
 
 
 // Стандартная обработка результата диалога подтверждения операции
-final class ConfirmCallback extends com.landavio.JbakKeyboard.DialogCallback
+final class ConfirmCallback extends DialogCallback
 {
     final ActionDialog dialog;
     
