@@ -17,13 +17,13 @@ final class ItemSelectCallback extends DialogCallback
   }
 
   /**
-   * param1 must be the selected Integer index. The list dialog is reopened with that index
+   * index must be the selected Integer index. The list dialog is reopened with that index
    * selected, and this always returns 1.
    */
   @Override
-  public final int invoke(Object param1, Object param2)
+  public final int invoke(Object index, Object unused)
   {
-    int selectedIndex = (Integer) param1;
+    int selectedIndex = (Integer) index;
     if(ViewStyler.itemsView != null)
     {
       ViewStyler.selectedIndex = selectedIndex;
