@@ -5,9 +5,9 @@ import com.landavio.ctrl.ViewStyler;
 import com.landavio.Dialog.DialogHelper;
 
 final class FontPickListener extends DialogCallback {
-    final ToolbarClickListener2 owner;
+    final DefaultKeysClickListener owner;
 
-    FontPickListener(final ToolbarClickListener2 owner) {
+    FontPickListener(final DefaultKeysClickListener owner) {
         this.owner = owner;
     }
 

@@ -1,10 +1,10 @@
 package com.landavio.JbakKeyboard;
 
 final class FormatPickListener extends DialogCallback {
-    final ToolbarClickListener2 owner;
+    final DefaultKeysClickListener owner;
     private final String[] items;
 
-    FormatPickListener(final ToolbarClickListener2 owner, final String[] items) {
+    FormatPickListener(final DefaultKeysClickListener owner, final String[] items) {
         this.owner = owner;
         this.items = items;
     }

@@ -7,9 +7,9 @@ import com.landavio.Dialog.FileBrowser;
 import java.io.File;
 
 final class PlusFileChooser extends FileBrowser {
-    final ToolbarClickListener2 owner;
+    final DefaultKeysClickListener owner;
 
-    PlusFileChooser(final ToolbarClickListener2 owner,
+    PlusFileChooser(final DefaultKeysClickListener owner,
                     final Activity activity, final String title, final int radioGroup,
                     final File initialDir, final int checkboxId) {
         super(activity, title, (String[])null, radioGroup, initialDir, null, checkboxId);

@@ -327,7 +327,7 @@ public class TplEditorAct extends Activity {
 			}
 		} else if (editMode==-3) { //edit default keymap
 			setTitle(getString(R.string.set_ac_defkey));
-			ToolbarClickListener2 listener = new ToolbarClickListener2(this);
+			DefaultKeysClickListener listener = new DefaultKeysClickListener(this);
 			hotkeyButton.setVisibility(View.GONE);
 			hotkeyCancelButton.setVisibility(View.GONE);
 			specOptionsButton.setVisibility(View.VISIBLE);

@@ -165,7 +165,7 @@ final class TplEditorClickListener implements View.OnClickListener {
             nums[i] = activity.lineCounts[i] + "";
          }
 
-         DialogHelper.showItemDialog(TplEditorAct.current, ThemeUtils.getEffectiveTheme(), null, null, false, null, nums, cur, 4, new LineCountCallback2(activity));
+         DialogHelper.showItemDialog(TplEditorAct.current, ThemeUtils.getEffectiveTheme(), null, null, false, null, nums, cur, 4, new TplLineCountCallback(activity));
          break;
       }
       case R.id.tpl_fview_button: {

@@ -1,9 +1,9 @@
 package com.landavio.JbakKeyboard;
 
-final class LineCountCallback2 extends DialogCallback {
+final class TplLineCountCallback extends DialogCallback {
    final TplEditorAct activity;
 
-   LineCountCallback2(TplEditorAct act) {
+   TplLineCountCallback(TplEditorAct act) {
       this.activity = act;
    }
 

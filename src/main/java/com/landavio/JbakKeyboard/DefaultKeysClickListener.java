@@ -14,12 +14,12 @@ import com.landavio.ctrl.ViewStyler;
 import java.io.File;
 
 /**
- * Editor toolbar clicks, dispatched by view id. Ids not listed are ignored.
+ * Toolbar clicks of the default keys editor (ac_defkey), dispatched by view id. Ids not listed are ignored.
  */
-final class ToolbarClickListener2 implements View.OnClickListener {
+final class DefaultKeysClickListener implements View.OnClickListener {
     final TplEditorAct activity;
 
-    ToolbarClickListener2(final TplEditorAct activity) {
+    DefaultKeysClickListener(final TplEditorAct activity) {
         this.activity = activity;
     }
 
