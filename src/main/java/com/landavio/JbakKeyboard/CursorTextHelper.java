@@ -3,8 +3,8 @@ package com.landavio.JbakKeyboard;
 import android.view.inputmethod.InputConnection;
 
 /**
- * Cursor-relative helpers over the current input connection. ServiceJbKbd.instance.wasPaused and
- * heightEditing are used throughout as the selection start and end passed to setSelection; every
+ * Cursor-relative helpers over the current input connection. ServiceJbKbd.instance.selStart and
+ * selEnd are used throughout as the selection start and end passed to setSelection; every
  * action is a no-op when the service instance is null.
  */
 public final class CursorTextHelper {
@@ -68,14 +68,14 @@ public final class CursorTextHelper {
             if(ServiceJbKbd.instance == null) {
                 return false;
             }
-            if(ServiceJbKbd.instance.wasPaused < 0 || ServiceJbKbd.instance.heightEditing < 0) {
+            if(ServiceJbKbd.instance.selStart < 0 || ServiceJbKbd.instance.selEnd < 0) {
                 return false;
             }
 
             // strCount is the selection length and textBeforeCount its lower bound. For example,
             // diff 5 and selectDiff 9 give strCount 4 and textBeforeCount 5.
-            int diff = ServiceJbKbd.instance.wasPaused;
-            int selectDiff = ServiceJbKbd.instance.heightEditing;
+            int diff = ServiceJbKbd.instance.selStart;
+            int selectDiff = ServiceJbKbd.instance.selEnd;
             final int strCount = selectDiff > diff ? selectDiff - diff : diff - selectDiff;
             int textBeforeCount = selectDiff > diff ? diff : selectDiff;
             // Collapsing the cursor to the lower bound lets the selection be read as the strCount
@@ -85,7 +85,7 @@ public final class CursorTextHelper {
                 this.selectedText = conn.getTextAfterCursor(strCount,0).toString();
             }
 
-            // The before/after reads below are taken relative to heightEditing, not relative to
+            // The before/after reads below are taken relative to selEnd, not relative to
             // the start of the selection.
             if(strCount > 0) {
                 conn.setSelection(selectDiff, selectDiff);
@@ -249,8 +249,8 @@ public final class CursorTextHelper {
 
                     // For example, with "foo|bar baz" and the cursor at 3, three characters are
                     // counted each way and the selection becomes 0..6.
-                    beforeCount = ServiceJbKbd.instance.wasPaused - beforeCount;
-                    afterCount += ServiceJbKbd.instance.heightEditing;
+                    beforeCount = ServiceJbKbd.instance.selStart - beforeCount;
+                    afterCount += ServiceJbKbd.instance.selEnd;
                     this.inputConnection.setSelection(beforeCount, afterCount);
                 }
             } catch (Throwable ex) {
@@ -295,8 +295,8 @@ public final class CursorTextHelper {
                         }
                     }
 
-                    beforeCount = ServiceJbKbd.instance.wasPaused - beforeCount;
-                    afterCount += ServiceJbKbd.instance.heightEditing;
+                    beforeCount = ServiceJbKbd.instance.selStart - beforeCount;
+                    afterCount += ServiceJbKbd.instance.selEnd;
                     this.inputConnection.setSelection(beforeCount, afterCount);
                 }
             } catch (Throwable ex) {
@@ -364,8 +364,8 @@ public final class CursorTextHelper {
                         }
                     }
 
-                    beforeCount = ServiceJbKbd.instance.wasPaused - beforeCount;
-                    afterCount += ServiceJbKbd.instance.heightEditing;
+                    beforeCount = ServiceJbKbd.instance.selStart - beforeCount;
+                    afterCount += ServiceJbKbd.instance.selEnd;
                     this.inputConnection.setSelection(beforeCount, afterCount);
                 }
             } catch (Throwable ex) {
@@ -383,8 +383,8 @@ public final class CursorTextHelper {
             try {
                 this.inputConnection = ServiceJbKbd.instance.getCurrentInputConnection();
                 if(this.inputConnection != null) {
-                    int start = ServiceJbKbd.instance.wasPaused;
-                    int end = ServiceJbKbd.instance.heightEditing;
+                    int start = ServiceJbKbd.instance.selStart;
+                    int end = ServiceJbKbd.instance.selEnd;
                     if(start != end) {
                         String selectedText = null;
                         String newText = "";
@@ -432,8 +432,8 @@ public final class CursorTextHelper {
             try {
                 this.inputConnection = ServiceJbKbd.instance.getCurrentInputConnection();
                 if(this.inputConnection != null) {
-                    int start = ServiceJbKbd.instance.wasPaused;
-                    int end = ServiceJbKbd.instance.heightEditing;
+                    int start = ServiceJbKbd.instance.selStart;
+                    int end = ServiceJbKbd.instance.selEnd;
                     if(start != end) {
                         String selectedText = null;
                         String newText = "";
@@ -467,8 +467,8 @@ public final class CursorTextHelper {
             try {
                 this.inputConnection = ServiceJbKbd.instance.getCurrentInputConnection();
                 if(this.inputConnection != null) {
-                    int start = ServiceJbKbd.instance.wasPaused;
-                    int end = ServiceJbKbd.instance.heightEditing;
+                    int start = ServiceJbKbd.instance.selStart;
+                    int end = ServiceJbKbd.instance.selEnd;
                     if(start != end) {
                         String selectedText = null;
                         String newText = "";

@@ -24,9 +24,9 @@ final class SelectMenuCallback extends DialogCallback {
         else if (what == R.string.menu_sel_word)
             ctx.selectWord();
         else if (what == R.string.menu_sel_line_begin && ctx.lineBefore != null)
-            ic.setSelection(s.wasPaused - ctx.lineBefore.length(), s.heightEditing);
+            ic.setSelection(s.selStart - ctx.lineBefore.length(), s.selEnd);
         else if (what == R.string.menu_sel_line_end && ctx.lineAfter != null)
-            ic.setSelection(s.wasPaused, s.heightEditing + ctx.lineAfter.length());
+            ic.setSelection(s.selStart, s.selEnd + ctx.lineAfter.length());
         else if (what == R.string.menu_sel_case_up)
             ctx.upperCaseSelection();
         else if (what == R.string.menu_sel_case_down)

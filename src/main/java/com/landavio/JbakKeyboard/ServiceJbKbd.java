@@ -269,20 +269,20 @@ public class ServiceJbKbd extends InputMethodService implements KeyboardView.OnK
     }
 
     /** The editor's selection start and end as it last told them (-1 before it has). */
-    int wasPaused = -1, heightEditing = -1;
+    int selStart = -1, selEnd = -1;
 
     @Override
     public void onStartInput(EditorInfo attribute, boolean restarting) {
         super.onStartInput(attribute, restarting);
-        wasPaused = attribute.initialSelStart;
-        heightEditing = attribute.initialSelEnd;
+        selStart = attribute.initialSelStart;
+        selEnd = attribute.initialSelEnd;
     }
 
     @Override
     public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd) {
         super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
-        wasPaused = newSelStart;
-        heightEditing = newSelEnd;
+        selStart = newSelStart;
+        selEnd = newSelEnd;
     }
 
     /** The keys must be drawn again when the menu closes. */
