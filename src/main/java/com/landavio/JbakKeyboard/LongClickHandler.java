@@ -7,27 +7,27 @@ final class LongClickHandler
 {
   final SetKbdActivity activity;
 
-  LongClickHandler(SetKbdActivity paramSetKbdActivity)
+  LongClickHandler(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
-    boolean bool;
+    boolean handled;
     // Long press on prev or next opens the selection list; other views report it unhandled.
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.prew:
     case R.id.next:
       this.activity.showSelectDialog();
-      bool = true;
+      handled = true;
       break;
     default:
-      bool = false;
+      handled = false;
       break;
     }
-    return bool;
+    return handled;
   }
 }

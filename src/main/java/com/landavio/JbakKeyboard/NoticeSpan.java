@@ -8,19 +8,17 @@ final class NoticeSpan extends ClickableSpan
   final SetKbdActivity activity;
   final String url;
 
-  NoticeSpan(SetKbdActivity paramSetKbdActivity, String paramString)
+  NoticeSpan(SetKbdActivity activity, String url)
   {
-    this.activity = paramSetKbdActivity;
-    this.url = paramString;
+    this.activity = activity;
+    this.url = url;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Uses the static activity instance, not the stored activity field, as the context for
     // openUrl.
-    SetKbdActivity localSetKbdActivity = SetKbdActivity.instance;
-    String str = this.url;
-    AppSettings.openUrl(localSetKbdActivity, str, true);
+    AppSettings.openUrl(SetKbdActivity.instance, this.url, true);
   }
 }

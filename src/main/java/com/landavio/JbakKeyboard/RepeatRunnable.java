@@ -10,10 +10,10 @@ final class RepeatRunnable
   final TouchHandler listener;
   private final View view;
 
-  RepeatRunnable(TouchHandler paramTouchHandler, View paramView)
+  RepeatRunnable(TouchHandler listener, View view)
   {
-    this.listener = paramTouchHandler;
-    this.view = paramView;
+    this.listener = listener;
+    this.view = view;
   }
 
   @Override

@@ -4,17 +4,17 @@ final class SaveCallback extends DialogCallback
 {
   final SetKbdActivity activity;
 
-  SaveCallback(SetKbdActivity paramSetKbdActivity)
+  SaveCallback(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final int invoke(Object paramObject1, Object paramObject2)
+  public final int invoke(Object which, Object unused)
   {
     // Sets the first saved flag, then applies the chosen screen type and stores the selection.
     AppSettings.qsFlags[0] = 1;
-    int i = ((Integer)paramObject1).intValue();
+    int i = ((Integer)which).intValue();
     this.activity.setScreenType(i);
     this.activity.saveSelection();
     AppSettings.showToast(R.string.saved);

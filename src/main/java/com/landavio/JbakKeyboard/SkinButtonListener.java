@@ -8,16 +8,15 @@ final class SkinButtonListener
 {
   final SetKbdActivity activity;
 
-  SkinButtonListener(SetKbdActivity paramSetKbdActivity)
+  SkinButtonListener(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The clicked view must be a Button, since it is cast before updating.
-    Button localButton = (Button)paramView;
-    this.activity.updateSkinButton(localButton, true);
+    this.activity.updateSkinButton((Button)view, true);
   }
 }

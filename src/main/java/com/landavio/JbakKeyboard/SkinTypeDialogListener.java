@@ -4,15 +4,15 @@ final class SkinTypeDialogListener extends DialogCallback
 {
   final SetKbdActivity activity;
 
-  SkinTypeDialogListener(SetKbdActivity paramSetKbdActivity)
+  SkinTypeDialogListener(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final int invoke(Object paramObject1, Object paramObject2)
+  public final int invoke(Object which, Object unused)
   {
-    int i = ((Integer)paramObject1).intValue();
+    int i = ((Integer)which).intValue();
     AppSettings.getPreferences(SetKbdActivity.instance).edit().putInt("show_type_skin", i).commit();
     // Recreates the activity so the filter just stored under show_type_skin takes effect.
     SetKbdActivity.instance.recreate();

@@ -8,28 +8,28 @@ final class TouchHandler
 {
   final SetKbdActivity activity;
 
-  TouchHandler(SetKbdActivity paramSetKbdActivity)
+  TouchHandler(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // Starts repeating on press unless a repeat is already pending; release cancels it and
       // resets the first delay to 500 ms.
       if (this.activity.pendingRunnable == null)
       {
-        this.activity.pendingRunnable = new RepeatRunnable(this, paramView);
-        paramView.post(this.activity.pendingRunnable);
+        this.activity.pendingRunnable = new RepeatRunnable(this, view);
+        view.post(this.activity.pendingRunnable);
       }
       break;
-    case 1:
-    case 3:
-      paramView.removeCallbacks(this.activity.pendingRunnable);
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
+      view.removeCallbacks(this.activity.pendingRunnable);
       this.activity.pendingRunnable = null;
       this.activity.longPressDelay = 500;
       break;

@@ -10,14 +10,14 @@ final class UpdownDefaultListener
   final SetKbdActivity activity;
   private final IntEditor editor;
 
-  UpdownDefaultListener(SetKbdActivity paramSetKbdActivity, IntEditor paramIntEditor)
+  UpdownDefaultListener(SetKbdActivity activity, IntEditor editor)
   {
-    this.activity = paramSetKbdActivity;
-    this.editor = paramIntEditor;
+    this.activity = activity;
+    this.editor = editor;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.refreshKeyboardView();
     // Resets the vertical offset editor to 0, the value UpdownListener treats as no shift.

@@ -8,20 +8,20 @@ final class UpdownListener
 {
   final SetKbdActivity activity;
 
-  UpdownListener(SetKbdActivity paramSetKbdActivity)
+  UpdownListener(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onValueChanged(IntEditor paramIntEditor)
+  public final void onValueChanged(IntEditor editor)
   {
     this.activity.refreshKeyboardView();
     // A nonzero value shifts the view by the screen offset from the base Y in pendingScale; zero
     // puts it back at that base.
-    if (paramIntEditor.getValue() != 0)
+    if (editor.getValue() != 0)
     {
-      AppSettings.getPreferences().edit().putInt("updown_keyboard_bottom", paramIntEditor.getValue()).commit();
+      AppSettings.getPreferences().edit().putInt("updown_keyboard_bottom", editor.getValue()).commit();
       float f = AppSettings.getScreenOffset() + SetKbdActivity.pendingScale;
       this.activity.keyboardView.setY(f);
     }

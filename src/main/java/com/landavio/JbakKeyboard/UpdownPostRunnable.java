@@ -8,10 +8,10 @@ final class UpdownPostRunnable
   final SetKbdActivity activity;
   private final IntEditor editor;
 
-  UpdownPostRunnable(SetKbdActivity paramSetKbdActivity, IntEditor paramIntEditor)
+  UpdownPostRunnable(SetKbdActivity activity, IntEditor editor)
   {
-    this.activity = paramSetKbdActivity;
-    this.editor = paramIntEditor;
+    this.activity = activity;
+    this.editor = editor;
   }
 
   @Override
@@ -25,7 +25,7 @@ final class UpdownPostRunnable
       int i = AppSettings.getPreferences().getInt("updown_keyboard_bottom", 0);
       this.editor.setValue(i);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     }
   }
