@@ -1,5 +1,7 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
+
 final class Macro2ClearCallback extends DialogCallback {
     
     final ServiceJbKbd service;
@@ -10,7 +12,7 @@ final class Macro2ClearCallback extends DialogCallback {
 
     @Override
     public final int invoke(Object arg1, Object arg2) {
-        if ((Integer) arg1 == -1) {
+        if ((Integer) arg1 == DialogInterface.BUTTON_POSITIVE) {
             AppSettings.getPreferences().edit().putString("macro2", "").commit();
             AppSettings.macro2Items.clear();
         }

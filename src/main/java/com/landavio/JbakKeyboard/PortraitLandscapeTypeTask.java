@@ -1,12 +1,14 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
+
 final class PortraitLandscapeTypeTask extends DialogCallback{
 
 	@Override
 	public int invoke(Object arg1, Object arg2) {
         // -1 selects full-display input for the current orientation. -3 sets landscape type 2 or
         // portrait type 0.
-        if ((Integer)arg1 == -1 /* full */)
+        if ((Integer)arg1 == DialogInterface.BUTTON_POSITIVE /* full */)
         {
         	if (AppSettings.isLandscape(ServiceJbKbd.instance))
         		ServiceJbKbd.instance.landscapeType = 1;
@@ -14,7 +16,7 @@ final class PortraitLandscapeTypeTask extends DialogCallback{
         		ServiceJbKbd.instance.portraitType = 1;
 			AppSettings.showLongToast(R.string.full_display_input_toast);
         }
-        else if ((Integer)arg1 == -3)
+        else if ((Integer)arg1 == DialogInterface.BUTTON_NEUTRAL)
         {
         	if (AppSettings.isLandscape(ServiceJbKbd.instance))
         		ServiceJbKbd.instance.landscapeType = 2;

@@ -1,5 +1,7 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
+
 final class SaveDialogCallback
         extends DialogCallback
 {
@@ -14,11 +16,11 @@ final class SaveDialogCallback
     }
 
     @Override
-    public final int invoke( Object obj , Object obj1 )
+    public final int invoke( Object which , Object unused )
     {
         // -1 saves in a background progress task. -2 closes without saving. Any other result does
         // nothing.
-        if( ( ( Integer )obj ).intValue() == -1 )
+        if( ( ( Integer )which ).intValue() == DialogInterface.BUTTON_POSITIVE )
         {
             NoopCallback noopcallback = new NoopCallback( this );
             com.landavio.ctrl.ProgressTask task = new SaveProgressTask( this , noopcallback , EditUserVocabAct.inst , reopenAfter );
@@ -26,7 +28,7 @@ final class SaveDialogCallback
             task.dialog.setMessage( "begin" );
             task.start();
         }
-        if( ( ( Integer )obj ).intValue() == -2 )
+        if( ( ( Integer )which ).intValue() == DialogInterface.BUTTON_NEGATIVE )
         {
             activity.finish();
         }

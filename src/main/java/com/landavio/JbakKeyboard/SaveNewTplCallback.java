@@ -1,5 +1,6 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 final class SaveNewTplCallback extends DialogCallback {
@@ -18,7 +19,7 @@ final class SaveNewTplCallback extends DialogCallback {
       int which = ((Integer)buttonIndex).intValue();
       // Only the positive button (-1) saves. An empty name after trim and sanitizing, or a null
       // folder, saves nothing and shows no toast. The body stays untrimmed.
-      if(which == -1) {
+      if(which == DialogInterface.BUTTON_POSITIVE) {
          String name = this.text.getText().toString().trim();
          name = AppSettings.sanitizeName(name);
          if(name.length() > 0) {

@@ -1,5 +1,6 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
 import com.landavio.ctrl.DeviceInfo;
 
 final class UploadConfirmCallback extends DialogCallback {
@@ -15,7 +16,7 @@ final class UploadConfirmCallback extends DialogCallback {
         dialogTask.service.uploadState = 0;
         App.settings.putString("version_code", DeviceInfo.getVersionCode(ServiceJbKbd.instance));
         int which = (Integer) arg1;
-        if (which == -3) {
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
             AppSettings.reloadDictionaries();
         }
         return 0;
