@@ -17,8 +17,8 @@ final class PopupKeyListener implements View.OnKeyListener {
     // Ctrl+A selects all text
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent e) {
-        // Action 0 is key down, so the release does not select again; keyCode 29 is A.
-        if (e.getAction() == 0 && !AppSettings.isHardwareKeyboard() && e.isCtrlPressed() && keyCode == 29) {
+        // Only the key down selects, so the release does not select again.
+        if (e.getAction() == KeyEvent.ACTION_DOWN && !AppSettings.isHardwareKeyboard() && e.isCtrlPressed() && keyCode == KeyEvent.KEYCODE_A) {
             EditText edt = (EditText)v;
             if (edt != null) {
                 edt.selectAll();

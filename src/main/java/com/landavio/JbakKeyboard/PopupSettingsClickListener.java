@@ -29,17 +29,15 @@ final class PopupSettingsClickListener implements View.OnClickListener {
                 break;
             case R.id.pc2act_cap_hide:
             case R.id.pc2act_cap_show:
-                PopupKbdSetting settings = this.settings;
-                // The caption block is toggled with visibility 0 (visible) and 8 (gone), hide and
-                // show buttons swapping state.
-                if (settings.capHideView.getVisibility() == 0) {
-                    settings.capLayout.setVisibility(8);
-                    settings.capHideView.setVisibility(8);
-                    settings.capShowView.setVisibility(0);
+                // The caption block is shown or hidden, hide and show buttons swapping state.
+                if (settings.capHideView.getVisibility() == View.VISIBLE) {
+                    settings.capLayout.setVisibility(View.GONE);
+                    settings.capHideView.setVisibility(View.GONE);
+                    settings.capShowView.setVisibility(View.VISIBLE);
                 } else {
-                    settings.capLayout.setVisibility(0);
-                    settings.capHideView.setVisibility(0);
-                    settings.capShowView.setVisibility(8);
+                    settings.capLayout.setVisibility(View.VISIBLE);
+                    settings.capHideView.setVisibility(View.VISIBLE);
+                    settings.capShowView.setVisibility(View.GONE);
                 }
                 break;
             case R.id.pc2act_cb_fiks_window:
@@ -53,7 +51,6 @@ final class PopupSettingsClickListener implements View.OnClickListener {
                  break;
             case R.id.pc2act_line_cnt_button:
 
-                 settings = this.settings;
                 int curLineCount = settings.addSymbolEdit.getMinLines();
                 // binarySearch needs lineCounts sorted ascending; an unlisted current count gives
                 // a negative result and preselects the first item.

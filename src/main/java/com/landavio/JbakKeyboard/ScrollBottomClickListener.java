@@ -14,7 +14,7 @@ final class ScrollBottomClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         KeyboardPanel.resetOverlay();
         if (owner.scrollView != null) {
-            owner.scrollView.fullScroll(130);
+            owner.scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 }

@@ -1372,7 +1372,7 @@ public class SetKbdActivity extends Activity {
 		Spannable spannable = new SpannableString(full);
 		for(LinkRange range : (ArrayList<LinkRange>) ranges) {
 			String snippet = full.substring(range.start, range.end + 1);
-			spannable.setSpan(new NoticeSpan(activity, snippet), range.start, range.end + 1, 33);
+			spannable.setSpan(new NoticeSpan(activity, snippet), range.start, range.end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		view.setText(spannable);
 		DialogHelper.showViewDialog(instance, view, instance.getString(R.string.mm_close), null, null, null);

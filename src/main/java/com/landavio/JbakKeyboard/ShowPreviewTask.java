@@ -1,6 +1,7 @@
 package com.landavio.JbakKeyboard;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -89,7 +90,7 @@ final class ShowPreviewTask implements Runnable {
         this.controller.popupWindow.setFocusable(false);
         this.controller.popupWindow.setClippingEnabled(false);
         try {
-            this.controller.popupWindow.showAtLocation(AppSettings.getKeyboardView(), 0, x, popupY);
+            this.controller.popupWindow.showAtLocation(AppSettings.getKeyboardView(), Gravity.NO_GRAVITY, x, popupY);
         } catch (Throwable t) {
             this.controller.dismissPopup();
         }

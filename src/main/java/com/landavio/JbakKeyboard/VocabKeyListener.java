@@ -14,10 +14,10 @@ final class VocabKeyListener
     }
 
     @Override
-    public final boolean onKey( View view , int i , KeyEvent keyevent )
+    public final boolean onKey( View view , int keyCode , KeyEvent keyevent )
     {
         // Enter on key-down reloads the list and is consumed. Other keys pass through.
-        if( keyevent.getAction() == 0 && i == 66 )
+        if( keyevent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER )
         {
             activity.reload();
             return true;

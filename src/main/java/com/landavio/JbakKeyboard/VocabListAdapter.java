@@ -1,6 +1,7 @@
 package com.landavio.JbakKeyboard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -83,18 +84,16 @@ final class VocabListAdapter
             {
                 wordinfo.id = EditUserVocabAct.idStep * i;
             }
-            RelativeLayout.LayoutParams relativelayout_layoutparams1 = new RelativeLayout.LayoutParams( EditUserVocabAct.inst.freqWidth, -2);
-            // 11 is ALIGN_PARENT_RIGHT. -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-            relativelayout_layoutparams1.addRule( 11 );
-            RelativeLayout.LayoutParams relativelayout_layoutparams = new RelativeLayout.LayoutParams( -1, -2);
-            relativelayout_layoutparams.addRule( 9 );
-            // 9 is ALIGN_PARENT_LEFT and 0 is LEFT_OF. The anchor id wordinfo.id + 1 must match
-            // the id given to the frequency cell below.
-            relativelayout_layoutparams.addRule( 0, wordinfo.id + 1 );
+            RelativeLayout.LayoutParams freqParams = new RelativeLayout.LayoutParams( EditUserVocabAct.inst.freqWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            freqParams.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
+            RelativeLayout.LayoutParams wordParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            wordParams.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
+            // The anchor id wordinfo.id + 1 must match the id given to the frequency cell below.
+            wordParams.addRule( RelativeLayout.LEFT_OF, wordinfo.id + 1 );
             // Child 0 is the word and child 1 is the frequency, in the order createItemView added
             // them.
             TextView freq = ( ( TextView )( ( RelativeLayout )result ).getChildAt( 1 ));
-            freq.setLayoutParams( relativelayout_layoutparams1 );
+            freq.setLayoutParams( freqParams );
             // The tag holds the WordItem so click handlers can reach it from the cell.
             freq.setTag( wordinfo );
             freq.setId(wordinfo.id + 1);
@@ -103,7 +102,7 @@ final class VocabListAdapter
             // A null transformation shows the text exactly as stored.
             freq.setTransformationMethod( null );
             TextView word = ( ( TextView )( ( RelativeLayout )result ).getChildAt( 0 ));
-            word.setLayoutParams( relativelayout_layoutparams );
+            word.setLayoutParams( wordParams );
             word.setTag( wordinfo );
             word.setId( wordinfo.id );
             word.setText( wordinfo.word );
@@ -111,8 +110,8 @@ final class VocabListAdapter
             EditUserVocabAct act = EditUserVocabAct.inst;
             if( !wordinfo.marked )
             {
-                // -1 is opaque white. Marked words use colorMarked instead.
-                word.setTextColor( -1 );
+                // Marked words use colorMarked instead.
+                word.setTextColor( Color.WHITE );
             } else
             {
                 word.setTextColor( act.colorMarked );

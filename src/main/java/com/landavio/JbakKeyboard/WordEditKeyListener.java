@@ -24,11 +24,10 @@ final class WordEditKeyListener
     }
 
     @Override
-    public final boolean onKey( View view , int i , KeyEvent keyevent )
+    public final boolean onKey( View view , int keyCode , KeyEvent keyevent )
     {
-        // Action 0 is ACTION_DOWN and 66 is KEYCODE_ENTER. Returning false lets the field still
-        // handle the key.
-        if( keyevent.getAction() == 0 && i == 66 )
+        // Returning false lets the field still handle the key.
+        if( keyevent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER )
         {
             owner.activity.applyEdit( textView , editField );
         }
