@@ -169,12 +169,12 @@ public final class LanguageEntry {
 		// langList must hold at least knownLanguages.length entries, or this copy and the extra
 		// array size fail. The first entries are kept in ISO list order; only the rest are sorted.
 		for (j = 0; j < AppSettings.knownLanguages.length; j++) {
-			langArr[j] = ((String)langList.get(j)).toString();
+			langArr[j] = langList.get(j);
 		}
 		String[] extraArr = new String[langList.size() - AppSettings.knownLanguages.length];
 		j = 0;
 		for (int i = AppSettings.knownLanguages.length; i < langList.size(); i++) {
-			extraArr[j++] = ((String)langList.get(i)).toString();
+			extraArr[j++] = langList.get(i);
 		}
 		Arrays.sort(extraArr);
 		j = AppSettings.knownLanguages.length;

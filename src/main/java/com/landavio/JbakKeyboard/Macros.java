@@ -92,7 +92,7 @@ public final class Macros
     
     Macros() {
         instance=this;
-        stringSource=(ContextWrapper) ContextWrapper.wrap(ServiceJbKbd.instance, AppSettings.language);
+        stringSource=ContextWrapper.wrap(ServiceJbKbd.instance, AppSettings.language);
         menuView=ServiceJbKbd.instance.getLayoutInflater().inflate(R.layout.com_menu, null);
         skin = AppSettings.getKeyboardView().currentSkin;
         countText = null;
@@ -259,7 +259,7 @@ public final class Macros
     }
 
     final void addStringItem(int str_id, int action) {
-        addItem((String) AppSettings.getContext().getString(str_id), action);
+        addItem(AppSettings.getContext().getString(str_id), action);
     }
 
     static void clearState() {
@@ -1804,7 +1804,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                                     v.setBackground(drawableBack);
                                     ((Button) v).setTextColor(textColor);
                                 } else {
-                                    v.setBackground(((Callback) callbackBack).getDrawable());
+                                    v.setBackground(callbackBack.getDrawable());
                                     ((Button) v).setTextColor(textColor);
                                 }
                             } else if (v instanceof TextView) {
@@ -1822,7 +1822,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                             __v.setBackground(drawableBack);
                             ((Button) __v).setTextColor(textColor);
                         } else {
-                            __v.setBackground(((Callback) callbackBack).getDrawable());
+                            __v.setBackground(callbackBack.getDrawable());
                             ((Button) __v).setTextColor(textColor);
                         }
                     } else if (__v instanceof TextView) {

@@ -422,8 +422,7 @@ public class SetKbdActivity extends Activity {
 	        	edit.setSteps(new int[]{1,5,10});
 	        	edit.setRange(-400, 400);
 	        	edit.setListener(new UpdownListener(this));
-	        	View kv = keyboardView;
-	        	kv.post(new UpdownPostRunnable(this, edit));
+	        	keyboardView.post(new UpdownPostRunnable(this, edit));
 	        	Button updplus = (Button) rootView.findViewById(R.id.kbd_updown_default);
 		    	ViewStyler.setIcon(updplus, new char[]{});
 		    	updplus.setOnClickListener(new UpdownDefaultListener(this, edit));
@@ -475,7 +474,7 @@ public class SetKbdActivity extends Activity {
     
     final void updateSkinButton(Button bt, boolean isClick) {
 		if(bt != null) {
-			String[] skinCats = (String[]) skinTypeNames.clone();
+			String[] skinCats = skinTypeNames.clone();
 			int catIndex = AppSettings.getPreferences(instance).getInt("show_type_skin", 0);
 			String skinName = skinCats[catIndex];
 			Paint paint = new Paint();
@@ -1017,13 +1016,13 @@ public class SetKbdActivity extends Activity {
 		if(rootView == null)
 			return;
     	if(mode != 7 && mode != 8) {
-			TextView tv = (TextView) keyboardNameView;
+			TextView tv = keyboardNameView;
 			tv.setTextColor(Color.WHITE);
 			tv = (TextView) rootView.findViewById(R.id.keyboard_name_arrow_down);
 			tv.setTextColor(Color.WHITE);
-			tv = (TextView) heightNoneView;
+			tv = heightNoneView;
 			tv.setTextColor(Color.WHITE);
-			tv = (TextView) versionView;
+			tv = versionView;
 			tv.setTextColor(Color.WHITE);
     	}
 		switch(AppSettings.backBgColor) {
@@ -1044,11 +1043,11 @@ public class SetKbdActivity extends Activity {
     		if(mode != 7 && mode != 8) {
     			TextView tv = (TextView) rootView.findViewById(R.id.keyboard_name_arrow_down);
     			tv.setTextColor(Color.BLACK);
-    			tv = (TextView) keyboardNameView;
+    			tv = keyboardNameView;
     			tv.setTextColor(Color.BLACK);
-    			tv = (TextView) heightNoneView;
+    			tv = heightNoneView;
     			tv.setTextColor(Color.BLACK);
-    			tv = (TextView) versionView;
+    			tv = versionView;
     			tv.setTextColor(Color.BLACK);
     		}
     		break;
@@ -1060,13 +1059,13 @@ public class SetKbdActivity extends Activity {
     		gradient.cornerRadius = 0;
     		rootView.setBackground(gradient.getDrawable());
     		if(mode != 7 && mode != 8) {
-    			TextView tv = (TextView) keyboardNameView;
+    			TextView tv = keyboardNameView;
     			tv.setTextColor(Color.BLACK);
     			tv = (TextView) rootView.findViewById(R.id.keyboard_name_arrow_down);
     			tv.setTextColor(Color.BLACK);
-    			tv = (TextView) heightNoneView;
+    			tv = heightNoneView;
     			tv.setTextColor(Color.BLACK);
-    			tv = (TextView) versionView;
+    			tv = versionView;
     			tv.setTextColor(Color.BLACK);
     		}
     		break;
@@ -1076,13 +1075,13 @@ public class SetKbdActivity extends Activity {
     		gradient.cornerRadius = 0;
     		rootView.setBackground(gradient.getDrawable());
     		if(mode != 7 && mode != 8) {
-    			TextView tv = (TextView)keyboardNameView;
+    			TextView tv = keyboardNameView;
     			tv.setTextColor(Color.BLACK);
     			tv = (TextView) rootView.findViewById(R.id.keyboard_name_arrow_down);
     			tv.setTextColor(Color.BLACK);
-    			tv = (TextView) heightNoneView;
+    			tv = heightNoneView;
     			tv.setTextColor(Color.BLACK);
-    			tv = (TextView) versionView;
+    			tv = versionView;
     			tv.setTextColor(Color.BLACK);
     		}
     		break;

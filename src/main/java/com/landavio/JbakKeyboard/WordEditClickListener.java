@@ -55,7 +55,7 @@ final class WordEditClickListener
         // Enter in the field and OK in the dialog both call applyEdit with the same cell and
         // field.
         edittext.setOnKeyListener( new WordEditKeyListener( this , start , edittext ) );
-        AppSettings.prepareEdit( ( EditText )edittext , false );
+        AppSettings.prepareEdit( edittext , false );
         EditDialogCallback editdialogcallback = new EditDialogCallback( this , start , edittext );
         DialogHelper.showViewDialog( EditUserVocabAct.inst , view1 , activity.getString( R.string.ok ) , activity.getString( R.string.cancel ) , null , editdialogcallback );
     }
