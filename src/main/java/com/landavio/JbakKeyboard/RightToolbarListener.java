@@ -5,7 +5,6 @@ import android.widget.CheckBox;
 
 /**
  * Listener for the "right toolbar" checkbox.
- * Inner class of {@link TplEditorAct}.
  */
 final class RightToolbarListener implements View.OnClickListener {
     final TplEditorAct activity;

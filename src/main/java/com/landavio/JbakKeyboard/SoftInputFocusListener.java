@@ -6,7 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 
 /**
  * Focus listener for showing IME on name field.
- * Inner class of {@link TplEditorAct}.
  */
 final class SoftInputFocusListener implements View.OnFocusChangeListener {
     final TplEditorAct activity;

@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 
 /**
  * TextWatcher for tracking text changes.
- * Inner class of {@link TplEditorAct}.
  */
 final class TextChangeWatcher implements TextWatcher {
     final TplEditorAct activity;
