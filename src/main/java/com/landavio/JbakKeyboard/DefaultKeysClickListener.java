@@ -25,9 +25,7 @@ final class DefaultKeysClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View button) {
-        button.getId();
-        final int c = button.getId();
-        switch (c) {
+        switch (button.getId()) {
             case R.id.tpl_search_button:
                 final TplEditorAct act = this.activity;
                 // The search dialog reuses dialog_edit with its help text and plus button hidden.

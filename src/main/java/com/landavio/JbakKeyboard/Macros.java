@@ -154,8 +154,7 @@ public final class Macros
         }
     }
     
-    final View createItemButton(MenuEntry currentItem, Button __button) {
-        Button button=__button;
+    final View createItemButton(MenuEntry currentItem, Button button) {
 
         if (button == null) {
             button = new Button(AppSettings.getContext());
@@ -668,9 +667,6 @@ public final class Macros
         if (menuType == 2) {
             updateTextColor(countText);
             countText.setText("" + instance.items.size());
-        }
-        if ((ServiceJbKbd.instance != null) && ((ServiceJbKbd.instance.inputMode == 1) || (ServiceJbKbd.instance.inputMode == 3))) {
-            ServiceJbKbd kbd = ServiceJbKbd.instance;
         }
         ServiceJbKbd.instance.setHidden(false);
         ServiceJbKbd.instance.setInputView(menuView);

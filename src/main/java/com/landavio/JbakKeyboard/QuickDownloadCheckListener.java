@@ -9,8 +9,8 @@ import android.widget.CheckBox;
             this.activity = activity;
         }
         @Override
-        public final void onClick (View arg0) {
+        public final void onClick (View view) {
                 AppSettings.getPreferences ().edit ().putBoolean ("quick_download_dont_ask",
-                    ((CheckBox) arg0).isChecked ()).commit ();
+                    ((CheckBox) view).isChecked ()).commit ();
         }
     }

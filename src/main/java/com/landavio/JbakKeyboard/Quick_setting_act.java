@@ -156,8 +156,8 @@ public class Quick_setting_act extends Activity {
 		}
 		aboutExpanded = false;
 		GlobDialog.isShown = false;
-			final PrefStore prefs1 = prefs = new PrefStore(Quick_setting_act.instance);
-			if (!prefs1.isValid())
+			prefs = new PrefStore(Quick_setting_act.instance);
+			if (!prefs.isValid())
 				prefs = null;
 			else {
 					String s = prefs.getString("quick_setting");
@@ -217,10 +217,10 @@ public class Quick_setting_act extends Activity {
 	}
 
 	private void showPermissionDialog() {
-		String ms1 = new StringBuilder(String.valueOf(instance.getString(R.string.about_version_scroll_to_end))).append("\n\n").append(instance.getString(R.string.perm_expl1)).toString();
-		if (AppSettings.getSdkVersion() >= 23) { ms1 = new StringBuilder(String.valueOf(ms1)).append("\n\n").append(instance.getString(R.string.perm_expl3)).toString();
+		String msg = new StringBuilder(String.valueOf(instance.getString(R.string.about_version_scroll_to_end))).append("\n\n").append(instance.getString(R.string.perm_expl1)).toString();
+		if (AppSettings.getSdkVersion() >= 23) { msg = new StringBuilder(String.valueOf(msg)).append("\n\n").append(instance.getString(R.string.perm_expl3)).toString();
 		}
-		DialogHelper.showYesNoDialog(instance, ms1, new StoragePermissionCallback(this));
+		DialogHelper.showYesNoDialog(instance, msg, new StoragePermissionCallback(this));
 	}
 
 	@Override
@@ -247,15 +247,15 @@ public class Quick_setting_act extends Activity {
 
 	}
 
-	private void showGoDialog(boolean b, boolean c) {
+	private void showGoDialog(boolean lowMemory, boolean security) {
 		String msg = "";
-		if (b) {
+		if (lowMemory) {
 			msg = instance.getString(R.string.dlg_android_go_low_memory);
 			msg = new StringBuilder(String.valueOf(msg)).append("\n\n").toString();
 		}
 		msg = new StringBuilder(String.valueOf(msg)).append(instance.getString(R.string.about_version_scroll_to_end)).append("\n\n").toString();
 		msg = new StringBuilder(String.valueOf(msg)).append(instance.getString(R.string.dlg_android_go_all)).toString();
-		if (c) {
+		if (security) {
 			msg = new StringBuilder(String.valueOf(msg)).append("\n\n").toString();
 			msg = new StringBuilder(String.valueOf(msg)).append(instance.getString(R.string.dlg_android_go_security)).toString();
 		}

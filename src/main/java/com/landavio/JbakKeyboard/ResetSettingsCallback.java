@@ -8,8 +8,8 @@ import android.content.DialogInterface;
             this.activity = activity;
         }
         @Override
-        public final int invoke (Object i, Object arg2) {
-            if ((Integer) i == DialogInterface.BUTTON_POSITIVE) {
+        public final int invoke (Object which, Object arg2) {
+            if ((Integer) which == DialogInterface.BUTTON_POSITIVE) {
                 AppSettings.getPreferences ().edit ().clear ().commit ();
                 AppSettings.showToast(R.string.ok);
                 System.exit (0);

@@ -15,15 +15,15 @@ final class SaveProgressTask
 
     private final boolean reopenAfter;
 
-    SaveProgressTask( SaveDialogCallback owner , DialogCallback paramtask , Context context , boolean reopenAfter )
+    SaveProgressTask( SaveDialogCallback owner , DialogCallback callback , Context context , boolean reopenAfter )
     {
-        super( paramtask , context );
+        super( callback , context );
         this.owner = owner;
         this.reopenAfter = reopenAfter;
     }
 
     @Override
-    public final void work( DialogCallback paramtask )
+    public final void work( DialogCallback callback )
     {
         try
         {
@@ -32,7 +32,6 @@ final class SaveProgressTask
             for( Iterator iterator = owner.activity.vocab.words.iterator(); iterator.hasNext(); )
             {
                 com.landavio.words.WordItem wordinfo = ( com.landavio.words.WordItem )iterator.next();
-                EditUserVocabAct euvact = owner.activity;
                 String name = owner.activity.selectedLang;
                 // only words whose text or frequency was changed are saved
                 boolean tosave;
@@ -54,14 +53,14 @@ final class SaveProgressTask
                 }
                 if( tosave )
                 {
-                    euvact.vocab.saveWord( name , wordinfo );
+                    owner.activity.vocab.saveWord( name , wordinfo );
                 }
                 progress = i + 1;
                 i++;
             }
 
             // The selected language is handed back through the task's arg1.
-            paramtask.arg1 = owner.activity.selectedLang;
+            callback.arg1 = owner.activity.selectedLang;
             owner.activity.finish();
             owner.activity.modified = false;
             AppSettings.setEditing( false );

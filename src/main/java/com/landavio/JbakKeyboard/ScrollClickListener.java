@@ -115,14 +115,13 @@ final class ScrollClickListener implements View.OnLongClickListener {
                     consumed = false;
                     break;
                 }
-                KeyboardScrollPanel refScrollPanel = self;
                 // The view must be a TextView whose tag is an Integer index into keyLabels.
                 int index = (Integer)((TextView)view).getTag();
                 String value;
                 if(KeyboardScrollPanel.sessionState.special) {
                     value = KeyboardScrollPanel.altKeys[index];
                 } else {
-                    value = refScrollPanel.keys[index];
+                    value = self.keys[index];
                 }
 
                 String[] altKeysVal;
@@ -179,7 +178,7 @@ final class ScrollClickListener implements View.OnLongClickListener {
                 }
 
                 if(KeyboardScrollPanel.sessionState.special) {
-                    refScrollPanel.setKeyMode(KeyboardScrollPanel.sessionState.special);
+                    self.setKeyMode(KeyboardScrollPanel.sessionState.special);
                 }
 
                 // The changed altKeys list is saved with the session state on every successful

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
             this.activity = activity;
         }
         @Override
-        public final int invoke (Object $, Object arg) {
-            if (((Integer) $) == DialogInterface.BUTTON_POSITIVE) {
+        public final int invoke (Object which, Object arg) {
+            if (((Integer) which) == DialogInterface.BUTTON_POSITIVE) {
                 activity.onSecondConfirm ();
             } else {
                 return 0;

@@ -8,7 +8,7 @@ import com.landavio.setup.SetupWizard;
             this.activity = activity;
         }
         @Override
-        public final int invoke(Object in_out_arg, Object arg) {
+        public final int invoke(Object which, Object arg) {
             SetupWizard.start (JbKbdPreferenceAct.inst);
             return 0;
         }

@@ -20,9 +20,9 @@ final class VocabFilter
         super();
         this.adapter = adapter;
     }
-    VocabFilter( VocabListAdapter paramVocabListAdapter , byte paramByte )
+    VocabFilter( VocabListAdapter adapter , byte unused )
     {
-        this( paramVocabListAdapter );
+        this( adapter );
     }
 
     @Override

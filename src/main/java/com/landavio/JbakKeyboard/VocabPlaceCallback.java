@@ -18,7 +18,6 @@ final class VocabPlaceCallback extends DialogCallback {
         AppSettings.getPreferences(Quick_setting_act.instance).edit().putString("ac_place", String.valueOf(which)).commit();
         AppSettings.qsFlags[2] = 1;
         if (which > 0) {
-            Quick_setting_act quickSettingsAct = activity;
             String dataDir = AppSettings.getAppDir() + "vocab/";
             File vocabDir = new File(dataDir);
             if (!vocabDir.exists()) {
@@ -29,7 +28,7 @@ final class VocabPlaceCallback extends DialogCallback {
                 if (files == null || files.length <= 0) {
                     Quick_setting_act instance = Quick_setting_act.instance;
                     String title = instance.getString(R.string.qs_btn5_help);
-                    DialogCallback callback = new DictionaryDownloadCallback(quickSettingsAct);
+                    DialogCallback callback = new DictionaryDownloadCallback(activity);
                     DialogHelper.showYesNoDialog(instance, title, callback);
                 }
             }

@@ -7,16 +7,16 @@ final class VocabSpinnerCallback
 
     private final String[] items;
 
-    VocabSpinnerCallback( EditUserVocabAct act , String[] ss )
+    VocabSpinnerCallback( EditUserVocabAct act , String[] items )
     {
         activity = act;
-        items = ss;
+        this.items = items;
     }
 
     @Override
-    public final int invoke( Object obj , Object obj1 )
+    public final int invoke( Object which , Object unused )
     {
-        int i = ( ( Integer )obj ).intValue();
+        int i = ( ( Integer )which ).intValue();
         // Items are read as "code - label", and the text before the first '-' is the language
         // code. An item without '-' makes indexOf return -1, and substring throws.
         activity.selectedLang = items[i].substring( 0 , items[i].indexOf( "-" ) ).trim();
