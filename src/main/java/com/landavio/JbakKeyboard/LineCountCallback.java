@@ -12,9 +12,9 @@ final class LineCountCallback extends DialogCallback {
     }
 
     @Override
-    public final int invoke(Object par1, Object par2) {
+    public final int invoke(Object which, Object unused) {
         // The index must lie within lineCounts.
-        int index = (Integer)par1;
+        int index = (Integer)which;
         int lineCount = this.settings.lineCounts[index];
         // Counts above 15 are capped at 15.
         if (lineCount > 15) {

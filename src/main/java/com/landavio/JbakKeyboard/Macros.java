@@ -1746,7 +1746,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
         }
     }
  
-    final void applyButtonStyle(View __v) {
+    final void applyButtonStyle(View view) {
         if (AppSettings.useGradient) {
 			// Фон панели формируется настройками скина -- градиент
             Callback panelBack = new BackgroundSpec(false, skin.getOption( 8 ), skin.getOption( 9) );
@@ -1790,7 +1790,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                     } catch ( Throwable e) {    
                     }
                 }
-                if (__v == null) {
+                if (view == null) {
                     LinearLayout ll = (LinearLayout) menuView.findViewById(R.id.com_menu_buttons);
                     for (int i = 0; i < ll.getChildCount(); i++) {
                         View v = ll.getChildAt(i);
@@ -1813,16 +1813,16 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                         titleView.post(new SkinRunnable(this, panelBack));
                     }
                 } else {
-                    if (__v instanceof Button) {
+                    if (view instanceof Button) {
                         if (drawableBack != null) {
-                            __v.setBackground(drawableBack);
-                            ((Button) __v).setTextColor(textColor);
+                            view.setBackground(drawableBack);
+                            ((Button) view).setTextColor(textColor);
                         } else {
-                            __v.setBackground(callbackBack.getDrawable());
-                            ((Button) __v).setTextColor(textColor);
+                            view.setBackground(callbackBack.getDrawable());
+                            ((Button) view).setTextColor(textColor);
                         }
-                    } else if (__v instanceof TextView) {
-                        __v.setBackground(panelBack.getDrawable());
+                    } else if (view instanceof TextView) {
+                        view.setBackground(panelBack.getDrawable());
                     }
                 }
             }

@@ -14,7 +14,7 @@ final class NoopCallback
     }
 
     @Override
-    public final int invoke( Object obj , Object obj1 )
+    public final int invoke( Object which , Object unused )
     {
         return 0;
     }

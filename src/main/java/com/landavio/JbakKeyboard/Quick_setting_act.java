@@ -99,14 +99,14 @@ public class Quick_setting_act extends Activity {
 		int mwidth = btndesc.getMeasuredWidth();
 		btndesc = instance.findViewById(R.id.qs_ann_perm);
 		btndesc.measure(0, 0);
-		int w1 = btndesc.getMeasuredWidth();
-		if (w1 > mwidth)
-			mwidth = w1;
+		int width = btndesc.getMeasuredWidth();
+		if (width > mwidth)
+			mwidth = width;
 		btndesc = instance.findViewById(R.id.qs_android_go_security);
 		btndesc.measure(0, 0);
-		w1 = btndesc.getMeasuredWidth();
-		if (w1 > mwidth)
-			mwidth = w1;
+		width = btndesc.getMeasuredWidth();
+		if (width > mwidth)
+			mwidth = width;
 
 		// Setup button
         styleButton(instance.findViewById(R.id.qs_enable_kbd), R.string.qs_btn1, true, 1, '\u0256');

@@ -13,8 +13,8 @@ final class SizeDialogListener extends DialogCallback {
     }
 
     @Override
-    public int invoke(Object par1, Object par2) {
-        int index = (Integer) par1;
+    public int invoke(Object which, Object unused) {
+        int index = (Integer) which;
         if (index < 0 || index >= SizeList.sizes.length)
             return 0;
         activity.sizeEditor.setValue(SizeList.sizes[index]);

@@ -121,8 +121,8 @@ final class TplEditorClickListener implements View.OnClickListener {
             activity.finish();
          } else if (InputSender.instance != null) {
             if (InputSender.instance.editFile != null) {
-               String text2 = activity.getString(R.string.tpl_delete, new Object[] {InputSender.instance.editFile.getName()});
-               new ConfirmDeleteDialog(activity, activity, text2);
+               String message = activity.getString(R.string.tpl_delete, new Object[] {InputSender.instance.editFile.getName()});
+               new ConfirmDeleteDialog(activity, activity, message);
             } else {
                AppSettings.showMessage(AppSettings.getContext().getString(R.string.tpl_empty));
             }

@@ -9,8 +9,8 @@ final class TplFileButtonListener implements View.OnClickListener {
    final TplEditorAct activity;
    private final EditText text;
 
-   TplFileButtonListener(TplEditorAct activity1, EditText editText) {
-      this.activity = activity1;
+   TplFileButtonListener(TplEditorAct activity, EditText editText) {
+      this.activity = activity;
       this.text = editText;
    }
 

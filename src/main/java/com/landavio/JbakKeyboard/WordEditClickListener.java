@@ -34,19 +34,19 @@ final class WordEditClickListener
             flag = true;
         }
         String string = start.getText().toString();
-        View view1 = activity.getLayoutInflater().inflate( R.layout.dialog_edit, null );
-        ( ( TextView )view1.findViewById( R.id.eadw_title ) ).setText( flag ? R.string.ac_color_word : R.string.euv_freq );
-        ( ( TextView )view1.findViewById( R.id.eadw_help ) ).setVisibility( View.GONE );
-        ( ( Button )view1.findViewById( R.id.eadw_plus_btn_button ) ).setVisibility( View.GONE );
-        ( ( Button )view1.findViewById( R.id.eadw_plus_tpl_button ) ).setVisibility( View.GONE );
-        EditText edittext = ( EditText )view1.findViewById( R.id.eadw_edit );
+        View dialogView = activity.getLayoutInflater().inflate( R.layout.dialog_edit, null );
+        ( ( TextView )dialogView.findViewById( R.id.eadw_title ) ).setText( flag ? R.string.ac_color_word : R.string.euv_freq );
+        ( ( TextView )dialogView.findViewById( R.id.eadw_help ) ).setVisibility( View.GONE );
+        ( ( Button )dialogView.findViewById( R.id.eadw_plus_btn_button ) ).setVisibility( View.GONE );
+        ( ( Button )dialogView.findViewById( R.id.eadw_plus_tpl_button ) ).setVisibility( View.GONE );
+        EditText edittext = ( EditText )dialogView.findViewById( R.id.eadw_edit );
         edittext.setSingleLine();
         // Frequency edits accept digits only. They also get a button that adds the default
         // frequency to the value shown when the dialog opened.
         if( !flag )
         {
             edittext.setKeyListener( DigitsKeyListener.getInstance( "0123456789" ) );
-            Button button = ( Button )view1.findViewById( R.id.eadw_plus_tpl_button );
+            Button button = ( Button )dialogView.findViewById( R.id.eadw_plus_tpl_button );
             button.setVisibility( View.VISIBLE );
             button.setText( " Def+val " );
             button.setOnClickListener( new DefValClickListener( this , string , edittext ) );
@@ -57,6 +57,6 @@ final class WordEditClickListener
         edittext.setOnKeyListener( new WordEditKeyListener( this , start , edittext ) );
         AppSettings.prepareEdit( edittext , false );
         EditDialogCallback editdialogcallback = new EditDialogCallback( this , start , edittext );
-        DialogHelper.showViewDialog( EditUserVocabAct.inst , view1 , activity.getString( R.string.ok ) , activity.getString( R.string.cancel ) , null , editdialogcallback );
+        DialogHelper.showViewDialog( EditUserVocabAct.inst , dialogView , activity.getString( R.string.ok ) , activity.getString( R.string.cancel ) , null , editdialogcallback );
     }
 }
