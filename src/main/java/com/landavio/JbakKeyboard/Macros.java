@@ -92,7 +92,7 @@ public final class Macros
     
     Macros() {
         instance=this;
-        stringSource=(ContextWrapper) ContextWrapper.wrap(ServiceJbKbd.instance, AppSettings.language);
+        stringSource=ContextWrapper.wrap(ServiceJbKbd.instance, AppSettings.language);
         menuView=ServiceJbKbd.instance.getLayoutInflater().inflate(R.layout.com_menu, null);
         skin = AppSettings.getKeyboardView().currentSkin;
         countText = null;
@@ -154,8 +154,7 @@ public final class Macros
         }
     }
     
-    final View createItemButton(MenuEntry currentItem, Button __button) {
-        Button button=__button;
+    final View createItemButton(MenuEntry currentItem, Button button) {
 
         if (button == null) {
             button = new Button(AppSettings.getContext());
@@ -259,7 +258,7 @@ public final class Macros
     }
 
     final void addStringItem(int str_id, int action) {
-        addItem((String) AppSettings.getContext().getString(str_id), action);
+        addItem(AppSettings.getContext().getString(str_id), action);
     }
 
     static void clearState() {
@@ -668,9 +667,6 @@ public final class Macros
         if (menuType == 2) {
             updateTextColor(countText);
             countText.setText("" + instance.items.size());
-        }
-        if ((ServiceJbKbd.instance != null) && ((ServiceJbKbd.instance.inputMode == 1) || (ServiceJbKbd.instance.inputMode == 3))) {
-            ServiceJbKbd kbd = ServiceJbKbd.instance;
         }
         ServiceJbKbd.instance.setHidden(false);
         ServiceJbKbd.instance.setInputView(menuView);
@@ -1750,7 +1746,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
         }
     }
  
-    final void applyButtonStyle(View __v) {
+    final void applyButtonStyle(View view) {
         if (AppSettings.useGradient) {
 			// Фон панели формируется настройками скина -- градиент
             Callback panelBack = new BackgroundSpec(false, skin.getOption( 8 ), skin.getOption( 9) );
@@ -1794,7 +1790,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                     } catch ( Throwable e) {    
                     }
                 }
-                if (__v == null) {
+                if (view == null) {
                     LinearLayout ll = (LinearLayout) menuView.findViewById(R.id.com_menu_buttons);
                     for (int i = 0; i < ll.getChildCount(); i++) {
                         View v = ll.getChildAt(i);
@@ -1804,7 +1800,7 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                                     v.setBackground(drawableBack);
                                     ((Button) v).setTextColor(textColor);
                                 } else {
-                                    v.setBackground(((Callback) callbackBack).getDrawable());
+                                    v.setBackground(callbackBack.getDrawable());
                                     ((Button) v).setTextColor(textColor);
                                 }
                             } else if (v instanceof TextView) {
@@ -1817,16 +1813,16 @@ a.add(new StringIntPair(t.getString(R.string.ss_comb) + ". " +
                         titleView.post(new SkinRunnable(this, panelBack));
                     }
                 } else {
-                    if (__v instanceof Button) {
+                    if (view instanceof Button) {
                         if (drawableBack != null) {
-                            __v.setBackground(drawableBack);
-                            ((Button) __v).setTextColor(textColor);
+                            view.setBackground(drawableBack);
+                            ((Button) view).setTextColor(textColor);
                         } else {
-                            __v.setBackground(((Callback) callbackBack).getDrawable());
-                            ((Button) __v).setTextColor(textColor);
+                            view.setBackground(callbackBack.getDrawable());
+                            ((Button) view).setTextColor(textColor);
                         }
-                    } else if (__v instanceof TextView) {
-                        __v.setBackground(panelBack.getDrawable());
+                    } else if (view instanceof TextView) {
+                        view.setBackground(panelBack.getDrawable());
                     }
                 }
             }

@@ -121,8 +121,8 @@ final class TplEditorClickListener implements View.OnClickListener {
             activity.finish();
          } else if (InputSender.instance != null) {
             if (InputSender.instance.editFile != null) {
-               String text2 = activity.getString(R.string.tpl_delete, new Object[] {InputSender.instance.editFile.getName()});
-               new ConfirmDeleteDialog(activity, activity, text2);
+               String message = activity.getString(R.string.tpl_delete, new Object[] {InputSender.instance.editFile.getName()});
+               new ConfirmDeleteDialog(activity, activity, message);
             } else {
                AppSettings.showMessage(AppSettings.getContext().getString(R.string.tpl_empty));
             }
@@ -165,7 +165,7 @@ final class TplEditorClickListener implements View.OnClickListener {
             nums[i] = activity.lineCounts[i] + "";
          }
 
-         DialogHelper.showItemDialog(TplEditorAct.current, ThemeUtils.getEffectiveTheme(), null, null, false, null, nums, cur, 4, new LineCountCallback2(activity));
+         DialogHelper.showItemDialog(TplEditorAct.current, ThemeUtils.getEffectiveTheme(), null, null, false, null, nums, cur, 4, new TplLineCountCallback(activity));
          break;
       }
       case R.id.tpl_fview_button: {

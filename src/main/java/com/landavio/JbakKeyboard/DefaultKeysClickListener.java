@@ -14,20 +14,18 @@ import com.landavio.ctrl.ViewStyler;
 import java.io.File;
 
 /**
- * Editor toolbar clicks, dispatched by view id. Ids not listed are ignored.
+ * Toolbar clicks of the default keys editor (ac_defkey), dispatched by view id. Ids not listed are ignored.
  */
-final class ToolbarClickListener2 implements View.OnClickListener {
+final class DefaultKeysClickListener implements View.OnClickListener {
     final TplEditorAct activity;
 
-    ToolbarClickListener2(final TplEditorAct activity) {
+    DefaultKeysClickListener(final TplEditorAct activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(final View button) {
-        button.getId();
-        final int c = button.getId();
-        switch (c) {
+        switch (button.getId()) {
             case R.id.tpl_search_button:
                 final TplEditorAct act = this.activity;
                 // The search dialog reuses dialog_edit with its help text and plus button hidden.
