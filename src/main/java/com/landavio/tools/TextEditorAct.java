@@ -1643,8 +1643,8 @@ public class TextEditorAct extends Activity {
 		boolean[] on = {highlightCursorLine, highlightBottomLine, showNumberParagraph, showSearchSearch,
 				toolbarButtons.contains(101), toolbarButtons.contains(102), toolbarButtons.contains(103), toolbarButtons.contains(104)};
 		View.OnClickListener[] listeners = {new CursorLineCheckListener(this), new BottomLineCheckListener(this),
-				new ShowNumberParagraphCheckListener(this), new ShowSearchCheckListener(this), new ToggleOption101Listener(this),
-				new ToggleOption102Listener(this), new ToggleOption103Listener(this), new ToggleOption104Listener(this)};
+				new ShowNumberParagraphCheckListener(this), new ShowSearchCheckListener(this), new ToolbarFontSizeCheckListener(this),
+				new ToolbarSettingsCheckListener(this), new ToolbarLineNumbersCheckListener(this), new ToolbarWordWrapCheckListener(this)};
 		for (int i = 0; i < ids.length; i++)
 		{
 			CheckBox box = (CheckBox) rl.findViewById(ids[i]);
