@@ -543,7 +543,7 @@ public class SkinConstructorAct	extends Activity {
 			}
 			c.setTextSize(20.0f);
 			c.setText(R.string.sc_set_content_up);
-			c.setOnClickListener(new SkinFlag1ClickListener(this));
+			c.setOnClickListener(new SkinTopContentsCheckListener(this));
 			ll.addView(c);
 			t = new TextView(activeInstance);
 			t.setPadding(5, 30, 5, 5);
@@ -558,7 +558,7 @@ public class SkinConstructorAct	extends Activity {
 			c.setTextSize(30.0f);
 		    c.setText(R.string.content);
 		    ViewStyler.setIcon(c, new char[]{});
-			c.setOnClickListener(new SkinFlag2ClickListener(this));
+			c.setOnClickListener(new SkinNavContentsCheckListener(this));
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
 			c.setChecked(false);
@@ -568,7 +568,7 @@ public class SkinConstructorAct	extends Activity {
 			c.setTextSize(30.0f);
 		    c.setText(R.string.te_btn_start);
 		    ViewStyler.setIcon(c, new char[]{});
-			c.setOnClickListener(new SkinFlag4ClickListener(this));
+			c.setOnClickListener(new SkinNavStartCheckListener(this));
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
 			c.setChecked(false);
@@ -578,7 +578,7 @@ public class SkinConstructorAct	extends Activity {
 			c.setTextSize(30.0f);
 		    c.setText(R.string.te_btn_end);
 		    ViewStyler.setIcon(c, new char[]{});
-			c.setOnClickListener(new SkinFlag8ClickListener(this));
+			c.setOnClickListener(new SkinNavEndCheckListener(this));
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
 			c.setChecked(false);
@@ -588,7 +588,7 @@ public class SkinConstructorAct	extends Activity {
 			c.setTextSize(30.0f);
 		    c.setText(R.string.fi_done);
 		    ViewStyler.setIconText(c, "");
-			c.setOnClickListener(new SkinFlag32ClickListener(this));
+			c.setOnClickListener(new SkinNavCompileCheckListener(this));
 			ll.addView(c);
 			
 			ll.addView(AppSettings.createSeparator(activeInstance));
@@ -600,7 +600,7 @@ public class SkinConstructorAct	extends Activity {
 				}
 				c.setTextSize(20.0f);
 				c.setText(R.string.sc_set_autohide);
-				c.setOnClickListener(new SkinFlag16ClickListener(this));
+				c.setOnClickListener(new SkinAutoHideCheckListener(this));
 				ll.addView(c);
 			}
 			// show dialog

@@ -3,11 +3,11 @@ package com.landavio.tools;
 import android.view.View;
 import android.widget.CheckBox;
 
-final class SkinFlag2ClickListener implements View.OnClickListener {
+final class SkinNavContentsCheckListener implements View.OnClickListener {
 
     private final SkinConstructorAct activity;
 
-    SkinFlag2ClickListener(SkinConstructorAct act) {
+    SkinNavContentsCheckListener(SkinConstructorAct act) {
         this.activity = act;
     }
 

@@ -3,11 +3,11 @@ package com.landavio.tools;
 import android.view.View;
 import android.widget.CheckBox;
 
-final class SkinFlag1ClickListener implements View.OnClickListener {
+final class SkinTopContentsCheckListener implements View.OnClickListener {
 
     private final SkinConstructorAct activity;
 
-    SkinFlag1ClickListener(SkinConstructorAct act) {
+    SkinTopContentsCheckListener(SkinConstructorAct act) {
         this.activity = act;
     }
 

@@ -3,11 +3,11 @@ package com.landavio.tools;
 import android.view.View;
 import android.widget.CheckBox;
 
-final class SkinFlag4ClickListener implements View.OnClickListener {
+final class SkinNavStartCheckListener implements View.OnClickListener {
 
     private final SkinConstructorAct activity;
 
-    SkinFlag4ClickListener(SkinConstructorAct act) {
+    SkinNavStartCheckListener(SkinConstructorAct act) {
         this.activity = act;
     }
 

@@ -3,11 +3,11 @@ package com.landavio.tools;
 import android.view.View;
 import android.widget.CheckBox;
 
-final class SkinFlag32ClickListener implements View.OnClickListener {
+final class SkinNavCompileCheckListener implements View.OnClickListener {
 
     private final SkinConstructorAct activity;
 
-    SkinFlag32ClickListener(SkinConstructorAct act) {
+    SkinNavCompileCheckListener(SkinConstructorAct act) {
         this.activity = act;
     }
 

@@ -3,11 +3,11 @@ package com.landavio.tools;
 import android.view.View;
 import android.widget.CheckBox;
 
-final class SkinFlag8ClickListener implements View.OnClickListener {
+final class SkinNavEndCheckListener implements View.OnClickListener {
 
     private final SkinConstructorAct activity;
 
-    SkinFlag8ClickListener(SkinConstructorAct act) {
+    SkinNavEndCheckListener(SkinConstructorAct act) {
         this.activity = act;
     }
 

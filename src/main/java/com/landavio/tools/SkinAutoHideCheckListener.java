@@ -3,11 +3,11 @@ package com.landavio.tools;
 import android.view.View;
 import android.widget.CheckBox;
 
-final class SkinFlag16ClickListener implements View.OnClickListener {
+final class SkinAutoHideCheckListener implements View.OnClickListener {
 
     private final SkinConstructorAct activity;
 
-    SkinFlag16ClickListener(SkinConstructorAct act) {
+    SkinAutoHideCheckListener(SkinConstructorAct act) {
         this.activity = act;
     }
 
