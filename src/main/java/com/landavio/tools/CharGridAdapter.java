@@ -175,7 +175,7 @@ final class CharGridAdapter
             lv.addView(createInfoRow("hex:", Color.CYAN, Color.BLACK, String.format("", id).toUpperCase()));
             lv.addView(createInfoRow("Unicode:", Color.BLUE, Color.WHITE, "" + String.format("", id).toUpperCase()));
             lv.addView(createInfoRow("html:", Color.RED, Color.WHITE, "&#" + id + ";"));
-            DialogHelper.showViewDialog(context, view, activity.getString(R.string.mm_close), null, null, new ZeroComparator(this));
+            DialogHelper.showViewDialog(context, view, activity.getString(R.string.mm_close), null, null, new CharDialogCloseCallback(this));
         }
 
 

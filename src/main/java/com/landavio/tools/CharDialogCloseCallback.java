@@ -2,9 +2,10 @@ package com.landavio.tools;
 
 import com.landavio.JbakKeyboard.DialogCallback;
 
-final class ZeroComparator
+/** The character dialog's close button: the dialog closes, nothing else is done. */
+final class CharDialogCloseCallback
         extends DialogCallback {
-    ZeroComparator(CharGridAdapter parent) {
+    CharDialogCloseCallback(CharGridAdapter parent) {
         this.parent = parent;
     }
 
