@@ -112,7 +112,7 @@ public class TextEditorAct extends Activity {
 	int tmpFont = fontId;
 	
 	//список содержит структуру с названием сциции и ее позицией в тексте
-	ArrayList<HistoryEntry> contents = new ArrayList<HistoryEntry>();	
+	ArrayList<ContentsEntry> contents = new ArrayList<ContentsEntry>();	
 	
 	
 	LinearLayout toolbar = null;	
@@ -188,7 +188,7 @@ public class TextEditorAct extends Activity {
         	new com.landavio.ctrl.ViewStyler(inst);
         
 		menu = null;		
-		contents = new ArrayList<HistoryEntry>();
+		contents = new ArrayList<ContentsEntry>();
 		
 		filePath="";
 		readOnly = false;
@@ -415,9 +415,9 @@ public class TextEditorAct extends Activity {
 				
 				for(int i=0;i<contents.size();i++)
 				{
-					HistoryEntry stsi = null;
-					stsi = (HistoryEntry)contents.get(i);
-					mstrArray[i] = stsi.text;
+					ContentsEntry entry = null;
+					entry = contents.get(i);
+					mstrArray[i] = entry.text;
 					if (mstrArray[i]==null)
 						mstrArray[i] = "";
 				}
@@ -1378,8 +1378,8 @@ public class TextEditorAct extends Activity {
 				if ((index>=0)&&(indexEndOfLine>=0))
 				{
 					String line = content.substring(index+4,indexEndOfLine);
-					HistoryEntry stsi = new HistoryEntry(line, index);
-					contents.add(stsi);
+					ContentsEntry entry = new ContentsEntry(line, index);
+					contents.add(entry);
 					pos = index+4;
 				}
 				else
