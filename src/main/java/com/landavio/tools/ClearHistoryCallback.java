@@ -1,5 +1,6 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.landavio.Dialog.DialogHelper;
@@ -14,7 +15,7 @@ final class ClearHistoryCallback extends DialogCallback {
 	public final int invoke(Object o, Object p) {int i = (Integer)o;
 		// Only -1 clears: the stored history becomes empty, the open dialog is closed and the
 		// history button is hidden. Any other result counts as a cancel.
-		if(i == -1) {
+		if(i == DialogInterface.BUTTON_POSITIVE) {
 			AppSettings.getPreferences().edit().putString("sta_search_hist", "").commit();
 			owner.activity.onHistoryCleared();
 			if(DialogHelper.dialog != null) {

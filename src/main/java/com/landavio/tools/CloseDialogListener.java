@@ -1,5 +1,7 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
+
 import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 import com.landavio.JbakKeyboard.R;
@@ -14,15 +16,15 @@ final class CloseDialogListener extends DialogCallback {
     @Override
     public int invoke(Object o, Object p) {
         int which = (Integer) o;
-        if (which == -1)
+        if (which == DialogInterface.BUTTON_POSITIVE)
             activity.onClick(activity.findViewById(R.id.desc_btn_save));
-        if (which == -1 && AppSettings.hasFlag(activity.flags, 16) && TplEditorAct.current != null) {
+        if (which == DialogInterface.BUTTON_POSITIVE && AppSettings.hasFlag(activity.flags, 16) && TplEditorAct.current != null) {
             TplEditorAct.current.textField.setText(activity.editText.getText().toString());
             activity.modified = false;
         }
-        if (which == -1 && activity.modified)
+        if (which == DialogInterface.BUTTON_POSITIVE && activity.modified)
             return 0;
-        if (which == -1 || which == -3) {
+        if (which == DialogInterface.BUTTON_POSITIVE || which == DialogInterface.BUTTON_NEUTRAL) {
             if (TplEditorAct.current != null) // the template editor behind closes on Home again
                 TplEditorAct.current.keepOpen = false;
             activity.finishPreferences();

@@ -1,5 +1,6 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.landavio.JbakKeyboard.DialogCallback;
@@ -14,7 +15,7 @@ final class CodePointInputCallback extends DialogCallback {
 	@Override
 	public final int invoke(Object o, Object p) {
 		// Acts only on -2, the code the editor action listener passes.
-		if((Integer)o==-2) {
+		if((Integer)o==DialogInterface.BUTTON_NEGATIVE) {
             FontViewerAct.inputText=input.getText().toString();
             if(FontViewerAct.inputText!=null&FontViewerAct.inputText.length()>0) {
                 int index = 0;

@@ -1,5 +1,7 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
+
 import com.landavio.Dialog.AnimationFactory;
 import com.landavio.JbakKeyboard.DialogCallback;
 
@@ -19,10 +21,10 @@ final class DialogButtonHandler extends DialogCallback
     @Override
     public final int invoke(Object p1, Object p2)
     {
-        // Only code -2 starts the task; every other code returns 0 and starts nothing.
+        // Only the create button (the negative one, -2) starts the task; every other code returns 0 and starts nothing.
         switch((Integer)p1)
         {
-        case -2:
+        case DialogInterface.BUTTON_NEGATIVE:
             return dlgButtonOkHandler();
         }
         return 0;

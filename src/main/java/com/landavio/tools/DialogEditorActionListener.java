@@ -1,5 +1,6 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ final class DialogEditorActionListener implements TextView.OnEditorActionListene
 		case EditorInfo.IME_ACTION_DONE:
 		case EditorInfo.IME_ACTION_SEARCH:
 		case EditorInfo.IME_ACTION_GO:
-			callback.invoke(Integer.valueOf(-1), false);
+			callback.invoke(Integer.valueOf(DialogInterface.BUTTON_POSITIVE), false);
 			DialogHelper.dismissDialog();
 			return true;
 	} return false;}}

@@ -1,5 +1,6 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.landavio.JbakKeyboard.AppSettings;
@@ -14,7 +15,7 @@ final class GoLineCallback extends DialogCallback {
 	public final int invoke(Object o, Object p) {
         // Runs for every result, including cancel.
         AppSettings.hideKeyboard();
-		if((Integer)o == -1) {
+		if((Integer)o == DialogInterface.BUTTON_POSITIVE) {
             // Stays -1 when the text is empty or not a number, so the cursor does not move; 0 is
             // accepted.
             int lineNumber = -1;

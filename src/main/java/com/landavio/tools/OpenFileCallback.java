@@ -1,5 +1,7 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
+
 import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 
@@ -14,7 +16,7 @@ final class OpenFileCallback extends DialogCallback {
 	@Override
 	public final int invoke(Object result, Object param) {
 		// Only result -1 opens the file. Any other answer leaves it saved but unopened.
-		if(((Integer)result).intValue() == -1) {
+		if(((Integer)result).intValue() == DialogInterface.BUTTON_POSITIVE) {
 			AppSettings.showTextWindow(FontViewerAct.instance, 0, FontViewerAct.savedFilePath, 580);
 		}
 

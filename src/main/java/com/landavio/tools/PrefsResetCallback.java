@@ -1,5 +1,6 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.landavio.JbakKeyboard.AppSettings;
@@ -14,7 +15,7 @@ final class PrefsResetCallback extends DialogCallback {
 	PrefsResetCallback(ToolbarLongClickListener owner) { listener = owner; }
 
 	@Override
-	public final int invoke(Object o, Object p) {if(((Integer)o)==-1) {
+	public final int invoke(Object o, Object p) {if(((Integer)o)==DialogInterface.BUTTON_POSITIVE) {
 		// Reset to defaults
 		SharedPreferences.Editor prefs = AppSettings.getPreferences(TextEditorAct.inst).edit();
 		prefs.remove("sta_go_line");

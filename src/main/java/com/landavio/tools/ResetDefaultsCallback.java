@@ -1,5 +1,7 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
+
 import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 
@@ -13,7 +15,7 @@ final class ResetDefaultsCallback extends DialogCallback {
 
 	@Override
 	public final int invoke(Object o, Object p) {
-		if (((Integer) o) == -1) {
+		if (((Integer) o) == DialogInterface.BUTTON_POSITIVE) {
 			AppSettings.getPreferences(listener.owner).edit().remove("fv_quick_view").commit();
 			listener.owner.recreate();
 		}

@@ -1,5 +1,7 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
+
 import com.landavio.JbakKeyboard.JbKbdPreferenceAct;
 import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
@@ -14,9 +16,8 @@ final class RunappSettingsCallback extends DialogCallback {
 
     @Override
     public int invoke(Object o1, Object o2) {
-        // 0xffffffff is -1, the value of DialogInterface.BUTTON_POSITIVE. Only that button opens
-        // preferences, and every button closes the activity.
-        if ((Integer)o1 == 0xffffffff) {
+        // Only the positive button opens preferences, and every button closes the activity.
+        if ((Integer)o1 == DialogInterface.BUTTON_POSITIVE) {
             AppSettings.runActivity(JbKbdPreferenceAct.class, RunappAct.activityInstance);
         }
         RunappAct.activityInstance.finish();

@@ -1,5 +1,7 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
+
 import com.landavio.JbakKeyboard.AppSettings;
 import com.landavio.JbakKeyboard.DialogCallback;
 
@@ -8,7 +10,7 @@ final class SaveFontCallback extends DialogCallback {
 	SaveFontCallback(FontViewerAct act) { activity = act; }
 
 	@Override
-	public final int invoke(Object o, Object p) {if((Integer)o==-1) {
+	public final int invoke(Object o, Object p) {if((Integer)o==DialogInterface.BUTTON_POSITIVE) {
             AppSettings.sendText(FontViewerAct.instance,activity.previewString,true);
         }
 	    return 0;}}

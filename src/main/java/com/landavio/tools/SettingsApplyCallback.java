@@ -1,5 +1,6 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.widget.Button;
 
@@ -18,7 +19,7 @@ final class SettingsApplyCallback extends DialogCallback {
 	SettingsApplyCallback(TextEditorAct act) { activity = act; }
 
 	@Override
-	public final int invoke(Object o, Object p) {if((Integer)o == -2) {
+	public final int invoke(Object o, Object p) {if((Integer)o == DialogInterface.BUTTON_NEGATIVE) {
 		// Toolbar button size
 		if(activity.toolsBtnSize != activity.tmpToolsBtnSize) {
 			activity.toolsBtnSize = activity.tmpToolsBtnSize;

@@ -1,5 +1,7 @@
 package com.landavio.tools;
 
+import android.content.DialogInterface;
+
 import com.landavio.JbakKeyboard.DialogCallback;
 
 import java.io.File;
@@ -18,8 +20,8 @@ final class SkinConfirmDeleteCallback extends DialogCallback {
 
     @Override
     public int invoke(Object which, Object obj_context) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button keeps the file.
-        if ((Integer)which == -1) {
+        // Only the positive button deletes the file; any other keeps it.
+        if ((Integer)which == DialogInterface.BUTTON_POSITIVE) {
 
             String mPath = com.landavio.JbakKeyboard.AppSettings.getSkinDir(true);
             File check = new File(mPath + fileName);
