@@ -17,8 +17,8 @@ final class CharTouchListener implements View.OnTouchListener {
         if (FontViewerAct.quickView) {
             // close the preview dialog when the finger is lifted or the gesture is cancelled
             switch (event.getAction()) {
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
 
                     if (DialogHelper.dialog != null) DialogHelper.dismissDialog();
                     break;

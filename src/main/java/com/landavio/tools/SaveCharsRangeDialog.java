@@ -662,8 +662,7 @@ public final class SaveCharsRangeDialog
             toUnicodeLayout.setVisibility(View.GONE);
             switch(mode)
             {
-            // Cases 0, 1 and 2 are MODE_CODE, MODE_SYMBOL and MODE_UNICODEAREA.
-            case 0:
+            case MODE_CODE:
                 if(toCodeHex==C_NO)
                     toEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
                 else
@@ -680,7 +679,7 @@ public final class SaveCharsRangeDialog
                 AppSettings.showKeyboard(toEditText, true);
                 break;
 
-            case 1:
+            case MODE_SYMBOL:
                 toEditText.setKeyListener(defaultKeyListener);
                 toEditText.setText(toSymbol);
                 toEditText.selectAll();
@@ -692,7 +691,7 @@ public final class SaveCharsRangeDialog
                 AppSettings.showKeyboard(toEditText, true);
                 break;
 
-            case 2:
+            case MODE_UNICODEAREA:
                 toUnicodeLayout.setVisibility(View.VISIBLE);
                 AppSettings.hideKeyboard();
                 break;

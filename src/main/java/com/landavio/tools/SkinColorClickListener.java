@@ -1,5 +1,6 @@
 package com.landavio.tools;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
@@ -59,8 +60,7 @@ final class SkinColorClickListener implements View.OnClickListener {
                 TextView tv = (TextView) gl.findViewById(R.id.ge_title_desc);
                 if (tv != null) {
                     String check = SkinConstructorAct.activeInstance.getString(R.string.sc_dialog_grad_title_desc);
-                    // -65281 is 0xFFFF00FF, opaque magenta.
-                    tv.setTextColor(-65281);
+                    tv.setTextColor(Color.MAGENTA);
                     com.landavio.ctrl.ViewStyler.setIconText(tv,"\u123f - " + check);
                 }
 

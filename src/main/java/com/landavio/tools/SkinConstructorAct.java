@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -130,7 +131,7 @@ public class SkinConstructorAct	extends Activity {
 		}
 		contentLayout = null;
 		scrollView = (ScrollView) findViewById(R.id.sc_scroll);
-		if (AppSettings.getSdkVersion() >= 23) {
+		if (AppSettings.getSdkVersion() >= Build.VERSION_CODES.M) {
 			scrollView.setOnScrollChangeListener(new SkinScrollListener(this));
 		}
 
@@ -592,7 +593,7 @@ public class SkinConstructorAct	extends Activity {
 			ll.addView(c);
 			
 			ll.addView(AppSettings.createSeparator(activeInstance));
-			if (AppSettings.getSdkVersion() >= 23) {
+			if (AppSettings.getSdkVersion() >= Build.VERSION_CODES.M) {
 				c = new CheckBox(activeInstance);
 				c.setChecked(false);
 				if (AppSettings.hasFlag(settingsFlags, 0x00000010)) {

@@ -1,5 +1,6 @@
 package com.landavio.tools;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,9 +30,8 @@ final class SkinKeyListener implements View.OnKeyListener {
                 }
             }
         } else {
-            // Any non-down action, such as key up, sets the background to -1, which is 0xFFFFFFFF,
-            // opaque white.
-            view.setBackgroundColor(-1);
+            // Any non-down action, such as key up, sets the background to opaque white.
+            view.setBackgroundColor(Color.WHITE);
         }
         // Returning false lets all other keys reach the field.
         return false;

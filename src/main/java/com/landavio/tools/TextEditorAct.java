@@ -290,7 +290,7 @@ public class TextEditorAct extends Activity {
         toolbar = (LinearLayout)inst.findViewById(com.landavio.JbakKeyboard.R.id.desc_llcontrol);
         if (toolbar!=null)
         {
-			if (Build.VERSION.SDK_INT>=16)
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
 			{			        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_setting);
 		        ViewStyler.setIcon(tempButton, new char[]{});
