@@ -142,7 +142,7 @@ final class CharGridAdapter
             int r = activity.findAreaIndex(((TextView) anchorView).getId());
             if (r >= 0) {
                 view4.setOnClickListener(activity.areaClickListener);
-                FontViewerAct.instance.areaName = "" + ((CodeRangeEntry) FontViewerAct.areas.get(r)).label;
+                FontViewerAct.instance.areaName = "" + FontViewerAct.areas.get(r).label;
                 FontViewerAct activity5 = FontViewerAct.instance;
                 FontViewerAct.showArea(view4, r);
                 view4.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ final class CharGridAdapter
             if (FontViewerAct.favorites.size() > 0) {
 
                 for (int i = 0; i < FontViewerAct.favorites.size(); i++) {
-                    if (text.trim().compareTo((String) FontViewerAct.favorites.get(i)) == 0) {
+                    if (text.trim().compareTo(FontViewerAct.favorites.get(i)) == 0) {
                         text_entered = true;
                         insert_text_shortcut_tv.setText("");
                         break;

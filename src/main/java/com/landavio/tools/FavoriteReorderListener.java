@@ -34,10 +34,10 @@ final class FavoriteReorderListener implements View.OnClickListener {
 				// it again, e.g. [A,B,C] with id 300 gives [B,A,C].
 				for(i = 0; i < AppSettings.favoriteApps.size(); ++i) {
 					if(id != i + 300 || i + 1 >= AppSettings.favoriteApps.size()) {
-						list.add((String)AppSettings.favoriteApps.get(i));
+						list.add(AppSettings.favoriteApps.get(i));
 					} else {
-						list.add((String)AppSettings.favoriteApps.get(i + 1));
-						list.add((String)AppSettings.favoriteApps.get(i));
+						list.add(AppSettings.favoriteApps.get(i + 1));
+						list.add(AppSettings.favoriteApps.get(i));
 						AppSettings.favoriteApps.remove(i + 1);
 					}
 				}
@@ -51,15 +51,15 @@ final class FavoriteReorderListener implements View.OnClickListener {
 				// [A,B,C] with id 602 gives [A,C,B].
 				for(moved = false; i < AppSettings.favoriteApps.size(); ++i) {
 					if(id != i + 600 || i == 0) {
-						list.add((String)AppSettings.favoriteApps.get(i));
+						list.add(AppSettings.favoriteApps.get(i));
 					} else if(!moved) {
-						String item = (String)AppSettings.favoriteApps.get(i);
+						String item = AppSettings.favoriteApps.get(i);
 						if(list.size() > 0) {
 							list.remove(list.size() - 1);
 						}
 
 						list.add(item);
-						list.add((String)AppSettings.favoriteApps.get(i - 1));
+						list.add(AppSettings.favoriteApps.get(i - 1));
 						moved = true;
 					}
 
@@ -68,7 +68,7 @@ final class FavoriteReorderListener implements View.OnClickListener {
 			} else if(id >= 900 && id < 1200) {
 				for(i = 0; i < AppSettings.favoriteApps.size(); ++i) {
 					if(id - 900 != i) {
-						list.add((String)AppSettings.favoriteApps.get(i));
+						list.add(AppSettings.favoriteApps.get(i));
 					}
 				}
 

@@ -55,7 +55,7 @@ final class SkinColorClickListener implements View.OnClickListener {
                     sci.drawables[j] = com.landavio.image.Callback.gradient(j, vals[0], vals[1]);
                 }
 
-                android.view.View gl = (android.view.View) sci.getLayoutInflater().inflate(R.layout.dialog_gradient_example, null);
+                android.view.View gl = sci.getLayoutInflater().inflate(R.layout.dialog_gradient_example, null);
 
                 TextView tv = (TextView) gl.findViewById(R.id.ge_title_desc);
                 if (tv != null) {

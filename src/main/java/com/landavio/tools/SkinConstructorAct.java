@@ -697,7 +697,7 @@ public class SkinConstructorAct	extends Activity {
 		
 		String[] skins = new String[menuItems.size()];
 		for (int i = 0; i < menuItems.size(); i++) {
-			skins[i] = (String) menuItems.get(i);
+			skins[i] = menuItems.get(i);
 		}
 		
 		if (DialogHelper.dialog != null) {
@@ -1056,7 +1056,7 @@ public class SkinConstructorAct	extends Activity {
 			rowView.setTag(mask);
 			rowView.setTextColor(Color.GREEN);
 			rowView.setTextSize(20);
-			rowView.setText("\n" + (String) getString(colorMask));
+			rowView.setText("\n" + getString(colorMask));
 			categoryTags.add(mask);
 			if (contentLayout == null) {
 				findSkinLayout();
@@ -1342,18 +1342,18 @@ public class SkinConstructorAct	extends Activity {
 				currentText = "";
 				if (key == 26) {
 					currentText = "\n" + "//"
-									+ (String) (activeInstance
+									+ activeInstance
 													.getString(R.string.
-													sc_msg3_1));
+													sc_msg3_1);
 				} else if (key == 2) {
 					currentText = "\n" + "//"
-									+ (String) (activeInstance
+									+ activeInstance
 													.getString(R.string.
-													sc_msg5_1));
+													sc_msg5_1);
 
 				}
 				result += "" + "//"
-								+ (String) getString(stringRes) + currentText
+								+ getString(stringRes) + currentText
 								+ "\n";
 			}
 			// find value
@@ -1449,7 +1449,7 @@ public class SkinConstructorAct	extends Activity {
 			if (exporting == false) {
 				String buf = "";
 				buf += "";
-				buf += "//" + (String) getString(colorMask) + "\n";
+				buf += "//" + getString(colorMask) + "\n";
 				buf += "";
 				result += buf;
 			}

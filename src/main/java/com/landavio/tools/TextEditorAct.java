@@ -617,9 +617,9 @@ public class TextEditorAct extends Activity {
             			regexSearch(-1);
             		if(matchPositions.size()!=0&&foundText!=null)
             		{
-            			editText.setSelection((Integer)matchPositions.get(matchIndex), (Integer)matchEnds.get(matchIndex));
+            			editText.setSelection(matchPositions.get(matchIndex), matchEnds.get(matchIndex));
             			if(replaceSelection())
-            				regexSearch((Integer)matchPositions.get(matchIndex));
+            				regexSearch(matchPositions.get(matchIndex));
             		}
             	}
             	else
@@ -882,7 +882,7 @@ public class TextEditorAct extends Activity {
 		int start = editText.getSelectionStart();
 		
 		/**Следующий блок убирает подсветку найденного*/
-		BackgroundColorSpan[] backgroundSpans = (BackgroundColorSpan[]) editText
+		BackgroundColorSpan[] backgroundSpans = editText
 				.getText().getSpans(0, editText.getText().toString().length(),
 						BackgroundColorSpan.class);
 		if(backgroundSpans!=null && backgroundSpans.length>0)
@@ -979,7 +979,7 @@ public class TextEditorAct extends Activity {
     		AppSettings.showMessage("selected");
     	}
     	resetSearch(-1, 0);
-		BackgroundColorSpan[] backgroundSpans = (BackgroundColorSpan[]) editText
+		BackgroundColorSpan[] backgroundSpans = editText
 				.getText().getSpans(0, editText.getText().toString().length(),
 						BackgroundColorSpan.class);
 		if(backgroundSpans!=null && backgroundSpans.length>0)
@@ -997,7 +997,7 @@ public class TextEditorAct extends Activity {
         if (ints != null)
         {
             for(qtdMatches=0; qtdMatches<ints.length; qtdMatches++) 
-                matchPositions.add((int) ints[qtdMatches]);
+                matchPositions.add(ints[qtdMatches]);
 	        if(matchPositions.size()>0)
 	        {
 	        	foundText=null;
