@@ -3,6 +3,7 @@ package com.landavio.tools;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -228,8 +229,8 @@ public final class SkinGenerator {
 			keyBackground = new BackgroundSpec(false, keyBackColor, keyPressedBackColor);
 			int transparent = skin.getOption(10);
 			keyBackground.transparent = transparent;
-			int selectedColor1 = skin.getOption(5);
-			keyBackground.cornerRadius = selectedColor1;
+			int cornerRadius = skin.getOption(5);
+			keyBackground.cornerRadius = cornerRadius;
 			keyBackground = keyBackground.derive(skin.getOption(16), skin.getOption(17));
 			keyBackColor = skin.getOption(8);
 			keyPressedBackColor = skin.getOption(9);
@@ -244,16 +245,16 @@ public final class SkinGenerator {
 		}
 		if ( exampleKbdLayout != null && keyBackground != null )
             exampleKbdLayout.setBackground(keyBackground.getDrawable());
-        LayoutParams firstParams = new LayoutParams(-2, -2);
+        LayoutParams firstParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		firstParams.rightMargin = 20;
-		LayoutParams lastParams = new LayoutParams(-2, -2);
+		LayoutParams lastParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lastParams.leftMargin = 20;
 		if ( example1LineLayout != null )
            {
                example1LineLayout.removeAllViews();
                TextView thumb = new TextView(ctw);
                thumb.setId(1);
-               thumb.setGravity(17);
+               thumb.setGravity(Gravity.CENTER);
                thumb.setLayoutParams(firstParams);
                thumb.setMinimumWidth(80);
                thumb.setPadding(10, 10, 10, 10);
@@ -270,7 +271,7 @@ public final class SkinGenerator {
                }
                thumb = new TextView(ctw);
                thumb.setId(3);
-               thumb.setGravity(17);
+               thumb.setGravity(Gravity.CENTER);
                thumb.setLayoutParams(lastParams);
                thumb.setMinimumWidth(80);
                thumb.setPadding(10, 10, 10, 10);
@@ -284,7 +285,7 @@ public final class SkinGenerator {
                example2LineLayout.removeAllViews();
                TextView thumb = new TextView(ctw);
                thumb.setId(2);
-               thumb.setGravity(17);
+               thumb.setGravity(Gravity.CENTER);
                thumb.setLayoutParams(firstParams);
                thumb.setMinimumWidth(80);
                thumb.setPadding(10, 10, 10, 10);
@@ -301,7 +302,7 @@ public final class SkinGenerator {
                }
                thumb = new TextView(ctw);
                thumb.setId(4);
-               thumb.setGravity(17);
+               thumb.setGravity(Gravity.CENTER);
                thumb.setLayoutParams(lastParams);
                thumb.setMinimumWidth(80);
                thumb.setPadding(10, 10, 10, 10);
@@ -338,7 +339,7 @@ public final class SkinGenerator {
 	static void showAccentDialog(SkinGenerator generator)
 	{
 		LinearLayout layout = new LinearLayout(generator.activity);
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		CheckBox box = new CheckBox(generator.activity);
 		box.setChecked(generator.colorEntries.get(0).checked);
 		box.setText(generator.colorEntries.get(0).name);
