@@ -16,26 +16,25 @@ final class AppItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		RunappAct act = this.owner;
 		String label = ((TextView)view).getText().toString();
 		// the package name follows the first line break
 		String packageName = label.substring(label.indexOf("\n") + 1);
 		// In pickMode the package is handed back instead of being launched.
-		if(act.pickMode) {
+		if(owner.pickMode) {
 			AppSettings.selectPackage(RunappAct.activityInstance, packageName, true);
 		} else {
 			try {
 				// Any launch failure shows a toast and keeps the list open, whatever noClose
 				// says.
-				act.startActivity(act.getPackageManager().getLaunchIntentForPackage(packageName));
+				owner.startActivity(owner.getPackageManager().getLaunchIntentForPackage(packageName));
 			} catch (Throwable e) {
 				AppSettings.showToast(RunappAct.activityInstance, R.string.runapp_error_start);
 				return;
 			}
 
 			// With noClose set, the list stays open after a launch.
-			if(!act.noClose) {
-				act.finish();
+			if(!owner.noClose) {
+				owner.finish();
 				return;
 			}
 		}

@@ -81,7 +81,6 @@ final class CharGridAdapter
         final LinearLayout view = (LinearLayout) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.fv_big_view_char, null);
         LinearLayout bigview = (LinearLayout) view.findViewById(R.id.fvbig_ll_big);
 
-        FontViewerAct activity2 = FontViewerAct.instance;
         FontViewerAct.setupBigView(bigview);
         TextView insystem = (TextView) view.findViewById(R.id.fvbig_insystem);
         insystem.setText(" " + text);
@@ -143,7 +142,6 @@ final class CharGridAdapter
             if (r >= 0) {
                 view4.setOnClickListener(activity.areaClickListener);
                 FontViewerAct.instance.areaName = "" + FontViewerAct.areas.get(r).label;
-                FontViewerAct activity5 = FontViewerAct.instance;
                 FontViewerAct.showArea(view4, r);
                 view4.setVisibility(View.VISIBLE);
             }

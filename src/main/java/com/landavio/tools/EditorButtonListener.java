@@ -146,7 +146,7 @@ final class EditorButtonListener implements View.OnClickListener {
                 if (editor.searchPanel == null) {
                     return;
                 }
-                if (editor.searchPanel.getVisibility() == 8) {
+                if (editor.searchPanel.getVisibility() == View.GONE) {
                     if (!editor.searchInitialized && editor.searchPanel != null) {
                         editor.searchLineLayout = (LinearLayout) editor.searchPanel.findViewById(R.id.desc_sea_ll_one_line);
                         Button btnReplaceSearch = editor.searchPanel.findViewById(R.id.desc_btn_show_search_replace);
@@ -216,7 +216,7 @@ final class EditorButtonListener implements View.OnClickListener {
                 return;
             }
             case R.id.desc_btn_show_search_replace: {
-                if (editor.replacePanel.getVisibility() == 8) {
+                if (editor.replacePanel.getVisibility() == View.GONE) {
                     editor.replacePanel.setVisibility(View.VISIBLE);
                     editor.replaceEdit.requestFocus();
                     editor.replaceEdit.selectAll();
@@ -362,7 +362,6 @@ final class EditorButtonListener implements View.OnClickListener {
                 return;
             }
             case 105: {
-                final TextEditorAct editor = this.editor;
                 View view = editor.getLayoutInflater()
                         .inflate(R.layout.dialog_edit, null);
                 TextView title = view.findViewById(R.id.eadw_title);
