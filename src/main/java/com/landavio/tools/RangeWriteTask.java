@@ -32,13 +32,13 @@ final class RangeWriteTask extends BackgroundTask {
 			// Type 0 parses the typed code in base 16 or 10, following fromCodeHex. A parse
 			// failure leaves 0.
 			switch(owner.fromType) {
-			case 0:
+			case SaveCharsRangeDialog.MODE_CODE:
 				try {
 					fromCode = AppSettings.parseInt(owner.fromEditText.getText().toString().trim(), owner.fromCodeHex == 1?16:10);
 				} catch (Throwable e) {
 				}
 				break;
-			case 1:
+			case SaveCharsRangeDialog.MODE_SYMBOL:
 				try {
 					String text = owner.fromEditText.getText().toString().trim();
 					if(text != null && text.length() > 0) {
@@ -54,7 +54,7 @@ final class RangeWriteTask extends BackgroundTask {
 					fromCode = 0;
 				}
 				break;
-			case 2:
+			case SaveCharsRangeDialog.MODE_UNICODEAREA:
 				// The area name begins with a hex code before the first space, e.g. "0400 Name"
 				// gives 1024. A name with no space gives 0.
 				String fromArea = owner.activity.unicodeAreas[owner.fromAreaIndex];
@@ -75,13 +75,13 @@ final class RangeWriteTask extends BackgroundTask {
 			// last code point of the range, resolved the same way
 			int toCode = 0;
 			switch(owner.toType) {
-			case 0:
+			case SaveCharsRangeDialog.MODE_CODE:
 				try {
 					toCode = AppSettings.parseInt(owner.toEditText.getText().toString().trim(), owner.toCodeHex == 1?16:10);
 				} catch (Throwable e) {
 				}
 				break;
-			case 1:
+			case SaveCharsRangeDialog.MODE_SYMBOL:
 				try {
 					String text = owner.toEditText.getText().toString().trim();
 					if(text != null && text.length() > 0) {
@@ -95,7 +95,7 @@ final class RangeWriteTask extends BackgroundTask {
 					toCode = 0;
 				}
 				break;
-			case 2:
+			case SaveCharsRangeDialog.MODE_UNICODEAREA:
 				String toArea = owner.activity.unicodeAreas[owner.toAreaIndex];
 				int toSpace = toArea.indexOf(" ");
 				if(toSpace < 0) {
@@ -111,11 +111,11 @@ final class RangeWriteTask extends BackgroundTask {
 				break;
 			}
 
-			if(fromCode > toCode && owner.toType == 2) {
+			if(fromCode > toCode && owner.toType == SaveCharsRangeDialog.MODE_UNICODEAREA) {
 				fromCode--;
 			}
 			// upwards, a chosen area as the end is written to its last code
-			if(fromCode <= toCode && owner.toType == 2) {
+			if(fromCode <= toCode && owner.toType == SaveCharsRangeDialog.MODE_UNICODEAREA) {
 				toCode = FontViewerAct.areas.get(owner.toAreaIndex).end;
 			}
 
@@ -123,16 +123,16 @@ final class RangeWriteTask extends BackgroundTask {
 			// searchText is the separator added after each character and trimmed again at line
 			// ends. Index 0 or an unknown index means no separator.
 			switch(owner.separatorIndex) {
-			case 1:
+			case SaveCharsRangeDialog.FV_SPACE:
 				owner.searchText = " ";
 				break;
-			case 2:
+			case SaveCharsRangeDialog.C_TAB:
 				owner.searchText = "\t";
 				break;
-			case 3:
+			case SaveCharsRangeDialog.TAB_SPACE:
 				owner.searchText = "  ";
 				break;
-			case 4:
+			case SaveCharsRangeDialog.TAB_TAB:
 				owner.searchText = "\t\t";
 				break;
 			default:
@@ -155,13 +155,12 @@ final class RangeWriteTask extends BackgroundTask {
 			String result;
 			build: {
 				if(fromCode <= toCode) {
-					// Codes below 32 are skipped, and 1114111 (0x10FFFF) is the largest Unicode
-					// code point.
+					// Codes below 32 are skipped, and the range ends at the largest code point (0x10FFFF).
 					if(fromCode < 32) {
 						fromCode = 32;
 					}
-					if(toCode > 1114111) {
-						toCode = 1114111;
+					if(toCode > Character.MAX_CODE_POINT) {
+						toCode = Character.MAX_CODE_POINT;
 					}
 
 					// area.y is taken as the first code past the current area, so headers print
@@ -174,7 +173,7 @@ final class RangeWriteTask extends BackgroundTask {
 						// For example, x 0x400 and y 0x500 give "(0400-04FF)" followed by the name
 						// text from its first space.
 						String header = "(" + String.format("%04x", Integer.valueOf(area.x)).toUpperCase() + "-" + String.format("%04x", Integer.valueOf(area.y - 1)).toUpperCase() + ")" + title;
-						if(owner.contentFlag == 1) {
+						if(owner.contentFlag == SaveCharsRangeDialog.C_FULL) {
 							header = "$I: " + header;
 						}
 						builder.append(header + "\n\n");
@@ -208,7 +207,7 @@ final class RangeWriteTask extends BackgroundTask {
 								String title = space >= 0 ? areaName.substring(space) : areaName;
 								area = SaveCharsRangeDialog.resolveAreaRange(fromCode, toCode);
 								String header = "(" + String.format("%04x", Integer.valueOf(area.x)).toUpperCase() + "-" + String.format("%04x", Integer.valueOf(area.y - 1)).toUpperCase() + ")" + title;
-								if(owner.contentFlag == 1) {
+								if(owner.contentFlag == SaveCharsRangeDialog.C_FULL) {
 									header = "$I: " + header;
 								}
 								builder.append("\n\n" + header + "\n\n");
@@ -256,8 +255,8 @@ final class RangeWriteTask extends BackgroundTask {
 					if(toCode < 32) {
 						toCode = 32;
 					}
-					if(fromCode > 1114111) {
-						fromCode = 1114111;
+					if(fromCode > Character.MAX_CODE_POINT) {
+						fromCode = Character.MAX_CODE_POINT;
 					}
 
 					if(owner.writeAreaIndex == 1) {
@@ -266,7 +265,7 @@ final class RangeWriteTask extends BackgroundTask {
 						int space = areaName.indexOf(" ");
 						String title = space >= 0 ? areaName.substring(space) : areaName;
 						String header = "(" + String.format("%04x", Integer.valueOf(area.x)).toUpperCase() + "-" + String.format("%04x", Integer.valueOf((area.y == 0 ? 0 : 1) + area.y)).toUpperCase() + ")" + title;
-						if(owner.contentFlag == 1) {
+						if(owner.contentFlag == SaveCharsRangeDialog.C_FULL) {
 							header = "$I: " + header;
 						}
 						builder.append(header + "\n\n");
@@ -297,7 +296,7 @@ final class RangeWriteTask extends BackgroundTask {
 									areaName = areaName.substring(space);
 								}
 								String header = "(" + String.format("%04x", Integer.valueOf(area.x)).toUpperCase() + "-" + String.format("%04x", Integer.valueOf((area.y == 0 ? 0 : 1) + area.y)).toUpperCase() + ")" + areaName;
-								if(owner.contentFlag == 1) {
+								if(owner.contentFlag == SaveCharsRangeDialog.C_FULL) {
 									header = "$I: " + header;
 								}
 								builder.append("\n\n" + header + "\n\n");
