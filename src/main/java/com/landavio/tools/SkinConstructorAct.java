@@ -266,9 +266,9 @@ public class SkinConstructorAct	extends Activity {
 		rebuildEntries();
 
 		openSkinFile(currentSkinName);
-		for (KeyAttributes localK : (ArrayList<KeyAttributes>) skinEntries) {
-			if (!localK.enabled) {
-				localK.iconName = "";
+		for (KeyAttributes entry : (ArrayList<KeyAttributes>) skinEntries) {
+			if (!entry.enabled) {
+				entry.iconName = "";
 			}
 		}
 		refreshView();
@@ -337,37 +337,37 @@ public class SkinConstructorAct	extends Activity {
 				if (keyCode >= 0) {
 					int idx = findEntryKey(keyCode);
 					if (idx == -1) {
-						KeyAttributes localK = new KeyAttributes();
-						localK.left = keyCode;
-						localK.top = getEntryValue(keyCode);
-						localK.right = localK.top;
-						localK.bottom = nextOrder;
-						skinEntries.add(localK);
+						KeyAttributes entry = new KeyAttributes();
+						entry.left = keyCode;
+						entry.top = getEntryValue(keyCode);
+						entry.right = entry.top;
+						entry.bottom = nextOrder;
+						skinEntries.add(entry);
 						nextOrder++;
 					} else {
-						KeyAttributes localK = (KeyAttributes) (skinEntries
+						KeyAttributes entry = (KeyAttributes) (skinEntries
 										.get(keyCode));
-						localK.enabled = true;
-						if (localK.left != 38) {
-							localK.top = parsedValue;
+						entry.enabled = true;
+						if (entry.left != 38) {
+							entry.top = parsedValue;
 						}
-						if (localK.code == 16) {
-							localK.iconName = String.format("", parsedValue);
-						} else if (localK.code == 500) {
-							if (localK.left == 38) {
-								localK.iconName = "" + parsedValue;
-								if (localK.iconName != null
-												&& localK.iconName.length() > 4) {
-									localK.iconName = localK.iconName
+						if (entry.code == 16) {
+							entry.iconName = String.format("", parsedValue);
+						} else if (entry.code == 500) {
+							if (entry.left == 38) {
+								entry.iconName = "" + parsedValue;
+								if (entry.iconName != null
+												&& entry.iconName.length() > 4) {
+									entry.iconName = entry.iconName
 													.substring(0, 4);
 								}
 							} else {
-								localK.iconName = "" + parsedValue;
+								entry.iconName = "" + parsedValue;
 							}
 						} else {
-							localK.iconName = "" + parsedValue;
+							entry.iconName = "" + parsedValue;
 						}
-						skinEntries.set(idx, localK);
+						skinEntries.set(idx, entry);
 					}
 				} else {
 					if ((line != null)
@@ -392,15 +392,15 @@ public class SkinConstructorAct	extends Activity {
 																nextOrder));
 								nextOrder++;
 							}
-							KeyAttributes localK = (KeyAttributes) (skinEntries
+							KeyAttributes entry = (KeyAttributes) (skinEntries
 											.get(keyCode));
-							localK.enabled = true;
+							entry.enabled = true;
 							lineIdx = line.indexOf("=");
 							if (lineIdx >= 0) {
-								localK.iconName = line.substring(lineIdx + 1)
+								entry.iconName = line.substring(lineIdx + 1)
 												.trim();
 							}
-							skinEntries.set(keyCode, localK);
+							skinEntries.set(keyCode, entry);
 						}
 					}
 				}
@@ -1072,42 +1072,42 @@ public class SkinConstructorAct	extends Activity {
 			editView.setTextSize(18);
 			editView.setText("0");
 			if (key >= 0) {
-				KeyAttributes currentK = findEntry(findKeyIndex(AppSettings.skinKeys[key]));
-				if (currentK != null) {
+				KeyAttributes entry = findEntry(findKeyIndex(AppSettings.skinKeys[key]));
+				if (entry != null) {
 					fieldBindings.add(new SkinFieldBinding(this, key, valueClass));
-					editView.setId(currentK.bottom);
-					editView.setTag(currentK);
+					editView.setId(entry.bottom);
+					editView.setTag(entry);
 					editView.setOnKeyListener(keyListener);
-					if (currentK.left == 38) {
+					if (entry.left == 38) {
 						editView.setInputType(InputType.TYPE_CLASS_NUMBER);
 						editView.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-						if (currentK.iconName != null && currentK.iconName.length() > 4) {
-							currentK.iconName = currentK.iconName.substring(0, 4);
+						if (entry.iconName != null && entry.iconName.length() > 4) {
+							entry.iconName = entry.iconName.substring(0, 4);
 						}
 						if (useDefaults) {
 							editView.setText("0");
 						} else {
-							editView.setText(currentK.enabled ? currentK.iconName : "");
+							editView.setText(entry.enabled ? entry.iconName : "");
 						}
 					} else if (valueClass == 16) {
 						editView.setInputType(InputType.TYPE_CLASS_NUMBER);
 						editView.setKeyListener(DigitsKeyListener.getInstance("#x0123456789abcdefABCDEF"));
-						if (currentK.top == 16777216) {
+						if (entry.top == 16777216) {
 							editView.setText("0");
 						} else {
 							if (useDefaults) {
-								editView.setText(String.format("", currentK.top));
+								editView.setText(String.format("", entry.top));
 							} else {
-								editView.setText(currentK.enabled ? String.format("", currentK.top) : "");
+								editView.setText(entry.enabled ? String.format("", entry.top) : "");
 							}
 						}
 					} else {
 						editView.setInputType(InputType.TYPE_CLASS_NUMBER);
 						editView.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
 						if (useDefaults) {
-							editView.setText(String.valueOf(currentK.top));
+							editView.setText(String.valueOf(entry.top));
 						} else {
-							editView.setText(currentK.enabled ? String.valueOf(currentK.top) : "");
+							editView.setText(entry.enabled ? String.valueOf(entry.top) : "");
 						}
 					}
 					editView.addTextChangedListener(textWatcher);
@@ -1458,9 +1458,9 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	private static int getEntryValue(int key) {
-		for (KeyAttributes localK : (ArrayList<KeyAttributes>) skinEntries) {
-			if (localK.left == key) {
-				int result = localK.top;
+		for (KeyAttributes entry : (ArrayList<KeyAttributes>) skinEntries) {
+			if (entry.left == key) {
+				int result = entry.top;
 				return result;
 			}
 		}
@@ -1468,9 +1468,9 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	private static int findEntryKey(int key) {
-		for (KeyAttributes localK : (ArrayList<KeyAttributes>) skinEntries) {
-			if (localK.left == key) {
-				int result = localK.left;
+		for (KeyAttributes entry : (ArrayList<KeyAttributes>) skinEntries) {
+			if (entry.left == key) {
+				int result = entry.left;
 				return result;
 			}
 		}
@@ -1478,9 +1478,9 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	private static KeyAttributes findEntry(int key) {
-		for (KeyAttributes localK : (ArrayList<KeyAttributes>) skinEntries) {
-			if (localK.left == key) {
-				return localK;
+		for (KeyAttributes entry : (ArrayList<KeyAttributes>) skinEntries) {
+			if (entry.left == key) {
+				return entry;
 			}
 		}
 		return null;
@@ -1490,9 +1490,9 @@ public class SkinConstructorAct	extends Activity {
 		int dst = -1;
 		for (int i = 0; i < AppSettings.skinKeys.length; i++) {
 			if (AppSettings.skinKeys[i].equals(value)) {
-				for (KeyAttributes localK : (ArrayList<KeyAttributes>) skinEntries) {
-					if (localK.left == i) {
-						dst = localK.left;
+				for (KeyAttributes entry : (ArrayList<KeyAttributes>) skinEntries) {
+					if (entry.left == i) {
+						dst = entry.left;
 						return dst;
 					}
 				}
