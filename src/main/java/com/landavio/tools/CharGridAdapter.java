@@ -21,17 +21,17 @@ final class CharGridAdapter
         extends ArrayAdapter {
     Context context = null;
 
-    DialogCallback keyboard;
+    DialogCallback callback;
     View.OnClickListener clickListener = new CharClickListener(this);
     View.OnLongClickListener longClickListener = new CharLongClickListener(this);
     View.OnTouchListener touchListener = new CharTouchListener(this);
 
     LinearLayout.LayoutParams cellParams = null;
 
-    public CharGridAdapter(Context context, DialogCallback keyboard) {
+    public CharGridAdapter(Context context, DialogCallback callback) {
         super(context, 0);
         this.context = context;
-        this.keyboard = keyboard;
+        this.callback = callback;
     }
 
     @Override

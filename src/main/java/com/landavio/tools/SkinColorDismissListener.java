@@ -14,7 +14,7 @@ final class SkinColorDismissListener implements DialogInterface.OnDismissListene
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // Repeats the keyboard step on every dismissal, including back and outside taps, which do
         // not go through the button callback.
         if (activity.flagged) {

@@ -18,7 +18,7 @@ final class SkinDeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The file name is appended to mPath with no separator added.
         String mPath = com.landavio.JbakKeyboard.AppSettings.getSkinDir(true);
         File check = new File(mPath + fileName);
