@@ -1,13 +1,13 @@
 package com.landavio.tools;
 
 final class DelayedSelectRunnable implements Runnable {
-	final SelectPositionCallback outer;
-    private final int position;
-	DelayedSelectRunnable(SelectPositionCallback callback, int iter) { outer = callback; position = iter; }
+	final SelectPositionCallback callback;
+    private final int index;
+	DelayedSelectRunnable(SelectPositionCallback callback, int index) { this.callback = callback; this.index = index; }
 
 	/**
-	 * Runs 200 ms after the overshoot selection and moves the cursor to the exact stored position.
+	 * Runs 200 ms after the overshoot selection and moves the cursor to the exact position of contents entry index.
 	 */
 	@Override
-	public final void run() {outer.activity.editText.setSelection(outer.activity.contents.get(position).position);}
+	public final void run() {callback.activity.editText.setSelection(callback.activity.contents.get(index).position);}
 }
