@@ -117,19 +117,19 @@ final class CharGridAdapter
                 v.setTypeface(ViewStyler.typeface);
                 // str holds the character in the other letter case, if there is one
                 String str = "";
-                String str3;
+                String caseText;
                 if (text.compareTo(text.toLowerCase()) == 0) {
                     str = text.toUpperCase().trim();
                     String str2 = text + "";
-                    str3 = str2 + str;
+                    caseText = str2 + str;
                 } else if (text.compareTo(text.toUpperCase()) == 0) {
                     str = text.toLowerCase().trim();
                     String str2 = text + "";
-                    str3 = str2 + str;
+                    caseText = str2 + str;
                 } else {
-                    str3 = text + " = " + text;
+                    caseText = text + " = " + text;
                 }
-                v.setText(activity.getString(R.string.fv_bigview_char_case) + ": " + str3);
+                v.setText(activity.getString(R.string.fv_bigview_char_case) + ": " + caseText);
                 TextView btGoCase = (TextView) view.findViewById(R.id.fvbig_btn_go_cases);
                 ViewStyler.setIcon(btGoCase, new char[]{});
                 btGoCase.setOnClickListener(new GoToCaseClickListener(this, str));
@@ -137,13 +137,13 @@ final class CharGridAdapter
             } else {
                 ((TextView) view.findViewById(R.id.fvbig_btn_go_cases)).setVisibility(View.GONE);
             }
-            TextView view4 = (TextView) view.findViewById(R.id.fvbig_area_unicode);
+            TextView areaView = (TextView) view.findViewById(R.id.fvbig_area_unicode);
             int r = activity.findAreaIndex(((TextView) anchorView).getId());
             if (r >= 0) {
-                view4.setOnClickListener(activity.areaClickListener);
+                areaView.setOnClickListener(activity.areaClickListener);
                 FontViewerAct.instance.areaName = "" + FontViewerAct.areas.get(r).label;
-                FontViewerAct.showArea(view4, r);
-                view4.setVisibility(View.VISIBLE);
+                FontViewerAct.showArea(areaView, r);
+                areaView.setVisibility(View.VISIBLE);
             }
             TextView insert_text_shortcut_tv = (TextView) view.findViewById(R.id.fvbig_tv_favorite);
             insert_text_shortcut_tv.setVisibility(View.VISIBLE);
