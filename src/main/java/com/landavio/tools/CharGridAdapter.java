@@ -21,17 +21,17 @@ final class CharGridAdapter
         extends ArrayAdapter {
     Context context = null;
 
-    DialogCallback keyboard;
+    DialogCallback callback;
     View.OnClickListener clickListener = new CharClickListener(this);
     View.OnLongClickListener longClickListener = new CharLongClickListener(this);
     View.OnTouchListener touchListener = new CharTouchListener(this);
 
     LinearLayout.LayoutParams cellParams = null;
 
-    public CharGridAdapter(Context context, DialogCallback keyboard) {
+    public CharGridAdapter(Context context, DialogCallback callback) {
         super(context, 0);
         this.context = context;
-        this.keyboard = keyboard;
+        this.callback = callback;
     }
 
     @Override
@@ -81,7 +81,6 @@ final class CharGridAdapter
         final LinearLayout view = (LinearLayout) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.fv_big_view_char, null);
         LinearLayout bigview = (LinearLayout) view.findViewById(R.id.fvbig_ll_big);
 
-        FontViewerAct activity2 = FontViewerAct.instance;
         FontViewerAct.setupBigView(bigview);
         TextView insystem = (TextView) view.findViewById(R.id.fvbig_insystem);
         insystem.setText(" " + text);
@@ -118,19 +117,19 @@ final class CharGridAdapter
                 v.setTypeface(ViewStyler.typeface);
                 // str holds the character in the other letter case, if there is one
                 String str = "";
-                String str3;
+                String caseText;
                 if (text.compareTo(text.toLowerCase()) == 0) {
                     str = text.toUpperCase().trim();
                     String str2 = text + "";
-                    str3 = str2 + str;
+                    caseText = str2 + str;
                 } else if (text.compareTo(text.toUpperCase()) == 0) {
                     str = text.toLowerCase().trim();
                     String str2 = text + "";
-                    str3 = str2 + str;
+                    caseText = str2 + str;
                 } else {
-                    str3 = text + " = " + text;
+                    caseText = text + " = " + text;
                 }
-                v.setText(activity.getString(R.string.fv_bigview_char_case) + ": " + str3);
+                v.setText(activity.getString(R.string.fv_bigview_char_case) + ": " + caseText);
                 TextView btGoCase = (TextView) view.findViewById(R.id.fvbig_btn_go_cases);
                 ViewStyler.setIcon(btGoCase, new char[]{});
                 btGoCase.setOnClickListener(new GoToCaseClickListener(this, str));
@@ -138,14 +137,13 @@ final class CharGridAdapter
             } else {
                 ((TextView) view.findViewById(R.id.fvbig_btn_go_cases)).setVisibility(View.GONE);
             }
-            TextView view4 = (TextView) view.findViewById(R.id.fvbig_area_unicode);
+            TextView areaView = (TextView) view.findViewById(R.id.fvbig_area_unicode);
             int r = activity.findAreaIndex(((TextView) anchorView).getId());
             if (r >= 0) {
-                view4.setOnClickListener(activity.areaClickListener);
-                FontViewerAct.instance.areaName = "" + ((CodeRangeEntry) FontViewerAct.areas.get(r)).label;
-                FontViewerAct activity5 = FontViewerAct.instance;
-                FontViewerAct.showArea(view4, r);
-                view4.setVisibility(View.VISIBLE);
+                areaView.setOnClickListener(activity.areaClickListener);
+                FontViewerAct.instance.areaName = "" + FontViewerAct.areas.get(r).label;
+                FontViewerAct.showArea(areaView, r);
+                areaView.setVisibility(View.VISIBLE);
             }
             TextView insert_text_shortcut_tv = (TextView) view.findViewById(R.id.fvbig_tv_favorite);
             insert_text_shortcut_tv.setVisibility(View.VISIBLE);
@@ -153,7 +151,7 @@ final class CharGridAdapter
             if (FontViewerAct.favorites.size() > 0) {
 
                 for (int i = 0; i < FontViewerAct.favorites.size(); i++) {
-                    if (text.trim().compareTo((String) FontViewerAct.favorites.get(i)) == 0) {
+                    if (text.trim().compareTo(FontViewerAct.favorites.get(i)) == 0) {
                         text_entered = true;
                         insert_text_shortcut_tv.setText("");
                         break;
@@ -175,7 +173,7 @@ final class CharGridAdapter
             lv.addView(createInfoRow("hex:", Color.CYAN, Color.BLACK, String.format("", id).toUpperCase()));
             lv.addView(createInfoRow("Unicode:", Color.BLUE, Color.WHITE, "" + String.format("", id).toUpperCase()));
             lv.addView(createInfoRow("html:", Color.RED, Color.WHITE, "&#" + id + ";"));
-            DialogHelper.showViewDialog(context, view, activity.getString(R.string.mm_close), null, null, new ZeroComparator(this));
+            DialogHelper.showViewDialog(context, view, activity.getString(R.string.mm_close), null, null, new CharDialogCloseCallback(this));
         }
 
 

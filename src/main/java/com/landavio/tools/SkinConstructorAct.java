@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -130,7 +131,7 @@ public class SkinConstructorAct	extends Activity {
 		}
 		contentLayout = null;
 		scrollView = (ScrollView) findViewById(R.id.sc_scroll);
-		if (AppSettings.getSdkVersion() >= 23) {
+		if (AppSettings.getSdkVersion() >= Build.VERSION_CODES.M) {
 			scrollView.setOnScrollChangeListener(new SkinScrollListener(this));
 		}
 
@@ -265,9 +266,9 @@ public class SkinConstructorAct	extends Activity {
 		rebuildEntries();
 
 		openSkinFile(currentSkinName);
-		for (KeyAttributes localK : (ArrayList<KeyAttributes>) skinEntries) {
-			if (!localK.enabled) {
-				localK.iconName = "";
+		for (KeyAttributes entry : (ArrayList<KeyAttributes>) skinEntries) {
+			if (!entry.enabled) {
+				entry.iconName = "";
 			}
 		}
 		refreshView();
@@ -336,37 +337,37 @@ public class SkinConstructorAct	extends Activity {
 				if (keyCode >= 0) {
 					int idx = findEntryKey(keyCode);
 					if (idx == -1) {
-						KeyAttributes localK = new KeyAttributes();
-						localK.left = keyCode;
-						localK.top = getEntryValue(keyCode);
-						localK.right = localK.top;
-						localK.bottom = nextOrder;
-						skinEntries.add(localK);
+						KeyAttributes entry = new KeyAttributes();
+						entry.left = keyCode;
+						entry.top = getEntryValue(keyCode);
+						entry.right = entry.top;
+						entry.bottom = nextOrder;
+						skinEntries.add(entry);
 						nextOrder++;
 					} else {
-						KeyAttributes localK = (KeyAttributes) (skinEntries
+						KeyAttributes entry = (KeyAttributes) (skinEntries
 										.get(keyCode));
-						localK.enabled = true;
-						if (localK.left != 38) {
-							localK.top = parsedValue;
+						entry.enabled = true;
+						if (entry.left != 38) {
+							entry.top = parsedValue;
 						}
-						if (localK.code == 16) {
-							localK.iconName = String.format("", parsedValue);
-						} else if (localK.code == 500) {
-							if (localK.left == 38) {
-								localK.iconName = "" + parsedValue;
-								if (localK.iconName != null
-												&& localK.iconName.length() > 4) {
-									localK.iconName = localK.iconName
+						if (entry.code == 16) {
+							entry.iconName = String.format("", parsedValue);
+						} else if (entry.code == 500) {
+							if (entry.left == 38) {
+								entry.iconName = "" + parsedValue;
+								if (entry.iconName != null
+												&& entry.iconName.length() > 4) {
+									entry.iconName = entry.iconName
 													.substring(0, 4);
 								}
 							} else {
-								localK.iconName = "" + parsedValue;
+								entry.iconName = "" + parsedValue;
 							}
 						} else {
-							localK.iconName = "" + parsedValue;
+							entry.iconName = "" + parsedValue;
 						}
-						skinEntries.set(idx, localK);
+						skinEntries.set(idx, entry);
 					}
 				} else {
 					if ((line != null)
@@ -391,15 +392,15 @@ public class SkinConstructorAct	extends Activity {
 																nextOrder));
 								nextOrder++;
 							}
-							KeyAttributes localK = (KeyAttributes) (skinEntries
+							KeyAttributes entry = (KeyAttributes) (skinEntries
 											.get(keyCode));
-							localK.enabled = true;
+							entry.enabled = true;
 							lineIdx = line.indexOf("=");
 							if (lineIdx >= 0) {
-								localK.iconName = line.substring(lineIdx + 1)
+								entry.iconName = line.substring(lineIdx + 1)
 												.trim();
 							}
-							skinEntries.set(keyCode, localK);
+							skinEntries.set(keyCode, entry);
 						}
 					}
 				}
@@ -543,7 +544,7 @@ public class SkinConstructorAct	extends Activity {
 			}
 			c.setTextSize(20.0f);
 			c.setText(R.string.sc_set_content_up);
-			c.setOnClickListener(new SkinFlag1ClickListener(this));
+			c.setOnClickListener(new SkinTopContentsCheckListener(this));
 			ll.addView(c);
 			t = new TextView(activeInstance);
 			t.setPadding(5, 30, 5, 5);
@@ -558,7 +559,7 @@ public class SkinConstructorAct	extends Activity {
 			c.setTextSize(30.0f);
 		    c.setText(R.string.content);
 		    ViewStyler.setIcon(c, new char[]{});
-			c.setOnClickListener(new SkinFlag2ClickListener(this));
+			c.setOnClickListener(new SkinNavContentsCheckListener(this));
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
 			c.setChecked(false);
@@ -568,7 +569,7 @@ public class SkinConstructorAct	extends Activity {
 			c.setTextSize(30.0f);
 		    c.setText(R.string.te_btn_start);
 		    ViewStyler.setIcon(c, new char[]{});
-			c.setOnClickListener(new SkinFlag4ClickListener(this));
+			c.setOnClickListener(new SkinNavStartCheckListener(this));
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
 			c.setChecked(false);
@@ -578,7 +579,7 @@ public class SkinConstructorAct	extends Activity {
 			c.setTextSize(30.0f);
 		    c.setText(R.string.te_btn_end);
 		    ViewStyler.setIcon(c, new char[]{});
-			c.setOnClickListener(new SkinFlag8ClickListener(this));
+			c.setOnClickListener(new SkinNavEndCheckListener(this));
 			ll.addView(c);
 			c = new CheckBox(activeInstance);
 			c.setChecked(false);
@@ -588,11 +589,11 @@ public class SkinConstructorAct	extends Activity {
 			c.setTextSize(30.0f);
 		    c.setText(R.string.fi_done);
 		    ViewStyler.setIconText(c, "");
-			c.setOnClickListener(new SkinFlag32ClickListener(this));
+			c.setOnClickListener(new SkinNavCompileCheckListener(this));
 			ll.addView(c);
 			
 			ll.addView(AppSettings.createSeparator(activeInstance));
-			if (AppSettings.getSdkVersion() >= 23) {
+			if (AppSettings.getSdkVersion() >= Build.VERSION_CODES.M) {
 				c = new CheckBox(activeInstance);
 				c.setChecked(false);
 				if (AppSettings.hasFlag(settingsFlags, 0x00000010)) {
@@ -600,7 +601,7 @@ public class SkinConstructorAct	extends Activity {
 				}
 				c.setTextSize(20.0f);
 				c.setText(R.string.sc_set_autohide);
-				c.setOnClickListener(new SkinFlag16ClickListener(this));
+				c.setOnClickListener(new SkinAutoHideCheckListener(this));
 				ll.addView(c);
 			}
 			// show dialog
@@ -696,7 +697,7 @@ public class SkinConstructorAct	extends Activity {
 		
 		String[] skins = new String[menuItems.size()];
 		for (int i = 0; i < menuItems.size(); i++) {
-			skins[i] = (String) menuItems.get(i);
+			skins[i] = menuItems.get(i);
 		}
 		
 		if (DialogHelper.dialog != null) {
@@ -1055,7 +1056,7 @@ public class SkinConstructorAct	extends Activity {
 			rowView.setTag(mask);
 			rowView.setTextColor(Color.GREEN);
 			rowView.setTextSize(20);
-			rowView.setText("\n" + (String) getString(colorMask));
+			rowView.setText("\n" + getString(colorMask));
 			categoryTags.add(mask);
 			if (contentLayout == null) {
 				findSkinLayout();
@@ -1071,42 +1072,42 @@ public class SkinConstructorAct	extends Activity {
 			editView.setTextSize(18);
 			editView.setText("0");
 			if (key >= 0) {
-				KeyAttributes currentK = findEntry(findKeyIndex(AppSettings.skinKeys[key]));
-				if (currentK != null) {
+				KeyAttributes entry = findEntry(findKeyIndex(AppSettings.skinKeys[key]));
+				if (entry != null) {
 					fieldBindings.add(new SkinFieldBinding(this, key, valueClass));
-					editView.setId(currentK.bottom);
-					editView.setTag(currentK);
+					editView.setId(entry.bottom);
+					editView.setTag(entry);
 					editView.setOnKeyListener(keyListener);
-					if (currentK.left == 38) {
+					if (entry.left == 38) {
 						editView.setInputType(InputType.TYPE_CLASS_NUMBER);
 						editView.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-						if (currentK.iconName != null && currentK.iconName.length() > 4) {
-							currentK.iconName = currentK.iconName.substring(0, 4);
+						if (entry.iconName != null && entry.iconName.length() > 4) {
+							entry.iconName = entry.iconName.substring(0, 4);
 						}
 						if (useDefaults) {
 							editView.setText("0");
 						} else {
-							editView.setText(currentK.enabled ? currentK.iconName : "");
+							editView.setText(entry.enabled ? entry.iconName : "");
 						}
 					} else if (valueClass == 16) {
 						editView.setInputType(InputType.TYPE_CLASS_NUMBER);
 						editView.setKeyListener(DigitsKeyListener.getInstance("#x0123456789abcdefABCDEF"));
-						if (currentK.top == 16777216) {
+						if (entry.top == 16777216) {
 							editView.setText("0");
 						} else {
 							if (useDefaults) {
-								editView.setText(String.format("", currentK.top));
+								editView.setText(String.format("", entry.top));
 							} else {
-								editView.setText(currentK.enabled ? String.format("", currentK.top) : "");
+								editView.setText(entry.enabled ? String.format("", entry.top) : "");
 							}
 						}
 					} else {
 						editView.setInputType(InputType.TYPE_CLASS_NUMBER);
 						editView.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
 						if (useDefaults) {
-							editView.setText(String.valueOf(currentK.top));
+							editView.setText(String.valueOf(entry.top));
 						} else {
-							editView.setText(currentK.enabled ? String.valueOf(currentK.top) : "");
+							editView.setText(entry.enabled ? String.valueOf(entry.top) : "");
 						}
 					}
 					editView.addTextChangedListener(textWatcher);
@@ -1341,18 +1342,18 @@ public class SkinConstructorAct	extends Activity {
 				currentText = "";
 				if (key == 26) {
 					currentText = "\n" + "//"
-									+ (String) (activeInstance
+									+ activeInstance
 													.getString(R.string.
-													sc_msg3_1));
+													sc_msg3_1);
 				} else if (key == 2) {
 					currentText = "\n" + "//"
-									+ (String) (activeInstance
+									+ activeInstance
 													.getString(R.string.
-													sc_msg5_1));
+													sc_msg5_1);
 
 				}
 				result += "" + "//"
-								+ (String) getString(stringRes) + currentText
+								+ getString(stringRes) + currentText
 								+ "\n";
 			}
 			// find value
@@ -1448,7 +1449,7 @@ public class SkinConstructorAct	extends Activity {
 			if (exporting == false) {
 				String buf = "";
 				buf += "";
-				buf += "//" + (String) getString(colorMask) + "\n";
+				buf += "//" + getString(colorMask) + "\n";
 				buf += "";
 				result += buf;
 			}
@@ -1457,9 +1458,9 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	private static int getEntryValue(int key) {
-		for (KeyAttributes localK : (ArrayList<KeyAttributes>) skinEntries) {
-			if (localK.left == key) {
-				int result = localK.top;
+		for (KeyAttributes entry : (ArrayList<KeyAttributes>) skinEntries) {
+			if (entry.left == key) {
+				int result = entry.top;
 				return result;
 			}
 		}
@@ -1467,9 +1468,9 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	private static int findEntryKey(int key) {
-		for (KeyAttributes localK : (ArrayList<KeyAttributes>) skinEntries) {
-			if (localK.left == key) {
-				int result = localK.left;
+		for (KeyAttributes entry : (ArrayList<KeyAttributes>) skinEntries) {
+			if (entry.left == key) {
+				int result = entry.left;
 				return result;
 			}
 		}
@@ -1477,9 +1478,9 @@ public class SkinConstructorAct	extends Activity {
 	}
 
 	private static KeyAttributes findEntry(int key) {
-		for (KeyAttributes localK : (ArrayList<KeyAttributes>) skinEntries) {
-			if (localK.left == key) {
-				return localK;
+		for (KeyAttributes entry : (ArrayList<KeyAttributes>) skinEntries) {
+			if (entry.left == key) {
+				return entry;
 			}
 		}
 		return null;
@@ -1489,9 +1490,9 @@ public class SkinConstructorAct	extends Activity {
 		int dst = -1;
 		for (int i = 0; i < AppSettings.skinKeys.length; i++) {
 			if (AppSettings.skinKeys[i].equals(value)) {
-				for (KeyAttributes localK : (ArrayList<KeyAttributes>) skinEntries) {
-					if (localK.left == i) {
-						dst = localK.left;
+				for (KeyAttributes entry : (ArrayList<KeyAttributes>) skinEntries) {
+					if (entry.left == i) {
+						dst = entry.left;
 						return dst;
 					}
 				}

@@ -112,7 +112,7 @@ public class TextEditorAct extends Activity {
 	int tmpFont = fontId;
 	
 	//список содержит структуру с названием сциции и ее позицией в тексте
-	ArrayList<HistoryEntry> contents = new ArrayList<HistoryEntry>();	
+	ArrayList<ContentsEntry> contents = new ArrayList<ContentsEntry>();	
 	
 	
 	LinearLayout toolbar = null;	
@@ -188,7 +188,7 @@ public class TextEditorAct extends Activity {
         	new com.landavio.ctrl.ViewStyler(inst);
         
 		menu = null;		
-		contents = new ArrayList<HistoryEntry>();
+		contents = new ArrayList<ContentsEntry>();
 		
 		filePath="";
 		readOnly = false;
@@ -290,7 +290,7 @@ public class TextEditorAct extends Activity {
         toolbar = (LinearLayout)inst.findViewById(com.landavio.JbakKeyboard.R.id.desc_llcontrol);
         if (toolbar!=null)
         {
-			if (Build.VERSION.SDK_INT>=16)
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
 			{			        
 		        tempButton = (Button)toolbar.findViewById(com.landavio.JbakKeyboard.R.id.desc_btn_setting);
 		        ViewStyler.setIcon(tempButton, new char[]{});
@@ -415,9 +415,9 @@ public class TextEditorAct extends Activity {
 				
 				for(int i=0;i<contents.size();i++)
 				{
-					HistoryEntry stsi = null;
-					stsi = (HistoryEntry)contents.get(i);
-					mstrArray[i] = stsi.text;
+					ContentsEntry entry = null;
+					entry = contents.get(i);
+					mstrArray[i] = entry.text;
 					if (mstrArray[i]==null)
 						mstrArray[i] = "";
 				}
@@ -617,9 +617,9 @@ public class TextEditorAct extends Activity {
             			regexSearch(-1);
             		if(matchPositions.size()!=0&&foundText!=null)
             		{
-            			editText.setSelection((Integer)matchPositions.get(matchIndex), (Integer)matchEnds.get(matchIndex));
+            			editText.setSelection(matchPositions.get(matchIndex), matchEnds.get(matchIndex));
             			if(replaceSelection())
-            				regexSearch((Integer)matchPositions.get(matchIndex));
+            				regexSearch(matchPositions.get(matchIndex));
             		}
             	}
             	else
@@ -882,7 +882,7 @@ public class TextEditorAct extends Activity {
 		int start = editText.getSelectionStart();
 		
 		/**Следующий блок убирает подсветку найденного*/
-		BackgroundColorSpan[] backgroundSpans = (BackgroundColorSpan[]) editText
+		BackgroundColorSpan[] backgroundSpans = editText
 				.getText().getSpans(0, editText.getText().toString().length(),
 						BackgroundColorSpan.class);
 		if(backgroundSpans!=null && backgroundSpans.length>0)
@@ -979,7 +979,7 @@ public class TextEditorAct extends Activity {
     		AppSettings.showMessage("selected");
     	}
     	resetSearch(-1, 0);
-		BackgroundColorSpan[] backgroundSpans = (BackgroundColorSpan[]) editText
+		BackgroundColorSpan[] backgroundSpans = editText
 				.getText().getSpans(0, editText.getText().toString().length(),
 						BackgroundColorSpan.class);
 		if(backgroundSpans!=null && backgroundSpans.length>0)
@@ -997,7 +997,7 @@ public class TextEditorAct extends Activity {
         if (ints != null)
         {
             for(qtdMatches=0; qtdMatches<ints.length; qtdMatches++) 
-                matchPositions.add((int) ints[qtdMatches]);
+                matchPositions.add(ints[qtdMatches]);
 	        if(matchPositions.size()>0)
 	        {
 	        	foundText=null;
@@ -1378,8 +1378,8 @@ public class TextEditorAct extends Activity {
 				if ((index>=0)&&(indexEndOfLine>=0))
 				{
 					String line = content.substring(index+4,indexEndOfLine);
-					HistoryEntry stsi = new HistoryEntry(line, index);
-					contents.add(stsi);
+					ContentsEntry entry = new ContentsEntry(line, index);
+					contents.add(entry);
 					pos = index+4;
 				}
 				else
@@ -1643,8 +1643,8 @@ public class TextEditorAct extends Activity {
 		boolean[] on = {highlightCursorLine, highlightBottomLine, showNumberParagraph, showSearchSearch,
 				toolbarButtons.contains(101), toolbarButtons.contains(102), toolbarButtons.contains(103), toolbarButtons.contains(104)};
 		View.OnClickListener[] listeners = {new CursorLineCheckListener(this), new BottomLineCheckListener(this),
-				new ShowNumberParagraphCheckListener(this), new ShowSearchCheckListener(this), new ToggleOption101Listener(this),
-				new ToggleOption102Listener(this), new ToggleOption103Listener(this), new ToggleOption104Listener(this)};
+				new ShowNumberParagraphCheckListener(this), new ShowSearchCheckListener(this), new ToolbarFontSizeCheckListener(this),
+				new ToolbarSettingsCheckListener(this), new ToolbarLineNumbersCheckListener(this), new ToolbarWordWrapCheckListener(this)};
 		for (int i = 0; i < ids.length; i++)
 		{
 			CheckBox box = (CheckBox) rl.findViewById(ids[i]);
