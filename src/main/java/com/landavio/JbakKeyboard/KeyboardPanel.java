@@ -664,7 +664,7 @@ public final class KeyboardPanel
         				currentKeyView.setText("  "+param[i]+"  ");
         			}
         			nextId++;
-        			currentKeyView.setOnClickListener(new KeyClickListener2(this, vendor, isSettings));
+        			currentKeyView.setOnClickListener(new PanelKeyClickListener(this, vendor, isSettings));
         			currentKeyView.setOnTouchListener(new KeyHighlightListener(this));
         			if(current_word!=null)
         				KeyAction.applyBullet(context, currentKeyView, current_word);

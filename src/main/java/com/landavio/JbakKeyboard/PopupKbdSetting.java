@@ -267,7 +267,7 @@ public class PopupKbdSetting extends Activity {
 	View.OnKeyListener keyListener = new PopupKeyListener(this);
 
 	View.OnClickListener clickListener = new PopupSettingsClickListener(this);
-	View.OnClickListener selectionListener = new ColorPickerClickListener2(this);
+	View.OnClickListener selectionListener = new ColorFieldClickListener(this);
 	final void applyLineCount(int lineCount) {
 		addSymbolEdit.setMinLines(lineCount);
 		addSymbolEdit.setMaxLines(lineCount);

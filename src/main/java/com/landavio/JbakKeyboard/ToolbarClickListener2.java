@@ -42,15 +42,15 @@ final class ToolbarClickListener2 implements View.OnClickListener {
                 final TplFileButtonListener pf = new TplFileButtonListener(act, et);
                 final Button btnPlus = (Button) dialogView.findViewById(R.id.eadw_plus_tpl_button);
                 // The "+F" button goes to TplFileButtonListener, and Enter in the field goes to
-                // EnterKeyListener2.
+                // TplSearchKeyListener.
                 btnPlus.setText("+F");
                 btnPlus.setOnClickListener(pf);
-                et.setOnKeyListener(new EnterKeyListener2(act, et));
+                et.setOnKeyListener(new TplSearchKeyListener(act, et));
                 et.setText(act.text);
                 AppSettings.showKeyboard(et, true);
-                final DialogResultCallback2 dc = new DialogResultCallback2(act, et);
+                final TplSearchCallback dc = new TplSearchCallback(act, et);
                 // The buttons are cancel plus two search buttons that differ by arrow.
-                // DialogResultCallback2 receives the choice.
+                // TplSearchCallback receives the choice.
                 DialogHelper.showViewDialog(TplEditorAct.current, dialogView, act
                         .getString(R.string.cancel), new StringBuilder(act
                         .getString(R.string.search)).append(" \u21d6").toString(), new StringBuilder(act

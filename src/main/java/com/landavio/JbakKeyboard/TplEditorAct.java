@@ -74,7 +74,7 @@ public class TplEditorAct extends Activity {
 
 	View.OnLongClickListener longClickListener=new LongClickListener(this);
 	AlertDialog dialog=null;
-	View.OnKeyListener keyListener=new EnterKeyListener3(this);
+	View.OnKeyListener keyListener=new TplNameKeyListener(this);
 	
 	@Override
 	protected void attachBaseContext(Context newBase) {

@@ -2,11 +2,11 @@ package com.landavio.JbakKeyboard;
 
 import android.widget.EditText;
 
-final class DialogResultCallback2 extends DialogCallback {
+final class TplSearchCallback extends DialogCallback {
    final TplEditorAct activity;
    private final EditText text;
 
-   DialogResultCallback2(TplEditorAct act, EditText editText) {
+   TplSearchCallback(TplEditorAct act, EditText editText) {
       this.activity = act;
       this.text = editText;
    }

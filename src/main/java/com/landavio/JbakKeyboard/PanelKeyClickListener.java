@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import java.io.File;
 
-final class KeyClickListener2 implements View.OnClickListener {
+final class PanelKeyClickListener implements View.OnClickListener {
     
     final KeyboardPanel owner;
     private final boolean allowRepeat;
     private final boolean keepOpen;
     
-    KeyClickListener2(KeyboardPanel owner, boolean allowRepeat, boolean keepOpen) {
+    PanelKeyClickListener(KeyboardPanel owner, boolean allowRepeat, boolean keepOpen) {
         this.owner = owner;
         this.allowRepeat = allowRepeat;
         this.keepOpen = keepOpen;

@@ -2,11 +2,11 @@ package com.landavio.JbakKeyboard;
 
 import android.view.View;
 
-final class ButtonClickListener2 implements View.OnClickListener{
+final class KeyCodeClickListener implements View.OnClickListener{
 
 	private final int keyCode;
 
-	ButtonClickListener2(int keyCode)
+	KeyCodeClickListener(int keyCode)
 	{
 		this.keyCode = keyCode;
 	}

@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 import com.landavio.Dialog.DialogHelper;
 
-final class EnterKeyListener2 implements View.OnKeyListener {
+final class TplSearchKeyListener implements View.OnKeyListener {
    final TplEditorAct activity;
    private final EditText text;
 
-   EnterKeyListener2(TplEditorAct editor, EditText editableText) {
+   TplSearchKeyListener(TplEditorAct editor, EditText editableText) {
       this.activity = editor;
       this.text = editableText;
    }

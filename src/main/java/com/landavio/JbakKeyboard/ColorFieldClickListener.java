@@ -6,10 +6,10 @@ import android.widget.EditText;
 /**
  * Opens a color picker for the color field paired with the clicked button.
  */
-final class ColorPickerClickListener2 implements View.OnClickListener {
+final class ColorFieldClickListener implements View.OnClickListener {
     final PopupKbdSetting settings;
 
-    ColorPickerClickListener2(PopupKbdSetting settings) {
+    ColorFieldClickListener(PopupKbdSetting settings) {
         this.settings = settings;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Handle Enter key to move focus to the next field.
  * Inner class of {@link TplEditorAct}.
  */
-final class EnterKeyListener3 implements View.OnKeyListener {
+final class TplNameKeyListener implements View.OnKeyListener {
     final TplEditorAct activity;
 
-    EnterKeyListener3(final TplEditorAct activity) {
+    TplNameKeyListener(final TplEditorAct activity) {
         this.activity = activity;
     }
 
