@@ -24,15 +24,15 @@ final class ButtonClickHandler
 {
   final SetKbdActivity activity;
 
-  ButtonClickHandler(SetKbdActivity paramSetKbdActivity)
+  ButtonClickHandler(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.select_kbd_head:
     case R.id.keyboard_name_arrow_down:
@@ -41,13 +41,13 @@ final class ButtonClickHandler
       break;
     case R.id.set_kbd_help:
     {
-      String str2 = SetKbdActivity.instance.getString(R.string.kbdact_help);
+      String help = SetKbdActivity.instance.getString(R.string.kbdact_help);
       // Skin mode appends the skin help text to the general help.
       if (this.activity.mode == 6)
       {
-        str2 = str2 + SetKbdActivity.instance.getString(R.string.kbdact_help_skin);
+        help = help + SetKbdActivity.instance.getString(R.string.kbdact_help_skin);
       }
-      DialogHelper.showMessageDialog(SetKbdActivity.instance, str2, false);
+      DialogHelper.showMessageDialog(SetKbdActivity.instance, help, false);
       break;
     }
     case R.id.delete:
@@ -55,15 +55,13 @@ final class ButtonClickHandler
       {
       case 5:
       {
-        SetKbdActivity localSetKbdActivity2 = SetKbdActivity.instance;
         // Nothing is deleted here; the callback deletes only after the user confirms.
-        DialogHelper.showYesNoDialog(localSetKbdActivity2, localSetKbdActivity2.getString(R.string.delete_q), new DeleteKbdCallback(this));
+        DialogHelper.showYesNoDialog(SetKbdActivity.instance, SetKbdActivity.instance.getString(R.string.delete_q), new DeleteKbdCallback(this));
         break;
       }
       case 6:
       {
-        SetKbdActivity localSetKbdActivity3 = SetKbdActivity.instance;
-        DialogHelper.showYesNoDialog(localSetKbdActivity3, localSetKbdActivity3.getString(R.string.delete_q), new DeleteSkinCallback(this));
+        DialogHelper.showYesNoDialog(SetKbdActivity.instance, SetKbdActivity.instance.getString(R.string.delete_q), new DeleteSkinCallback(this));
         break;
       }
       default:
@@ -73,42 +71,41 @@ final class ButtonClickHandler
     case R.id.show_skins:
       if (this.activity.skinLoader != null)
       {
-        SkinLoader localSkinLoader = this.activity.skinLoader;
-        if (localSkinLoader.activity.showSkinsButton != null)
+        SkinLoader loader = this.activity.skinLoader;
+        if (loader.activity.showSkinsButton != null)
         {
           // Looks the service up only once; any failure leaves it null and the rest is skipped.
-          if (localSkinLoader.service == null)
+          if (loader.service == null)
           {
             try
             {
-              localSkinLoader.service = ServiceJbKbd.instance;
+              loader.service = ServiceJbKbd.instance;
             }
-            catch (Throwable localThrowable)
+            catch (Throwable ignored)
             {
             }
           }
-          if (localSkinLoader.service != null)
+          if (loader.service != null)
           {
-            localSkinLoader.dialog = null;
+            loader.dialog = null;
             KeyboardFile.clearRecent();
-            localSkinLoader.activity.skinFilter = AppSettings.getPreferences(SetKbdActivity.instance).getInt("show_type_skin", 0);
+            loader.activity.skinFilter = AppSettings.getPreferences(SetKbdActivity.instance).getInt("show_type_skin", 0);
             // When the filter changed since the last run, history is cleared and a dialog with the
             // toast text is shown.
-            if (localSkinLoader.lastFilter != SetKbdActivity.instance.skinFilter)
+            if (loader.lastFilter != SetKbdActivity.instance.skinFilter)
             {
               SetKbdActivity.skinHistory.clear();
-              localSkinLoader.lastFilter = SetKbdActivity.instance.skinFilter;
-              String str7 = SetKbdActivity.instance.getString(R.string.kbdact_showskin_toast);
-              localSkinLoader.dialog = AppSettings.createDialog(SetKbdActivity.instance, str7, true);
-              localSkinLoader.dialog.show();
+              loader.lastFilter = SetKbdActivity.instance.skinFilter;
+              loader.dialog = AppSettings.createDialog(SetKbdActivity.instance, SetKbdActivity.instance.getString(R.string.kbdact_showskin_toast), true);
+              loader.dialog.show();
             }
             if (SetKbdActivity.instance.skins.size() > 0)
             {
-              String str8 = AppSettings.getPreferences().getString("kbd_skin_path", "4");
+              String skinPath = AppSettings.getPreferences().getString("kbd_skin_path", "4");
               // The button is disabled here; the skin work runs 100 ms later, with "4" as the path
               // when none is stored.
-              localSkinLoader.activity.showSkinsButton.setEnabled(false);
-              new Handler().postDelayed(new SkinApplyRunnable(localSkinLoader, str8), 100L);
+              loader.activity.showSkinsButton.setEnabled(false);
+              new Handler().postDelayed(new SkinApplyRunnable(loader, skinPath), 100L);
             }
           }
         }
@@ -120,39 +117,38 @@ final class ButtonClickHandler
       case 5:
         if (ServiceJbKbd.decompiler != null)
         {
-          ArrayList localArrayList1 = AppSettings.listKeyboards(this.activity.keyboardName);
+          ArrayList<KeyboardDescriptor> keyboards = AppSettings.listKeyboards(this.activity.keyboardName);
           // Only keyboards whose path does not start with "/" are passed on; file-based ones are
           // skipped.
-          if (!((KeyboardDescriptor)localArrayList1.get(SetKbdActivity.keyboardIndex)).path.startsWith("/"))
-            ServiceJbKbd.decompiler.decompile((KeyboardDescriptor)localArrayList1.get(SetKbdActivity.keyboardIndex));
+          if (!keyboards.get(SetKbdActivity.keyboardIndex).path.startsWith("/"))
+            ServiceJbKbd.decompiler.decompile(keyboards.get(SetKbdActivity.keyboardIndex));
         }
         break;
       case 6:
       {
-        SetKbdActivity localSetKbdActivity4 = this.activity;
-        KeyboardFile localKeyboardFile = (KeyboardFile)localSetKbdActivity4.skins.get(SetKbdActivity.keyboardIndex);
+        KeyboardFile skin = (KeyboardFile)this.activity.skins.get(SetKbdActivity.keyboardIndex);
         // Skins outside assets are left alone; substring(7) drops the "assets:" prefix.
-        if (localKeyboardFile != null && !localKeyboardFile.path.startsWith("assets:"))
+        if (skin != null && !skin.path.startsWith("assets:"))
           break;
-        String str11 = localKeyboardFile.path.substring(7);
+        String skinName = skin.path.substring(7);
         try
         {
           // Copies SKIN/<name> from the assets into the save directory under the same name; an IO
           // error is shown.
-          InputStream localInputStream = localSetKbdActivity4.getAssets().open("SKIN/".concat(String.valueOf(str11)));
-          byte[] arrayOfByte = new byte[localInputStream.available()];
-          localInputStream.read(arrayOfByte);
-          localInputStream.close();
-          String str1 = new StringBuilder(String.valueOf(AppSettings.getSaveDirectory(true))).append(str11).toString();
-          FileOutputStream localFileOutputStream = new FileOutputStream(str1);
-          localFileOutputStream.write(arrayOfByte);
-          localFileOutputStream.flush();
-          localFileOutputStream.close();
-          AppSettings.showToast("Saved to:\n".concat(String.valueOf(str1)));
+          InputStream in = this.activity.getAssets().open("SKIN/".concat(String.valueOf(skinName)));
+          byte[] data = new byte[in.available()];
+          in.read(data);
+          in.close();
+          String savedPath = new StringBuilder(String.valueOf(AppSettings.getSaveDirectory(true))).append(skinName).toString();
+          FileOutputStream out = new FileOutputStream(savedPath);
+          out.write(data);
+          out.flush();
+          out.close();
+          AppSettings.showToast("Saved to:\n".concat(String.valueOf(savedPath)));
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          AppSettings.showError(localIOException.toString());
+          AppSettings.showError(e.toString());
         }
         break;
       }
@@ -167,25 +163,24 @@ final class ButtonClickHandler
       {
       case 5:
       {
-        ArrayList localArrayList2 = AppSettings.listKeyboards(this.activity.keyboardName);
+        ArrayList<KeyboardDescriptor> keyboards = AppSettings.listKeyboards(this.activity.keyboardName);
         // Opens the layout file through a chooser of text viewers, falling back to the full editor
         // if that throws. The toast shows after a launch or with no path; only the fallback skips
         // it.
-        if ((((KeyboardDescriptor)localArrayList2.get(SetKbdActivity.keyboardIndex)).path != null)
-            && (((KeyboardDescriptor)localArrayList2.get(SetKbdActivity.keyboardIndex)).path.length() > 0))
+        if ((keyboards.get(SetKbdActivity.keyboardIndex).path != null)
+            && (keyboards.get(SetKbdActivity.keyboardIndex).path.length() > 0))
         {
-          File localFile1 = new File(((KeyboardDescriptor)localArrayList2.get(SetKbdActivity.keyboardIndex)).path);
+          File file = new File(keyboards.get(SetKbdActivity.keyboardIndex).path);
           try
           {
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setDataAndType(Uri.parse("file://".concat(localFile1.toString())), "text/plain");
-            // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-            localIntent.addFlags(32768);
-            this.activity.startActivity(Intent.createChooser(localIntent, SetKbdActivity.instance.getString(R.string.open_with)));
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(Uri.parse("file://".concat(file.toString())), "text/plain");
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            this.activity.startActivity(Intent.createChooser(intent, SetKbdActivity.instance.getString(R.string.open_with)));
           }
-          catch (Throwable localThrowable3)
+          catch (Throwable e)
           {
-            SetKbdActivity.openFullEditor(localFile1.getAbsolutePath());
+            SetKbdActivity.openFullEditor(file.getAbsolutePath());
             break;
           }
         }
@@ -196,17 +191,17 @@ final class ButtonClickHandler
         // Same open-or-fallback sequence for the skin file shown in the preview.
         if ((this.activity.keyboardView.currentSkin.path != null) && (this.activity.keyboardView.currentSkin.path.length() > 0))
         {
-          File localFile2 = new File(this.activity.keyboardView.currentSkin.path);
+          File file = new File(this.activity.keyboardView.currentSkin.path);
           try
           {
-            Intent localIntent1 = new Intent("android.intent.action.VIEW");
-            localIntent1.setDataAndType(Uri.parse("file://".concat(localFile2.toString())), "text/plain");
-            localIntent1.addFlags(32768);
-            this.activity.startActivity(Intent.createChooser(localIntent1, SetKbdActivity.instance.getString(R.string.open_with)));
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(Uri.parse("file://".concat(file.toString())), "text/plain");
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            this.activity.startActivity(Intent.createChooser(intent, SetKbdActivity.instance.getString(R.string.open_with)));
           }
-          catch (Throwable localThrowable2)
+          catch (Throwable e)
           {
-            SetKbdActivity.openFullEditor(localFile2.getAbsolutePath());
+            SetKbdActivity.openFullEditor(file.getAbsolutePath());
             break;
           }
         }
@@ -218,14 +213,14 @@ final class ButtonClickHandler
       break;
     case R.id.to_constructor:
     {
-      String str1 = null;
+      String skinPath = null;
       // Only skins with an absolute file path go to the constructor; paths starting with "assets:"
       // are skipped.
       if (this.activity.keyboardView.currentSkin.path != null && this.activity.keyboardView.currentSkin.path.startsWith("/"))
-        str1 = this.activity.keyboardView.currentSkin.path;
-      if (str1 != null)
+        skinPath = this.activity.keyboardView.currentSkin.path;
+      if (skinPath != null)
       {
-        AppSettings.launchWithExtra(SkinConstructorAct.class, SetKbdActivity.instance, "data_external_skin_name", str1);
+        AppSettings.launchWithExtra(SkinConstructorAct.class, SetKbdActivity.instance, "data_external_skin_name", skinPath);
       }
       break;
     }
