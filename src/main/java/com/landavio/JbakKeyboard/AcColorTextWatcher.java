@@ -17,17 +17,17 @@ final class AcColorTextWatcher
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable s)
     {
     }
 
     @Override
-    public final void beforeTextChanged( CharSequence paramCharSequence , int paramInt1 , int paramInt2 , int paramInt3 )
+    public final void beforeTextChanged( CharSequence s , int start , int count , int after )
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
         // Set on every change, including one that puts back the old text.
         activity.modifyed = true;

@@ -4,16 +4,16 @@ final class BackgroundPicker extends DialogCallback
 {
   final SetKbdActivity activity;
 
-  BackgroundPicker(SetKbdActivity paramSetKbdActivity)
+  BackgroundPicker(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final int invoke(Object paramObject1, Object paramObject2)
+  public final int invoke(Object position, Object longPress)
   {
     // Stores the picked value in AppSettings.backBgColor, then reapplies the theme.
-    AppSettings.backBgColor = (Integer)paramObject1;
+    AppSettings.backBgColor = (Integer)position;
     this.activity.applyTheme();
     return 0;
   }

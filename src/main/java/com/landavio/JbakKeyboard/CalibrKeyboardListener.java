@@ -8,86 +8,85 @@ final class CalibrKeyboardListener
 {
   final SetKbdActivity activity;
 
-  CalibrKeyboardListener(SetKbdActivity paramSetKbdActivity)
+  CalibrKeyboardListener(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onKey(int paramInt, int[] paramArrayOfInt)
+  public final void onKey(int primaryCode, int[] keyCodes)
   {
     // The key is looked up by code; its primary text, or else a character from its codes, becomes
     // the typed text.
-    JbKbdKey localJbKbdKey = this.activity.keyboardView.getKeyByCode(paramInt);
-    SetKbdActivity localSetKbdActivity = this.activity;
-    String str = localJbKbdKey.getPrimaryText();
+    JbKbdKey key = this.activity.keyboardView.getKeyByCode(primaryCode);
+    String str = key.getPrimaryText();
     // the typed character is taken from the key codes where the key has any
-    if (str != null && str.length() <= 1 || localJbKbdKey.codes.length <= 0)
+    if (str != null && str.length() <= 1 || key.codes.length <= 0)
     {
-      if ((str != null || str.length() > 0) && localJbKbdKey.codes.length > 0)
+      if ((str != null || str.length() > 0) && key.codes.length > 0)
       {
-        int j = AppSettings.findCodeIndex(localJbKbdKey.codes, paramInt);
+        int j = AppSettings.findCodeIndex(key.codes, primaryCode);
         if (j == -1)
-          str = "" + (char)localJbKbdKey.codes[0];
+          str = "" + (char)key.codes[0];
         else
-          str = "" + (char)localJbKbdKey.codes[j];
+          str = "" + (char)key.codes[j];
       }
     }
     else
     {
-      int j = AppSettings.findCodeIndex(localJbKbdKey.codes, paramInt);
+      int j = AppSettings.findCodeIndex(key.codes, primaryCode);
       if (j == -1)
-        str = "" + (char)localJbKbdKey.codes[0];
+        str = "" + (char)key.codes[0];
       else
-        str = "" + (char)localJbKbdKey.codes[j];
+        str = "" + (char)key.codes[j];
     }
     // Automatic mode appends the typed character to the edit field; manual mode checks it against
     // the next expected test character.
-    if (!localSetKbdActivity.manualCalibration)
+    if (!activity.manualCalibration)
     {
       if (str != null)
-        localSetKbdActivity.calibrEdit.setText(localSetKbdActivity.calibrEdit.getText().toString() + str);
+        activity.calibrEdit.setText(activity.calibrEdit.getText().toString() + str);
     }
-    else if ((localSetKbdActivity.layoutVariant < localSetKbdActivity.testSpannable.length()) && (!TextUtils.isEmpty(str)) && (str.length() <= 1))
+    else if ((activity.layoutVariant < activity.testSpannable.length()) && (!TextUtils.isEmpty(str)) && (str.length() <= 1))
     {
       // layoutVariant is the index of the next character to type; case is ignored in the
       // comparison.
-      char i = Character.toLowerCase(localSetKbdActivity.testSpannable.charAt(localSetKbdActivity.layoutVariant));
+      char i = Character.toLowerCase(activity.testSpannable.charAt(activity.layoutVariant));
       if (Character.toLowerCase(str.charAt(0)) == i)
       {
         // Offset from touch point to key center, averaged by halving: y 100, height 40, padding
         // 10, touch 125, previous 3 gives (130 - 125 + 3) / 2 = 4.
-        localSetKbdActivity.selectedTab = (localJbKbdKey.y + localJbKbdKey.height / 2 + localSetKbdActivity.keyboardView.getPaddingTop() - localSetKbdActivity.pendingIndex + localSetKbdActivity.selectedTab) / 2;
-        localSetKbdActivity.layoutVariant++;
-        localSetKbdActivity.testSpannable.removeSpan(localSetKbdActivity.foregroundSpan);
+        activity.selectedTab = (key.y + key.height / 2 + activity.keyboardView.getPaddingTop() - activity.pendingIndex + activity.selectedTab) / 2;
+        activity.layoutVariant++;
+        activity.testSpannable.removeSpan(activity.foregroundSpan);
         // A typed space has no visible glyph, so it gets the background span instead.
         if (i == ' ')
-          localSetKbdActivity.testSpannable.setSpan(localSetKbdActivity.backgroundSpan, localSetKbdActivity.layoutVariant - 1, localSetKbdActivity.layoutVariant, 0);
+          activity.testSpannable.setSpan(activity.backgroundSpan, activity.layoutVariant - 1, activity.layoutVariant, 0);
         else
-          localSetKbdActivity.testSpannable.removeSpan(localSetKbdActivity.backgroundSpan);
-        localSetKbdActivity.testSpannable.removeSpan(localSetKbdActivity.foregroundSpan);
+          activity.testSpannable.removeSpan(activity.backgroundSpan);
+        activity.testSpannable.removeSpan(activity.foregroundSpan);
         // The foreground span marks every character typed so far.
-        localSetKbdActivity.testSpannable.setSpan(localSetKbdActivity.foregroundSpan, 0, localSetKbdActivity.layoutVariant, 0);
-        localSetKbdActivity.calibrTest.setText(localSetKbdActivity.testSpannable);
+        activity.testSpannable.setSpan(activity.foregroundSpan, 0, activity.layoutVariant, 0);
+        activity.calibrTest.setText(activity.testSpannable);
         // Saves on its own once the whole test text has been typed.
-        if (localSetKbdActivity.layoutVariant == localSetKbdActivity.testSpannable.length())
-          localSetKbdActivity.saveCalibration(true, localSetKbdActivity.selectedTab);
+        if (activity.layoutVariant == activity.testSpannable.length())
+          activity.saveCalibration(true, activity.selectedTab);
       }
     }
   }
 
   @Override
-  public final void onPress(int paramInt)
+  public final void onPress(int primaryCode)
   {
   }
 
   @Override
-  public final void onRelease(int paramInt)
+  public final void onRelease(int primaryCode)
   {
   }
 
   @Override
-  public final void onText(CharSequence paramCharSequence)
+  public final void onText(CharSequence text)
   {
   }
 

@@ -5,30 +5,29 @@ final class CalibrSaveConfirm extends DialogCallback
   final SetKbdActivity activity;
   private final int mode;
 
-  CalibrSaveConfirm(SetKbdActivity paramSetKbdActivity, int paramInt)
+  CalibrSaveConfirm(SetKbdActivity activity, int mode)
   {
-    this.activity = paramSetKbdActivity;
-    this.mode = paramInt;
+    this.activity = activity;
+    this.mode = mode;
   }
 
   @Override
-  public final int invoke(Object paramObject1, Object paramObject2)
+  public final int invoke(Object which, Object unused)
   {
     // Result -1 saves with the mode given at construction. Otherwise manual mode restarts the test
     // text at its first character, and automatic mode leaves the screen.
-    if (((Integer)paramObject1).intValue() == -1)
+    if (((Integer)which).intValue() == -1)
     {
       this.activity.saveCalibration(false, this.mode);
     }
     else if (this.activity.manualCalibration)
     {
-      SetKbdActivity localSetKbdActivity = this.activity;
-      if (localSetKbdActivity.manualCalibration)
+      if (activity.manualCalibration)
       {
-        localSetKbdActivity.testSpannable.removeSpan(localSetKbdActivity.foregroundSpan);
-        localSetKbdActivity.testSpannable.removeSpan(localSetKbdActivity.backgroundSpan);
-        localSetKbdActivity.layoutVariant = 0;
-        localSetKbdActivity.calibrTest.setText(localSetKbdActivity.testSpannable);
+        activity.testSpannable.removeSpan(activity.foregroundSpan);
+        activity.testSpannable.removeSpan(activity.backgroundSpan);
+        activity.layoutVariant = 0;
+        activity.calibrTest.setText(activity.testSpannable);
       }
     }
     else

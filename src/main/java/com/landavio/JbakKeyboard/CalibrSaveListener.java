@@ -7,13 +7,13 @@ final class CalibrSaveListener
 {
   final SetKbdActivity activity;
 
-  CalibrSaveListener(SetKbdActivity paramSetKbdActivity)
+  CalibrSaveListener(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Automatic mode saves the editor's value; manual mode saves the offset averaged in
     // selectedTab from test taps.

@@ -8,15 +8,15 @@ final class CalibrSizeListener
 {
   final SetKbdActivity activity;
 
-  CalibrSizeListener(SetKbdActivity paramSetKbdActivity)
+  CalibrSizeListener(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onValueChanged(IntEditor paramIntEditor)
+  public final void onValueChanged(IntEditor editor)
   {
     // Applies the value live as the preview's vertical touch correction, without saving it.
-    this.activity.keyboardView.setVerticalCorrection(paramIntEditor.getValue());
+    this.activity.keyboardView.setVerticalCorrection(editor.getValue());
   }
 }

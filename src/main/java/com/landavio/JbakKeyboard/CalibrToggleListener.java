@@ -7,13 +7,13 @@ final class CalibrToggleListener
 {
   final SetKbdActivity activity;
 
-  CalibrToggleListener(SetKbdActivity paramSetKbdActivity)
+  CalibrToggleListener(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Switches between automatic and manual calibration.
     this.activity.setManualCalibration(!this.activity.manualCalibration);

@@ -8,19 +8,19 @@ final class CalibrTouchListener
 {
   final SetKbdActivity activity;
 
-  CalibrTouchListener(SetKbdActivity paramSetKbdActivity)
+  CalibrTouchListener(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       // Press Y is kept for the offset computed when the key arrives; returning false leaves the
       // touch to the keyboard.
-      this.activity.pendingIndex = (int)paramMotionEvent.getY();
+      this.activity.pendingIndex = (int)event.getY();
     }
     return false;
   }

@@ -7,9 +7,9 @@ final class CandPopupDismissListener
 {
   final CandView view;
 
-  CandPopupDismissListener(CandView paramCandView)
+  CandPopupDismissListener(CandView view)
   {
-    this.view = paramCandView;
+    this.view = view;
   }
 
   @Override

@@ -7,15 +7,15 @@ final class ClickHandler
 {
   final SetKbdActivity activity;
 
-  ClickHandler(SetKbdActivity paramSetKbdActivity)
+  ClickHandler(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // All navigation buttons share this handler; the view id picks the action.
-    this.activity.onNavButtonClick(paramView.getId());
+    this.activity.onNavButtonClick(view.getId());
   }
 }

@@ -13,14 +13,14 @@ final class DefaultPosListener
   final SetKbdActivity activity;
   private final IntEditor editor;
 
-  DefaultPosListener(SetKbdActivity paramSetKbdActivity, IntEditor paramIntEditor)
+  DefaultPosListener(SetKbdActivity activity, IntEditor editor)
   {
-    this.activity = paramSetKbdActivity;
-    this.editor = paramIntEditor;
+    this.activity = activity;
+    this.editor = editor;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.refreshKeyboardView();
     this.editor.setValue(0);

@@ -10,14 +10,14 @@ final class DefaultSizeListener
   final SetKbdActivity activity;
   private final IntEditor editor;
 
-  DefaultSizeListener(SetKbdActivity paramSetKbdActivity, IntEditor paramIntEditor)
+  DefaultSizeListener(SetKbdActivity activity, IntEditor editor)
   {
-    this.activity = paramSetKbdActivity;
-    this.editor = paramIntEditor;
+    this.activity = activity;
+    this.editor = editor;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.refreshKeyboardView();
     // Mode 1 passes 1 to getDensity and true to computeSize; every other mode passes 2 and false.

@@ -7,31 +7,31 @@ final class DeleteKbdCallback extends DialogCallback
 {
   final ButtonClickHandler parent;
 
-  DeleteKbdCallback(ButtonClickHandler paramButtonClickHandler)
+  DeleteKbdCallback(ButtonClickHandler parent)
   {
-    this.parent = paramButtonClickHandler;
+    this.parent = parent;
   }
 
   @Override
-  public final int invoke(Object paramObject1, Object paramObject2)
+  public final int invoke(Object which, Object unused)
   {
-    int i = ((Integer)paramObject1).intValue();
+    int i = ((Integer)which).intValue();
     // Only result -1 deletes; any other result leaves everything as is.
     if (i == -1)
     {
-      ArrayList localArrayList1 = AppSettings.listKeyboards(this.parent.activity.keyboardName);
-      if ((((KeyboardDescriptor)localArrayList1.get(SetKbdActivity.keyboardIndex)).path != null)
-          && (((KeyboardDescriptor)localArrayList1.get(SetKbdActivity.keyboardIndex)).path.length() > 0))
+      ArrayList<KeyboardDescriptor> keyboards = AppSettings.listKeyboards(this.parent.activity.keyboardName);
+      if ((keyboards.get(SetKbdActivity.keyboardIndex).path != null)
+          && (keyboards.get(SetKbdActivity.keyboardIndex).path.length() > 0))
       {
-        String str = ((KeyboardDescriptor)localArrayList1.get(SetKbdActivity.keyboardIndex)).path;
-        File localFile = new File(str);
-        localFile.delete();
+        String str = keyboards.get(SetKbdActivity.keyboardIndex).path;
+        File file = new File(str);
+        file.delete();
         // Layout caches are cleared before the list is rebuilt; the index wraps to 0 if past the
         // end, so index 4 of a list shrunk to 4 becomes 0.
         KeyboardDescriptor.clearRecent();
         InputState.applyChange(false);
-        ArrayList localArrayList2 = AppSettings.listKeyboards(this.parent.activity.keyboardName);
-        if (SetKbdActivity.keyboardIndex > localArrayList2.size() - 1)
+        ArrayList<KeyboardDescriptor> remaining = AppSettings.listKeyboards(this.parent.activity.keyboardName);
+        if (SetKbdActivity.keyboardIndex > remaining.size() - 1)
           SetKbdActivity.keyboardIndex = 0;
         this.parent.activity.stepKeyboard(2);
       }

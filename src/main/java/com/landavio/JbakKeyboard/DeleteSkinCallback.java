@@ -6,20 +6,20 @@ final class DeleteSkinCallback extends DialogCallback
 {
   final ButtonClickHandler parent;
 
-  DeleteSkinCallback(ButtonClickHandler paramButtonClickHandler)
+  DeleteSkinCallback(ButtonClickHandler parent)
   {
-    this.parent = paramButtonClickHandler;
+    this.parent = parent;
   }
 
   @Override
-  public final int invoke(Object paramObject1, Object paramObject2)
+  public final int invoke(Object which, Object unused)
   {
-    int i = ((Integer)paramObject1).intValue();
+    int i = ((Integer)which).intValue();
     // Acts only on result -1 with a non-empty current skin path.
     if ((i == -1) && (this.parent.activity.keyboardView.currentSkin.path != null) && (this.parent.activity.keyboardView.currentSkin.path.length() > 0))
     {
-      File localFile = new File(this.parent.activity.keyboardView.currentSkin.path);
-      localFile.delete();
+      File file = new File(this.parent.activity.keyboardView.currentSkin.path);
+      file.delete();
       this.parent.activity.skins.remove(SetKbdActivity.keyboardIndex);
       // Moves the selection to the previous skin, so index 3 becomes 2; if that is past the end,
       // both indices go back to 0.

@@ -6,19 +6,19 @@ final class DialogCancelListener extends DialogCallback
 {
   final SetKbdActivity activity;
 
-  DialogCancelListener(SetKbdActivity paramSetKbdActivity)
+  DialogCancelListener(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final int invoke(Object paramObject1, Object paramObject2)
+  public final int invoke(Object position, Object longPress)
   {
     int k = 0;
-    int i = ((Integer)paramObject1).intValue();
+    int i = ((Integer)position).intValue();
     // With the flag set, mode 6 shows the skin's file name and 1 is returned; other modes return 1
     // without action.
-    if (((Boolean)paramObject2).booleanValue())
+    if (((Boolean)longPress).booleanValue())
     {
       if (i >= 0)
       {
@@ -37,7 +37,7 @@ final class DialogCancelListener extends DialogCallback
             AppSettings.showInfo(SetKbdActivity.instance.getString(R.string.tpl_filename) + ": " + str + "\n"
                 + SetKbdActivity.instance.getString(R.string.menu_copy));
           }
-          catch (Throwable localThrowable)
+          catch (Throwable ignored)
           {
           }
           break;

@@ -1,19 +1,20 @@
 package com.landavio.JbakKeyboard;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class DialogSelectListener
   implements DialogInterface.OnDismissListener
 {
   final SetKbdActivity activity;
 
-  DialogSelectListener(SetKbdActivity paramSetKbdActivity)
+  DialogSelectListener(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     if (this.activity.keyboardView != null)
     {
@@ -24,11 +25,11 @@ final class DialogSelectListener
     // view.
     if (this.activity.updateEmptyView())
     {
-      KeyboardScrollPanel.getRootView().setVisibility(0);
+      KeyboardScrollPanel.getRootView().setVisibility(View.VISIBLE);
     }
     else if (this.activity.keyboardView != null)
     {
-      this.activity.keyboardView.setVisibility(0);
+      this.activity.keyboardView.setVisibility(View.VISIBLE);
       this.activity.keyboardView.updateLeftVisibility(true);
     }
   }

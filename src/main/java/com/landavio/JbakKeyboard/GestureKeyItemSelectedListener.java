@@ -14,18 +14,18 @@ final class GestureKeyItemSelectedListener
     }
 
     @Override
-    public final void onItemSelected( AdapterView paramAdapterView , View view , int paramInt , long paramLong )
+    public final void onItemSelected( AdapterView parent , View view , int position , long id )
     {
         // The spinner position is stored as the direction, so the order of the R.array.gc_create
         // entries defines the direction codes.
-        activity.gestureDir = paramInt;
+        activity.gestureDir = position;
     }
 
     /**
      * When nothing is selected, the previous direction stays.
      */
     @Override
-    public final void onNothingSelected( AdapterView paramAdapterView )
+    public final void onNothingSelected( AdapterView parent )
     {
     }
 }

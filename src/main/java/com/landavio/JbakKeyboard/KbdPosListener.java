@@ -10,22 +10,22 @@ final class KbdPosListener
 {
   final SetKbdActivity activity;
 
-  KbdPosListener(SetKbdActivity paramSetKbdActivity)
+  KbdPosListener(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onValueChanged(IntEditor paramIntEditor)
+  public final void onValueChanged(IntEditor editor)
   {
     this.activity.refreshKeyboardView();
     String str = this.activity.mode == 1 ? "kbd_pos_p" : "kbd_pos_l";
-    SharedPreferences localSharedPreferences = AppSettings.getPreferences();
-    int i = paramIntEditor.getValue();
+    SharedPreferences prefs = AppSettings.getPreferences();
+    int i = editor.getValue();
     // Each mode has its own key, kbd_pos_p for mode 1 and kbd_pos_l otherwise; commit() writes it
     // before the preview moves.
-    localSharedPreferences.edit().putInt(str, i).commit();
-    this.activity.keyboardView.setX(paramIntEditor.getValue());
+    prefs.edit().putInt(str, i).commit();
+    this.activity.keyboardView.setX(editor.getValue());
     this.activity.keyboardView.setKeyMode(true);
     KeyboardDescriptor.clearRecent();
   }

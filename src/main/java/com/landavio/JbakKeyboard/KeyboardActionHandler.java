@@ -11,21 +11,21 @@ final class KeyboardActionHandler
 {
   final SetKbdActivity activity;
 
-  KeyboardActionHandler(SetKbdActivity paramSetKbdActivity)
+  KeyboardActionHandler(SetKbdActivity activity)
   {
-    this.activity = paramSetKbdActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onKey(int paramInt, int[] paramArrayOfInt)
+  public final void onKey(int primaryCode, int[] keyCodes)
   {
     // Does nothing with no service. Code -1 deletes; -20 finishes composing and updates, except in
     // mode 3.
     if (ServiceJbKbd.instance != null)
     {
-      if (paramInt == -1)
+      if (primaryCode == -1)
         ServiceJbKbd.instance.processKey(-5);
-      if ((paramInt == -20) && (this.activity.mode != 3))
+      if ((primaryCode == -20) && (this.activity.mode != 3))
       {
         ServiceJbKbd.instance.finishInput();
         this.activity.loadSkin(null);
@@ -34,17 +34,17 @@ final class KeyboardActionHandler
   }
 
   @Override
-  public final void onPress(int paramInt)
+  public final void onPress(int primaryCode)
   {
   }
 
   @Override
-  public final void onRelease(int paramInt)
+  public final void onRelease(int primaryCode)
   {
   }
 
   @Override
-  public final void onText(CharSequence paramCharSequence)
+  public final void onText(CharSequence text)
   {
   }
 
