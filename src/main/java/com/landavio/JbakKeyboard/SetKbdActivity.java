@@ -1166,8 +1166,8 @@ public class SetKbdActivity extends Activity {
 			 scroll = true;
 		}
 		DialogHelper.showItemDialog(instance, ThemeUtils.getEffectiveTheme() , lab, desc, scroll, null, lst, pos, 9, 
-				new DialogSelectListener(this),
-				new DialogCancelListener(this));
+				new KbdSelectDismissListener(this),
+				new KbdSelectCallback(this));
 	}
 	
 	final boolean updateEmptyView() {

@@ -2,11 +2,11 @@ package com.landavio.JbakKeyboard;
 
 import com.landavio.Dialog.DialogHelper;
 
-final class DialogCancelListener extends DialogCallback
+final class KbdSelectCallback extends DialogCallback
 {
   final SetKbdActivity activity;
 
-  DialogCancelListener(SetKbdActivity activity)
+  KbdSelectCallback(SetKbdActivity activity)
   {
     this.activity = activity;
   }

@@ -3,12 +3,12 @@ package com.landavio.JbakKeyboard;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class DialogSelectListener
+final class KbdSelectDismissListener
   implements DialogInterface.OnDismissListener
 {
   final SetKbdActivity activity;
 
-  DialogSelectListener(SetKbdActivity activity)
+  KbdSelectDismissListener(SetKbdActivity activity)
   {
     this.activity = activity;
   }
