@@ -311,11 +311,11 @@ public class TplEditorAct extends Activity {
 			nameField.setHint(R.string.tpl_translate_in);
 			nameField.setMinLines(2);
 			nameField.setMaxLines(2);
-			nameField.setOnFocusChangeListener(new FocusGainedListener(this));
+			nameField.setOnFocusChangeListener(new TplNameFocusListener(this));
 			textField.setHint(R.string.tpl_translate_out);
 			textField.setMinLines(2);
 			textField.setMaxLines(2);
-			textField.setOnFocusChangeListener(new FocusLostListener(this));
+			textField.setOnFocusChangeListener(new TplTextFocusListener(this));
 			String f = getIntent().getStringExtra("record");
 			if (f!=null) {
 				TranslatorDict.editRecord=f;

@@ -4,12 +4,11 @@ import android.view.View;
 
 /**
  * Clears the editable flag when the view gains focus.
- * Inner class of {@link TplEditorAct}.
  */
-final class FocusLostListener implements View.OnFocusChangeListener {
+final class TplTextFocusListener implements View.OnFocusChangeListener {
     final TplEditorAct activity;
 
-    FocusLostListener(final TplEditorAct activity) {
+    TplTextFocusListener(final TplEditorAct activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,11 @@ import android.view.View;
 
 /**
  * Sets the editable flag when the view gains focus.
- * Inner class of {@link TplEditorAct}.
  */
-final class FocusGainedListener implements View.OnFocusChangeListener {
+final class TplNameFocusListener implements View.OnFocusChangeListener {
     final TplEditorAct activity;
 
-    FocusGainedListener(final TplEditorAct activity) {
+    TplNameFocusListener(final TplEditorAct activity) {
         this.activity = activity;
     }
 
