@@ -8,7 +8,6 @@ import java.io.File;
 
 /**
  * File chooser for backup files (used in tag insertion).
- * Inner class of {@link InsertActionHandler}.
  */
 final class BackupFileChooser extends FileBrowser {
     final InsertActionHandler owner;

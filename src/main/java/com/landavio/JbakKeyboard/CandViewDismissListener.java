@@ -4,7 +4,6 @@ import android.widget.PopupWindow;
 
 /**
  * Dismiss listener for popup cleanup.
- * Inner class of {@link CandView}.
  */
 final class CandViewDismissListener implements PopupWindow.OnDismissListener {
     final CandView candView;

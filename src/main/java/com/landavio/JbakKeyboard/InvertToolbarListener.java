@@ -5,7 +5,6 @@ import android.widget.CheckBox;
 
 /**
  * Listener for the "invert toolbar" checkbox.
- * Inner class of {@link TplEditorAct}.
  */
 final class InvertToolbarListener implements View.OnClickListener {
     final TplEditorAct activity;

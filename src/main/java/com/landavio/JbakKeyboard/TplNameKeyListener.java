@@ -5,7 +5,6 @@ import android.view.View;
 
 /**
  * Handle Enter key to move focus to the next field.
- * Inner class of {@link TplEditorAct}.
  */
 final class TplNameKeyListener implements View.OnKeyListener {
     final TplEditorAct activity;

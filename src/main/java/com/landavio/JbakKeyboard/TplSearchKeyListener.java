@@ -16,9 +16,9 @@ final class TplSearchKeyListener implements View.OnKeyListener {
    }
 
    public final boolean onKey(View v, int keyCode, KeyEvent event) {
-      // Key code 66 is Enter and action 0 is key-down, so the search runs once per press.
+      // Only the key-down of Enter counts, so the search runs once per press.
       // Returning false lets the field still receive the key.
-      if(event.getAction() == 0 && keyCode == 66) {
+      if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
          this.activity.text = this.text.getText().toString();
          this.activity.findText(this.activity.text, true);
          if(DialogHelper.dialog != null) {
