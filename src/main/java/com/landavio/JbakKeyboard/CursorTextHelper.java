@@ -97,16 +97,16 @@ public final class CursorTextHelper {
             CharSequence afterText = conn.getTextAfterCursor(4000, 0);
             String textBefore = text.toString();
             String textAfter = afterText.toString();
-            int textBefInd1 = textBefore.lastIndexOf('\n');
-            int textBefInd2 = textBefore.lastIndexOf('\r');
-            textBefInd1 = AppConstants.lineBreakIndex(textBefInd1, textBefInd2, true, textBefore.length());
-            int textAfterInd1 = textAfter.indexOf('\n');
-            int textAfterInd2 = textAfter.indexOf('\r');
-            textAfterInd1 = AppConstants.lineBreakIndex(textAfterInd1, textAfterInd2, false, textAfter.length());
-            if(textBefInd1 != -1 && textAfterInd1 != -1) {
-                this.lineBefore = textBefore.substring(textBefInd1);
-                this.lineAfter = textAfter.substring(0, textAfterInd1);
-                this.lineBounded = textBefInd1 >= 0 && textAfterInd1 <= textAfter.length();
+            int lineStart = textBefore.lastIndexOf('\n');
+            int lastCr = textBefore.lastIndexOf('\r');
+            lineStart = AppConstants.lineBreakIndex(lineStart, lastCr, true, textBefore.length());
+            int lineEnd = textAfter.indexOf('\n');
+            int firstCr = textAfter.indexOf('\r');
+            lineEnd = AppConstants.lineBreakIndex(lineEnd, firstCr, false, textAfter.length());
+            if(lineStart != -1 && lineEnd != -1) {
+                this.lineBefore = textBefore.substring(lineStart);
+                this.lineAfter = textAfter.substring(0, lineEnd);
+                this.lineBounded = lineStart >= 0 && lineEnd <= textAfter.length();
             }
 
             // The flag is true when a read hit the 4000-character cap, meaning the text may have
