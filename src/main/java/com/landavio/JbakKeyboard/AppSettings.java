@@ -946,8 +946,8 @@ public class AppSettings {
             acColorCalcIndBg = 0xff000000, acColorCalcIndText = 0xff00ff00;
     /** Clipboard sync: on, its settings (minutes, KB per clip, clips kept) and their defaults. */
     public static boolean clipboardSync = false, clipboardBtnSyncShow = true, clipboardSyncMsgShow = false, clipboardSyncCreate = false;
-    public static int clipSyncDefault1 = 60, clipSyncDefault2 = 10, clipSyncDefault3 = 50;
-    public static int clipboardSyncDur = clipSyncDefault1, clipboardSyncSize = clipSyncDefault2, clipboardSyncCnt = clipSyncDefault3;
+    public static int clipSyncDefaultDur = 60, clipSyncDefaultSize = 10, clipSyncDefaultCnt = 50;
+    public static int clipboardSyncDur = clipSyncDefaultDur, clipboardSyncSize = clipSyncDefaultSize, clipboardSyncCnt = clipSyncDefaultCnt;
     /** The colour picker with hex text field and RGB bars ("type_color_picker") instead of the colour circle. */
     public static boolean typeColorPicker = false;
     public static final String hexDigits = "#x0123456789abcdefABCDEF";
@@ -981,9 +981,9 @@ public class AppSettings {
         acColorCalcIndBg = readColor(p, "ac_color_calcind_bg", 0xff000000);
         acColorCalcIndText = readColor(p, "ac_color_calcind_t", 0xff00ff00);
         clipboardSync = p.getBoolean("clipboard_sync", false);
-        clipboardSyncSize = p.getInt("clipboard_sync_size", clipSyncDefault2);
-        clipboardSyncCnt = p.getInt("clipboard_sync_cnt", clipSyncDefault3);
-        clipboardSyncDur = p.getInt("clipboard_sync_dur", clipSyncDefault1);
+        clipboardSyncSize = p.getInt("clipboard_sync_size", clipSyncDefaultSize);
+        clipboardSyncCnt = p.getInt("clipboard_sync_cnt", clipSyncDefaultCnt);
+        clipboardSyncDur = p.getInt("clipboard_sync_dur", clipSyncDefaultDur);
         clipboardBtnSyncShow = p.getBoolean("clipboard_btn_sync_show", true);
         clipboardSyncMsgShow = p.getBoolean("clipboard_sync_msg_show", false);
         clipboardSyncCreate = p.getBoolean("clipboard_sync_create", false);

@@ -3,10 +3,10 @@ package com.landavio.JbakKeyboard;
 import com.landavio.ctrl.IntEditor;
 import com.landavio.ctrl.IntEditorListener;
 
-final class ClipbrdSyncSecondValueListener implements IntEditorListener {
+final class ClipbrdSyncSizeValueListener implements IntEditorListener {
  final ClipbrdSyncAct activity;
  
- ClipbrdSyncSecondValueListener(ClipbrdSyncAct activity){
+ ClipbrdSyncSizeValueListener(ClipbrdSyncAct activity){
 		this.activity = activity;
 	}
 

@@ -3,20 +3,19 @@ package com.landavio.JbakKeyboard;
 import com.landavio.ctrl.IntEditor;
 import com.landavio.ctrl.IntEditorListener;
 
-final class ClipbrdSyncFirstValueListener implements IntEditorListener {
+final class ClipbrdSyncCntValueListener implements IntEditorListener {
  final ClipbrdSyncAct activity;
  
- ClipbrdSyncFirstValueListener(ClipbrdSyncAct activity){
+ ClipbrdSyncCntValueListener(ClipbrdSyncAct activity){
 		this.activity = activity;
 	}
-
 	@Override
     public final void onValueChanged(IntEditor e)
     {
-    	AppSettings.clipboardSyncDur = e.getValue();
-        ClipbrdSyncAct act = activity;
+    	AppSettings.clipboardSyncCnt = e.getValue();
+        ClipbrdSyncAct act1 = activity;
         // Any value change stops a running sync, so the button is refreshed afterwards.
         AppSettings.stopClipSync();
-        act.updateSyncButton();
+        act1.updateSyncButton();
     }
 }

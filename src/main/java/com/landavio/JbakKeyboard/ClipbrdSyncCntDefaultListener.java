@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.landavio.ctrl.IntEditor;
 
-final class ClipbrdSyncThirdButtonListener implements View.OnClickListener {
+final class ClipbrdSyncCntDefaultListener implements View.OnClickListener {
  final ClipbrdSyncAct activity;
  private final IntEditor editor; 
 
  
- ClipbrdSyncThirdButtonListener(ClipbrdSyncAct activity, IntEditor editor){
+ ClipbrdSyncCntDefaultListener(ClipbrdSyncAct activity, IntEditor editor){
 		this.activity = activity;
 		this.editor = editor;
 	}
@@ -17,7 +17,7 @@ final class ClipbrdSyncThirdButtonListener implements View.OnClickListener {
 	public final void onClick(View v)
     {
 		// Restores the default (shown and kept), then stops sync and refreshes the button, as a value edit does.
-		editor.setValue(AppSettings.clipboardSyncCnt = AppSettings.clipSyncDefault3);
+		editor.setValue(AppSettings.clipboardSyncCnt = AppSettings.clipSyncDefaultCnt);
         ClipbrdSyncAct act1 = activity;
         AppSettings.stopClipSync();
         act1.updateSyncButton();

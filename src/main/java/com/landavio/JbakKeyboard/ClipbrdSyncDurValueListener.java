@@ -3,19 +3,20 @@ package com.landavio.JbakKeyboard;
 import com.landavio.ctrl.IntEditor;
 import com.landavio.ctrl.IntEditorListener;
 
-final class ClipbrdSyncThirdValueListener implements IntEditorListener {
+final class ClipbrdSyncDurValueListener implements IntEditorListener {
  final ClipbrdSyncAct activity;
  
- ClipbrdSyncThirdValueListener(ClipbrdSyncAct activity){
+ ClipbrdSyncDurValueListener(ClipbrdSyncAct activity){
 		this.activity = activity;
 	}
+
 	@Override
     public final void onValueChanged(IntEditor e)
     {
-    	AppSettings.clipboardSyncCnt = e.getValue();
-        ClipbrdSyncAct act1 = activity;
+    	AppSettings.clipboardSyncDur = e.getValue();
+        ClipbrdSyncAct act = activity;
         // Any value change stops a running sync, so the button is refreshed afterwards.
         AppSettings.stopClipSync();
-        act1.updateSyncButton();
+        act.updateSyncButton();
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.landavio.ctrl.IntEditor;
 
-final class ClipbrdSyncSecondButtonListener implements View.OnClickListener {
+final class ClipbrdSyncSizeDefaultListener implements View.OnClickListener {
  final ClipbrdSyncAct activity;
  private final IntEditor editor; 
 
  
- ClipbrdSyncSecondButtonListener(ClipbrdSyncAct activity, IntEditor editor){
+ ClipbrdSyncSizeDefaultListener(ClipbrdSyncAct activity, IntEditor editor){
 		this.activity = activity;
 		this.editor = editor;
 	}
@@ -17,7 +17,7 @@ final class ClipbrdSyncSecondButtonListener implements View.OnClickListener {
 	public final void onClick(View v)
     {
 		// Restores the default (shown and kept), then stops sync and refreshes the button, as a value edit does.
-		editor.setValue(AppSettings.clipboardSyncSize = AppSettings.clipSyncDefault2);
+		editor.setValue(AppSettings.clipboardSyncSize = AppSettings.clipSyncDefaultSize);
         ClipbrdSyncAct act = activity;
         AppSettings.stopClipSync();
         act.updateSyncButton();

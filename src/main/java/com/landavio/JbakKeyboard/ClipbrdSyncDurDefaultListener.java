@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.landavio.ctrl.IntEditor;
 
-final class ClipbrdSyncFirstButtonListener implements View.OnClickListener {
+final class ClipbrdSyncDurDefaultListener implements View.OnClickListener {
  final ClipbrdSyncAct activity;
  private final IntEditor editor; 
 
  
- ClipbrdSyncFirstButtonListener(ClipbrdSyncAct activity, IntEditor editor){
+ ClipbrdSyncDurDefaultListener(ClipbrdSyncAct activity, IntEditor editor){
 		this.activity = activity;
 		this.editor = editor;
 	}
@@ -17,7 +17,7 @@ final class ClipbrdSyncFirstButtonListener implements View.OnClickListener {
 	public final void onClick(View v)
     {
 		// Restores the default (shown and kept), then stops sync and refreshes the button, as a value edit does.
-		editor.setValue(AppSettings.clipboardSyncDur = AppSettings.clipSyncDefault1);
+		editor.setValue(AppSettings.clipboardSyncDur = AppSettings.clipSyncDefaultDur);
         ClipbrdSyncAct act = activity;
         AppSettings.stopClipSync();
         act.updateSyncButton();
