@@ -1,5 +1,6 @@
 package com.landavio.JbakKeyboard;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -68,14 +69,13 @@ final class GestureCreateClickListener
                     button.setBackgroundColor( 0xffff00ff );
                     button.setTextColor( 0xff000000 );
                     activity.editPanel.addView(button);
-                    Button button1 = new Button( activity );
-                    button1.setText( R.string.help );
-                    LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams( 300, activity.rowHeight );
-                    // 1 is Gravity.CENTER_HORIZONTAL.
-                    layoutparams1.gravity = 1;
-                    button1.setLayoutParams( layoutparams1 );
-                    button1.setOnClickListener( new GestureHelpClickListener( activity ));
-                    activity.editPanel.addView( button1 );
+                    Button helpButton = new Button( activity );
+                    helpButton.setText( R.string.help );
+                    LinearLayout.LayoutParams helpParams = new LinearLayout.LayoutParams( 300, activity.rowHeight );
+                    helpParams.gravity = Gravity.CENTER_HORIZONTAL;
+                    helpButton.setLayoutParams( helpParams );
+                    helpButton.setOnClickListener( new GestureHelpClickListener( activity ));
+                    activity.editPanel.addView( helpButton );
                     TextView textview = new TextView( activity );
                     textview.setText( R.string.gc_type );
                     activity.editPanel.addView( textview, linearlayout_layoutparams );
@@ -91,28 +91,26 @@ final class GestureCreateClickListener
                     activity.dirSpinner.setAdapter( arrayadapter );
                     activity.dirSpinner.setOnItemSelectedListener( new GestureKeyItemSelectedListener( activity ));
                     activity.editPanel.addView( activity.dirSpinner, linearlayout_layoutparams );
-                    TextView textview1 = new TextView( activity );
-                    textview1.setText( R.string.gc_action );
-                    activity.editPanel.addView( textview1, linearlayout_layoutparams );
+                    TextView actionLabel = new TextView( activity );
+                    actionLabel.setText( R.string.gc_action );
+                    activity.editPanel.addView( actionLabel, linearlayout_layoutparams );
                     String as[] = AppSettings.toStringArray( AppSettings.getActions() );
-                    Button button2 = new Button( GestureCreateAct.inst );
-                    button2.setBackgroundResource( android.R.drawable.btn_dropdown );
-                    // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT (16 | 3).
-                    button2.setGravity(19);
-                    button2.setOnClickListener( new ActionPickListener( activity, as, button2 ));
+                    Button actionButton = new Button( GestureCreateAct.inst );
+                    actionButton.setBackgroundResource( android.R.drawable.btn_dropdown );
+                    actionButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+                    actionButton.setOnClickListener( new ActionPickListener( activity, as, actionButton ));
                     // The first action is shown initially. An empty action list makes as[0] throw.
-                    button2.setText(as[0]);
-                    activity.editPanel.addView(button2, linearlayout_layoutparams);
-                    TextView textview2 = new TextView( activity );
-                    textview2.setText( R.string.gesture_tv2 );
-                    activity.editPanel.addView(textview2, linearlayout_layoutparams);
+                    actionButton.setText(as[0]);
+                    activity.editPanel.addView(actionButton, linearlayout_layoutparams);
+                    TextView keyLabel = new TextView( activity );
+                    keyLabel.setText( R.string.gesture_tv2 );
+                    activity.editPanel.addView(keyLabel, linearlayout_layoutparams);
                     activity.keyEdit = new EditText( activity );
                     activity.keyEdit.setLines( 2 );
                     activity.keyEdit.requestFocus();
                     AppSettings.showKeyboard();
                     activity.editPanel.addView( activity.keyEdit, linearlayout_layoutparams );
-                    // 0 is View.VISIBLE.
-                    activity.editPanel.setVisibility( 0 );
+                    activity.editPanel.setVisibility( View.VISIBLE );
                 } else
                 {
                     GestureInfo f1;
