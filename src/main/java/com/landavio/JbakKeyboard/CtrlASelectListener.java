@@ -10,17 +10,17 @@ import android.widget.EditText;
             this.activity = activity;
         }
         @Override
-        public final boolean onKey (View arg0, int arg1, KeyEvent arg2) {
+        public final boolean onKey (View view, int keyCode, KeyEvent event) {
             boolean selectCtrlA = false;
-            if (arg2.getAction () == KeyEvent.ACTION_DOWN && !AppSettings.isHardwareKeyboard () && arg2.isCtrlPressed()) {
-                switch (arg1) {
+            if (event.getAction () == KeyEvent.ACTION_DOWN && !AppSettings.isHardwareKeyboard () && event.isCtrlPressed()) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_A:
                         selectCtrlA = true;
                         break;
                 }
             }
             if (selectCtrlA == true) {
-                EditText v = (EditText) arg0;
+                EditText v = (EditText) view;
                 if (v != null) {
                     v.selectAll ();
                     return true;
