@@ -34,7 +34,7 @@ final class ActionPickCallback extends DialogCallback {
 		button.setText(choices[selected]);
 		int result = 0;
 		try {
-			IntPoint action = (IntPoint)AppSettings.gestureActions.get(selected);
+			IntPoint action = AppSettings.gestureActions.get(selected);
 			// The y field holds the action code; codes other than the two below need no extra
 			// input and return 0.
 			int action_id = action.y;

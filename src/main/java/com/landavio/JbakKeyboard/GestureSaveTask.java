@@ -24,7 +24,7 @@ final class GestureSaveTask
         ArrayList arraylist = new ArrayList();
         for( int i = 0; i < AppSettings.gestures.size(); i++ )
         {
-            arraylist.add( ( GestureInfo )AppSettings.gestures.get( i ));
+            arraylist.add( AppSettings.gestures.get( i ));
         }
         AppSettings.gestures.size();
         SharedPreferences sharedpreferences = AppSettings.getPreferences( GestureCreateAct.inst );

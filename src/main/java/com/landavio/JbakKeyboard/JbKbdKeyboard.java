@@ -231,7 +231,7 @@ public class JbKbdKeyboard extends Keyboard {
             if (key.altCode == -1) continue;
             for (int val : key.codes) {
                 if (key.altCode == code) {
-                    return (JbKbdKey) key;
+                    return key;
                 }
             }
         }

@@ -72,7 +72,7 @@ public final class KeyboardDescriptor {
 		int matchIndex = -1;
 		int max = recent.size();
 		for (int i = 0; i < max; i++) {
-			JbKbdKeyboard r = (JbKbdKeyboard)recent.get(i);
+			JbKbdKeyboard r = recent.get(i);
 			if (r.definition.path
 					.compareTo(k.definition.path) == 0) {
 				matchIndex = i;
@@ -96,7 +96,7 @@ public final class KeyboardDescriptor {
 			return null;
 		int max = recent.size();
 		for (int i = 0; i < max; i++) {
-			JbKbdKeyboard keyboard = (JbKbdKeyboard)recent.get(i);
+			JbKbdKeyboard keyboard = recent.get(i);
 			if (keyboard.definition.path
 					.compareTo(path) != 0)
 				continue;

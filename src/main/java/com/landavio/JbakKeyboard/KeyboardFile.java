@@ -143,10 +143,10 @@ public final class KeyboardFile {
 	public final KeyboardFile applyPending() {
 		int max = pendingOptions.size();
 		for (int i = 0; i < max; i++) {
-			KeyAttributes ka = (KeyAttributes)pendingOptions.get(i);
+			KeyAttributes ka = pendingOptions.get(i);
 			ArrayList <KeyAttributes> vals = settings;
 			for (int j = 0; j < vals.size(); j++) {
-				KeyAttributes kb = (KeyAttributes)vals.get(j);
+				KeyAttributes kb = vals.get(j);
 				if (ka.left == kb.left)
 					vals.remove(j--);
 			}
@@ -178,7 +178,7 @@ public final class KeyboardFile {
 		int max = optionList.size();
 
 		for (int i = 0; i < max; i++) {
-			optionSpec = (KeyAttributes)optionList.get(i);
+			optionSpec = optionList.get(i);
 			if (optionCode == optionSpec.left) {
 				result = optionSpec.top;
 				break;
@@ -200,7 +200,7 @@ public final class KeyboardFile {
 		int matchIndex = -1;
 		int max = recentFiles.size();
 		for (int i = 0; i < max; i++) {
-			KeyboardFile r = (KeyboardFile)recentFiles.get(i);
+			KeyboardFile r = recentFiles.get(i);
 			if (r.path.compareTo(keyboard.path) == 0) {
 				matchIndex = i;
 				break;
@@ -221,7 +221,7 @@ public final class KeyboardFile {
 			return null;
 		int max = recentFiles.size();
 		for (int i = 0; i < max; i++) {
-			KeyboardFile keyboard = (KeyboardFile)recentFiles.get(i);
+			KeyboardFile keyboard = recentFiles.get(i);
 			if (keyboard.path.compareTo(path) == 0) {
 				return keyboard;
 			}
