@@ -18,9 +18,8 @@ final class ClipbrdSyncCntDefaultListener implements View.OnClickListener {
     {
 		// Restores the default (shown and kept), then stops sync and refreshes the button, as a value edit does.
 		editor.setValue(AppSettings.clipboardSyncCnt = AppSettings.clipSyncDefaultCnt);
-        ClipbrdSyncAct act1 = activity;
         AppSettings.stopClipSync();
-        act1.updateSyncButton();
+        activity.updateSyncButton();
     }
 
 }

@@ -13,9 +13,8 @@ final class ClipbrdSyncCntValueListener implements IntEditorListener {
     public final void onValueChanged(IntEditor e)
     {
     	AppSettings.clipboardSyncCnt = e.getValue();
-        ClipbrdSyncAct act1 = activity;
         // Any value change stops a running sync, so the button is refreshed afterwards.
         AppSettings.stopClipSync();
-        act1.updateSyncButton();
+        activity.updateSyncButton();
     }
 }
