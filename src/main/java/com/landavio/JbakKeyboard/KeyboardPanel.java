@@ -188,8 +188,8 @@ public final class KeyboardPanel
 						textView.setTextColor(Color.BLACK);
 						if (mainTypeface != null)
                             textView.setTypeface(mainTypeface);
-						int i2=textButton.codePointAt(i);
-						String s=new String(Character.toChars(i2));
+						int codePoint=textButton.codePointAt(i);
+						String s=new String(Character.toChars(codePoint));
 						textView.setText(String.valueOf(s));
 						
 						int k_len=s.length();	
