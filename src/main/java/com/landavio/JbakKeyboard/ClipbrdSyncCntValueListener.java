@@ -3,21 +3,18 @@ package com.landavio.JbakKeyboard;
 import com.landavio.ctrl.IntEditor;
 import com.landavio.ctrl.IntEditorListener;
 
-final class ClipbrdSyncSecondValueListener implements IntEditorListener {
+final class ClipbrdSyncCntValueListener implements IntEditorListener {
  final ClipbrdSyncAct activity;
  
- ClipbrdSyncSecondValueListener(ClipbrdSyncAct activity){
+ ClipbrdSyncCntValueListener(ClipbrdSyncAct activity){
 		this.activity = activity;
 	}
-
 	@Override
     public final void onValueChanged(IntEditor e)
     {
-    	AppSettings.clipboardSyncSize = e.getValue();
-        ClipbrdSyncAct act = activity;
+    	AppSettings.clipboardSyncCnt = e.getValue();
         // Any value change stops a running sync, so the button is refreshed afterwards.
         AppSettings.stopClipSync();
-        act.updateSyncButton();
+        activity.updateSyncButton();
     }
-
 }

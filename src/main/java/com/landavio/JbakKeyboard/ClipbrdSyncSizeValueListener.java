@@ -3,20 +3,21 @@ package com.landavio.JbakKeyboard;
 import com.landavio.ctrl.IntEditor;
 import com.landavio.ctrl.IntEditorListener;
 
-final class ClipbrdSyncFirstValueListener implements IntEditorListener {
+final class ClipbrdSyncSizeValueListener implements IntEditorListener {
  final ClipbrdSyncAct activity;
  
- ClipbrdSyncFirstValueListener(ClipbrdSyncAct activity){
+ ClipbrdSyncSizeValueListener(ClipbrdSyncAct activity){
 		this.activity = activity;
 	}
 
 	@Override
     public final void onValueChanged(IntEditor e)
     {
-    	AppSettings.clipboardSyncDur = e.getValue();
+    	AppSettings.clipboardSyncSize = e.getValue();
         ClipbrdSyncAct act = activity;
         // Any value change stops a running sync, so the button is refreshed afterwards.
         AppSettings.stopClipSync();
         act.updateSyncButton();
     }
+
 }

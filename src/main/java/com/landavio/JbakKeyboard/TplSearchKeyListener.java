@@ -6,19 +6,19 @@ import android.widget.EditText;
 
 import com.landavio.Dialog.DialogHelper;
 
-final class EnterKeyListener2 implements View.OnKeyListener {
+final class TplSearchKeyListener implements View.OnKeyListener {
    final TplEditorAct activity;
    private final EditText text;
 
-   EnterKeyListener2(TplEditorAct editor, EditText editableText) {
+   TplSearchKeyListener(TplEditorAct editor, EditText editableText) {
       this.activity = editor;
       this.text = editableText;
    }
 
    public final boolean onKey(View v, int keyCode, KeyEvent event) {
-      // Key code 66 is Enter and action 0 is key-down, so the search runs once per press.
+      // Only the key-down of Enter counts, so the search runs once per press.
       // Returning false lets the field still receive the key.
-      if(event.getAction() == 0 && keyCode == 66) {
+      if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
          this.activity.text = this.text.getText().toString();
          this.activity.findText(this.activity.text, true);
          if(DialogHelper.dialog != null) {
