@@ -1,5 +1,6 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 final class ActionNameCallback extends DialogCallback {
@@ -15,7 +16,7 @@ final class ActionNameCallback extends DialogCallback {
 	public final int invoke(Object resultCode, Object extra) {
 		// Only result -1 stores the typed text as functionName; any other result leaves it
 		// unchanged.
-		if ((Integer)resultCode == -1) {
+		if ((Integer)resultCode == DialogInterface.BUTTON_POSITIVE) {
 			activity.functionName = nameField.getText().toString();
 		}
 		return 0;

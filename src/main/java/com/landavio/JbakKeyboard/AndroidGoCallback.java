@@ -1,5 +1,7 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
+
 final class AndroidGoCallback extends DialogCallback {
     
     final Quick_setting_act activity;
@@ -10,7 +12,7 @@ final class AndroidGoCallback extends DialogCallback {
 
     @Override
     public final int invoke(Object arg1, Object arg2) {
-        if ((Integer) arg1 == -1) {
+        if ((Integer) arg1 == DialogInterface.BUTTON_POSITIVE) {
             App.settings.putString("androidGo", "1");
         } else {
             App.settings.putString("androidGo", "2");

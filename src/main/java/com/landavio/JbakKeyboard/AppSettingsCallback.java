@@ -1,5 +1,6 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,7 +15,7 @@ final class AppSettingsCallback extends DialogCallback {
     @Override
     public final int invoke(Object arg1, Object arg2) {
         switch ((Integer) arg1) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));

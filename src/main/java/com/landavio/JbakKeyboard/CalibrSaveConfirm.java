@@ -1,5 +1,7 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
+
 final class CalibrSaveConfirm extends DialogCallback
 {
   final SetKbdActivity activity;
@@ -16,7 +18,7 @@ final class CalibrSaveConfirm extends DialogCallback
   {
     // Result -1 saves with the mode given at construction. Otherwise manual mode restarts the test
     // text at its first character, and automatic mode leaves the screen.
-    if (((Integer)which).intValue() == -1)
+    if (((Integer)which).intValue() == DialogInterface.BUTTON_POSITIVE)
     {
       this.activity.saveCalibration(false, this.mode);
     }

@@ -1,5 +1,7 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
+
 final class CandViewResetTask extends DialogCallback{
 
 	final CandView view;
@@ -11,7 +13,7 @@ final class CandViewResetTask extends DialogCallback{
 	}
 	@Override
 	public int invoke(Object arg1, Object arg2) {
-        if (((Integer)arg1).intValue() == -1) {
+        if (((Integer)arg1).intValue() == DialogInterface.BUTTON_POSITIVE) {
         	int iFor = 0;
             // On -1, sets usageIndex entries 0 to 999 to -1, then zeroes every usage count and
             // resets the total and the changed flag.

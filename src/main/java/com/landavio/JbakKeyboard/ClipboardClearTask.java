@@ -1,5 +1,7 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
+
 final class ClipboardClearTask extends DialogCallback{
 
 	final MenuCommandHandler owner;
@@ -13,7 +15,7 @@ final class ClipboardClearTask extends DialogCallback{
 	public int invoke(Object arg1, Object arg2) {
 		
 		// Only a result of -1 deletes every clipboard row and resets the keyboard state.
-		if (((Integer)arg1).intValue() == -1)
+		if (((Integer)arg1).intValue() == DialogInterface.BUTTON_POSITIVE)
 		{
 			AppSettings.getDatabase().execSql("DELETE FROM tClipbrd");
 			Macros.restoreKeyboard();

@@ -1,5 +1,6 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
 import com.landavio.Dialog.AlertDialogBuilder;
 
 /**
@@ -18,7 +19,7 @@ final class ColorDialogCallback extends DialogCallback {
     @Override
     public final int invoke(Object par1, Object par2) {
         // Only -1 saves, closes the dialog and finishes the activity.
-        if ((Integer)par1 == -1) {
+        if ((Integer)par1 == DialogInterface.BUTTON_POSITIVE) {
             this.activity.saveSettings();
             this.dialog.dismiss();
             this.activity.finish();

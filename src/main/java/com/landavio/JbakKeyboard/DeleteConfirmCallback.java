@@ -1,5 +1,7 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
+
 final class DeleteConfirmCallback
         extends DialogCallback
 {
@@ -16,12 +18,12 @@ final class DeleteConfirmCallback
         int i = ( ( Integer )obj ).intValue();
         // -1 leaves delete mode and opens the gesture. -3, the neutral code, opens it while
         // staying in delete mode. Other results do nothing.
-        if( i == -1 )
+        if( i == DialogInterface.BUTTON_POSITIVE )
         {
             owner.activity.deleteMode = false;
             owner.activity.openGesture();
         }
-        if( i == -3 )
+        if( i == DialogInterface.BUTTON_NEUTRAL )
         {
             owner.activity.openGesture();
         }

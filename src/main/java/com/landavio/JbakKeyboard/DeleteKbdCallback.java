@@ -1,5 +1,6 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ final class DeleteKbdCallback extends DialogCallback
   {
     int i = ((Integer)which).intValue();
     // Only result -1 deletes; any other result leaves everything as is.
-    if (i == -1)
+    if (i == DialogInterface.BUTTON_POSITIVE)
     {
       ArrayList<KeyboardDescriptor> keyboards = AppSettings.listKeyboards(this.parent.activity.keyboardName);
       if ((keyboards.get(SetKbdActivity.keyboardIndex).path != null)

@@ -1,5 +1,6 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ final class EditDialogCallback
     {
         // Only result -1, the value of DialogInterface.BUTTON_POSITIVE, applies the edit. Any
         // other result leaves the cell as it was.
-        if( ( ( Integer )obj ).intValue() == -1 )
+        if( ( ( Integer )obj ).intValue() == DialogInterface.BUTTON_POSITIVE )
         {
             owner.activity.applyEdit( textView , editField );
         }

@@ -1,5 +1,7 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
+
 final class EditorDismissCallback extends DialogCallback {
    final TplEditorAct activity;
 
@@ -11,7 +13,7 @@ final class EditorDismissCallback extends DialogCallback {
    public final int invoke(Object buttonType, Object dlg) {
       // Saves only on the positive button. dataChanged is cleared and the editor exits for every
       // button, so other buttons discard edits.
-      if(((Integer)buttonType).intValue() == -1) {
+      if(((Integer)buttonType).intValue() == DialogInterface.BUTTON_POSITIVE) {
          this.activity.save();
       }
 

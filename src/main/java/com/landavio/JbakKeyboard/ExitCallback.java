@@ -1,5 +1,7 @@
 package com.landavio.JbakKeyboard;
 
+import android.content.DialogInterface;
+
 /**
  * Handles the answer of the exit dialog for the popup settings.
  */
@@ -15,12 +17,12 @@ final class ExitCallback extends DialogCallback {
     public final int invoke(Object par1, Object par2) {
         // -1 saves then closes; -3 closes without saving; any other value leaves the screen and
         // dialog flag as they are.
-        if ((Integer)par1 == -1) {
+        if ((Integer)par1 == DialogInterface.BUTTON_POSITIVE) {
             this.settings.saveSettings();
             this.settings.finish();
             AppSettings.setBusy(false);
         }
-        if ((Integer)par1 == -3) {
+        if ((Integer)par1 == DialogInterface.BUTTON_NEUTRAL) {
             this.settings.finish();
             AppSettings.setBusy(false);
         }
