@@ -779,38 +779,38 @@ public final class Macros
                                 clearSearchButton();
                                 showIt = true;
                             } else {
-                                int f1 = skin.getOption(11);
-                                int f2 = skin.getOption(12);
-                                boolean b1 = ThemeUtils.isDarkColor(f1);
-                                boolean b2 = ThemeUtils.isDarkColor(f2);
-                                b1 = !b1;
-                                b2 = !b2;
-                                f1 = Color.DKGRAY;
-                                f2 = Color.WHITE;
-                                if (!b1 && !b2) {
-                                    f1 = Color.DKGRAY;
-                                    f2 = Color.WHITE;
-                                } else if (b1 && !b2) {
-                                    f1 = Color.DKGRAY;
-                                    f2 = Color.WHITE;
-                                } else if (b1) {
-                                    f1 = Color.LTGRAY;
-                                    f2 = Color.BLACK;
+                                int backColor = skin.getOption(11);
+                                int textColor = skin.getOption(12);
+                                boolean backLight = ThemeUtils.isDarkColor(backColor);
+                                boolean textLight = ThemeUtils.isDarkColor(textColor);
+                                backLight = !backLight;
+                                textLight = !textLight;
+                                backColor = Color.DKGRAY;
+                                textColor = Color.WHITE;
+                                if (!backLight && !textLight) {
+                                    backColor = Color.DKGRAY;
+                                    textColor = Color.WHITE;
+                                } else if (backLight && !textLight) {
+                                    backColor = Color.DKGRAY;
+                                    textColor = Color.WHITE;
+                                } else if (backLight) {
+                                    backColor = Color.LTGRAY;
+                                    textColor = Color.BLACK;
                                 } else {
-                                    f1 = Color.DKGRAY;
-                                    f2 = Color.WHITE;
+                                    backColor = Color.DKGRAY;
+                                    textColor = Color.WHITE;
                                 }
                                 ViewStyler.setIconText(searchButton, "");
-                                int r1 = skin.getOption(16);
-                                if (r1 == 12345678) {
-                                    r1 = 4;
+                                int insetX = skin.getOption(16);
+                                if (insetX == 12345678) {
+                                    insetX = 4;
                                 }
-                                int r2 = skin.getOption(16);
-                                if (r2 == 12345678) {
-                                    r2 = 4;
+                                int insetY = skin.getOption(16);
+                                if (insetY == 12345678) {
+                                    insetY = 4;
                                 }
-                                searchButton.setBackground(ThemeColors.createBackground(f1, f1, r1, r2));
-                                searchButton.setTextColor(f2);
+                                searchButton.setBackground(ThemeColors.createBackground(backColor, backColor, insetX, insetY));
+                                searchButton.setTextColor(textColor);
                                 showIt = true;
                             }
                         } else {

@@ -10,31 +10,31 @@ import android.widget.TextView;
  * click handling can still run.
  */
 final class ScrollClickListener implements View.OnLongClickListener {
-    final KeyboardScrollPanel self;
+    final KeyboardScrollPanel panel;
 
-    ScrollClickListener(KeyboardScrollPanel refScrollPanel) {
-        this.self = refScrollPanel;
+    ScrollClickListener(KeyboardScrollPanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public final boolean onLongClick(View view) {
         boolean consumed = true;
         // Any open dialog is closed before the action, whichever id was pressed.
-        if(self.dialog != null) {
-            self.dialog.dismiss();
+        if(panel.dialog != null) {
+            panel.dialog.dismiss();
         }
 
         int id = view.getId();
         switch (id){
             case 1001: {
-                if(self.verticalLayout) {
-                    self.leftScroll = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_left);
+                if(panel.verticalLayout) {
+                    panel.leftScroll = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_left);
                     // The extra 10000 overshoots the content so the view lands on its far end
                     // whatever its current size.
-                    self.leftScroll.scrollTo(0, self.leftScroll.getHeight() + 10000);
+                    panel.leftScroll.scrollTo(0, panel.leftScroll.getHeight() + 10000);
                 } else {
-                    self.topScroll = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_top);
-                    self.topScroll.scrollTo(self.topScroll.getWidth() + 10000, 0);
+                    panel.topScroll = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_top);
+                    panel.topScroll.scrollTo(panel.topScroll.getWidth() + 10000, 0);
                 }
                 break;
             }
@@ -50,52 +50,52 @@ final class ScrollClickListener implements View.OnLongClickListener {
                 break;
             }
             case 1003: {
-                if(self.verticalLayout) {
-                    self.scrollView = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_right);
-                    self.scrollView.scrollTo(0, self.scrollView.getHeight() + 10000);
+                if(panel.verticalLayout) {
+                    panel.scrollView = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_right);
+                    panel.scrollView.scrollTo(0, panel.scrollView.getHeight() + 10000);
                 } else {
-                    self.hScrollView = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_top);
-                    self.hScrollView.scrollTo(0, 0);
+                    panel.hScrollView = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_top);
+                    panel.hScrollView.scrollTo(0, 0);
                 }
                 break;
             }
             case 1004: {
-                self.scheduleRefresh(view);
+                panel.scheduleRefresh(view);
                 break;
             }
             case 1007: {
-                self.scheduleRefresh(view);
+                panel.scheduleRefresh(view);
                 break;
             }
             case 1008: {
-                self.scheduleRefresh(view);
+                panel.scheduleRefresh(view);
                 break;
             }
             case 1013: {
-                self.scheduleRefresh(view);
+                panel.scheduleRefresh(view);
                 break;
             }
             case 1014: {
-                if(self.verticalLayout) {
-                    self.leftScroll = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_left);
-                    self.leftScroll.scrollTo(0, 0);
+                if(panel.verticalLayout) {
+                    panel.leftScroll = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_left);
+                    panel.leftScroll.scrollTo(0, 0);
                 } else {
-                    self.hScrollView = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_bottom);
-                    self.hScrollView.scrollTo(self.hScrollView.getWidth() + 10000, 0);
+                    panel.hScrollView = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_bottom);
+                    panel.hScrollView.scrollTo(panel.hScrollView.getWidth() + 10000, 0);
                 }
                 break;
             }
             case 1019: {
-                self.scheduleRefresh(view);
+                panel.scheduleRefresh(view);
                 break;
             }
             case 1016: {
-                if(self.verticalLayout) {
-                    self.leftScroll = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_right);
-                    self.leftScroll.scrollTo(0, 0);
+                if(panel.verticalLayout) {
+                    panel.leftScroll = (ScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_scroll_right);
+                    panel.leftScroll.scrollTo(0, 0);
                 } else {
-                    self.topScroll = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_bottom);
-                    self.topScroll.scrollTo(0, 0);
+                    panel.topScroll = (HorizontalScrollView)KeyboardScrollPanel.rootView.findViewById(R.id.ks_hscroll_bottom);
+                    panel.topScroll.scrollTo(0, 0);
                 }
                 break;
             }
@@ -121,7 +121,7 @@ final class ScrollClickListener implements View.OnLongClickListener {
                 if(KeyboardScrollPanel.sessionState.special) {
                     value = KeyboardScrollPanel.altKeys[index];
                 } else {
-                    value = self.keys[index];
+                    value = panel.keys[index];
                 }
 
                 String[] altKeysVal;
@@ -178,7 +178,7 @@ final class ScrollClickListener implements View.OnLongClickListener {
                 }
 
                 if(KeyboardScrollPanel.sessionState.special) {
-                    self.setKeyMode(KeyboardScrollPanel.sessionState.special);
+                    panel.setKeyMode(KeyboardScrollPanel.sessionState.special);
                 }
 
                 // The changed altKeys list is saved with the session state on every successful
